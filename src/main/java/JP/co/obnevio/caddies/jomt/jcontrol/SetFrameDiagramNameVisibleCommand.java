@@ -1,0 +1,37 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+/**
+ * 図枠のプレゼンテーションにスタイルを設定するコマンドです.
+ * 図名の表示/非表示を設定します.
+ *
+ */
+public class SetFrameDiagramNameVisibleCommand extends SetVisibleCommand {
+
+    /**
+     * 表示状態を取得します.
+     * @param a_presentation 表示状態を取得するプレゼンテーション
+     * @return 表示状態
+     */
+    @Override
+    protected boolean isVisible(final IUPresentation a_presentation) {
+        return PresentationStyleUtil.getBooleanStyle(a_presentation, "frame.diagram_name_visibility");
+    }
+
+    /**
+     * 表示状態を適用します.
+     * @param a_presentation 表示状態を適用するプレゼンテーション
+     * @param a_visible 表示状態
+     */
+    @Override
+    protected void applyVisible(final IUPresentation a_presentation, final boolean a_visible) {
+        // The flag is stored as the string "true" or "false", the form getBooleanStyle reads back;
+        // the diagram is then notified so its listeners see the change.
+        a_presentation.addStyleMap("frame.diagram_name_visibility", String.valueOf(a_visible));
+        EntityStore.notifyDiagramChanged(a_presentation.getDiagram());
+    }
+
+}
