@@ -1,0 +1,48 @@
+package JP.co.obnevio.caddies.jomt.jsystem;
+
+/** The settings as code reads them: one store, the user's preferences over their defaults. */
+public class AppConfig {
+    public static final AppConfig properties = new AppConfig();
+    public static final AppConfig preferences = properties;
+
+    static UserPreferences store() {
+        if (AppContext.preferences == null) {
+            AppContext.preferences = new UserPreferences();
+        }
+        return AppContext.preferences;
+    }
+
+    public static String getString(String key) {
+        return store().getString(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return store().getFlag(key);
+    }
+
+    public static int getInt(String key) {
+        return store().getInt(key);
+    }
+
+    public static int getIntWithDefault(String key) {
+        return store().getIntWithDefault(key);
+    }
+
+    /** A secret such as a password; "" when unset. */
+    public static String getSecretString(String key) {
+        String value = store().getString(key);
+        return value == null ? "" : value;
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        store().setBoolean(key, value);
+    }
+
+    public static void setInt(String key, int value) {
+        store().setString(key, Integer.toString(value));
+    }
+
+    public static void setString(String key, String value) {
+        store().setString(key, value);
+    }
+}

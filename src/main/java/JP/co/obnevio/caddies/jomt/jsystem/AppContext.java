@@ -1,0 +1,44 @@
+package JP.co.obnevio.caddies.jomt.jsystem;
+
+import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
+import JP.co.obnevio.caddies.jomt.license.LicenseManager;
+import JP.co.obnevio.caddies.jomt.server.ServerManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BaseApplication;
+
+/** The program-wide context: settings, services and the running application. */
+public class AppContext {
+    public static UserPreferences preferences;
+    public static final AppConfig AppConfig = new AppConfig();
+    public static ServerManager serverManager;
+    public static SwingJomtWidgetFactory widgetFactory;
+    public static LicenseManager licenseManager;
+    public static BaseApplication application;
+    public static Map commandLog = new HashMap();
+    public static boolean initialized;
+    public static boolean buildServerMode;
+    static boolean commandLineMode;
+    private static boolean embedded;
+
+    public static void setEmbedded(boolean value) {
+        embedded = value;
+    }
+
+    public static boolean isEmbedded() {
+        return embedded;
+    }
+
+    /** A run without a display is a command-line run. */
+    public static boolean isCommandLineMode() {
+        return commandLineMode;
+    }
+
+    /** Floating licences come from a licence server, named by the preference license.server. */
+    public static boolean isLicenseServerMode() {
+        String server = preferences == null ? null : preferences.getString("license.server");
+        return server != null && !server.isEmpty();
+    }
+}

@@ -1,0 +1,53 @@
+package JP.co.obnevio.caddies.jomt.jsystem;
+
+import JP.co.obnevio.caddies.golf.util.PreferenceStore;
+import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
+import JP.co.obnevio.caddies.jomt.license.LicenseManager;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+
+/** The program's resources, edition and settings folders. */
+public class AppContext2 {
+    static final String RESOURCE = "/JP/co/obnevio/caddies/jomt/resource/";
+    private static final PreferenceStore systemResource = new PreferenceStore(RESOURCE + "SystemResource.properties");
+    private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
+
+    /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
+    public static void initialize() {
+        AppContext.commandLineMode = GraphicsEnvironment.isHeadless();
+        AppContext.widgetFactory = SwingJomtWidgetFactory.getInstance();
+        AppContext.licenseManager = new LicenseManager();
+    }
+
+    public static PreferenceStore getSystemResource() {
+        return systemResource;
+    }
+
+    public static PreferenceStore getPreferenceStore() {
+        return preferenceStore;
+    }
+
+    /** The edition letter: J, V, T, U, P, N, B, E or S. */
+    public static String getMode() {
+        return systemResource.getProperty("product.mode");
+    }
+
+    public static boolean isMac() {
+        return System.getProperty("os.name", "").startsWith("Mac");
+    }
+
+    public static boolean isPluginDisabledByDefault() {
+        return Boolean.parseBoolean(systemResource.getProperty("plugin.disabled_by_default"));
+    }
+
+    /** The settings folder of earlier versions. */
+    public static String getJudePropFolder() {
+        return System.getProperty("user.home") + File.separator + ".jomt";
+    }
+
+    /** The settings folder of this version, one per edition. */
+    public static String getAstahPropFolder() {
+        return getJudePropFolder() + File.separator + "edition_" + getMode();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+
+/** The running application; there is one per program. */
+public abstract class BaseApplication {
+    protected BaseApplication() {
+        AppContext.application = this;
+    }
+
+    public abstract boolean start(String[] args);
+}
