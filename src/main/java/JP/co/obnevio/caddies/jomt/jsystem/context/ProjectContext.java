@@ -1,0 +1,16 @@
+package JP.co.obnevio.caddies.jomt.jsystem.context;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+/** The project the window works on. */
+public final class ProjectContext {
+    private static Project currentProject;
+
+    public static Project getCurrentProject() {
+        return currentProject;
+    }
+
+    public static void setCurrentProject(Project project) {
+        currentProject = project;
+    }
+}

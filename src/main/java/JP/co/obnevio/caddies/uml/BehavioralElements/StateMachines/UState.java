@@ -1,0 +1,12 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
+
+import java.util.List;
+
+public interface UState extends UStateVertex {
+    /** The live list of the internal transitions, in display order. */
+    List getInternalTransition();
+
+    void addInternalTransition(UTransition transition);
+
+    void removeInternalTransition(UTransition transition);
+}

@@ -1,0 +1,23 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UStateImp extends UStateVertexImp implements UState {
+    private final List internalTransition = new ArrayList();
+
+    @Override
+    public List getInternalTransition() {
+        return internalTransition;
+    }
+
+    @Override
+    public void addInternalTransition(UTransition transition) {
+        internalTransition.add(transition);
+    }
+
+    @Override
+    public void removeInternalTransition(UTransition transition) {
+        internalTransition.remove(transition);
+    }
+}

@@ -1,0 +1,23 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UStateMachine extends UModelElementImp {
+    private final List transitions = new ArrayList();
+
+    /** The live list of the transitions this machine owns. */
+    public List getTransitions() {
+        return transitions;
+    }
+
+    public void addTransition(UTransition transition) {
+        transitions.add(transition);
+    }
+
+    public void removeTransition(UTransition transition) {
+        transitions.remove(transition);
+    }
+}

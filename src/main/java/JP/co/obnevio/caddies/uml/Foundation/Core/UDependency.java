@@ -1,0 +1,13 @@
+package JP.co.obnevio.caddies.uml.Foundation.Core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UDependency extends UModelElementImp {
+    private final List supplier = new ArrayList();
+
+    /** The live list of the UModelElements this dependency depends on. */
+    public List getSupplier() {
+        return supplier;
+    }
+}

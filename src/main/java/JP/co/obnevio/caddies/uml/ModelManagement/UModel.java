@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.uml.ModelManagement;
+
+/** The top package of a project's model. */
+public class UModel extends UPackageImp {
+}

@@ -1,0 +1,6 @@
+package JP.co.obnevio.caddies.uml.ModelManagement;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+
+public interface UPackage extends UNamespace {
+}

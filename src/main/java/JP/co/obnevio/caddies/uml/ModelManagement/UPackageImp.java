@@ -1,0 +1,6 @@
+package JP.co.obnevio.caddies.uml.ModelManagement;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespaceImp;
+
+public class UPackageImp extends UNamespaceImp implements UPackage {
+}
