@@ -93,8 +93,9 @@ public class EntityStore {
         prepareChange(x);
     }
 
-    public void add(StateEditable entity) {
-        if (root.addEntity(entity) && transaction != null && !transaction.removed.remove(entity)) {
+    /** Adds an entity, which must be a StateEditable; adding one the store holds does nothing. */
+    public void add(Object entity) {
+        if (root.addEntity((StateEditable) entity) && transaction != null && !transaction.removed.remove(entity)) {
             transaction.added.add(entity);
         }
     }

@@ -120,7 +120,7 @@ public class SimpleModelElement implements SimpleUml {
     /** Puts the parts this element owns back into the store. */
     public void validReferenceModel() {
         for (Object tv : model().getTaggedValues()) {
-            entityStore.add((UTaggedValue) tv);
+            entityStore.add(tv);
         }
     }
 
