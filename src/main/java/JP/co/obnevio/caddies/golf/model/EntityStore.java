@@ -22,11 +22,7 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.StateEditable;
 import javax.swing.undo.UndoableEditSupport;
 
-/**
- * Holds the entities of a project. Every edit runs between beginTransaction and commitTransaction;
- * prepareChange records an entity's state before it changes, so abortTransaction can restore every
- * entity changed, added or removed since begin, and each commit posts one undoable edit.
- */
+/** The entities of a project; edits run in transactions that abort restores and commit makes one undoable edit. */
 public class EntityStore {
     /** The store whose transaction is open; prepareChange records into it. */
     private static EntityStore inTransaction;

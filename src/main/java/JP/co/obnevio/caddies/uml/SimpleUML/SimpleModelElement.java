@@ -15,10 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Edits one model element in a store: each change is prepared in the store first, new elements
- * are added to it, and both ends of each link (namespace, stereotypes, tagged values) are set.
- */
+/** Edits one model element in a store, preparing each change and setting both ends of each link. */
 public class SimpleModelElement implements SimpleUml {
     protected EntityStore entityStore;
     private UElement element;

@@ -33,6 +33,7 @@ class SimpleTransitionTest {
 
     @Test
     void labelSetsTriggerGuardAndEffect() {
+        SimpleTransition st = (SimpleTransition) SimpleUmlUtil.getSimpleUml(t);
         st.setName("ev [g] / act");
         UEvent ev = t.getTrigger();
         UAction act = t.getEffect();
