@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.web.WebView;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JLayeredPane;
+
+import JP.co.obnevio.caddies.jomt.jview.initialOperation.javafx.InitialOperationController;
+
+/** The start page: a web view laid over the whole desktop of the main window. */
+public class WebViewPanel {
+    private final JDesktopPane desktop;
+    private JFXPanel panel;
+    private InitialOperationController controller;
+
+    public WebViewPanel(JDesktopPane desktop) {
+        this.desktop = desktop;
+    }
+
+    /** Call on the Swing thread. */
+    public void create() {
+        panel = new JFXPanel();
+        // The page is hidden and shown again; that must not end the FX runtime.
+        Platform.setImplicitExit(false);
+        panel.setSize(desktop.getSize());
+        desktop.add(panel, JLayeredPane.PALETTE_LAYER);
+        desktop.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                panel.setSize(desktop.getSize());
+            }
+        });
+        Platform.runLater(() -> {
+            WebView view = new WebView();
+            controller = new InitialOperationController(view);
+            panel.setScene(new Scene(view));
+        });
+    }
+
+    public void show() {
+        panel.setSize(desktop.getSize());
+        panel.setVisible(true);
+    }
+
+    public void hide() {
+        panel.setVisible(false);
+    }
+
+    /** Checks the connection again and loads the page it allows. */
+    public void reload() {
+        Platform.runLater(() -> controller.loadPage());
+    }
+}
