@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.uml.ModelManagement;
 
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
 
 /** A package that is also a classifier. */
-public class USubsystem extends UPackageImp implements UClassifier {
+public class USubsystem extends UClassifierImp implements UPackage {
 }

@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -82,6 +84,25 @@ public class SimpleModelElement implements SimpleUml {
         tv.setValue(new UExpression(value));
     }
 
+    /** Gives the element a new stereotype of this name. */
+    public void addStereotype(String name) {
+        UStereotype st = new UStereotype();
+        st.setNameString(name);
+        st.getExtendedElements().add(model());
+        entityStore.add(st);
+        EntityStore.prepareChange(model());
+        model().getStereotypes().add(st);
+    }
+
+    public void addConstraint(String text) {
+        UConstraint c = new UConstraint();
+        c.setNameString(text);
+        c.setConstrainedElement(model());
+        entityStore.add(c);
+        EntityStore.prepareChange(model());
+        model().getConstraints().add(c);
+    }
+
     public void removeTaggedValue(String tag) {
         UTaggedValue tv = model().getTaggedValue(tag);
         if (tv != null) {
@@ -102,7 +123,40 @@ public class SimpleModelElement implements SimpleUml {
         for (Object tv : new ArrayList<>(me.getTaggedValues())) {
             new SimpleTaggedValue(entityStore, (UTaggedValue) tv).remove();
         }
+        for (Object c : me.getConstraints()) {
+            entityStore.remove(c);
+        }
+        for (Object d : me.getClientDependencys().toArray()) {
+            removeDependency((UDependency) d);
+        }
+        for (Object d : me.getSupplierDependencys().toArray()) {
+            removeDependency((UDependency) d);
+        }
         entityStore.remove(element);
+    }
+
+    /** Makes client depend on supplier through a new dependency of this kind. */
+    UDependency addDependency(UDependency d, UModelElement client, UModelElement supplier) {
+        entityStore.add(d);
+        EntityStore.prepareChange(client);
+        EntityStore.prepareChange(supplier);
+        d.getClient().add(client);
+        d.getSupplier().add(supplier);
+        client.getClientDependencys().add(d);
+        supplier.getSupplierDependencys().add(d);
+        return d;
+    }
+
+    void removeDependency(UDependency d) {
+        for (Object c : d.getClient()) {
+            EntityStore.prepareChange(c);
+            ((UModelElement) c).getClientDependencys().remove(d);
+        }
+        for (Object s : d.getSupplier()) {
+            EntityStore.prepareChange(s);
+            ((UModelElement) s).getSupplierDependencys().remove(d);
+        }
+        new SimpleModelElement(entityStore, d).remove();
     }
 
     public void removeElementFromEntityStore() {

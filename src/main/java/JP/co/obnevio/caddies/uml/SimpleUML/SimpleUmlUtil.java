@@ -5,7 +5,12 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 /** Gives the editor that matches an element's type, working on the store set last. */
@@ -34,6 +39,21 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UAction) {
             return new SimpleAction(entityStore, (UAction) element);
+        }
+        if (element instanceof UClassifier) {
+            return new SimpleClassifier(entityStore, (UClassifier) element);
+        }
+        if (element instanceof UAttribute) {
+            return new SimpleAttribute(entityStore, (UAttribute) element);
+        }
+        if (element instanceof UOperation) {
+            return new SimpleOperation(entityStore, (UOperation) element);
+        }
+        if (element instanceof UAssociation) {
+            return new SimpleAssociation(entityStore, (UAssociation) element);
+        }
+        if (element instanceof UAssociationEnd) {
+            return new SimpleAssociationEnd(entityStore, (UAssociationEnd) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

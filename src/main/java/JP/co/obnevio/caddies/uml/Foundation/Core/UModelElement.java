@@ -31,4 +31,17 @@ public interface UModelElement extends UElement {
 
     /** The tagged value with this tag, or null. */
     UTaggedValue getTaggedValue(String tag);
+
+    /** The documentation of the element; "" when none. */
+    String getDefinition();
+
+    void setDefinition(String definition);
+
+    /** The live lists of the UDependencys this element is client or supplier of. */
+    List getClientDependencys();
+
+    List getSupplierDependencys();
+
+    /** The live list of UConstraint. */
+    List getConstraints();
 }

@@ -13,6 +13,10 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     private final List presentations = new ArrayList();
     private final List stereotypes = new ArrayList();
     private final List taggedValues = new ArrayList();
+    private String definition = "";
+    private final List clientDependencys = new ArrayList();
+    private final List supplierDependencys = new ArrayList();
+    private final List constraints = new ArrayList();
 
     @Override
     public UName getName() {
@@ -68,5 +72,30 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
             }
         }
         return null;
+    }
+
+    @Override
+    public String getDefinition() {
+        return definition;
+    }
+
+    @Override
+    public void setDefinition(String definition) {
+        this.definition = definition;
+    }
+
+    @Override
+    public List getClientDependencys() {
+        return clientDependencys;
+    }
+
+    @Override
+    public List getSupplierDependencys() {
+        return supplierDependencys;
+    }
+
+    @Override
+    public List getConstraints() {
+        return constraints;
     }
 }

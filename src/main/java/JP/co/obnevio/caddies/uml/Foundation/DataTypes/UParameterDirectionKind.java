@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.uml.Foundation.DataTypes;
+
+public enum UParameterDirectionKind {
+    IN, OUT, INOUT, RETURN
+}
