@@ -15,7 +15,7 @@ import javax.swing.JFrame;
 import unnamed.BaseCommand;
 import unnamed.ComponentHolder;
 import unnamed.FileTreeDialog;
-import unnamed.FileType;
+import unnamed.ExtensionFileType;
 import unnamed.MultiSelectionDialog;
 
 /**
@@ -46,7 +46,7 @@ public class ImportJavaFileCommand extends BaseCommand {
         try {
             // The tree starts at "/" and lists only files of the "java" type.
             MultiSelectionDialog diag = new FileTreeDialog(frame, "/");
-            diag.setFileType(new FileType("Java files", "java"));
+            diag.setFileType(new ExtensionFileType("Java files", "java"));
             diag.setTitle((AppContext2.getInstance()
                     .getString("ui.dialog.import_java.title")));
             diag.pack();

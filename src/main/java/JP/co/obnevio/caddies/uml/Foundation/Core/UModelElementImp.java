@@ -98,4 +98,10 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     public List getConstraints() {
         return constraints;
     }
+
+    /** The name, as lists and trees show the element. */
+    @Override
+    public String toString() {
+        return getNameString();
+    }
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.swing.JCheckBox;
+
+/** A check box of a dialog's options. */
+public class OptionCheckBox extends JCheckBox {
+    public OptionCheckBox(String label) {
+        super(label);
+    }
+}
