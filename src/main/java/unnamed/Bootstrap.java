@@ -6,6 +6,7 @@ public class Bootstrap {
         setDefault("org.slf4j.simpleLogger.defaultLogLevel", "info");
         setDefault("org.slf4j.simpleLogger.showDateTime", "true");
         setDefault("org.slf4j.simpleLogger.dateTimeFormat", "HH:mm:ss.SSS");
+        setDefault("java.net.useSystemProxies", "true");
     }
 
     private static void setDefault(String key, String value) {

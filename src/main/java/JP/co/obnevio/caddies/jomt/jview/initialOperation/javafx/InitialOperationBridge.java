@@ -8,16 +8,6 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 public class InitialOperationBridge {
 
     public void openProject( final String path ) {
-        SwingUtilities.invokeLater(() -> open(path));
-    }
-
-    // Reflective until AppContext.projectOpener is merged; then: AppContext.projectOpener.open(path, "")
-    private static void open( final String path ) {
-        try {
-            final Object opener = AppContext.class.getField("projectOpener").get(null);
-            opener.getClass().getMethod("open", String.class, String.class).invoke(opener, path, "");
-        } catch (final ReflectiveOperationException e) {
-            InitialOperationController.logger.error("cannot open {}", path, e);
-        }
+        SwingUtilities.invokeLater(() -> AppContext.projectOpener.open(path, ""));
     }
 }
