@@ -1,12 +1,10 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.golf.view.swing.SwingViewPeer;
-
 /**
  * ペアのインターフェイス。
  *
  */
-public interface ConvertSettingsPeer extends SwingViewPeer {
+public interface ConvertSettingsPeer {
 
     /**
      * 変換項目を読み込む。<br>

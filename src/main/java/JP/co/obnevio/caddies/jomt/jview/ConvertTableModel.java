@@ -34,7 +34,7 @@ public class ConvertTableModel extends TableModelBase{
 				int index = 0;
 				rows[cnt][index++] = Boolean.TRUE;	//変換するか否かのチェック
 				rows[cnt][index++] = name;			//名称
-				String type = (String)typeList.get(0);
+				String type = (String)typeList.get(cnt);
 				rows[cnt][index++] = type;			//元の型
 				if(isConvertibleType(type)){
 					//変換可能な型の場合は空にする

@@ -1,5 +1,9 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERRelationship;
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
@@ -37,6 +41,15 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);
+        }
+        if (element instanceof EREntity) {
+            return new SimpleEREntity(entityStore, (EREntity) element);
+        }
+        if (element instanceof ERAttribute) {
+            return new SimpleERAttribute(entityStore, (ERAttribute) element);
+        }
+        if (element instanceof ERRelationship || element instanceof ERSubtypeRelationship) {
+            return new SimpleERRelationship(entityStore, element);
         }
         return new SimpleModelElement(entityStore, element);
     }

@@ -1,4 +1,13 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class UClassifierImp extends UNamespaceImp implements UClassifier {
+    private final List structuralFeatures = new ArrayList();
+
+    @Override
+    public List getStructuralFeatures() {
+        return structuralFeatures;
+    }
 }

@@ -1,0 +1,57 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.er.exception.ERException;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jview.TableModelBase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+
+import java.util.Collections;
+
+/** Makes classes from the checked rows of a conversion table: a "Dest / name" row is attribute name of class Dest, a plain "Dest" row the class alone. */
+public final class ModelConverter {
+    private ModelConverter() {
+    }
+
+    public static void convert(JomtEntityStore store, UNamespace namespace, TableModelBase table) {
+        NameParser nameParser = new NameParser();
+        ComponentNameParser destinationParser = new ComponentNameParser();
+        StringTableData rows = new StringTableData();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (!table.isChecked(i)) {
+                continue;
+            }
+            String text = table.getRowName(i).trim();
+            String destination = destinationParser.parseName(text);
+            if (destination.trim().isEmpty()) {
+                throw new ERException("er.empty_name.message");
+            }
+            UClass cls = getClass(store, namespace, destination.trim());
+            String name = nameParser.extractName(text);
+            if (!name.isEmpty()) {
+                String[] row = {name, table.getConvertType(i)};
+                rows.addFirstRow(row);
+                UAttribute attribute = new SimpleAttribute(store).createAttribute(null, name);
+                AttributeEditorEntry entry = new AttributeEditorEntry(attribute, rows);
+                entry.setValues(row, rows.getFirstRows().length - 1);
+                entry.apply(store, Collections.singletonList(cls));
+            }
+        }
+    }
+
+    /** The class named name in namespace, made there if it has none. */
+    static UClass getClass(JomtEntityStore store, UNamespace namespace, String name) {
+        for (Object o : namespace.getOwnedElements()) {
+            if (o instanceof UClass && ((UClass) o).getNameString().equals(name)) {
+                return (UClass) o;
+            }
+        }
+        SimpleClass simple = new SimpleClass(store);
+        UClass cls = simple.createClass(namespace);
+        simple.setName(name);
+        return cls;
+    }
+}
