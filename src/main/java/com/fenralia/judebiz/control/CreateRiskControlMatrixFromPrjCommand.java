@@ -62,7 +62,7 @@ public class CreateRiskControlMatrixFromPrjCommand extends BaseCommand {
 					// The committing flag is raised only around endTransaction and lowered after
 					// it returns.
 					AppContext.ProjectOpener.setCommitting(true);
-					store.endTransaction();
+					store.commitTransaction();
 					AppContext.ProjectOpener.setCommitting(false);
 					return;
 				} catch (BadTransactionException exception) {

@@ -44,7 +44,7 @@ public class CreateRiskForSimpleStateCommand extends BaseCommand {
 				// The project's packageNum counter is read and then incremented, so a value of 7
 				// names this risk risk7 and leaves 8 for the next generated name.
 				simpleRisk.createRisk("risk"+ AppContext.ProjectContext.getCurrentProject().packageNum++, simpleState);
-				store.endTransaction();
+				store.commitTransaction();
 			} catch (BadTransactionException exception) {
 				ErrorReporter.showException(exception);
 				store.abortTransaction();

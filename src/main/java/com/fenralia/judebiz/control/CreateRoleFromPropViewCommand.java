@@ -39,7 +39,7 @@ public class CreateRoleFromPropViewCommand extends BaseCommand {
 					// 整形性保証
 					business.ensureWellFormed();
 					role.ensureWellFormed();
-					store.endTransaction();
+					store.commitTransaction();
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();

@@ -150,7 +150,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 				newPresentation.resize();
 				applyLabel(newPresentation);
 				if (useTransaction) {
-					store.endTransaction();
+					store.commitTransaction();
 				}
 				restoreSelectionTool(restoreSelection);
 				// done gets 0 only on this success path and 1 on every failure path.
@@ -241,7 +241,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 	 * made well-formed after each addition.
 	 */
 	private void createStereotypes(USimpleState state) {
-		String[] stereotypes = template.getStereotypes(templateIndex);
+		String[] stereotypes = template.getEntryNames(templateIndex);
 		for (int i = 0; i < stereotypes.length; i++) {
 			String name = stereotypes[i];
 			if (!"".equals(name)) {

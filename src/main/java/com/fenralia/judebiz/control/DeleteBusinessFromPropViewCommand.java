@@ -35,7 +35,7 @@ public class DeleteBusinessFromPropViewCommand extends BaseCommand {
 					// transaction.
 					store.beginTransaction();
 					((SimpleBusiness)SimpleUmlUtil.getSimpleUml(business)).remove();
-					store.endTransaction();
+					store.commitTransaction();
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();

@@ -31,7 +31,7 @@ public class DeleteEmployeeFromPropViewCommand extends BaseCommand {
 					// transaction.
 					store.beginTransaction();
 					((SimpleEmployee)SimpleUmlUtil.getSimpleUml(employee)).remove();
-					store.endTransaction();
+					store.commitTransaction();
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();

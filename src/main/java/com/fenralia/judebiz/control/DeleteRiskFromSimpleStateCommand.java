@@ -67,7 +67,7 @@ public class DeleteRiskFromSimpleStateCommand extends BaseCommand {
 				SimpleRisk simpleRisk = new SimpleRisk(store, targetRisk);
 				
 				simpleRisk.remove();
-				store.endTransaction();
+				store.commitTransaction();
 			} catch (BadTransactionException exception) {
 				ErrorReporter.showException(exception);
 				store.abortTransaction();

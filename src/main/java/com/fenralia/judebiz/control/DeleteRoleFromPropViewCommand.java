@@ -34,7 +34,7 @@ public class DeleteRoleFromPropViewCommand extends BaseCommand {
 					// Removal goes through the role's SimpleRole wrapper inside the transaction.
 					store.beginTransaction();
 					((SimpleRole)SimpleUmlUtil.getSimpleUml(role)).remove();
-					store.endTransaction();
+					store.commitTransaction();
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();

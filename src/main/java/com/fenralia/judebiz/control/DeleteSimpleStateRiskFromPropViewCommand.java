@@ -34,7 +34,7 @@ public class DeleteSimpleStateRiskFromPropViewCommand extends BaseCommand {
 					// Removal goes through the risk's SimpleRisk wrapper inside the transaction.
 					store.beginTransaction();
 					((SimpleRisk)SimpleUmlUtil.getSimpleUml(risk)).remove();
-					store.endTransaction();
+					store.commitTransaction();
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();

@@ -14,6 +14,8 @@ public class Project {
     public final JomtEntityStore doc;
     /** Numbers the default names of new attributes. */
     public int attributeNum;
+    /** Numbers the default names of new risks and roles. */
+    public int packageNum;
     /** Each committed transaction of doc is one edit here. */
     public final UndoManager undoManager = new UndoManager();
 

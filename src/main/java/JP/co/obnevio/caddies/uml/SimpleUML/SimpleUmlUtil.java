@@ -8,6 +8,11 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.Employee;
+import com.fenralia.judebiz.model.Risk;
+import com.fenralia.judebiz.model.Role;
+
 /** Gives the editor that matches an element's type, working on the store set last. */
 public final class SimpleUmlUtil {
     private static EntityStore entityStore;
@@ -37,6 +42,18 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);
+        }
+        if (element instanceof Business) {
+            return new SimpleBusiness(entityStore, (Business) element);
+        }
+        if (element instanceof Employee) {
+            return new SimpleEmployee(entityStore, (Employee) element);
+        }
+        if (element instanceof Role) {
+            return new SimpleRole(entityStore, (Role) element);
+        }
+        if (element instanceof Risk) {
+            return new SimpleRisk(entityStore, (Risk) element);
         }
         return new SimpleModelElement(entityStore, element);
     }

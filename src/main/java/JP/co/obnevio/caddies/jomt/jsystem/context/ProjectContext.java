@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jsystem.context;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 /** The project the window works on. */
 public final class ProjectContext {
@@ -12,5 +13,6 @@ public final class ProjectContext {
 
     public static void setCurrentProject(Project project) {
         currentProject = project;
+        SimpleUmlUtil.setEntityStore(project == null ? null : project.doc);
     }
 }

@@ -31,4 +31,7 @@ public interface UModelElement extends UElement {
 
     /** The tagged value with this tag, or null. */
     UTaggedValue getTaggedValue(String tag);
+
+    /** Throws UMLSemanticsException when a sibling of the same kind in its namespace has its name. */
+    void ensureWellFormed();
 }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +69,17 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
             }
         }
         return null;
+    }
+
+    @Override
+    public void ensureWellFormed() {
+        if (namespace == null || name.body.isEmpty()) {
+            return;
+        }
+        for (Object o : namespace.getOwnedElements()) {
+            if (o != this && o.getClass() == getClass() && name.body.equals(((UModelElement) o).getNameString())) {
+                throw new UMLSemanticsException("name_conflict.message");
+            }
+        }
     }
 }
