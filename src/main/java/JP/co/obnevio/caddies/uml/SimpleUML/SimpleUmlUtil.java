@@ -17,6 +17,11 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.Employee;
+import com.fenralia.judebiz.model.Risk;
+import com.fenralia.judebiz.model.Role;
+
 /** Gives the editor that matches an element's type, working on the store set last. */
 public final class SimpleUmlUtil {
     private static EntityStore entityStore;
@@ -31,6 +36,27 @@ public final class SimpleUmlUtil {
     public static SimpleUml getSimpleUml(UElement element) {
         if (element == null) {
             return null;
+        }
+        if (element instanceof EREntity) {
+            return new SimpleEREntity(entityStore, (EREntity) element);
+        }
+        if (element instanceof ERAttribute) {
+            return new SimpleERAttribute(entityStore, (ERAttribute) element);
+        }
+        if (element instanceof ERRelationship || element instanceof ERSubtypeRelationship) {
+            return new SimpleERRelationship(entityStore, element);
+        }
+        if (element instanceof Business) {
+            return new SimpleBusiness(entityStore, (Business) element);
+        }
+        if (element instanceof Employee) {
+            return new SimpleEmployee(entityStore, (Employee) element);
+        }
+        if (element instanceof Role) {
+            return new SimpleRole(entityStore, (Role) element);
+        }
+        if (element instanceof Risk) {
+            return new SimpleRisk(entityStore, (Risk) element);
         }
         if (element instanceof UTransition) {
             return new SimpleTransition(entityStore, (UTransition) element);
@@ -61,15 +87,6 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);
-        }
-        if (element instanceof EREntity) {
-            return new SimpleEREntity(entityStore, (EREntity) element);
-        }
-        if (element instanceof ERAttribute) {
-            return new SimpleERAttribute(entityStore, (ERAttribute) element);
-        }
-        if (element instanceof ERRelationship || element instanceof ERSubtypeRelationship) {
-            return new SimpleERRelationship(entityStore, element);
         }
         return new SimpleModelElement(entityStore, element);
     }
