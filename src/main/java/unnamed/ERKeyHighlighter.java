@@ -37,13 +37,13 @@ public class ERKeyHighlighter {
         // highlighted.
         clearHighlights();
         for (DiagramElement e : elements) {
-            if (e.getData() == null) {
+            if (e.getUserObject() == null) {
                 continue;
             }
-            if (!(e.getData() instanceof ElementWrapper)) {
+            if (!(e.getUserObject() instanceof ElementWrapper)) {
                 continue;
             }
-            UElement element = ((ElementWrapper)e.getData()).getElement();
+            UElement element = ((ElementWrapper)e.getUserObject()).getElement();
             if (element instanceof ERAttribute) {
                 Set linkedElements = collectLinkedElements((ERAttribute)element);
                 for (Object obj: linkedElements) {
@@ -217,7 +217,7 @@ public class ERKeyHighlighter {
 
             DiagramElement f = (DiagramElement) o;
 
-            ElementWrapper n = (ElementWrapper) f.getData();
+            ElementWrapper n = (ElementWrapper) f.getUserObject();
             if (n == null) {
                 continue;
             }

@@ -1429,7 +1429,7 @@ public class PresentationStyleUtil {
                 if (isPartitionItem(de)) {
                     continue;
                 }
-                Object ue = de.getModel();
+                Object ue = de.getUserObject();
                 if (isUniqueElement(ue, uniqueElements)) {
                     uniqueElements.add(ue);
                     result.add(obj);
@@ -1453,7 +1453,7 @@ public class PresentationStyleUtil {
 
     private static boolean isPartitionOwned(final DiagramElement de) {
         // The model must be an ElementWrapper or the cast throws.
-        ElementWrapper ew = (ElementWrapper) de.getModel();
+        ElementWrapper ew = (ElementWrapper) de.getUserObject();
         return ew.getElement() instanceof UPartition;
     }
 

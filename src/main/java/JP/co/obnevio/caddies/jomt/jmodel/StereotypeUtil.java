@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jutil.ProfileUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.StereotypeDisplayRule;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
-import JP.co.obnevio.caddies.jomt.jsystem.context.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
@@ -140,7 +140,7 @@ public class StereotypeUtil {
         List stereotypes = StereotypeUtil.getStereotypeLabels(modelElement);
         for (Iterator i = stereotypes.iterator(); i.hasNext();) {
             String stereotype = (String)i.next();
-            totalWidth = totalWidth + TextMeasure.getTextSize(font, stereotype);
+            totalWidth = totalWidth + TextMeasure.getTextWidth(font, stereotype);
         }
         return totalWidth;
     }

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
+import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 import JP.co.obnevio.caddies.jomt.server.ServerManager;
@@ -41,4 +43,8 @@ public class AppContext {
         String server = preferences == null ? null : preferences.getString("license.server");
         return server != null && !server.isEmpty();
     }
+
+    /** The main window and the current diagram view. */
+    public static final WindowContext WindowContext = JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext.getInstance();
+    public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
 }

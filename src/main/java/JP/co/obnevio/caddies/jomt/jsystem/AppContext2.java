@@ -6,12 +6,15 @@ import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.Properties;
 
 /** The program's resources, edition and settings folders. */
 public class AppContext2 {
     static final String RESOURCE = "/JP/co/obnevio/caddies/jomt/resource/";
     private static final PreferenceStore systemResource = new PreferenceStore(RESOURCE + "SystemResource.properties");
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
+    private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
+    private static final PreferenceStore stereotypes = new PreferenceStore(RESOURCE + "Stereotypes.properties");
 
     /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
     public static void initialize() {
@@ -49,5 +52,25 @@ public class AppContext2 {
     /** The settings folder of this version, one per edition. */
     public static String getAstahPropFolder() {
         return getJudePropFolder() + File.separator + "edition_" + getMode();
+    }
+
+    /** The texts and resource names of the user interface. */
+    public static PreferenceStore getResources() {
+        return resources;
+    }
+
+    /** The settings of the program itself. */
+    public static Properties getApplicationProperties() {
+        return systemResource.getProperties();
+    }
+
+    /** Which stereotypes may be drawn as icons, and as which. */
+    public static Properties getStereotypeProperties() {
+        return stereotypes.getProperties();
+    }
+
+    /** The viewer edition (V) only reads projects. */
+    public static boolean isReadOnly() {
+        return "V".equals(getMode());
     }
 }

@@ -1,5 +1,10 @@
 package JP.co.obnevio.caddies.jomt.jutil;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation;
+import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
 import java.text.Normalizer;
 
 /** Small helpers of the diagram editor. */
@@ -19,5 +24,70 @@ public class JomtUtilities {
 
     public static String normalizeToNFD(String text) {
         return Normalizer.normalize(text, Normalizer.Form.NFD);
+    }
+
+    /** Selects the whole text of an editor, so that typing replaces it. */
+    public static void setSelectedString(InlineEditor editor, Object owner) {
+        editor.getTextComponent().selectAll();
+    }
+
+    /** The texts edited in place that are tagged values name them by their tag, the wrapper's key. */
+    private static boolean hasKey(ElementWrapper ew, String tag) {
+        return tag.equals(ew.getKey());
+    }
+
+    public static boolean isDFDID(ElementWrapper ew) {
+        return hasKey(ew, "jude.dfd.id");
+    }
+
+    public static boolean isDFDOperator(ElementWrapper ew) {
+        return hasKey(ew, "jude.dfd.operator");
+    }
+
+    public static boolean isTransitionWeight(ElementWrapper ew) {
+        return hasKey(ew, "jude.uml.activityedge.weight");
+    }
+
+    public static boolean isRequirementID(ElementWrapper ew) {
+        return hasKey(ew, "jude.requirement.id");
+    }
+
+    public static boolean isRequirementText(ElementWrapper ew) {
+        return hasKey(ew, "jude.requirement.text");
+    }
+
+    /** The object node whose floating label p is, or null. */
+    private static IObjectFlowStatePresentation objectNodeOf(IUPresentation p) {
+        for (Object s : p == null ? java.util.List.of() : p.getServers()) {
+            if (s instanceof IObjectFlowStatePresentation) {
+                return (IObjectFlowStatePresentation) s;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isObjectNodeControl(IUPresentation p) {
+        IObjectFlowStatePresentation o = objectNodeOf(p);
+        return o != null && o.getControlPresentation() == p;
+    }
+
+    public static boolean isObjectNodeEffect(IUPresentation p) {
+        IObjectFlowStatePresentation o = objectNodeOf(p);
+        return o != null && o.getEffectPresentation() == p;
+    }
+
+    public static boolean isObjectNodeOrdering(IUPresentation p) {
+        IObjectFlowStatePresentation o = objectNodeOf(p);
+        return o != null && o.getOrderingPresentation() == p;
+    }
+
+    public static boolean isObjectNodeStream(IUPresentation p) {
+        IObjectFlowStatePresentation o = objectNodeOf(p);
+        return o != null && o.getStreamPresentation() == p;
+    }
+
+    public static boolean isObjectNodeUpperBound(IUPresentation p) {
+        IObjectFlowStatePresentation o = objectNodeOf(p);
+        return o != null && o.getUpperBoundPresentation() == p;
     }
 }

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -192,5 +193,11 @@ public class SimpleModelElement implements SimpleUml {
 
     protected void nullErrorMsg(Object linked, String role) {
         errors.add(role + " of " + linked + " is missing");
+    }
+
+    /** Detaches the element from a note that annotates it. */
+    public void removeAnnotatedElementInv(UComment comment) {
+        EntityStore.prepareChange(comment);
+        comment.getAnnotatedElements().remove(element);
     }
 }

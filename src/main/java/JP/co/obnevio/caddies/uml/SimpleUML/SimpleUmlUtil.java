@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
@@ -34,6 +35,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UAction) {
             return new SimpleAction(entityStore, (UAction) element);
+        }
+        if (element instanceof UComment) {
+            return new SimpleComment(entityStore, (UComment) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

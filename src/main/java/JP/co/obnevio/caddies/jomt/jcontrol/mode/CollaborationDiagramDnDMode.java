@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierRoleDnDCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
-import JP.co.obnevio.caddies.jomt.jsystem.common.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UArtifact;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -67,7 +67,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode {
         = new CreateClassifierRoleDnDCommand();
     command.setModelElements(modelElements);
     command.setDiagram(diagramView.getDiagram());
-    command.setLocation(getDropLocation(event));
+    command.setLocation(getDropPoint(event));
 
     performAction(new DndCommandAction(diagramView.getComponent(), 0,
         "CreateClassifierRoleDnD", command, 0));

@@ -268,7 +268,7 @@ public class DiagramMode extends JomtMode {
             return;
         }
         CanvasAutoScroller manager = new CanvasAutoScroller(view);
-        manager.scrollToPresentations(new IUPresentation[] { label });
+        manager.fitCanvasToPresentations(new IUPresentation[] { label });
     }
 
     /**
@@ -278,14 +278,14 @@ public class DiagramMode extends JomtMode {
     protected ModifyNameCommand createModifyNameCommand() {
         ModifyNameCommand command = null;
 
-        PreferenceStore store = AppContext2.getPreferences();
+        PreferenceStore store = AppContext2.getPreferenceStore();
         if (store != null) {
             try {
                 // The command class is named by the "jude.modify_name_manager" preference and
                 // needs a public no-argument constructor. Null is returned when there is no
                 // preference store or the class cannot be created.
                 command = (ModifyNameCommand) Class
-                    .forName(store.getString("jude.modify_name_manager"))
+                    .forName(store.getProperty("jude.modify_name_manager"))
                     .newInstance();
             } catch (Exception e) {
                 logger.error("error has occurred.", e);
@@ -631,7 +631,7 @@ public class DiagramMode extends JomtMode {
             return null;
         }
 
-        UCompositeState result = StateChartRegionUtil.findCompositeStateAt((UStateChartDiagram) diagramView
+        UCompositeState result = StateChartRegionUtil.findTopCompositeStateAt((UStateChartDiagram) diagramView
                 .getDiagram(), null, point);
 
         // Feedback is redrawn only when the found state differs by identity from the candidate.
@@ -991,7 +991,7 @@ public class DiagramMode extends JomtMode {
         if (selectionHandler == null) {
             selectionHandler = new CanvasAutoScroller(diagramView);
         }
-        selectionHandler.dispatchEvent(e, checkScroll, checkPointer, checkTree,
+        selectionHandler.autoScroll(e, checkScroll, checkPointer, checkTree,
                                             checkElement);
     }
 
@@ -1014,7 +1014,7 @@ public class DiagramMode extends JomtMode {
             selectionHandler = new CanvasAutoScroller(diagramView);
         }
 
-        selectionHandler.startAutoScroll(values, e);
+        selectionHandler.moveCanvasToPresentations(values, e);
     }
 
     /**

@@ -171,7 +171,7 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
     private double getAttributeTextWidth( IEREntityPresentation entity ) {
         List infos = entity.getAttributeInfos();
         String str = entity.getDummyDrawingAttrStr( (String[] )infos.get( 0 ));
-        return TextMeasure.measureText( entity.getFont(), str );
+        return TextMeasure.getTextWidth( entity.getFont(), str );
     }
 
 }

@@ -9,4 +9,7 @@ public interface UState extends UStateVertex {
     void addInternalTransition(UTransition transition);
 
     void removeInternalTransition(UTransition transition);
+
+    /** The live list of the classifiers-in-state that refer to this state. */
+    List getInStatesInv();
 }

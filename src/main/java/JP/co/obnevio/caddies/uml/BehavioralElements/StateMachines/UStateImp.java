@@ -5,6 +5,12 @@ import java.util.List;
 
 public class UStateImp extends UStateVertexImp implements UState {
     private final List internalTransition = new ArrayList();
+    private final List inStatesInv = new ArrayList();
+
+    @Override
+    public List getInStatesInv() {
+        return inStatesInv;
+    }
 
     @Override
     public List getInternalTransition() {

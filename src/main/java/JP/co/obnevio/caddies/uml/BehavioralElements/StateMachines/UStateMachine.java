@@ -7,6 +7,16 @@ import java.util.List;
 
 public class UStateMachine extends UModelElementImp {
     private final List transitions = new ArrayList();
+    private UState top;
+
+    /** The state that holds every vertex of the machine. */
+    public UState getTop() {
+        return top;
+    }
+
+    public void setTop(UState top) {
+        this.top = top;
+    }
 
     /** The live list of the transitions this machine owns. */
     public List getTransitions() {

@@ -5,6 +5,11 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import java.util.List;
 
 public interface UStateVertex extends UModelElement {
+    /** The composite state (or region) that holds it, or null. */
+    UCompositeState getContainer();
+
+    void setContainer(UCompositeState container);
+
     /** The live list of the transitions leaving this vertex. */
     List getOutgoings();
 

@@ -8,6 +8,17 @@ import java.util.List;
 public abstract class UStateVertexImp extends UModelElementImp implements UStateVertex {
     private final List outgoings = new ArrayList();
     private final List incomings = new ArrayList();
+    private UCompositeState container;
+
+    @Override
+    public UCompositeState getContainer() {
+        return container;
+    }
+
+    @Override
+    public void setContainer(UCompositeState container) {
+        this.container = container;
+    }
 
     @Override
     public List getOutgoings() {

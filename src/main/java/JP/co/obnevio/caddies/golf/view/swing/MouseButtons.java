@@ -1,0 +1,14 @@
+package JP.co.obnevio.caddies.golf.view.swing;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+/** Which mouse buttons an event has down. */
+public final class MouseButtons {
+    private MouseButtons() {
+    }
+
+    public static boolean isNoButtonDown(MouseEvent e) {
+        return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
+    }
+}

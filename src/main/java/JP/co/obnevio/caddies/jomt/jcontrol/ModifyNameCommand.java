@@ -1,0 +1,68 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+
+import unnamed.BaseCommand;
+
+/** Renames an element from the text edited in place, or sets the text of a label that shows no element. */
+public class ModifyNameCommand extends BaseCommand {
+    private boolean multiplicity;
+    private Object editSource;
+    private String newName;
+    private UModelElement modelElement;
+    private ILabelPresentation labelPresentation;
+
+    /** True when the edited text is a multiplicity rather than a name. */
+    public void setMultiplicity(boolean multiplicity) {
+        this.multiplicity = multiplicity;
+    }
+
+    /** The figure the edit started from. */
+    public void setEditSource(Object editSource) {
+        this.editSource = editSource;
+    }
+
+    public void setNewName(String newName) {
+        this.newName = newName;
+    }
+
+    public void setModelElement(UModelElement modelElement) {
+        this.modelElement = modelElement;
+    }
+
+    public void setLabelPresentation(ILabelPresentation labelPresentation) {
+        this.labelPresentation = labelPresentation;
+    }
+
+    @Override
+    public void execute() {
+        JomtEntityStore doc = ProjectContext.getCurrentProject().doc;
+        try {
+            if (useTransaction) {
+                doc.beginTransaction();
+            }
+            if (modelElement != null) {
+                SimpleUmlUtil.setEntityStore(doc);
+                ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(modelElement)).setName(newName);
+            } else if (labelPresentation != null) {
+                labelPresentation.setLabel(newName);
+            }
+            if (useTransaction) {
+                doc.commitTransaction();
+            }
+        } catch (BadTransactionException | RuntimeException e) {
+            if (useTransaction) {
+                doc.abortTransaction();
+            }
+            setResult(1);
+            ErrorReporter.showException(e);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+import java.util.List;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+/** A classifier box: name and compartments. */
+public interface IClassifierPresentation extends ILabelPresentation {
+    /** The bounds with the template-parameter box. */
+    Rectangle2d getBoundsRectWithParameter();
+
+    /** The interface presentations drawn with this one in the ball-and-socket notation. */
+    List getPartner();
+
+    /** True when relation is the only line on this presentation. */
+    boolean isPartnerWithRelationOnly(IBinaryRelationPresentation relation);
+
+    /** Takes this presentation off the diagram, leaving its lines be. */
+    void removeSelfOnly();
+}

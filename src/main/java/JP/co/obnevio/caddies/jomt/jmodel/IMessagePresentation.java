@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/** A message between activations; its servers are the activations. */
+public interface IMessagePresentation extends IBinaryRelationPresentation {
+}

@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/** A node. */
+public interface INodePresentation extends ILabelPresentation {
+}

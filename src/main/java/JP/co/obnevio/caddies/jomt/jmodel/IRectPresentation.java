@@ -1,0 +1,39 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+import java.util.List;
+
+/** A presentation drawn as a box. */
+public interface IRectPresentation extends IJomtPresentation {
+    Rectangle2d getRect();
+
+    void setLocation(Pnt2d p);
+
+    double getMinX();
+
+    double getMinY();
+
+    double getMaxX();
+
+    double getMaxY();
+
+    double getCenterX();
+
+    double getCenterY();
+
+    double getWidth();
+
+    double getHeight();
+
+    void setWidth(double width);
+
+    void setHeight(double height);
+
+    /** The presentations nested in this one. */
+    List<IUPresentation> getAllSubElements();
+
+    void addSubElement(IJomtPresentation p);
+}

@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/** A requirement. */
+public interface IRequirementPresentation extends IClassifierPresentation {
+}

@@ -1,0 +1,6 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/** The end mark of a lifeline. */
+public interface ITerminationPresentation extends IRectPresentation {
+    void setRelatedAp(IActivationPresentation activation);
+}

@@ -1,0 +1,31 @@
+package JP.co.obnevio.caddies.jomt.jsystem.context;
+
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+
+/** Sets the drawing options of a diagram view that its modes read. */
+public final class ShapePropertyWriter {
+    /** The shape of new lines: line, line_right_angle, curve or curve_right_angle. */
+    public static void setLineShape(DiagramView view, String shape) {
+        view.setProperty("line.shape", shape);
+    }
+
+    /** Whether the elements under the pointer show their icon buttons. */
+    public static void setIconButton(DiagramView view, boolean shown) {
+        view.setProperty("icon_button", shown);
+    }
+
+    /** Whether forks and joins of an activity diagram are placed apart from the partitions. */
+    public static void setSynchronizationIndependent(DiagramView view, boolean independent) {
+        view.setProperty("synchronization_independent", independent);
+    }
+
+    /** Whether a reply message is drawn with each new synchronous message. */
+    public static void setReturnMessageAutomatic(DiagramView view, boolean automatic) {
+        view.setProperty("return_message_automatic", automatic);
+    }
+
+    /** Whether the foreign-key chains of selected ER attributes are highlighted. */
+    public static void setERAttributeHighlight(DiagramView view, boolean highlight) {
+        view.setProperty("er_attribute_highlight", highlight);
+    }
+}

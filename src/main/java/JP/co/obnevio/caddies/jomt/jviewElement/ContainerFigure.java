@@ -1,0 +1,155 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
+import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RoundRectangle2D;
+
+import unnamed.DiagramElement;
+
+/** The figure of a box presentation, which may hold others: its shape by kind, with its texts. */
+public class ContainerFigure extends DiagramElement implements ElementView {
+    private final Component canvas;
+    private boolean overlayShown;
+
+    public ContainerFigure(ElementWrapper wrapper, Component canvas) {
+        super(wrapper);
+        this.canvas = canvas;
+    }
+
+    private IRectPresentation presentation() {
+        return (IRectPresentation) ((ElementWrapper) getUserObject()).getPresentation();
+    }
+
+    /** True when the presentation holds others. */
+    public boolean isContainerMode() {
+        return !presentation().getAllSubElements().isEmpty();
+    }
+
+    /** Marks the box as the place a drag would drop into. */
+    public void setOverlayShown(boolean shown) {
+        overlayShown = shown;
+    }
+
+    @Override
+    public void refresh() {
+        canvas.repaint();
+    }
+
+    @Override
+    public Rectangle2D getBounds() {
+        return presentation().getBoundsRect();
+    }
+
+    @Override
+    public void paint(Graphics2D g) {
+        IRectPresentation p = presentation();
+        if (!p.getVisibility()) {
+            return;
+        }
+        Rectangle2d r = p.getRect();
+        UModelElement model = p.getModel();
+        Shape shape = r;
+        String rectType = PresentationStyleUtil.getRectType(p);
+        if (model instanceof UUseCase || "oval".equals(rectType)) {
+            shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
+        } else if (p instanceof IStatePresentation || "round".equals(rectType)) {
+            shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
+        } else if (p instanceof INotePresentation) {
+            shape = folded(r);
+        }
+        g.setColor(color(p, "fill.color", Color.WHITE));
+        g.fill(shape);
+        g.setColor(color(p, "line.color", Color.BLACK));
+        g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
+        g.draw(shape);
+        g.setFont(TextMeasure.getFont(p));
+        g.setColor(color(p, "font.color", Color.BLACK));
+        String label = p instanceof ILabelPresentation ? ((ILabelPresentation) p).getLabel() : "";
+        FontMetrics fm = g.getFontMetrics();
+        if (p instanceof IFramePresentation) {
+            double w = fm.stringWidth(label) + 16;
+            double h = fm.getHeight() + 4;
+            Path2D.Double tab = new Path2D.Double();
+            tab.moveTo(r.x, r.y + h);
+            tab.lineTo(r.x + w, r.y + h);
+            tab.lineTo(r.x + w + 8, r.y + h - 8);
+            tab.lineTo(r.x + w + 8, r.y);
+            g.draw(tab);
+            g.drawString(label, (float) r.x + 6, (float) r.y + fm.getAscent() + 2);
+        } else if (p instanceof INotePresentation) {
+            String[] lines = label.split("\n", -1);
+            for (int i = 0; i < lines.length; i++) {
+                g.drawString(lines[i], (float) r.x + 6, (float) (r.y + 4 + fm.getAscent() + i * fm.getHeight()));
+            }
+        } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
+            || p instanceof ICompositeStatePresentation) {
+            double y = r.y + 4;
+            String stereotype = model == null ? null : model.getStereotypeString();
+            if (stereotype != null) {
+                y = centered(g, "\u00AB" + stereotype + "\u00BB", r, y);
+            }
+            Font plain = g.getFont();
+            g.setFont(plain.deriveFont(Font.BOLD));
+            y = centered(g, label, r, y) + 4;
+            g.setFont(plain);
+            if (p instanceof IClassifierPresentation) {
+                g.draw(new Line2D.Double(r.x, y, r.getMaxX(), y));
+                double y2 = Math.min(r.getMaxY(), y + (r.getMaxY() - y) / 2);
+                g.draw(new Line2D.Double(r.x, y2, r.getMaxX(), y2));
+            } else if (p instanceof ICompositeStatePresentation) {
+                g.draw(new Line2D.Double(r.x, y, r.getMaxX(), y));
+            }
+        } else {
+            centered(g, label, r, r.getCenterY() - fm.getHeight() / 2.0);
+        }
+    }
+
+    /** Draws a line of text centred across r with its top at y; gives the y below it. */
+    private static double centered(Graphics2D g, String text, Rectangle2d r, double y) {
+        FontMetrics fm = g.getFontMetrics();
+        g.drawString(text, (float) (r.getCenterX() - fm.stringWidth(text) / 2.0), (float) y + fm.getAscent());
+        return y + fm.getHeight();
+    }
+
+    private static Shape folded(Rectangle2d r) {
+        Path2D.Double s = new Path2D.Double();
+        s.moveTo(r.x, r.y);
+        s.lineTo(r.getMaxX() - 10, r.y);
+        s.lineTo(r.getMaxX(), r.y + 10);
+        s.lineTo(r.getMaxX(), r.getMaxY());
+        s.lineTo(r.x, r.getMaxY());
+        s.closePath();
+        return s;
+    }
+
+    /** A colour style with its default, or dflt when none is set anywhere. */
+    static Color color(StyleHolder p, String key, Color dflt) {
+        String value = PresentationStyleUtil.getStringStyle(p, key);
+        return value == null || value.isEmpty() ? dflt : PresentationStyleUtil.parseArgbColor(value);
+    }
+}

@@ -1,0 +1,110 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IContainmentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Path2D;
+
+import unnamed.PolylineFigure;
+
+/** The figure of a line presentation: the line by its style and kind, arrow heads and its name. */
+public class LinkView extends PolylineFigure implements ElementView {
+    private final Component canvas;
+
+    public LinkView(ElementWrapper wrapper, Component canvas) {
+        super(wrapper);
+        this.canvas = canvas;
+    }
+
+    /** True when the line passes through r. */
+    public boolean intersects(Rectangle2d r) {
+        return hits(r);
+    }
+
+    public void clearHighlight() {
+        setHighlight(null);
+    }
+
+    @Override
+    public void refresh() {
+        canvas.repaint();
+    }
+
+    @Override
+    public void paint(Graphics2D g) {
+        IPathPresentation p = path();
+        Pnt2d[] pts = p.getOuterPoints();
+        if (!p.getVisibility() || pts.length < 2) {
+            return;
+        }
+        String lineType = PresentationStyleUtil.getLineType(p);
+        boolean dashed = p instanceof IDependencyPresentation || p instanceof INoteAnchorPresentation
+            || lineType != null && lineType.startsWith("dash");
+        setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, dashed);
+        Path2D.Double line = new Path2D.Double();
+        line.moveTo(pts[0].x, pts[0].y);
+        if (p instanceof IBinaryRelationPresentation && ((IBinaryRelationPresentation) p).isCurve() && pts.length > 2) {
+            Pnt2d c2 = pts[pts.length - 2];
+            line.curveTo(pts[1].x, pts[1].y, c2.x, c2.y, pts[pts.length - 1].x, pts[pts.length - 1].y);
+        } else {
+            for (int i = 1; i < pts.length; i++) {
+                line.lineTo(pts[i].x, pts[i].y);
+            }
+        }
+        g.draw(line);
+        setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, false);
+        Pnt2d end = pts[pts.length - 1];
+        Pnt2d beforeEnd = pts[pts.length - 2];
+        String arrow = PresentationStyleUtil.getArrowType(p);
+        if (p instanceof IGeneralizationPresentation) {
+            Path2D.Double head = head(beforeEnd, end);
+            head.closePath();
+            g.setColor(Color.WHITE);
+            g.fill(head);
+            setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, false);
+            g.draw(head);
+        } else if (p instanceof IContainmentPresentation) {
+            Pnt2d c = pts[0];
+            g.draw(new Ellipse2D.Double(c.x - 6, c.y - 6, 12, 12));
+            g.draw(new Line2D.Double(c.x - 6, c.y, c.x + 6, c.y));
+            g.draw(new Line2D.Double(c.x, c.y - 6, c.x, c.y + 6));
+        } else if (p instanceof IDependencyPresentation || "endarrow".equals(arrow) || "botharrow".equals(arrow)) {
+            g.draw(head(beforeEnd, end));
+        }
+        if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {
+            g.draw(head(pts[1], pts[0]));
+        }
+        String name = p.getModel() == null ? "" : p.getModel().getNameString();
+        if (!name.isEmpty()) {
+            Pnt2d a = pts[(pts.length - 1) / 2];
+            Pnt2d b = pts[(pts.length - 1) / 2 + 1];
+            g.setFont(TextMeasure.getFont(p));
+            g.setColor(ContainerFigure.color(p, "font.color", Color.BLACK));
+            g.drawString(name, (float) (a.x + b.x) / 2 + 4, (float) (a.y + b.y) / 2 - 4);
+        }
+    }
+
+    /** The two sides of an arrow head at to, pointing from from. */
+    private static Path2D.Double head(Pnt2d from, Pnt2d to) {
+        double angle = Math.atan2(to.y - from.y, to.x - from.x);
+        Path2D.Double h = new Path2D.Double();
+        h.moveTo(to.x - 12 * Math.cos(angle - 0.45), to.y - 12 * Math.sin(angle - 0.45));
+        h.lineTo(to.x, to.y);
+        h.lineTo(to.x - 12 * Math.cos(angle + 0.45), to.y - 12 * Math.sin(angle + 0.45));
+        return h;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+/** A figure drawn with lines: relations, guides and feedback outlines. */
+public class DiagramEdge extends DiagramElement {
+    private byte kind;
+    private HighlightStyle highlight;
+
+    public DiagramEdge(Object userObject) {
+        super(userObject);
+    }
+
+    public byte getKind() {
+        return kind;
+    }
+
+    public void setKind(byte kind) {
+        this.kind = kind;
+    }
+
+    public void setHighlight(HighlightStyle highlight) {
+        this.highlight = highlight;
+    }
+
+    public HighlightStyle getHighlight() {
+        return highlight;
+    }
+
+    /** The element view this edge draws; an edge is its own. */
+    public Object getView() {
+        return this;
+    }
+
+    /** Sets the pen: the highlight colour if any, else the given colour; dashed when asked. */
+    protected void setPen(Graphics2D g, Color color, float width, boolean dashed) {
+        g.setColor(highlight != null ? highlight.getColor() : color);
+        g.setStroke(dashed ? new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0)
+            : new BasicStroke(width));
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramElementComparator;
+import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jviewElement.ContainerFigure;
+import JP.co.obnevio.caddies.jomt.jviewElement.LinkView;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** Keeps one figure per presentation of a view's diagram and finds the figures at a place. */
+public class DiagramEditor {
+    private final DiagramView view;
+    private final List<DiagramElement> elements = new ArrayList<>();
+
+    public DiagramEditor(DiagramView view) {
+        this.view = view;
+    }
+
+    /** The figures of the presentations, back to front. */
+    public List<DiagramElement> getElements() {
+        return elements;
+    }
+
+    /** Makes the figures again from the diagram's presentations, deepest first, and repaints. */
+    public void refresh() {
+        elements.clear();
+        List<IJomtPresentation> shown = new ArrayList<>();
+        for (IUPresentation p : view.getDiagram().getPresentations()) {
+            if (p instanceof IJomtPresentation) {
+                shown.add((IJomtPresentation) p);
+            }
+        }
+        shown.sort(Comparator.comparingInt(IJomtPresentation::getDepth).reversed());
+        for (IJomtPresentation p : shown) {
+            ElementWrapper w = new ElementWrapper(p, p.getModel(), null);
+            if (p instanceof IPathPresentation) {
+                elements.add(new LinkView(w, view.getComponent()));
+            } else if (p instanceof IRectPresentation) {
+                elements.add(new ContainerFigure(w, view.getComponent()));
+            }
+        }
+        repaintCanvas();
+    }
+
+    /** Drops any state of a gesture and makes the figures again. */
+    public void reset() {
+        refresh();
+    }
+
+    /**
+     * The figures that meet r (model coordinates), front first; sorted by depth and layer when
+     * sort is set. The flags pick kinds of figure, and every figure here is of the one kind.
+     */
+    public List<DiagramElement> hitTest(Rectangle r, int flags, boolean sort) {
+        List<DiagramElement> hits = new ArrayList<>();
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            DiagramElement e = elements.get(i);
+            if (((IJomtPresentation) ((ElementWrapper) e.getUserObject()).getPresentation()).getVisibility() && e.hits(r)) {
+                hits.add(e);
+            }
+        }
+        if (sort) {
+            hits.sort(new DiagramElementComparator());
+        }
+        return hits;
+    }
+
+    public void refreshFeedback() {
+        repaintCanvas();
+    }
+
+    public void repaintCanvas() {
+        view.getComponent().repaint();
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
+
+/** A guide line through points, with square handles on them; kind 9 is a guide without handles. */
+public class HandleFigure extends DiagramEdge {
+    private Pnt2d[] points = new Pnt2d[0];
+    private byte lineStyle;
+    private int lineWidth = 1;
+    private int handleSize;
+
+    public HandleFigure() {
+        super(null);
+    }
+
+    public HandleFigure(Pnt2d[] points) {
+        this();
+        setPoints(points);
+    }
+
+    public void setPoints(Pnt2d[] points) {
+        this.points = points.clone();
+    }
+
+    /** 0 draws solid lines, any other style dashed ones. */
+    public void setLineStyle(byte lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    public void setLineWidth(int lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
+    public void setHandleSize(int handleSize) {
+        this.handleSize = handleSize;
+    }
+
+    @Override
+    public Rectangle2D getBounds() {
+        Path2D.Double path = path();
+        return points.length == 0 ? new Rectangle2D.Double() : path.getBounds2D();
+    }
+
+    private Path2D.Double path() {
+        Path2D.Double path = new Path2D.Double();
+        for (int i = 0; i < points.length; i++) {
+            if (i == 0) {
+                path.moveTo(points[i].x, points[i].y);
+            } else {
+                path.lineTo(points[i].x, points[i].y);
+            }
+        }
+        return path;
+    }
+
+    @Override
+    public void paint(Graphics2D g) {
+        setPen(g, Color.BLUE, lineWidth, lineStyle != 0);
+        g.draw(path());
+        if (getKind() != 9) {
+            for (Pnt2d p : points) {
+                g.fill(new Rectangle2D.Double(p.x - handleSize / 2.0, p.y - handleSize / 2.0, handleSize, handleSize));
+            }
+        }
+    }
+}
