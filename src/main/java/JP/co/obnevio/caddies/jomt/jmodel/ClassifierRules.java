@@ -69,4 +69,10 @@ public class ClassifierRules {
         }
         return name;
     }
+
+    /** The data-flow kinds (data store, external entity, process) stay out of other diagrams. */
+    public static boolean isExcludedClassifier(UClassifier classifier) {
+        return ClassifierKinds.isDataStore(classifier) || ClassifierKinds.isExternalEntity(classifier)
+            || ClassifierKinds.isProcess(classifier);
+    }
 }

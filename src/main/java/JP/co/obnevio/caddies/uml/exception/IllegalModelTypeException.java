@@ -1,5 +1,8 @@
 package JP.co.obnevio.caddies.uml.exception;
 
-/** An element of a kind that cannot be created or placed where it was asked for. */
+/** A model element of a kind that cannot go where it was put. */
 public class IllegalModelTypeException extends Exception {
+    public IllegalModelTypeException(String message) {
+        super(message);
+    }
 }

@@ -121,7 +121,7 @@ public class CPlusExportTool extends ExportTool {
         sb.append(" {\n");
         boolean isInterface = hasStereotype(c, "interface");
         for (UVisibilityKind v : SECTIONS) {
-            sb.append(indent).append(v.name().toLowerCase()).append(":\n");
+            sb.append(indent).append(v.toString()).append(":\n");
             if (v == UVisibilityKind.PUBLIC) {
                 for (UClassifier n : nested(c)) {
                     writeClass(sb, n, in);

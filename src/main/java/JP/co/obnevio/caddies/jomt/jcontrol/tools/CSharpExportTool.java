@@ -152,6 +152,6 @@ public class CSharpExportTool extends ExportTool {
     }
 
     private static String visibility(UVisibilityKind v) {
-        return v == UVisibilityKind.PACKAGE ? "internal " : v.name().toLowerCase() + " ";
+        return v == UVisibilityKind.PACKAGE ? "internal " : v.toString() + " ";
     }
 }

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UAssociation extends UModelElementImp {
+public class UAssociation extends UModelElementImp implements URelationship {
     private final List connections = new ArrayList();
 
     /** The live list of the UAssociationEnds. */

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ public class UAssociationEnd extends UStructuralFeature {
     private String navigableType = "unspecified navigable";
     private String targetScope = "instance";
     private final List qualifiers = new ArrayList();
+    private UAggregationKind aggregation = UAggregationKind.NONE;
 
     public UAssociation getAssociation() {
         return association;
@@ -38,5 +41,9 @@ public class UAssociationEnd extends UStructuralFeature {
     /** The live list of the qualifying UAttributes. */
     public List getQualifiers() {
         return qualifiers;
+    }
+
+    public UAggregationKind getAggregation() {
+        return aggregation;
     }
 }

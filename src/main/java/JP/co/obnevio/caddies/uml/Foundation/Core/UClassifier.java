@@ -29,4 +29,7 @@ public interface UClassifier extends UNamespace, UTemplateableElement {
     UTemplateSignature getOwnedTemplateSignature();
 
     void setOwnedTemplateSignature(UTemplateSignature signature);
+
+    /** The live list of the instances of this classifier. */
+    List getClassifierInv();
 }

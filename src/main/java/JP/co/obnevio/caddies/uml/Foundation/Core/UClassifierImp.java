@@ -14,6 +14,7 @@ public class UClassifierImp extends UNamespaceImp implements UClassifier {
     private final List templateBinding = new ArrayList();
     private boolean isAbstract;
     private UTemplateSignature ownedTemplateSignature;
+    private final List classifierInv = new ArrayList();
 
     @Override
     public List getStructuralFeatures() {
@@ -68,5 +69,10 @@ public class UClassifierImp extends UNamespaceImp implements UClassifier {
     @Override
     public void setOwnedTemplateSignature(UTemplateSignature signature) {
         ownedTemplateSignature = signature;
+    }
+
+    @Override
+    public List getClassifierInv() {
+        return classifierInv;
     }
 }

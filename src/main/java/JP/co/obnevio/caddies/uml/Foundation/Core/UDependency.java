@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UDependency extends UModelElementImp {
-    private final List client = new ArrayList();
     private final List supplier = new ArrayList();
+    private final List client = new ArrayList();
 
     /** The live list of the UModelElements that depend. */
     public List getClient() {
