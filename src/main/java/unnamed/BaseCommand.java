@@ -42,6 +42,15 @@ public abstract class BaseCommand {
         this.point = point;
     }
 
+    /** Runs another command: a background one through start, when it is available. */
+    protected void runCommand(BaseCommand command) {
+        if (!(command instanceof AbstractCommand)) {
+            command.execute();
+        } else if (((AbstractCommand) command).isAvailable()) {
+            ((AbstractCommand) command).start();
+        }
+    }
+
     /** Runs another command as a step of this one. */
     protected void executeSubCommand(BaseCommand command) {
         command.execute();

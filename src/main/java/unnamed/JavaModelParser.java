@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -43,6 +44,7 @@ import com.github.javaparser.ast.type.Type;
 import com.github.javaparser.ast.type.TypeParameter;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,9 +87,10 @@ public class JavaModelParser {
     /** Reads one file into the model; a file with syntax errors is reported and left out. */
     public static void parseFile(String filename) throws JavaImportException {
         ParseResult<CompilationUnit> result;
+        String encoding = AppConfig.getString("file.import_java.encoding.selected");
         try {
-            result = new JavaParser(new ParserConfiguration()
-                    .setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17)).parse(new File(filename));
+            result = new JavaParser(new ParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17)
+                    .setCharacterEncoding(Charset.forName(encoding == null ? "UTF-8" : encoding))).parse(new File(filename));
         } catch (IOException e) {
             throw new JavaImportException(e);
         }

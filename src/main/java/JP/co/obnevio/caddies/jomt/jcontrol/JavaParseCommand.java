@@ -396,7 +396,7 @@ public class JavaParseCommand extends AbstractCommand {
      * Shows the chooser and adds the chosen attributes to the lists.
      * @throws CancelException Canceled by user.
      */
-    private void chooseImportFiles(int size, List selectedFiles, List forMapping)
+    void chooseImportFiles(int size, List selectedFiles, List forMapping)
         throws CancelException {
         WindowComponent win = (WindowComponent) AppContext.windowContext.getCurrent().getComponent();
         JFrame owner = (JFrame) win.getFrame();

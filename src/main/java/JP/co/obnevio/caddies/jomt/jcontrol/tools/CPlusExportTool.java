@@ -21,17 +21,13 @@ import java.util.Set;
  * the definitions. Classes of the model are held by pointer and declared ahead; parents are included.
  */
 public class CPlusExportTool extends ExportTool {
+    public static final String ENCODING_KEY = "file.export_c_plus.encoding";
     private static final Map<String, String> TYPES = Map.of("boolean", "bool", "byte", "char", "String", "std::string");
     private static final UVisibilityKind[] SECTIONS = {UVisibilityKind.PUBLIC, UVisibilityKind.PROTECTED, UVisibilityKind.PRIVATE};
     private final Set<UClassifier> referenced = new LinkedHashSet<>();
 
     public CPlusExportTool(JomtEntityStore store) {
-        super(store, "::");
-    }
-
-    @Override
-    public String getEncodingKey() {
-        return "file.export_c_plus.encoding";
+        super(store, "::", ENCODING_KEY);
     }
 
     @Override

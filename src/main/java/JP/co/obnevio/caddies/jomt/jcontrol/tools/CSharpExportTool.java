@@ -15,15 +15,11 @@ import java.util.Map;
 
 /** Writes each classifier as a C# file Name.cs in a namespace of its packages. */
 public class CSharpExportTool extends ExportTool {
+    public static final String ENCODING_KEY = "file.export_c_sharp.encoding";
     private static final Map<String, String> TYPES = Map.of("boolean", "bool", "String", "string", "Object", "object");
 
     public CSharpExportTool(JomtEntityStore store) {
-        super(store, ".");
-    }
-
-    @Override
-    public String getEncodingKey() {
-        return "file.export_c_sharp.encoding";
+        super(store, ".", ENCODING_KEY);
     }
 
     @Override

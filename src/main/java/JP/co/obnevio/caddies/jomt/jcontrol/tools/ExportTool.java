@@ -39,14 +39,14 @@ public abstract class ExportTool {
     /** The classifier being written. */
     protected UClassifier current;
     private final String separator;
+    private final String encodingKey;
 
-    protected ExportTool(JomtEntityStore store, String separator) {
+    /** separator joins namespace names; encodingKey + ".selected" is the setting of the files' encoding. */
+    protected ExportTool(JomtEntityStore store, String separator, String encodingKey) {
         this.store = store;
         this.separator = separator;
+        this.encodingKey = encodingKey;
     }
-
-    /** The setting that holds the names of the encodings offered; ".selected" is the one chosen. */
-    public abstract String getEncodingKey();
 
     /** The files of one classifier, by name, with their text. */
     protected abstract Map<String, String> render(UClassifier c);
@@ -57,7 +57,7 @@ public abstract class ExportTool {
         commentDefinition = AppConfig.getBoolean("ui.export_src.comment_defnition");
         asCollection = AppConfig.getBoolean("ui.export_src.export_as_collection");
         unspecifiedEnds = AppConfig.getBoolean("file.export_java_unspecified_association_end");
-        String encoding = AppConfig.getString(getEncodingKey() + ".selected");
+        String encoding = AppConfig.getString(encodingKey + ".selected");
         Charset charset = Charset.forName(encoding == null ? "UTF-8" : encoding);
         List<File> written = new ArrayList<>();
         for (Object t : targets) {
