@@ -48,10 +48,15 @@ public class CompositeStatePresentation extends LabelPresentation implements ICo
         return verticalOffsets.length == 0 ? 0 : verticalOffsets.length + 1;
     }
 
+    /** Region i lies between line i-1 (or the first edge) and line i (or the last edge). */
     @Override
     public Rectangle2d getRegionBoundsRect(int index) {
-        return (horizontalOffsets.length > 0 ? PresentationUtil.getHorizontalRegionBoundsRects(this)
-            : PresentationUtil.getVerticalRegionBoundsRects(this)).get(index);
+        boolean stacked = horizontalOffsets.length > 0;
+        double[] lines = stacked ? horizontalOffsets : verticalOffsets;
+        double from = index == 0 ? 0 : lines[index - 1];
+        double to = index < lines.length ? lines[index] : stacked ? getHeight() : getWidth();
+        return stacked ? new Rectangle2d(getMinX(), getMinY() + from, getWidth(), to - from)
+            : new Rectangle2d(getMinX() + from, getMinY(), to - from, getHeight());
     }
 
     @Override

@@ -17,10 +17,11 @@ public class RectPresentation extends JomtPresentation implements IRectPresentat
     private double height = 40;
     private ArrayList<IUPresentation> subElements = new ArrayList<>();
 
+    /** A copy holds nothing; the copier nests the copies of what this one holds. */
     @Override
     public Object clone() {
         RectPresentation copy = (RectPresentation) super.clone();
-        copy.subElements = new ArrayList<>(subElements);
+        copy.subElements = new ArrayList<>();
         return copy;
     }
 

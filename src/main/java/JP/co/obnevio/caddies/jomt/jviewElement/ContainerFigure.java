@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
@@ -82,11 +83,13 @@ public class ContainerFigure extends DiagramElement implements ElementView {
         } else if (p instanceof INotePresentation) {
             shape = folded(r);
         }
-        g.setColor(color(p, "fill.color", Color.WHITE));
-        g.fill(shape);
-        g.setColor(color(p, "line.color", Color.BLACK));
-        g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
-        g.draw(shape);
+        if (!(p instanceof ITextPresentation)) {
+            g.setColor(color(p, "fill.color", Color.WHITE));
+            g.fill(shape);
+            g.setColor(color(p, "line.color", Color.BLACK));
+            g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
+            g.draw(shape);
+        }
         g.setFont(TextMeasure.getFont(p));
         g.setColor(color(p, "font.color", Color.BLACK));
         String label = p instanceof ILabelPresentation ? ((ILabelPresentation) p).getLabel() : "";
