@@ -92,6 +92,15 @@ public class DiagramView {
         editor.refresh();
     }
 
+    /** Ends in-place editing without committing it. */
+    public void stopEditing() {
+        if (inlineEditor != null) {
+            inlineEditor.setEditing(false);
+            inlineEditor = null;
+        }
+        refresh();
+    }
+
     public InlineEditor getInlineEditor() {
         return inlineEditor;
     }
@@ -137,6 +146,11 @@ public class DiagramView {
     /** The selected presentations, each wrapped with its model. */
     public Object[] getSelectedModels() {
         return selection.stream().map(p -> new ElementWrapper(p, p.getModel(), null)).toArray();
+    }
+
+    /** Every presentation of the diagram, each wrapped with its model. */
+    public Object[] getAllModels() {
+        return diagram.getPresentations().stream().map(p -> new ElementWrapper(p, p.getModel(), null)).toArray();
     }
 
     public boolean isSelected(IUPresentation p) {
