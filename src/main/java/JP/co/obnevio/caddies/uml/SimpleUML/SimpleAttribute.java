@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttributeImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 
 public class SimpleAttribute extends SimpleModelElement {
@@ -18,7 +19,7 @@ public class SimpleAttribute extends SimpleModelElement {
 
     /** Creates an attribute of type named name, owned by no classifier yet. */
     public UAttribute createAttribute(UClassifier type, String name) {
-        attribute = new UAttribute();
+        attribute = new UAttributeImp();
         attribute.setNameString(name);
         attribute.setType(type);
         entityStore.add(attribute);

@@ -1,23 +1,10 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-/** An attribute of a classifier. */
-public class UAttribute extends UModelElementImp {
-    private UClassifier owner;
-    private UClassifier type;
+public interface UAttribute extends UFeature, UProperty {
+    void setOwner(UClassifier owner);
 
-    public UClassifier getOwner() {
-        return owner;
-    }
+    /** The type, or null. */
+    UClassifier getType();
 
-    public void setOwner(UClassifier owner) {
-        this.owner = owner;
-    }
-
-    public UClassifier getType() {
-        return type;
-    }
-
-    public void setType(UClassifier type) {
-        this.type = type;
-    }
+    void setType(UClassifier type);
 }

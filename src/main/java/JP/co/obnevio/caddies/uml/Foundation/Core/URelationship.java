@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-/** A link between model elements. */
+/** A model element that relates others. */
 public interface URelationship extends UModelElement {
 }
