@@ -1,10 +1,15 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-public interface UAttribute extends UFeature, UProperty {
-    void setOwner(UClassifier owner);
+/** An attribute of a classifier, or the qualifier of an association end. */
+public class UAttribute extends UStructuralFeature {
+    private UAssociationEnd associationEnd;
 
-    /** The type, or null. */
-    UClassifier getType();
+    /** The end this attribute qualifies, or null. */
+    public UAssociationEnd getAssociationEnd() {
+        return associationEnd;
+    }
 
-    void setType(UClassifier type);
+    public void setAssociationEnd(UAssociationEnd associationEnd) {
+        this.associationEnd = associationEnd;
+    }
 }
