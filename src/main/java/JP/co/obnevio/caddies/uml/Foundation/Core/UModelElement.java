@@ -44,4 +44,6 @@ public interface UModelElement extends UElement {
 
     /** The live list of UConstraint. */
     List getConstraints();
+    /** Throws UMLSemanticsException when a sibling of the same kind in its namespace has its name. */
+    void ensureWellFormed();
 }
