@@ -1,13 +1,14 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.exception.ERException;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jview.TableModelBase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 
 import java.util.Collections;
 
@@ -29,7 +30,7 @@ public final class ModelConverter {
             if (destination.trim().isEmpty()) {
                 throw new ERException("er.empty_name.message");
             }
-            UClass cls = getClass(store, namespace, destination.trim());
+            UClassifier cls = getClass(store, namespace, destination.trim());
             String name = nameParser.extractName(text);
             if (!name.isEmpty()) {
                 String[] row = {name, table.getConvertType(i)};
@@ -42,16 +43,13 @@ public final class ModelConverter {
         }
     }
 
-    /** The class named name in namespace, made there if it has none. */
-    static UClass getClass(JomtEntityStore store, UNamespace namespace, String name) {
+    /** The classifier other than an entity named name in namespace, a class made there if it has none. */
+    static UClassifier getClass(JomtEntityStore store, UNamespace namespace, String name) {
         for (Object o : namespace.getOwnedElements()) {
-            if (o instanceof UClass && ((UClass) o).getNameString().equals(name)) {
-                return (UClass) o;
+            if (o instanceof UClassifier && !(o instanceof EREntity) && ((UClassifier) o).getNameString().equals(name)) {
+                return (UClassifier) o;
             }
         }
-        SimpleClass simple = new SimpleClass(store);
-        UClass cls = simple.createClass(namespace);
-        simple.setName(name);
-        return cls;
+        return new SimpleClassifier(store).createClassifier(namespace, name);
     }
 }

@@ -9,9 +9,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleEREntity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERRelationship;
@@ -48,18 +49,16 @@ class ConvertToModelTest {
     }
 
     void attribute(EREntity owner, String name, String type, boolean pk) {
-        SimpleClass simple = new SimpleClass(store);
-        UClass cls = simple.createClass(null);
-        simple.setName(type);
+        UClassifier cls = new SimpleClassifier(store).createClassifier(null, type);
         new SimpleERAttribute(store).createERAttribute(owner, name, cls, pk);
     }
 
-    UClass find(String name) {
-        return (UClass) model.getOwnedElements().stream()
-                .filter(o -> o instanceof UClass && ((UClass) o).getNameString().equals(name)).findFirst().orElse(null);
+    UClassifier find(String name) {
+        return (UClassifier) model.getOwnedElements().stream().filter(o -> o instanceof UClassifier
+                && !(o instanceof EREntity) && ((UClassifier) o).getNameString().equals(name)).findFirst().orElse(null);
     }
 
-    String typeOf(UClass cls, String attribute) {
+    String typeOf(UClassifier cls, String attribute) {
         for (Object o : cls.getStructuralFeatures()) {
             UAttribute a = (UAttribute) o;
             if (a.getNameString().equals(attribute)) {
@@ -83,14 +82,14 @@ class ConvertToModelTest {
         ModelConverter.convert(store, model, table);
         store.commitTransaction();
 
-        UClass customer = find("Customer");
+        UClassifier customer = find("Customer");
         assertEquals("int", typeOf(customer, "id"));
         assertNull(typeOf(customer, "note"));
         assertEquals("int", typeOf(find("Order"), "id"));
         assertEquals("int", typeOf(find("Purchase"), "number"));
         assertSame(customer, find("Customer"));
-        assertEquals(1, model.getOwnedElements().stream().filter(o -> o instanceof UClass
-                && ((UClass) o).getNameString().equals("int")).count());
+        assertEquals(1, model.getOwnedElements().stream()
+                .filter(o -> ((UModelElement) o).getNameString().equals("int")).count());
     }
 
     @Test
