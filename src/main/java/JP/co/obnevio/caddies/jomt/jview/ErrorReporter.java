@@ -38,6 +38,27 @@ public class ErrorReporter {
         show(getMessage(bundle, key), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    public static void showError(String bundle, String key) {
+        show(getMessage(bundle, key), JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void showError(Throwable ex) {
+        showException(ex);
+    }
+
+    public static void handleException(Throwable ex) {
+        logger.error("error has occurred.", ex);
+    }
+
+    /** Asks a yes/no question: 0 is yes, 1 is no; with no screen the answer is no. */
+    public static int showConfirm(String bundle, String key) {
+        if (GraphicsEnvironment.isHeadless() || AppContext.isCommandLineMode()) {
+            logger.warn(getMessage(bundle, key));
+            return JOptionPane.NO_OPTION;
+        }
+        return JOptionPane.showConfirmDialog(null, getMessage(bundle, key), null, JOptionPane.YES_NO_OPTION);
+    }
+
     public static void showException(Throwable ex) {
         logger.error("error has occurred.", ex);
         show(ex.toString(), JOptionPane.ERROR_MESSAGE);

@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.uml.util.ExObservable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,31 @@ public class SimpleModelElement implements SimpleUml {
             namespace.getOwnedElements().add(me);
         }
         me.setNamespace(namespace);
+    }
+
+    public void setDefinition(String definition) {
+        EntityStore.prepareChange(element);
+        model().setDefinition(definition);
+    }
+
+    /** Adds the stereotype named name, made in the store when it has none of that name, on both sides. */
+    public void addStereotype(String name) {
+        UStereotype st = null;
+        for (Iterator it = entityStore.getRoot().entityIterator(); st == null && it.hasNext();) {
+            Object e = it.next();
+            if (e instanceof UStereotype && name.equals(((UStereotype) e).getNameString())) {
+                st = (UStereotype) e;
+            }
+        }
+        if (st == null) {
+            st = new UStereotype();
+            st.setNameString(name);
+            entityStore.add(st);
+        }
+        EntityStore.prepareChange(st);
+        st.getExtendedElements().add(element);
+        EntityStore.prepareChange(element);
+        model().getStereotypes().add(st);
     }
 
     public void setTaggedValue(String tag, String value) {

@@ -1,4 +1,8 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
+import java.util.List;
+
 public interface UClassifier extends UNamespace {
+    /** The live list of the UAttributes this classifier owns, in order. */
+    List getStructuralFeatures();
 }

@@ -13,6 +13,11 @@ public interface UModelElement extends UElement {
 
     void setNameString(String name);
 
+    /** The text of the element's definition, "" when none. */
+    String getDefinition();
+
+    void setDefinition(String definition);
+
     UNamespace getNamespace();
 
     void setNamespace(UNamespace namespace);

@@ -9,6 +9,7 @@ import java.util.List;
 
 public abstract class UModelElementImp extends UElementImp implements UModelElement {
     private UName name = new UName("");
+    private String definition = "";
     private UNamespace namespace;
     private final List presentations = new ArrayList();
     private final List stereotypes = new ArrayList();
@@ -27,6 +28,16 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     @Override
     public void setNameString(String name) {
         this.name = new UName(name);
+    }
+
+    @Override
+    public String getDefinition() {
+        return definition;
+    }
+
+    @Override
+    public void setDefinition(String definition) {
+        this.definition = definition;
     }
 
     @Override
