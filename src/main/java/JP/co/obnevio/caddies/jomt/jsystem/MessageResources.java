@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 
-/** The texts of the windows and dialogs, from the "view" bundle. */
+/** The texts of the windows and dialogs, from the "app" bundle. */
 public class MessageResources {
     private static final MessageResources instance = new MessageResources();
 
@@ -12,6 +12,6 @@ public class MessageResources {
 
     /** The text of key, or the key itself when the bundle lacks it. */
     public String getString(String key) {
-        return ErrorReporter.getMessage("view", key);
+        return ErrorReporter.getMessage("app", key);
     }
 }

@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -12,7 +14,6 @@ import JP.co.obnevio.caddies.uml.util.ExObservable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -67,31 +68,6 @@ public class SimpleModelElement implements SimpleUml {
         me.setNamespace(namespace);
     }
 
-    public void setDefinition(String definition) {
-        EntityStore.prepareChange(element);
-        model().setDefinition(definition);
-    }
-
-    /** Adds the stereotype named name, made in the store when it has none of that name, on both sides. */
-    public void addStereotype(String name) {
-        UStereotype st = null;
-        for (Iterator it = entityStore.getRoot().entityIterator(); st == null && it.hasNext();) {
-            Object e = it.next();
-            if (e instanceof UStereotype && name.equals(((UStereotype) e).getNameString())) {
-                st = (UStereotype) e;
-            }
-        }
-        if (st == null) {
-            st = new UStereotype();
-            st.setNameString(name);
-            entityStore.add(st);
-        }
-        EntityStore.prepareChange(st);
-        st.getExtendedElements().add(element);
-        EntityStore.prepareChange(element);
-        model().getStereotypes().add(st);
-    }
-
     public void setTaggedValue(String tag, String value) {
         UModelElement me = model();
         UTaggedValue tv = me.getTaggedValue(tag);
@@ -106,6 +82,25 @@ public class SimpleModelElement implements SimpleUml {
             EntityStore.prepareChange(tv);
         }
         tv.setValue(new UExpression(value));
+    }
+
+    /** Gives the element a new stereotype of this name. */
+    public void addStereotype(String name) {
+        UStereotype st = new UStereotype();
+        st.setNameString(name);
+        st.getExtendedElements().add(model());
+        entityStore.add(st);
+        EntityStore.prepareChange(model());
+        model().getStereotypes().add(st);
+    }
+
+    public void addConstraint(String text) {
+        UConstraint c = new UConstraint();
+        c.setNameString(text);
+        c.setConstrainedElement(model());
+        entityStore.add(c);
+        EntityStore.prepareChange(model());
+        model().getConstraints().add(c);
     }
 
     public void removeTaggedValue(String tag) {
@@ -128,7 +123,40 @@ public class SimpleModelElement implements SimpleUml {
         for (Object tv : new ArrayList<>(me.getTaggedValues())) {
             new SimpleTaggedValue(entityStore, (UTaggedValue) tv).remove();
         }
+        for (Object c : me.getConstraints()) {
+            entityStore.remove(c);
+        }
+        for (Object d : me.getClientDependencys().toArray()) {
+            removeDependency((UDependency) d);
+        }
+        for (Object d : me.getSupplierDependencys().toArray()) {
+            removeDependency((UDependency) d);
+        }
         entityStore.remove(element);
+    }
+
+    /** Makes client depend on supplier through a new dependency of this kind. */
+    UDependency addDependency(UDependency d, UModelElement client, UModelElement supplier) {
+        entityStore.add(d);
+        EntityStore.prepareChange(client);
+        EntityStore.prepareChange(supplier);
+        d.getClient().add(client);
+        d.getSupplier().add(supplier);
+        client.getClientDependencys().add(d);
+        supplier.getSupplierDependencys().add(d);
+        return d;
+    }
+
+    void removeDependency(UDependency d) {
+        for (Object c : d.getClient()) {
+            EntityStore.prepareChange(c);
+            ((UModelElement) c).getClientDependencys().remove(d);
+        }
+        for (Object s : d.getSupplier()) {
+            EntityStore.prepareChange(s);
+            ((UModelElement) s).getSupplierDependencys().remove(d);
+        }
+        new SimpleModelElement(entityStore, d).remove();
     }
 
     public void removeElementFromEntityStore() {

@@ -1,13 +1,26 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERRelationship;
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.Employee;
+import com.fenralia.judebiz.model.Risk;
+import com.fenralia.judebiz.model.Role;
 
 /** Gives the editor that matches an element's type, working on the store set last. */
 public final class SimpleUmlUtil {
@@ -24,6 +37,27 @@ public final class SimpleUmlUtil {
         if (element == null) {
             return null;
         }
+        if (element instanceof EREntity) {
+            return new SimpleEREntity(entityStore, (EREntity) element);
+        }
+        if (element instanceof ERAttribute) {
+            return new SimpleERAttribute(entityStore, (ERAttribute) element);
+        }
+        if (element instanceof ERRelationship || element instanceof ERSubtypeRelationship) {
+            return new SimpleERRelationship(entityStore, element);
+        }
+        if (element instanceof Business) {
+            return new SimpleBusiness(entityStore, (Business) element);
+        }
+        if (element instanceof Employee) {
+            return new SimpleEmployee(entityStore, (Employee) element);
+        }
+        if (element instanceof Role) {
+            return new SimpleRole(entityStore, (Role) element);
+        }
+        if (element instanceof Risk) {
+            return new SimpleRisk(entityStore, (Risk) element);
+        }
         if (element instanceof UTransition) {
             return new SimpleTransition(entityStore, (UTransition) element);
         }
@@ -36,11 +70,23 @@ public final class SimpleUmlUtil {
         if (element instanceof UAction) {
             return new SimpleAction(entityStore, (UAction) element);
         }
-        if (element instanceof UTaggedValue) {
-            return new SimpleTaggedValue(entityStore, (UTaggedValue) element);
-        }
         if (element instanceof UClassifier) {
             return new SimpleClassifier(entityStore, (UClassifier) element);
+        }
+        if (element instanceof UAttribute) {
+            return new SimpleAttribute(entityStore, (UAttribute) element);
+        }
+        if (element instanceof UOperation) {
+            return new SimpleOperation(entityStore, (UOperation) element);
+        }
+        if (element instanceof UAssociation) {
+            return new SimpleAssociation(entityStore, (UAssociation) element);
+        }
+        if (element instanceof UAssociationEnd) {
+            return new SimpleAssociationEnd(entityStore, (UAssociationEnd) element);
+        }
+        if (element instanceof UTaggedValue) {
+            return new SimpleTaggedValue(entityStore, (UTaggedValue) element);
         }
         return new SimpleModelElement(entityStore, element);
     }

@@ -13,11 +13,6 @@ public interface UModelElement extends UElement {
 
     void setNameString(String name);
 
-    /** The text of the element's definition, "" when none. */
-    String getDefinition();
-
-    void setDefinition(String definition);
-
     UNamespace getNamespace();
 
     void setNamespace(UNamespace namespace);
@@ -36,4 +31,19 @@ public interface UModelElement extends UElement {
 
     /** The tagged value with this tag, or null. */
     UTaggedValue getTaggedValue(String tag);
+
+    /** The documentation of the element; "" when none. */
+    String getDefinition();
+
+    void setDefinition(String definition);
+
+    /** The live lists of the UDependencys this element is client or supplier of. */
+    List getClientDependencys();
+
+    List getSupplierDependencys();
+
+    /** The live list of UConstraint. */
+    List getConstraints();
+    /** Throws UMLSemanticsException when a sibling of the same kind in its namespace has its name. */
+    void ensureWellFormed();
 }

@@ -3,17 +3,21 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class UModelElementImp extends UElementImp implements UModelElement {
     private UName name = new UName("");
-    private String definition = "";
     private UNamespace namespace;
     private final List presentations = new ArrayList();
     private final List stereotypes = new ArrayList();
     private final List taggedValues = new ArrayList();
+    private String definition = "";
+    private final List clientDependencys = new ArrayList();
+    private final List supplierDependencys = new ArrayList();
+    private final List constraints = new ArrayList();
 
     @Override
     public UName getName() {
@@ -28,16 +32,6 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     @Override
     public void setNameString(String name) {
         this.name = new UName(name);
-    }
-
-    @Override
-    public String getDefinition() {
-        return definition;
-    }
-
-    @Override
-    public void setDefinition(String definition) {
-        this.definition = definition;
     }
 
     @Override
@@ -79,5 +73,42 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
             }
         }
         return null;
+    }
+
+    @Override
+    public String getDefinition() {
+        return definition;
+    }
+
+    @Override
+    public void setDefinition(String definition) {
+        this.definition = definition;
+    }
+
+    @Override
+    public List getClientDependencys() {
+        return clientDependencys;
+    }
+
+    @Override
+    public List getSupplierDependencys() {
+        return supplierDependencys;
+    }
+
+    @Override
+    public List getConstraints() {
+        return constraints;
+    }
+
+    @Override
+    public void ensureWellFormed() {
+        if (namespace == null || name.body.isEmpty()) {
+            return;
+        }
+        for (Object o : namespace.getOwnedElements()) {
+            if (o != this && o.getClass() == getClass() && name.body.equals(((UModelElement) o).getNameString())) {
+                throw new UMLSemanticsException("name_conflict.message");
+            }
+        }
     }
 }

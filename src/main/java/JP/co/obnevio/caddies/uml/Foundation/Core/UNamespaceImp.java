@@ -10,9 +10,4 @@ public abstract class UNamespaceImp extends UModelElementImp implements UNamespa
     public List getOwnedElements() {
         return ownedElements;
     }
-
-    @Override
-    public List getAllOwnedElements() {
-        return ownedElements;
-    }
 }
