@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
+import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 import JP.co.obnevio.caddies.jomt.server.ServerManager;
@@ -19,10 +20,21 @@ public class AppContext {
     public static BaseApplication application;
     public static ProjectOpener projectOpener;
     public static Map commandLog = new HashMap();
+    public static final ColorSettings colorSettings = new ColorSettings();
+    private static String currentDirectory = System.getProperty("user.home");
     public static boolean initialized;
     public static boolean buildServerMode;
     static boolean commandLineMode;
     private static boolean embedded;
+
+    /** The folder file dialogs open in: the one the user chose last. */
+    public static String getCurrentDirectory() {
+        return currentDirectory;
+    }
+
+    public static void setCurrentDirectory(String directory) {
+        currentDirectory = directory;
+    }
 
     public static void setEmbedded(boolean value) {
         embedded = value;

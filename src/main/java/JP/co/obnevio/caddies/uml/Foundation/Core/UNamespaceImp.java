@@ -10,4 +10,9 @@ public abstract class UNamespaceImp extends UModelElementImp implements UNamespa
     public List getOwnedElements() {
         return ownedElements;
     }
+
+    @Override
+    public List getAllOwnedElements() {
+        return ownedElements;
+    }
 }
