@@ -13,6 +13,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -84,6 +85,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UAssociationEnd) {
             return new SimpleAssociationEnd(entityStore, (UAssociationEnd) element);
+        }
+        if (element instanceof UComment) {
+            return new SimpleComment(entityStore, (UComment) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

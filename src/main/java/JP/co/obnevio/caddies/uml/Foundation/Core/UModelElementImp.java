@@ -100,6 +100,12 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
         return constraints;
     }
 
+    /** The name, as lists and trees show the element. */
+    @Override
+    public String toString() {
+        return getNameString();
+    }
+
     @Override
     public void ensureWellFormed() {
         if (namespace == null || name.body.isEmpty()) {

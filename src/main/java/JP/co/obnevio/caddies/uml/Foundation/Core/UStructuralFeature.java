@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 
 /** A typed feature with a multiplicity; not changeable when final. */
-public abstract class UStructuralFeature extends UFeature {
+public abstract class UStructuralFeature extends UFeature implements UProperty {
     private UClassifier type;
     private UMultiplicity multiplicity = new UMultiplicity("");
     private boolean changeable = true;
