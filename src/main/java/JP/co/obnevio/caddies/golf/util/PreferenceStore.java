@@ -25,4 +25,9 @@ public class PreferenceStore {
     public String getProperty(String key) {
         return properties.getProperty(key);
     }
+
+    /** The text of key; the key itself when there is none. */
+    public String getString(String key) {
+        return properties.getProperty(key, key);
+    }
 }

@@ -34,6 +34,11 @@ public class AppConfig {
         return value == null ? "" : value;
     }
 
+    /** True when the collaboration service is set up (setting collaboration.enabled). */
+    public static boolean hasCollaboration() {
+        return getBoolean("collaboration.enabled");
+    }
+
     public static void setBoolean(String key, boolean value) {
         store().setBoolean(key, value);
     }

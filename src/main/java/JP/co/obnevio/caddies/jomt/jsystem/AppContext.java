@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 import JP.co.obnevio.caddies.jomt.server.ServerManager;
@@ -18,6 +20,8 @@ public class AppContext {
     public static LicenseManager licenseManager;
     public static BaseApplication application;
     public static ProjectOpener projectOpener;
+    public static final WindowContext WindowContext = new WindowContext();
+    public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static boolean initialized;
     public static boolean buildServerMode;

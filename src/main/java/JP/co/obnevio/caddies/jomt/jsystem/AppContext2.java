@@ -4,6 +4,8 @@ import JP.co.obnevio.caddies.golf.util.PreferenceStore;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 
+import com.fenralia.astah.extension.plugin.PluginManager;
+
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 
@@ -12,6 +14,7 @@ public class AppContext2 {
     static final String RESOURCE = "/JP/co/obnevio/caddies/jomt/resource/";
     private static final PreferenceStore systemResource = new PreferenceStore(RESOURCE + "SystemResource.properties");
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
+    private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
 
     /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
     public static void initialize() {
@@ -19,10 +22,16 @@ public class AppContext2 {
         AppContext.widgetFactory = SwingJomtWidgetFactory.getInstance();
         AppContext.licenseManager = new LicenseManager();
         AppContext.projectOpener = new ProjectOpener();
+        AppContext.pluginManager = PluginManager.getInstance();
     }
 
     public static PreferenceStore getSystemResource() {
         return systemResource;
+    }
+
+    /** The texts and resource names of the user interface. */
+    public static PreferenceStore getResources() {
+        return resources;
     }
 
     public static PreferenceStore getPreferenceStore() {
@@ -32,6 +41,15 @@ public class AppContext2 {
     /** The edition letter: J, V, T, U, P, N, B, E or S. */
     public static String getMode() {
         return systemResource.getProperty("product.mode");
+    }
+
+    public static String getEdition() {
+        return getMode();
+    }
+
+    /** The main window's desktop gets the program's own colour instead of the look and feel's. */
+    public static boolean isCustomDesktopColor() {
+        return AppContext.AppConfig.getBoolean("view.custom_desktop_color");
     }
 
     public static boolean isMac() {

@@ -1,15 +1,46 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import java.util.Iterator;
 
 /** Opens project files for the running application. */
 public class ProjectOpener {
-    /** Opens the project file; showTarget names a diagram to show, "" or null for none. */
+    /** Opens the project file and shows the diagram that showTarget names ("" or null for none). */
     public void open(String path, String showTarget) {
         try {
-            AppContext.application.getProjectManager().open(path);
+            ProjectManager manager = AppContext.application.getProjectManager();
+            manager.open(path);
+            UDiagram diagram = findDiagram(manager.getCurrentProject(), showTarget);
+            if (diagram != null) {
+                manager.getMainWindow().showDiagram(diagram);
+            }
         } catch (Exception e) {
             ErrorReporter.showException(e);
         }
+    }
+
+    /** The diagram whose name, or name qualified by its packages below the model ("a::b::name"), is target. */
+    static UDiagram findDiagram(Project project, String target) {
+        if (target == null || target.isEmpty()) {
+            return null;
+        }
+        for (Iterator<?> i = project.doc.getRoot().entityIterator(); i.hasNext();) {
+            Object e = i.next();
+            if (e instanceof UDiagram) {
+                String name = ((UDiagram) e).getNameString();
+                for (UModelElement ns = ((UDiagram) e).getNamespace(); ns != null && ns.getNamespace() != null; ns = ns.getNamespace()) {
+                    name = ns.getNameString() + "::" + name;
+                }
+                if (target.equals(((UDiagram) e).getNameString()) || target.equals(name)) {
+                    return (UDiagram) e;
+                }
+            }
+        }
+        return null;
     }
 }

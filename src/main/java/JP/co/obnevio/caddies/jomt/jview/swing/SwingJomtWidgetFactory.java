@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jview.swing;
 
+import JP.co.obnevio.caddies.golf.view.swing.SwingViewPeer;
+
 /** Makes the Swing parts of the program's windows. */
 public class SwingJomtWidgetFactory {
     private static final SwingJomtWidgetFactory instance = new SwingJomtWidgetFactory();
@@ -7,6 +9,14 @@ public class SwingJomtWidgetFactory {
 
     public static SwingJomtWidgetFactory getInstance() {
         return instance;
+    }
+
+    public SwingViewPeer createManagementViewPeer() {
+        return new SwingManagementViewPeer();
+    }
+
+    public SwingViewPeer createProjectViewPeer() {
+        return new SwingPropertyViewPeer();
     }
 
     public CommandLogReporter getCommandLogReporter() {

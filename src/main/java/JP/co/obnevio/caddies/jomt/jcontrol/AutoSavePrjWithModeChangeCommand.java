@@ -1,0 +1,5 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+/** The save button while file.auto_save is on; it saves the same way. */
+public class AutoSavePrjWithModeChangeCommand extends SavePrjWithModeChangeCommand {
+}

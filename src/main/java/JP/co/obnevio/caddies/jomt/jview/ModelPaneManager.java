@@ -1,0 +1,13 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import unnamed.ElementPropertyTabs;
+
+/** Chooses the property tabs that show a model element. */
+public class ModelPaneManager {
+    /** The PropertyTabs class for model; a no-argument constructor makes it. */
+    public Class getPaneClass(UModelElement model) {
+        return ElementPropertyTabs.class;
+    }
+}

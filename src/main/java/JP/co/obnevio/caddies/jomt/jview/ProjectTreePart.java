@@ -1,0 +1,106 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.undo.StateEditable;
+
+import unnamed.SwingComponent;
+import unnamed.SwingPanel;
+
+/** The project tree: the model's namespaces, their elements and diagrams; a double click opens a diagram. */
+public class ProjectTreePart {
+    private final JTree tree = new JTree(new DefaultTreeModel(null));
+    private final JPanel panel = new JPanel(new BorderLayout());
+    private Project project;
+
+    ProjectTreePart(PropertyView propertyView) {
+        panel.add(new JScrollPane(tree));
+        tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            @Override
+            public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
+                    boolean leaf, int row, boolean focus) {
+                Object e = ((DefaultMutableTreeNode) value).getUserObject();
+                String name = e instanceof UModelElement ? ((UModelElement) e).getNameString() : "";
+                return super.getTreeCellRendererComponent(t, name, sel, expanded, leaf, row, focus);
+            }
+        });
+        tree.addTreeSelectionListener(e -> propertyView.setModelElement(getSelectedElement()));
+        tree.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && getSelectedElement() instanceof UDiagram) {
+                    WindowContext.getMainWindow().showDiagram((UDiagram) getSelectedElement());
+                }
+            }
+        });
+    }
+
+    public SwingComponent getComponent() {
+        return new SwingPanel(panel);
+    }
+
+    JTree getTree() {
+        return tree;
+    }
+
+    public UModelElement getSelectedElement() {
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+        return node == null ? null : (UModelElement) node.getUserObject();
+    }
+
+    void setProject(Project p) {
+        project = p;
+        if (p != null) {
+            p.doc.addListener(entities -> {
+                if (project == p) {
+                    refresh();
+                }
+            });
+        }
+        refresh();
+    }
+
+    /** Builds the tree again from the project's top model, all rows expanded. */
+    void refresh() {
+        DefaultMutableTreeNode root = null;
+        if (project != null) {
+            for (Iterator<StateEditable> i = project.doc.getRoot().entityIterator(); i.hasNext() && root == null;) {
+                Object e = i.next();
+                if (e instanceof UModel && ((UModel) e).getNamespace() == null) {
+                    root = node((UModel) e);
+                }
+            }
+        }
+        ((DefaultTreeModel) tree.getModel()).setRoot(root);
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            tree.expandRow(i);
+        }
+    }
+
+    private static DefaultMutableTreeNode node(UModelElement e) {
+        DefaultMutableTreeNode n = new DefaultMutableTreeNode(e);
+        if (e instanceof UNamespace) {
+            for (Object child : ((UNamespace) e).getOwnedElements()) {
+                n.add(node((UModelElement) child));
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,71 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import java.awt.BorderLayout;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JPanel;
+
+import unnamed.ModelTab;
+import unnamed.ModelTabbedPane;
+import unnamed.PropertyTabs;
+import unnamed.SwingComponent;
+import unnamed.SwingPanel;
+
+/** Shows the selected model element in the property tabs that its pane manager chooses. */
+public class PropertyView extends JPanel implements PropertyViewPart {
+    private final ModelPaneManager paneManager = new ModelPaneManager();
+    private final Map<Class, PropertyTabs> panes = new HashMap<>();
+    private PropertyTabs current;
+
+    public PropertyView() {
+        super(new BorderLayout());
+    }
+
+    /** Shows element, or nothing for null. */
+    public void setModelElement(UModelElement element) {
+        removeAll();
+        current = null;
+        if (element != null) {
+            current = panes.computeIfAbsent(paneManager.getPaneClass(element), PropertyView::newTabs);
+            current.setModelElement(element);
+            current.showPreferredTab(element);
+            add(current);
+        }
+        revalidate();
+        repaint();
+    }
+
+    private static PropertyTabs newTabs(Class c) {
+        try {
+            return (PropertyTabs) c.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ModelTabbedPane getModelTabbedPane() {
+        return current;
+    }
+
+    public ModelTab getCurrentModelTab() {
+        return current == null ? null : current.getCurrentModelTab();
+    }
+
+    /** Puts the keyboard focus on the property view. */
+    public void select() {
+        requestFocusInWindow();
+    }
+
+    @Override
+    public SwingComponent getComponent() {
+        return new SwingPanel(this);
+    }
+
+    @Override
+    public PropertyView getBrowser() {
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The toolkit-neutral type of a wrapped window part. */
+public interface DesktopComponent {
+}

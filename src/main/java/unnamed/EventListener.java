@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker type of the view layer. */
+public interface EventListener {
+}

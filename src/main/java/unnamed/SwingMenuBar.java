@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.JMenuBar;
+
+public class SwingMenuBar extends SwingComponent implements MenuBarComponent {
+    public SwingMenuBar(JMenuBar bar) {
+        super(bar);
+    }
+}

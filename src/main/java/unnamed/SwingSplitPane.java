@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.JSplitPane;
+
+public class SwingSplitPane extends SwingComponent implements SplitComponent {
+    public SwingSplitPane(JSplitPane pane) {
+        super(pane);
+    }
+}

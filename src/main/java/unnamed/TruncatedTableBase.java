@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.JTable;
+
+/** The table whose cells show their full text as a tooltip when it does not fit. */
+public class TruncatedTableBase extends JTable {
+}

@@ -1,0 +1,298 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.jomt.api.JudeOpenAPI;
+import JP.co.obnevio.caddies.jomt.jcontrol.HorizontalEditorsCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.FileDnDMode;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackageImp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.BaseApplication;
+import unnamed.SwingComponent;
+
+/** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check. */
+class MainWindowTest {
+    @TempDir
+    static Path home;
+    static ManagementView window;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        window = edt(() -> {
+            AppContext.application.getProjectManager().initialize();
+            return ProjectManager.getInstance().getMainWindow();
+        });
+    }
+
+    static <T> T edt(Callable<T> job) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(job.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    static JTabbedPane tabs() {
+        return (JTabbedPane) ((SwingComponent) window.getPeer().getTabbedPane()).asComponent();
+    }
+
+    static JFrame frame() {
+        return (JFrame) window.getComponent().asComponent();
+    }
+
+    /** The menu item named name, in any menu of the menu bar. */
+    static AbstractButton item(String name) {
+        JMenuBar bar = frame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            AbstractButton found = item(bar.getMenu(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static AbstractButton item(JMenu menu, String name) {
+        for (Component c : menu.getMenuComponents()) {
+            AbstractButton found = name.equals(c.getName()) ? (AbstractButton) c : c instanceof JMenu ? item((JMenu) c, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Component find(Container c, String name) {
+        for (Component child : c.getComponents()) {
+            Component found = name.equals(child.getName()) ? child : child instanceof Container ? find((Container) child, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static UDiagram diagram(String name) {
+        for (Iterator<?> i = ProjectContext.getCurrentProject().doc.getRoot().entityIterator(); i.hasNext();) {
+            Object e = i.next();
+            if (e instanceof UDiagram && ((UDiagram) e).getNameString().equals(name)) {
+                return (UDiagram) e;
+            }
+        }
+        return null;
+    }
+
+    /** A saved project whose model holds a package "pkg" with the diagram "D2" besides "D1". */
+    static String saveProject(String name) throws Exception {
+        return edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            Project p = ProjectContext.getCurrentProject();
+            UModel model = (UModel) diagram("Class Diagram1").getNamespace();
+            UPackageImp pkg = new UPackageImp() {
+            };
+            pkg.setNameString("pkg");
+            pkg.setNamespace(model);
+            model.getOwnedElements().add(pkg);
+            UDiagram d2 = new UDiagram("Class Diagram");
+            d2.setNameString("D2");
+            d2.setNamespace(pkg);
+            pkg.getOwnedElements().add(d2);
+            p.doc.add(pkg);
+            p.doc.add(d2);
+            String path = home.resolve(name + Project.FILE_EXTENTION_ASTA).toString();
+            p.doc.setFileName(path);
+            item("managementview.menu.file.save").doClick();
+            return path;
+        });
+    }
+
+    @Test
+    void newProjectShowsTreePropertyViewTabMenusToolBarAndPalette() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            assertTrue(frame().isShowing());
+            assertEquals(3, frame().getJMenuBar().getMenuCount());
+            assertNotNull(find(frame().getContentPane(), "managementview.menu.edit_toolbar"));
+            assertEquals(1, tabs().getTabCount());
+            assertEquals("Class Diagram1", tabs().getTitleAt(0));
+            PresentationView editor = window.getEditorView().getCurrentEditor();
+            assertTrue(editor.getInternalFrame().isMaximum());
+            JToolBar palette = (JToolBar) editor.getContent().getComponent(0);
+            assertEquals("Select", ((AbstractButton) palette.getComponent(0)).getText());
+            JTree tree = window.getSidePane().getProjectTreePart().getTree();
+            assertEquals(2, tree.getRowCount());
+            tree.setSelectionRow(1);
+            assertSame(diagram("Class Diagram1"), window.getPropertyView().getModelTabbedPane().getModelElement());
+            return null;
+        });
+    }
+
+    @Test
+    void openShowsTheDiagramNamedByShow() throws Exception {
+        String path = saveProject("shown");
+        edt(() -> {
+            AppContext.projectOpener.open(path, "pkg::D2");
+            assertEquals(path, ProjectContext.getCurrentProject().doc.getFilePath());
+            assertEquals("D2", window.getEditorView().getCurrentEditor().getTitle());
+            assertEquals(1, tabs().getTabCount());
+            return null;
+        });
+    }
+
+    @Test
+    void saveFromTheMenuAndTheApiThenOpenAgain() throws Exception {
+        String path = saveProject("saved");
+        assertTrue(new File(path).length() > 0);
+        new File(path).delete();
+        assertEquals(0, new JudeOpenAPI().saveProject());
+        edt(() -> {
+            AppContext.projectOpener.open(path, "");
+            assertEquals(0, tabs().getTabCount());
+            assertEquals(3, window.getSidePane().getProjectTreePart().getTree().getRowCount());
+            return null;
+        });
+    }
+
+    /** A drop of files from outside the program. */
+    static DropTargetDropEvent drop(File file) {
+        DropTarget target = new DropTarget(new JPanel(), null);
+        return new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            @Override
+            public Transferable getTransferable() {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor f) {
+                        return f.equals(DataFlavor.javaFileListFlavor);
+                    }
+
+                    public Object getTransferData(DataFlavor f) {
+                        return List.of(file);
+                    }
+                };
+            }
+
+            @Override
+            public void acceptDrop(int action) {
+            }
+
+            @Override
+            public void dropComplete(boolean success) {
+            }
+
+            @Override
+            public boolean isLocalTransfer() {
+                return false;
+            }
+        };
+    }
+
+    @Test
+    void droppedProjectOpensAndDroppedPluginIsInstalled() throws Exception {
+        String path = saveProject("dropped");
+        Path jar = home.resolve("tool.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar), new Manifest())) {
+        }
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            new FileDnDMode().drop(drop(new File(path)));
+            assertEquals(path, ProjectContext.getCurrentProject().doc.getFilePath());
+            new FileDnDMode().drop(drop(jar.toFile()));
+            assertTrue(Files.exists(home.resolve(".jomt/edition_P/plugins/tool.jar")));
+            return null;
+        });
+    }
+
+    @Test
+    void tileWindowsAndShowHideTheViews() throws Exception {
+        String path = saveProject("tiled");
+        edt(() -> {
+            AppContext.projectOpener.open(path, "D2");
+            window.showDiagram(diagram("Class Diagram1"));
+            assertEquals(2, tabs().getTabCount());
+            new HorizontalEditorsCommand().execute();
+            List<PresentationView> editors = window.getEditorView().getEditors();
+            int h = window.getDesktopArea().getHeight() / 2;
+            assertEquals(new Rectangle(0, 0, window.getDesktopArea().getWidth(), h), editors.get(0).getInternalFrame().getBounds());
+            assertEquals(h, editors.get(1).getInternalFrame().getY());
+            assertFalse(editors.get(1).getInternalFrame().isMaximum());
+
+            ProjectViewPeer props = window.getSidePane().getPeer();
+            assertTrue(props.isPropertyViewOpened());
+            JPanel buttons = (JPanel) ((Container) window.getSidePane().getComponent().asComponent()).getComponent(1);
+            ((AbstractButton) buttons.getComponent(0)).doClick();
+            assertFalse(props.isPropertyViewOpened());
+            ((AbstractButton) buttons.getComponent(0)).doClick();
+            assertTrue(props.isPropertyViewOpened());
+
+            JSplitPane base = (JSplitPane) ((SwingComponent) window.getPeer().getBaseSplitPane()).asComponent();
+            int width = base.getDividerLocation();
+            item("managementview.menu.view.project_view").doClick();
+            assertEquals(0, base.getDividerLocation());
+            item("managementview.menu.view.project_view").doClick();
+            assertEquals(width, base.getDividerLocation());
+            return null;
+        });
+    }
+}
