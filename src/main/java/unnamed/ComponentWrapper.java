@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Frame;
 
-/** A wrapper that gives its frame. */
+/** A component that lives in a frame. */
 public interface ComponentWrapper {
     Frame getFrame();
 }

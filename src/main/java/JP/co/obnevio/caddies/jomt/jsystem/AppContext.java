@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
@@ -20,6 +21,7 @@ public class AppContext {
     public static LicenseManager licenseManager;
     public static BaseApplication application;
     public static ProjectOpener projectOpener;
+    /** The main window and the current diagram view. */
     public static final WindowContext WindowContext = new WindowContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
@@ -46,4 +48,6 @@ public class AppContext {
         String server = preferences == null ? null : preferences.getString("license.server");
         return server != null && !server.isEmpty();
     }
+
+    public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
 }

@@ -8,6 +8,7 @@ import com.fenralia.astah.extension.plugin.PluginManager;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.Properties;
 
 /** The program's resources, edition and settings folders. */
 public class AppContext2 {
@@ -15,6 +16,7 @@ public class AppContext2 {
     private static final PreferenceStore systemResource = new PreferenceStore(RESOURCE + "SystemResource.properties");
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
     private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
+    private static final PreferenceStore stereotypes = new PreferenceStore(RESOURCE + "Stereotypes.properties");
 
     /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
     public static void initialize() {
@@ -27,11 +29,6 @@ public class AppContext2 {
 
     public static PreferenceStore getSystemResource() {
         return systemResource;
-    }
-
-    /** The texts and resource names of the user interface. */
-    public static PreferenceStore getResources() {
-        return resources;
     }
 
     public static PreferenceStore getPreferenceStore() {
@@ -68,5 +65,25 @@ public class AppContext2 {
     /** The settings folder of this version, one per edition. */
     public static String getAstahPropFolder() {
         return getJudePropFolder() + File.separator + "edition_" + getMode();
+    }
+
+    /** The texts and resource names of the user interface. */
+    public static PreferenceStore getResources() {
+        return resources;
+    }
+
+    /** The settings of the program itself. */
+    public static Properties getApplicationProperties() {
+        return systemResource.getProperties();
+    }
+
+    /** Which stereotypes may be drawn as icons, and as which. */
+    public static Properties getStereotypeProperties() {
+        return stereotypes.getProperties();
+    }
+
+    /** The viewer edition (V) only reads projects. */
+    public static boolean isReadOnly() {
+        return "V".equals(getMode());
     }
 }
