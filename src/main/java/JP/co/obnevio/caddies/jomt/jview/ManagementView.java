@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.util.MenuCreator;
 import JP.co.obnevio.caddies.golf.util.PreferenceStore;
-import JP.co.obnevio.caddies.golf.view.swing.SwingView;
+import JP.co.obnevio.caddies.golf.view.swing.ViewOwner;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
@@ -32,7 +32,7 @@ import unnamed.DesktopArea;
 import unnamed.SwingComponent;
 
 /** The main window: menus and tool bar, the project view, and the diagram windows with their tabs. */
-public class ManagementView extends SwingView {
+public class ManagementView extends ViewOwner {
     private static Properties menuConfig;
     private final ActionManager actionManager = new ActionManager();
     private final ProjectView projectView = new ProjectView();

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.golf.view.swing.SwingView;
+import JP.co.obnevio.caddies.golf.view.swing.ViewOwner;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import java.beans.PropertyChangeSupport;
 
 /** The left side of the main window: the project tree above the property view. */
-public class ProjectView extends SwingView {
+public class ProjectView extends ViewOwner {
     private final PropertyView propertyView = new PropertyView();
     private final ProjectTreePart treePart = new ProjectTreePart(propertyView);
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);

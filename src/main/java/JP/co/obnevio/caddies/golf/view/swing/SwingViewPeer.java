@@ -9,12 +9,12 @@ import java.beans.PropertyChangeListener;
 
 /** The Swing side of a view: builds its components for the owner. */
 public abstract class SwingViewPeer implements FocusListener, MouseWheelListener, PropertyChangeListener {
-    protected SwingView owner;
+    protected ViewOwner owner;
     protected Component peerComponent;
 
     public abstract void init();
 
-    public SwingView getOwner() {
+    public ViewOwner getOwner() {
         return owner;
     }
 

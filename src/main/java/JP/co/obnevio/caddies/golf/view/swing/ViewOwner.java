@@ -3,11 +3,11 @@ package JP.co.obnevio.caddies.golf.view.swing;
 import unnamed.SwingComponent;
 
 /** A view whose Swing parts its peer builds and hands back through addComponent. */
-public class SwingView {
+public class ViewOwner {
     protected final SwingViewPeer peer;
     private SwingComponent component;
 
-    protected SwingView(SwingViewPeer peer) {
+    protected ViewOwner(SwingViewPeer peer) {
         this.peer = peer;
         peer.owner = this;
     }
