@@ -19,7 +19,7 @@ import java.util.List;
 import javax.swing.JComponent;
 
 /** The component that draws a diagram view: its figures back to front, the knobs of the selection, then the mode's figures. */
-public class DiagramCanvas extends JComponent {
+public class DiagramCanvas extends JComponent implements ViewCanvas {
     private final DiagramView view;
     private final ViewSettings viewSettings = new ViewSettings();
 

@@ -207,7 +207,7 @@ class MainWindowTest {
         edt(() -> {
             AppContext.projectOpener.open(path, "");
             assertEquals(0, tabs().getTabCount());
-            assertEquals(3, window.getSidePane().getProjectTreePart().getTree().getRowCount());
+            assertEquals(4, window.getSidePane().getProjectTreePart().getTree().getRowCount());
             return null;
         });
     }

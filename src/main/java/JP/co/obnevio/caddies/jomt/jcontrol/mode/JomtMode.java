@@ -13,6 +13,8 @@ import unnamed.DndCommandAction;
 
 /** A way the canvas answers the mouse and the keys; a handler that takes an event consumes it. */
 public class JomtMode implements MouseListener, MouseMotionListener, KeyListener {
+    /** Takes the files of drops from outside the program. */
+    protected final DropSupport dropSupport = new DropSupport();
 
     /** Binds the mode to the view whose events it gets. */
     public void setDiagramView(DiagramView diagramView) {
