@@ -2,7 +2,10 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import JP.co.obnevio.caddies.jomt.OpenProjectTask;
 import JP.co.obnevio.caddies.jomt.api.JudeOpenAPI;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jcontrol.AutoSavePrjSeqCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.HorizontalEditorsCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.FileDnDMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
@@ -49,8 +52,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.ActionButton;
 import unnamed.BaseApplication;
 import unnamed.SwingComponent;
+import unnamed.ToolButton;
 
 /** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check. */
 class MainWindowTest {
@@ -147,8 +152,7 @@ class MainWindowTest {
             ProjectManager.getInstance().createNewProject();
             Project p = ProjectContext.getCurrentProject();
             UModel model = (UModel) diagram("Class Diagram1").getNamespace();
-            UPackageImp pkg = new UPackageImp() {
-            };
+            UPackageImp pkg = new UPackageImp();
             pkg.setNameString("pkg");
             pkg.setNamespace(model);
             model.getOwnedElements().add(pkg);
@@ -190,7 +194,7 @@ class MainWindowTest {
     void openShowsTheDiagramNamedByShow() throws Exception {
         String path = saveProject("shown");
         edt(() -> {
-            AppContext.projectOpener.open(path, "pkg::D2");
+            new OpenProjectTask(null, new File(path), "pkg::D2").run();
             assertEquals(path, ProjectContext.getCurrentProject().doc.getFilePath());
             assertEquals("D2", window.getEditorView().getCurrentEditor().getTitle());
             assertEquals(1, tabs().getTabCount());
@@ -294,5 +298,70 @@ class MainWindowTest {
             assertEquals(width, base.getDividerLocation());
             return null;
         });
+    }
+
+    @Test
+    void tabsFollowTheDiagramWindows() throws Exception {
+        String path = saveProject("tabs");
+        edt(() -> {
+            AppContext.projectOpener.open(path, "D2");
+            PresentationView d2 = window.getEditorView().getCurrentEditor();
+            PresentationView d1 = window.showDiagram(diagram("Class Diagram1"));
+            window.getPeer().selectPresentationView(d2, false);
+            assertEquals(0, tabs().getSelectedIndex());
+            assertSame(d1, window.getEditorView().getCurrentEditor());
+            tabs().setSelectedIndex(0);
+            tabs().setSelectedIndex(1);
+            tabs().setSelectedIndex(0);
+            assertSame(d2, window.getEditorView().getCurrentEditor());
+            assertTrue(d2.getInternalFrame().isSelected());
+
+            diagram("D2").setNameString("Renamed");
+            window.refresh();
+            assertEquals("Renamed", tabs().getTitleAt(0));
+            window.getPeer().removePresentationView(d1);
+            window.getPeer().removePresentationView(d1);
+            assertEquals(1, tabs().getTabCount());
+            d2.getInternalFrame().dispose();
+            assertEquals(0, tabs().getTabCount());
+            assertSame(d1, window.getEditorView().getCurrentEditor());
+            return null;
+        });
+    }
+
+    @Test
+    void saveButtonSwitchesToAutoSaveAndEditsAreSavedWhenAutoSaveIsOn() throws Exception {
+        String path = saveProject("auto");
+        edt(() -> {
+            JToolBar group = (JToolBar) ((JToolBar) find(frame().getContentPane(), "managementview.menu.edit_toolbar")).getComponent(0);
+            ToolButton save = (ToolButton) group.getComponent(2);
+            window.getPeer().replaceToolBarAction("SavePrjWithModeChange", "AutoSavePrjWithModeChange");
+            assertEquals("AutoSavePrjWithModeChange", ((ActionButton) save.getAction()).getCommand());
+            assertEquals("Save", save.getText());
+
+            File file = new File(path);
+            file.delete();
+            Project p = ProjectContext.getCurrentProject();
+            AppContext.AppConfig.setBoolean("file.auto_save", true);
+            AutoSavePrjSeqCommand.setAutoSaveLocked(true);
+            edit(p);
+            assertFalse(file.exists());
+            AutoSavePrjSeqCommand.setAutoSaveLocked(false);
+            AutoSavePrjSeqCommand.setEnabled(false);
+            edit(p);
+            assertFalse(file.exists());
+            AutoSavePrjSeqCommand.setEnabled(true);
+            edit(p);
+            assertTrue(file.exists());
+            AppContext.AppConfig.setBoolean("file.auto_save", false);
+            return null;
+        });
+    }
+
+    static void edit(Project p) throws Exception {
+        p.doc.beginTransaction();
+        EntityStore.prepareChange(diagram("D2"));
+        diagram("D2").setNameString("D2");
+        p.doc.commitTransaction();
     }
 }
