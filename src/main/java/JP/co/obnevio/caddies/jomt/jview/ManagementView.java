@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities2;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.event.ActionEvent;
@@ -145,7 +146,7 @@ public class ManagementView extends ViewOwner {
         actionManager.update();
     }
 
-    /** Brings the diagram's window to the front, opening it (maximized, with its kind's palette) if needed. */
+    /** Brings the diagram's window to the front, opening it (maximized, with its kind's modes and palette) if needed. */
     public PresentationView showDiagram(UDiagram diagram) {
         for (PresentationView v : editorView.getEditors()) {
             if (v.getDiagramView().getDiagram() == diagram) {
@@ -155,7 +156,9 @@ public class ManagementView extends ViewOwner {
         }
         MenuCreator creator = new MenuCreator(getMenuConfig());
         creator.setActions(actionManager.getActions());
-        PresentationView view = new PresentationView(new DiagramView(diagram),
+        DiagramView diagramView = new DiagramView(diagram);
+        JomtUtilities2.setDnDMode(diagramView);
+        PresentationView view = new PresentationView(diagramView,
                 creator.createToolBar("palette." + diagram.getDiagramType().replace(' ', '_')));
         editorView.getEditors().add(view);
         JInternalFrame frame = view.getInternalFrame();

@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
@@ -252,11 +253,23 @@ class MainWindowTest {
         };
     }
 
+    public static class Plugin implements Runnable {
+        static boolean started;
+
+        @Override
+        public void run() {
+            started = true;
+        }
+    }
+
     @Test
     void droppedProjectOpensAndDroppedPluginIsInstalled() throws Exception {
         String path = saveProject("dropped");
         Path jar = home.resolve("tool.jar");
-        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar), new Manifest())) {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Plugin-Class", Plugin.class.getName());
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar), manifest)) {
         }
         edt(() -> {
             ProjectManager.getInstance().createNewProject();
@@ -264,6 +277,7 @@ class MainWindowTest {
             assertEquals(path, ProjectContext.getCurrentProject().doc.getFilePath());
             new FileDnDMode().drop(drop(jar.toFile()));
             assertTrue(Files.exists(home.resolve(".jomt/edition_P/plugins/tool.jar")));
+            assertTrue(Plugin.started);
             return null;
         });
     }
