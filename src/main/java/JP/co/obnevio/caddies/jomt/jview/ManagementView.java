@@ -90,6 +90,7 @@ public class ManagementView extends ViewOwner {
         for (String name : new String[] {"ModelValidation", "CollectAllProperties"}) {
             actionManager.getActions().computeIfAbsent(name, ActionButton::new);
         }
+        actionManager.update();
     }
 
     public Action getAction(String name) {
