@@ -2,9 +2,11 @@ package JP.co.obnevio.caddies.jomt.jutil;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
+import java.io.File;
 import java.text.Normalizer;
 
 /** Small helpers of the diagram editor. */
@@ -24,6 +26,13 @@ public class JomtUtilities {
 
     public static String normalizeToNFD(String text) {
         return Normalizer.normalize(text, Normalizer.Form.NFD);
+    }
+
+    /** True for a file named with one of the project file extensions. */
+    public static boolean isJudeProjectFile(File file) {
+        String name = file.getName().toLowerCase();
+        return name.endsWith(Project.FILE_EXTENTION) || name.endsWith(Project.FILE_EXTENTION_ASTA)
+                || name.endsWith(Project.FILE_EXTENTION_JUTH);
     }
 
     /** Selects the whole text of an editor, so that typing replaces it. */
