@@ -4,26 +4,27 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRules;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class JavaModelParserTest {
     @TempDir
     Path dir;
-    JomtEntityStore store;
+    JomtEntityStore store = new JomtEntityStore();
+
+    @BeforeEach
+    void project() {
+        store.add(new UModel());
+        SimpleUmlUtil.setEntityStore(store);
+    }
 
     void parse(String... sources) throws Exception {
-        store = ProjectManager.getInstance().getCurrentProject() == null ? null : ProjectManager.getInstance().getCurrentProject().doc;
-        if (store == null) {
-            ProjectManager.getInstance().createNewProject();
-            store = ProjectManager.getInstance().getCurrentProject().doc;
-        }
-        SimpleUmlUtil.setEntityStore(store);
         store.beginTransaction();
         JavaModelParser.init(store);
         for (int i = 0; i < sources.length; i++) {
@@ -64,7 +65,6 @@ class JavaModelParserTest {
 
     @Test
     void namesResolveLikeTheCompilerDoes() throws Exception {
-        ProjectManager.getInstance().createNewProject();
         parse("package a; import b.Other; import java.util.*;\n"
                 + "class A<T> { Inner in; Other o; Same s; List<Same> l1; List<Same> l2; Set<String> set; T t; Missing m;\n"
                 + "  <U extends Number> U pick(U u) { return u; } class Inner {} }",
@@ -88,7 +88,6 @@ class JavaModelParserTest {
 
     @Test
     void importingAgainReplacesFeaturesOfTheSameClass() throws Exception {
-        ProjectManager.getInstance().createNewProject();
         parse("package p; class C extends D implements Runnable { int x; void run() {} } class D {}");
         UClassifier c = cls("p.C");
         parse("package p; class C extends D { int x; long y; } class D {}");

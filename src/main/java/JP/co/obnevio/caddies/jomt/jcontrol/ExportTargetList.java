@@ -44,10 +44,11 @@ public class ExportTargetList implements TreeNodeSource {
         return elem == this || elem instanceof UPackage || isItem(elem) && !getChildren(elem).isEmpty();
     }
 
-    /** Classes, interfaces and enumerations; no other kind of classifier. */
+    /** Classes, interfaces and enumerations, not bound templates; no other kind of classifier. */
     @Override
     public boolean isItem(Object elem) {
-        return elem != null && elem.getClass() == UClassifierImp.class && ((UClassifier) elem).getNamespace() != null;
+        return elem != null && elem.getClass() == UClassifierImp.class && ((UClassifier) elem).getNamespace() != null
+                && ((UClassifier) elem).getTemplateBinding().isEmpty();
     }
 
     @Override

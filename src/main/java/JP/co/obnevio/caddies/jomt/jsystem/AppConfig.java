@@ -16,6 +16,17 @@ public class AppConfig {
         return store().getString(key);
     }
 
+    /** The value, or null when the key has none. */
+    public static String getStringValue(String key) {
+        return store().getString(key);
+    }
+
+    /** The comma-separated items of the value; none when the key has no value. */
+    public static String[] getStringArray(String key) {
+        String value = store().getString(key);
+        return value == null || value.isBlank() ? new String[0] : value.trim().split("\\s*,\\s*");
+    }
+
     public static boolean getBoolean(String key) {
         return store().getFlag(key);
     }

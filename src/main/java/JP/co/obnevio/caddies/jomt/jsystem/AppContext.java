@@ -28,6 +28,7 @@ public class AppContext {
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();
     private static String currentDirectory = System.getProperty("user.home");
+    private static String lastSelectedPath;
     public static boolean initialized;
     public static boolean buildServerMode;
     static boolean commandLineMode;
@@ -40,6 +41,15 @@ public class AppContext {
 
     public static void setCurrentDirectory(String directory) {
         currentDirectory = directory;
+    }
+
+    /** The tree path a multi-selection dialog showed last, or null. */
+    public static String getLastSelectedPath() {
+        return lastSelectedPath;
+    }
+
+    public static void setLastSelectedPath(String path) {
+        lastSelectedPath = path;
     }
 
     public static void setEmbedded(boolean value) {

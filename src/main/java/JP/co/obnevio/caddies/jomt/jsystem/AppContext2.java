@@ -31,6 +31,37 @@ public class AppContext2 {
         return systemResource;
     }
 
+    private static final AppContext2 instance = new AppContext2();
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    /** The text of key in the resources; the key itself when there is none. */
+    public String getString(String key) {
+        return resources.getString(key);
+    }
+
+    /** The letter of the programming language the edition is made for ("J": Java); "" when none. */
+    public static String getLanguage() {
+        return systemResource.getProperties().getProperty("product.language", "");
+    }
+
+    /** The texts of the windows and dialogs. */
+    public static PreferenceStore getViewResources() {
+        return resources;
+    }
+
+    /** The program's own names, such as those of the encodings offered. */
+    public static PreferenceStore getSystemResources() {
+        return systemResource;
+    }
+
+    /** Cancel comes before OK, as on the Mac. */
+    public static boolean isReversedButtonOrder() {
+        return isMac();
+    }
+
     public static PreferenceStore getPreferenceStore() {
         return preferenceStore;
     }

@@ -38,6 +38,10 @@ public class ErrorReporter {
         show(getMessage(bundle, key), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    public static void showMessage(String bundle, String key, Object[] args) {
+        show(MessageFormat.format(getMessage(bundle, key), args), JOptionPane.INFORMATION_MESSAGE);
+    }
+
     public static void showError(String bundle, String key) {
         show(getMessage(bundle, key), JOptionPane.ERROR_MESSAGE);
     }
