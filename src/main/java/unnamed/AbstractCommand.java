@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -19,7 +21,7 @@ public abstract class AbstractCommand extends BaseCommand {
     public void start() {
     }
 
-    /** Runs the task in the background behind a progress dialog, then postOperation; without a screen, in this thread. */
+    /** Runs the task in the background once its progress dialog is open, then postOperation; without a screen, in this thread. */
     protected void runTask(Runnable task) {
         if (GraphicsEnvironment.isHeadless()) {
             task.run();
@@ -27,7 +29,7 @@ public abstract class AbstractCommand extends BaseCommand {
             return;
         }
         JDialog dialog = progress.createDialog(ownerFrame, title, modal);
-        new Thread(() -> {
+        Thread worker = new Thread(() -> {
             try {
                 task.run();
             } finally {
@@ -36,7 +38,13 @@ public abstract class AbstractCommand extends BaseCommand {
                     postOperation();
                 });
             }
-        }, getName()).start();
+        }, getName());
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                worker.start();
+            }
+        });
         dialog.setVisible(true);
     }
 

@@ -54,7 +54,7 @@ import unnamed.JavaImportException;
 import unnamed.JavaModelParser;
 import unnamed.PerformanceTimer;
 import unnamed.ReferenceResolver;
-import unnamed.WindowComponent;
+import unnamed.ComponentWrapper;
 
 /**
  * Imports Java source files into the model inside one entity-store transaction. It then turns the
@@ -79,7 +79,7 @@ public class JavaParseCommand extends AbstractCommand {
         // command is built.
         modal = true;
 
-        WindowComponent win = (WindowComponent) AppContext.windowContext.getCurrent().getComponent();
+        ComponentWrapper win = (ComponentWrapper) AppContext.WindowContext.getMainWindow().getComponent();
         ownerFrame = (Frame) win.getFrame();
 
         setTitle(translate("ui.dialog.java_parse.title"));
@@ -257,7 +257,7 @@ public class JavaParseCommand extends AbstractCommand {
 
             // Set on before committing; the finally block restores the remembered value.
             AutoSavePrjSeqCommand.setEnabled(true);
-            entityStore.endTransaction();
+            entityStore.commitTransaction();
             timer.stopAll();
             // Reaching 100 here is what autoSaveIfDone requires, together with a zero end state.
             progress.setProgress(100);
@@ -268,7 +268,7 @@ public class JavaParseCommand extends AbstractCommand {
             JavaModelParser.reset();
             entityStore.abortTransaction();
             progress.appendMessage("OutOfMemoryError occurs.\nFailed to parse.\n");
-            if (!AppContext.isBatch()) {
+            if (!AppContext.isCommandLineMode()) {
                 ErrorReporter.showError("app", "out_of_memory.message");
             }
         } catch (JavaImportException e) {
@@ -298,7 +298,7 @@ public class JavaParseCommand extends AbstractCommand {
             canceled = true;
         } catch (java.lang.Exception e) {
             entityStore.abortTransaction();
-            ErrorReporter.logError(e);
+            ErrorReporter.reportError(e);
             progress.appendMessage("Failed.\n");
         } catch (java.lang.Error e) {
             entityStore.abortTransaction();
@@ -398,7 +398,7 @@ public class JavaParseCommand extends AbstractCommand {
      */
     void chooseImportFiles(int size, List selectedFiles, List forMapping)
         throws CancelException {
-        WindowComponent win = (WindowComponent) AppContext.windowContext.getCurrent().getComponent();
+        ComponentWrapper win = (ComponentWrapper) AppContext.WindowContext.getMainWindow().getComponent();
         JFrame owner = (JFrame) win.getFrame();
         ImportChooserDialog chooser = createChooser(owner);
 

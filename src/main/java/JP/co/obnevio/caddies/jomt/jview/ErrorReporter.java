@@ -50,6 +50,11 @@ public class ErrorReporter {
         showException(ex);
     }
 
+    /** Records an error the user has been told of. */
+    public static void reportError(Throwable ex) {
+        logger.error("error has occurred.", ex);
+    }
+
     public static void handleException(Throwable ex) {
         logger.error("error has occurred.", ex);
     }

@@ -2,8 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.tools.CPlusExportTool;
-import JP.co.obnevio.caddies.jomt.jcontrol.tools.CSharpExportTool;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
@@ -72,7 +70,7 @@ class SourceExportTest {
     void optionsDecideCommentsCollectionsAndUnspecifiedEnds() throws Exception {
         options(false);
         List targets = List.of(base, order, item);
-        new CSharpExportTool(store).export(targets, dir.toFile());
+        new JudeToCSharpCommand().createExportTool(store).export(targets, dir.toFile());
         String cs = read("shop/Order.cs");
         assertTrue(cs.contains("public class Order : util.Base"));
         assertTrue(cs.contains("public Item[] items;"));
@@ -80,7 +78,7 @@ class SourceExportTest {
         assertFalse(cs.contains("An order."));
         assertFalse(read("shop/Item.cs").contains("order"));
         options(true);
-        new CSharpExportTool(store).export(targets, dir.toFile());
+        new JudeToCSharpCommand().createExportTool(store).export(targets, dir.toFile());
         cs = read("shop/Order.cs");
         assertTrue(cs.contains("public List<Item> items;"));
         assertTrue(cs.contains("/// <summary>\n    /// An order.\n    /// </summary>"));
@@ -90,7 +88,7 @@ class SourceExportTest {
     @Test
     void cPlusDeclaresAheadIncludesParentsAndDefinesStatics() throws Exception {
         options(false);
-        new CPlusExportTool(store).export(List.of(base, order, item), dir.toFile());
+        new JudeToCPlusCommand().createExportTool(store).export(List.of(base, order, item), dir.toFile());
         String h = read("shop/Order.h");
         assertTrue(h.contains("#include \"util/Base.h\""));
         assertTrue(h.contains("namespace shop { class Item; }"));

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jsystem.context;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.jomt.jview.PresentationView;
+import JP.co.obnevio.caddies.jomt.jview.ViewPanelSet;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.Component;
@@ -51,6 +52,11 @@ public class WindowContext {
     public static UDiagram getCurrentDiagram() {
         DiagramView view = getCurrentDiagramView();
         return view == null ? null : view.getDiagram();
+    }
+
+    /** The main window's panels, as states an edit can reset; null without a main window. */
+    public static ViewPanelSet getViewPanels() {
+        return mainWindow == null ? null : new ViewPanelSet(mainWindow, getCurrentDiagramView());
     }
 
     public static void addListener(PropertyChangeListener listener) {

@@ -1,0 +1,154 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRules;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.*;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.BaseApplication;
+
+/** Needs a display (Xvfb): the import runs behind its progress dialog in the main window. */
+class JavaImportTest {
+    @TempDir
+    static Path home;
+    static List<String> messages = new ArrayList<>();
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> AppContext.application.getProjectManager().initialize());
+        Thread closer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                        w.setVisible(false);
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    static UClassifier cls(UNamespace ns, String name) {
+        for (Object o : ns.getOwnedElements()) {
+            if (o instanceof UModelElement && ((UModelElement) o).getNameString().equals(name)) {
+                return o instanceof UClassifier ? (UClassifier) o : cls((UNamespace) o, "");
+            }
+        }
+        return null;
+    }
+
+    static UNamespace pkg(UNamespace ns, String name) {
+        for (Object o : ns.getOwnedElements()) {
+            if (o instanceof UNamespace && ((UNamespace) o).getNameString().equals(name)) {
+                return (UNamespace) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void sourcesBecomeClassesFeaturesParentsAndAssociations() throws Exception {
+        Path src = Files.createDirectories(home.resolve("src/geo"));
+        Files.writeString(src.resolve("Shape.java"), "package geo;\nimport java.util.List;\n"
+                + "public abstract class Shape {\n  protected static int count;\n  private Point origin;\n"
+                + "  private List<Point> points;\n  public abstract double area();\n}\n");
+        Files.writeString(src.resolve("Circle.java"), "package geo;\n"
+                + "public class Circle extends Shape implements Comparable<Circle> {\n  double r;\n"
+                + "  public double area() { return r * r; }\n  public int compareTo(Circle c) { return 0; }\n}\n");
+        Files.writeString(src.resolve("Point.java"), "package geo;\npublic class Point { int x, y; }\n");
+        Files.writeString(src.resolve("Broken.java"), "package geo;\nclass Broken { int = ; }\n");
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().createNewProject());
+        Project project = ProjectContext.getCurrentProject();
+        List<File> files = new ArrayList<>();
+        for (String f : new String[]{"Shape.java", "Circle.java", "Point.java", "Broken.java"}) {
+            files.add(src.resolve(f).toFile());
+        }
+        JavaParseCommand[] cmd = new JavaParseCommand[1];
+        SwingUtilities.invokeAndWait(() -> {
+            cmd[0] = new JavaParseCommand(project.doc) {
+                @Override
+                protected boolean isInteractive() {
+                    return false;
+                }
+            };
+            cmd[0].setTargets(files);
+            cmd[0].start();
+        });
+
+        UNamespace model = null;
+        for (Iterator it = project.doc.getRoot().entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            model = model == null && e instanceof JP.co.obnevio.caddies.uml.ModelManagement.UModel ? (UNamespace) e : model;
+        }
+        UNamespace geo = pkg(model, "geo");
+        UClassifier shape = cls(geo, "Shape");
+        UClassifier circle = cls(geo, "Circle");
+        UClassifier point = cls(geo, "Point");
+        assertNull(cls(geo, "Broken"));
+        assertTrue(messages.stream().anyMatch(m -> m.contains("Broken.java")));
+        assertTrue(shape.isAbstract());
+        assertEquals(List.of("count"), names(shape.getStructuralFeatures()));
+        assertEquals(List.of("area"), names(shape.getBehavioralFeatures()));
+        assertTrue(((UOperation) shape.getBehavioralFeatures().get(0)).isAbstract());
+        assertEquals(List.of("x", "y"), names(point.getStructuralFeatures()));
+        assertSame(shape, ((UGeneralization) circle.getGeneralizations().get(0)).getParent());
+        assertEquals("Comparable<Circle>", ((UModelElement) ((UDependency) circle.getClientDependencys().get(0)).getSupplier().get(0)).getNameString());
+
+        List<String> ends = new ArrayList<>();
+        for (Object e : point.getAssociationEnds()) {
+            UAssociationEnd end = (UAssociationEnd) e;
+            UAssociationEnd other = (UAssociationEnd) end.getAssociation().getConnection(0);
+            assertSame(shape, other.getType());
+            assertEquals("non navigable", other.getNavigableType());
+            ends.add(end.getNameString() + " " + end.getMultiplicity() + " " + end.getNavigableType() + " " + names(end.getConstraints()));
+        }
+        assertEquals(List.of("origin  navigable []", "points * navigable [ordered]"), ends);
+        assertNull(cls(pkg(pkg(model, "java"), "util"), "List<Point>"));
+        assertEquals("java", model.getTaggedValue("jude.language_profiles").getValue().getBody());
+
+        SwingUtilities.invokeAndWait(() -> project.undoManager.undo());
+        assertNull(pkg(model, "geo"));
+    }
+
+    static List<String> names(List elements) {
+        List<String> names = new ArrayList<>();
+        for (Object o : elements) {
+            names.add(((UModelElement) o).getNameString());
+        }
+        return names;
+    }
+}
