@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 /** The running application; there is one per program. */
@@ -9,4 +10,8 @@ public abstract class BaseApplication {
     }
 
     public abstract boolean start(String[] args);
+
+    public ProjectManager getProjectManager() {
+        return ProjectManager.getInstance();
+    }
 }

@@ -127,7 +127,7 @@ public class Jude extends BaseApplication {
                     }
 
                     // Mac OS X specific launcher
-                    final Class<?> clazz = Class.forName(systemResource.getValue("jude.mac_application_runner"));
+                    final Class<?> clazz = Class.forName(systemResource.getProperty("jude.mac_application_runner"));
                     final MacApplicationRunner macRunner = (MacApplicationRunner) clazz.newInstance();
                     AppContext.setEmbedded(false);
                     if (!macRunner.getApplication().start(args)) {
@@ -822,7 +822,7 @@ public class Jude extends BaseApplication {
         if (systemResource != null) {
             try {
                 final Class<?> propagator =
-                    Class.forName(systemResource.getValue("jude.changes_propagator"));
+                    Class.forName(systemResource.getProperty("jude.changes_propagator"));
                 final ChangesPropagator changesPropagator =
                     (ChangesPropagator) propagator.newInstance();
                 if (changesPropagator != null) {

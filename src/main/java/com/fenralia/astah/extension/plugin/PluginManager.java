@@ -3,9 +3,19 @@ package com.fenralia.astah.extension.plugin;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.jar.JarFile;
 
-/** The plugins installed in the settings folder's plugins folder, one jar each. */
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The plugins installed in the settings folder's plugins folder, one jar each. A plugin's manifest
+ * names its Runnable start class under Plugin-Class.
+ */
 public class PluginManager {
+    private static final Logger logger = LoggerFactory.getLogger(PluginManager.class);
     private static final PluginManager instance = new PluginManager();
 
     public static PluginManager getInstance() {
@@ -16,12 +26,25 @@ public class PluginManager {
         return new File(AppContext2.getAstahPropFolder(), "plugins");
     }
 
-    public File[] getPluginFiles() {
+    private File[] getPluginFiles() {
         File[] files = getPluginFolder().listFiles((dir, name) -> name.endsWith(".jar"));
         return files == null ? new File[0] : files;
     }
 
     public boolean hasNotPlugin() {
         return getPluginFiles().length == 0;
+    }
+
+    /** Loads each installed plugin and runs its start class; a broken plugin is logged and skipped. */
+    public void startPlugins() {
+        for (File file : getPluginFiles()) {
+            try (JarFile jar = new JarFile(file)) {
+                String name = jar.getManifest().getMainAttributes().getValue("Plugin-Class");
+                ClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+                ((Runnable) Class.forName(name, true, loader).getDeclaredConstructor().newInstance()).run();
+            } catch (Exception e) {
+                logger.warn("plugin {} not started", file, e);
+            }
+        }
     }
 }

@@ -17,6 +17,7 @@ public class AppContext {
     public static SwingJomtWidgetFactory widgetFactory;
     public static LicenseManager licenseManager;
     public static BaseApplication application;
+    public static ProjectOpener projectOpener;
     public static Map commandLog = new HashMap();
     public static boolean initialized;
     public static boolean buildServerMode;

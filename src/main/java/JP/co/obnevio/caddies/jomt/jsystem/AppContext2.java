@@ -18,6 +18,7 @@ public class AppContext2 {
         AppContext.commandLineMode = GraphicsEnvironment.isHeadless();
         AppContext.widgetFactory = SwingJomtWidgetFactory.getInstance();
         AppContext.licenseManager = new LicenseManager();
+        AppContext.projectOpener = new ProjectOpener();
     }
 
     public static PreferenceStore getSystemResource() {
