@@ -6,27 +6,56 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An attribute of an ER entity; a foreign key refers to the key it copies. */
+/** An attribute of an entity: a key, a foreign key that refers to a parent's key, or a plain one. */
 public class ERAttribute extends UModelElementImp {
-    private UClassifier owner;
+    private EREntity owner;
+    private UClassifier type;
+    private boolean primaryKey;
+    private ERAttribute referencedKey;
     private ERAttribute identifiedAttribute;
     private final List referencedForeignKeys = new ArrayList();
 
-    public UClassifier getOwner() {
+    public EREntity getOwner() {
         return owner;
     }
 
-    public void setOwner(UClassifier owner) {
+    public void setOwner(EREntity owner) {
         this.owner = owner;
     }
 
-    /** For a foreign key, the key of the parent entity it copies; else null. */
-    public ERAttribute getIdentifiedAttribute() {
-        return identifiedAttribute;
+    /** The data type, or null. */
+    public UClassifier getType() {
+        return type;
     }
 
-    /** The live list of the foreign keys in child entities that copy this key. */
+    public void setType(UClassifier type) {
+        this.type = type;
+    }
+
+    public boolean isPrimaryKey() {
+        return primaryKey;
+    }
+
+    public void setPrimaryKey(boolean primaryKey) {
+        this.primaryKey = primaryKey;
+    }
+
+    /** The parent's key this foreign key refers to, or null. */
+    public ERAttribute getReferencedKey() {
+        return referencedKey;
+    }
+
+    public void setReferencedKey(ERAttribute referencedKey) {
+        this.referencedKey = referencedKey;
+    }
+
+    /** The live list of the foreign keys in child entities that refer to this key. */
     public List getReferencedForeignKeys() {
         return referencedForeignKeys;
+    }
+
+    /** The attribute this foreign key is unified with, or null. */
+    public ERAttribute getIdentifiedAttribute() {
+        return identifiedAttribute;
     }
 }

@@ -1,16 +1,7 @@
 package JP.co.obnevio.caddies.uml.ModelManagement;
 
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
-
-import java.util.ArrayList;
-import java.util.List;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
 
 /** A package that is also a classifier. */
-public class USubsystem extends UPackageImp implements UClassifier {
-    private final List classifierInv = new ArrayList();
-
-    @Override
-    public List getClassifierInv() {
-        return classifierInv;
-    }
+public class USubsystem extends UClassifierImp implements UPackage {
 }

@@ -1,7 +1,17 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-/** An association between classifiers, through its ends. */
-public interface UAssociation extends URelationship {
-    /** End 0 or 1. */
-    UAssociationEnd getConnection(int index);
+import java.util.ArrayList;
+import java.util.List;
+
+public class UAssociation extends UModelElementImp implements URelationship {
+    private final List connections = new ArrayList();
+
+    /** The live list of the UAssociationEnds. */
+    public List getConnections() {
+        return connections;
+    }
+
+    public UAssociationEnd getConnection(int index) {
+        return (UAssociationEnd) connections.get(index);
+    }
 }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,10 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     private final List presentations = new ArrayList();
     private final List stereotypes = new ArrayList();
     private final List taggedValues = new ArrayList();
+    private String definition = "";
+    private final List clientDependencys = new ArrayList();
+    private final List supplierDependencys = new ArrayList();
+    private final List constraints = new ArrayList();
 
     @Override
     public UName getName() {
@@ -68,5 +73,48 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
             }
         }
         return null;
+    }
+
+    @Override
+    public String getDefinition() {
+        return definition;
+    }
+
+    @Override
+    public void setDefinition(String definition) {
+        this.definition = definition;
+    }
+
+    @Override
+    public List getClientDependencys() {
+        return clientDependencys;
+    }
+
+    @Override
+    public List getSupplierDependencys() {
+        return supplierDependencys;
+    }
+
+    @Override
+    public List getConstraints() {
+        return constraints;
+    }
+
+    /** The name, as lists and trees show the element. */
+    @Override
+    public String toString() {
+        return getNameString();
+    }
+
+    @Override
+    public void ensureWellFormed() {
+        if (namespace == null || name.body.isEmpty()) {
+            return;
+        }
+        for (Object o : namespace.getOwnedElements()) {
+            if (o != this && o.getClass() == getClass() && name.body.equals(((UModelElement) o).getNameString())) {
+                throw new UMLSemanticsException("name_conflict.message");
+            }
+        }
     }
 }

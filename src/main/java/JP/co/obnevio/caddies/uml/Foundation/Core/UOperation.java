@@ -1,4 +1,13 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-public interface UOperation extends UFeature {
+public class UOperation extends UBehavioralFeature {
+    private boolean isAbstract;
+
+    public boolean isAbstract() {
+        return isAbstract;
+    }
+
+    public void setAbstract(boolean isAbstract) {
+        this.isAbstract = isAbstract;
+    }
 }

@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-/** A model element that relates others. */
+/** A link between model elements. */
 public interface URelationship extends UModelElement {
 }
