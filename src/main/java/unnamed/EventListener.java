@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A listener of the program's own events. */
-public interface EventListener extends java.util.EventListener {
+/** A marker type of the view layer. */
+public interface EventListener {
 }
