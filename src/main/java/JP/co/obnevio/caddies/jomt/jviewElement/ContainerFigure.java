@@ -66,6 +66,15 @@ public class ContainerFigure extends DiagramElement implements ElementView {
         return presentation().getBoundsRect();
     }
 
+    /** A frame is hit on its border only, so that what lies in it can be picked. */
+    @Override
+    public boolean hits(Rectangle2D r) {
+        Rectangle2D b = getBounds();
+        return presentation() instanceof IFramePresentation
+            ? b.intersects(r) && !new Rectangle2D.Double(b.getX() + 4, b.getY() + 4, b.getWidth() - 8, b.getHeight() - 8).contains(r)
+            : b.intersects(r);
+    }
+
     @Override
     public void paint(Graphics2D g) {
         IRectPresentation p = presentation();
@@ -82,10 +91,16 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
         } else if (p instanceof INotePresentation) {
             shape = folded(r);
+        } else if (p instanceof IPackagePresentation) {
+            Path2D.Double tabbed = new Path2D.Double(r);
+            tabbed.append(new Rectangle2D.Double(r.x, r.y - 12, Math.min(40, r.width / 2), 12), false);
+            shape = tabbed;
         }
         if (!(p instanceof ITextPresentation)) {
-            g.setColor(color(p, "fill.color", Color.WHITE));
-            g.fill(shape);
+            if (!(p instanceof IFramePresentation)) {
+                g.setColor(color(p, "fill.color", Color.WHITE));
+                g.fill(shape);
+            }
             g.setColor(color(p, "line.color", Color.BLACK));
             g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
             g.draw(shape);
