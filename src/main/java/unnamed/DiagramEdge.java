@@ -25,10 +25,6 @@ public class DiagramEdge extends DiagramElement {
         this.highlight = highlight;
     }
 
-    public HighlightStyle getHighlight() {
-        return highlight;
-    }
-
     /** The element view this edge draws; an edge is its own. */
     public Object getView() {
         return this;

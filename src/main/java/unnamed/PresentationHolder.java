@@ -8,7 +8,7 @@ import java.awt.geom.AffineTransform;
 public class PresentationHolder {
     private double originX;
     private double originY;
-    private double zoom = 1;
+    private final double zoom = 1;
 
     public double toModelX(int x) {
         return x / zoom + originX;
@@ -28,10 +28,6 @@ public class PresentationHolder {
 
     public double getZoom() {
         return zoom;
-    }
-
-    public void setZoom(double zoom) {
-        this.zoom = zoom;
     }
 
     /** Moves the view over the model by v, in model units. */

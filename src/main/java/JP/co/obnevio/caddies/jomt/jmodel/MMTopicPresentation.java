@@ -101,11 +101,6 @@ public class MMTopicPresentation extends LabelPresentation implements IMMTopicPr
         return folded;
     }
 
-    public void setFolded(boolean folded) {
-        EntityStore.prepareChange(this);
-        this.folded = folded;
-    }
-
     @Override
     public boolean isShowWithFolded() {
         for (IMMTopicPresentation p = parent; p != null; p = p.getParent()) {
