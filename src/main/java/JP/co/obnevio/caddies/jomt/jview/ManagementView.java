@@ -179,6 +179,7 @@ public class ManagementView extends ViewOwner {
         frame.setVisible(true);
         view.setMaximized(true);
         getPeer().addPresentationView(view);
+        getPeer().hideJavaFxEditor();
         selectPresentationView(view);
         return view;
     }
@@ -207,6 +208,9 @@ public class ManagementView extends ViewOwner {
             if (!editors.isEmpty()) {
                 selectPresentationView(editors.get(editors.size() - 1));
             }
+        }
+        if (editors.isEmpty()) {
+            getPeer().showJavaFxEditor();
         }
     }
 

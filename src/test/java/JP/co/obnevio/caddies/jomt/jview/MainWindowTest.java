@@ -378,4 +378,18 @@ class MainWindowTest {
         diagram("D2").setNameString("D2");
         p.doc.commitTransaction();
     }
+
+    @Test
+    void startPageStandsInForTheTabsWhileNoDiagramIsOpen() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            for (PresentationView v : new java.util.ArrayList<>(window.getEditorView().getEditors())) {
+                v.getInternalFrame().dispose();
+            }
+            return null;
+        });
+        assertFalse(edt(() -> tabs().isVisible()));
+        edt(() -> window.showDiagram(diagram("Class Diagram1")));
+        assertTrue(edt(() -> tabs().isVisible()));
+    }
 }
