@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A marker type of the view layer. */
-public interface EventListener {
+/** A listener of the program's own events. */
+public interface EventListener extends java.util.EventListener {
 }
