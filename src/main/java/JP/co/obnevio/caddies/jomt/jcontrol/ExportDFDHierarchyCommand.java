@@ -60,7 +60,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
     @Override
     public void execute() {
         // The current diagram must be a UActivityDiagram; any other type fails this cast.
-        activityDiagram = (UActivityDiagram)AppContext.ProjectOpener.getCurrentDiagram();
+        activityDiagram = (UActivityDiagram)AppContext.projectOpener.getCurrentDiagram();
 
         FileOutputStream fileOutputStream = null;
         try {
@@ -315,7 +315,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
 
     private FileSaveDialog createSaveDialog() {
         String path = AppContext.getCurrentDirectory();
-        FileSaveDialog dialog = AppContext.ColorSettings.createFileDialog(path, "Save Dialog");
+        FileSaveDialog dialog = AppContext.colorSettings.createFileDialog(path, "Save Dialog");
         dialog.addFileFilter(getFileType(), getFileTypeName());
 
         // The suggested name may lack the extension; execute appends ".xls" when the chosen path

@@ -74,4 +74,21 @@ public class AppContext2 {
     public static boolean isReadOnly() {
         return "V".equals(getMode());
     }
+
+    /** The sheet name and the captions of the data-flow hierarchy workbook. */
+    public static String getSheetName() {
+        return MessageResources.getInstance().getString("ui.export_dfd.sheet.label");
+    }
+
+    public static String getLevelHeaderPrefix() {
+        return MessageResources.getInstance().getString("ui.export_dfd.level.label");
+    }
+
+    public static String getIdHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.id.label");
+    }
+
+    public static String getNameHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.name.label");
+    }
 }

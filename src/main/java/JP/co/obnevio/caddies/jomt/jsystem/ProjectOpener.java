@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 /** Opens project files for the running application. */
 public class ProjectOpener {
@@ -11,5 +13,10 @@ public class ProjectOpener {
         } catch (Exception e) {
             ErrorReporter.showException(e);
         }
+    }
+
+    /** The diagram the user works on, or null. */
+    public UDiagram getCurrentDiagram() {
+        return WindowContext.getCurrentDiagram();
     }
 }

@@ -11,6 +11,11 @@ import java.text.Normalizer;
 public class JomtUtilities {
     private static int knobSize = 6;
 
+    /** True when name is not empty and holds none of the characters file names may not hold. */
+    public static boolean isLegalFileName(String name) {
+        return !name.isEmpty() && !name.matches(".*[\\\\/:*?\"<>|].*");
+    }
+
     /** The size in pixels of the handles drawn on selected shapes. */
     public static void setKnobSize(int size) {
         if (size > 0) {

@@ -71,27 +71,6 @@ class RequirementExcelImportDialogTest {
         assertEquals("Changed", tag(login, RequirementExcelImportDialog.TEXT_TAG));
     }
 
-    /** Closes the message boxes the error paths show, as a user would. */
-    static void closeMessages() {
-        Thread t = new Thread(() -> {
-            while (true) {
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    if (w.isShowing() && w instanceof javax.swing.JDialog
-                            && ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
-                        w.dispose();
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
-
     @Test
     void aSheetWithoutTheColumnsOrAFileThatIsNoWorkbookImportsNothing() throws Exception {
         JomtEntityStore store = new JomtEntityStore();
@@ -99,7 +78,7 @@ class RequirementExcelImportDialogTest {
         store.add(new UModel());
         store.commitTransaction();
         RequirementExcelImportDialog dialog = new RequirementExcelImportDialog(null);
-        closeMessages();
+        Dialogs.answer(null);
         assertFalse(dialog.importFile(workbook(new Object[] {"ID", "Name"}, new Object[] {"R1", "Login"}), store));
         File text = dir.resolve("notes.xlsx").toFile();
         java.nio.file.Files.writeString(text.toPath(), "ID,Name,Text");

@@ -7,4 +7,9 @@ public class UActivityDiagram extends UStateChartDiagram {
     public UActivityDiagram() {
         super("Activity Diagram");
     }
+
+    /** The name as a file name: the characters files may not hold become "_". */
+    public String getFileNameString() {
+        return getNameString().replaceAll("[\\\\/:*?\"<>|\\r\\n]", "_");
+    }
 }

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 public class UStateMachine extends UModelElementImp {
     private final List transitions = new ArrayList();
     private UState top;
+    private UDiagram diagram;
 
     /** The state that holds every vertex of the machine. */
     public UState getTop() {
@@ -16,6 +18,15 @@ public class UStateMachine extends UModelElementImp {
 
     public void setTop(UState top) {
         this.top = top;
+    }
+
+    /** The diagram that shows the machine, or null. */
+    public UDiagram getDiagram() {
+        return diagram;
+    }
+
+    public void setDiagram(UDiagram diagram) {
+        this.diagram = diagram;
     }
 
     /** The live list of the transitions this machine owns. */

@@ -1,0 +1,60 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Answers the dialogs a job shows, as a user would: message boxes are closed, a file chooser takes file. */
+public final class Dialogs {
+    private static volatile File chosen;
+    private static Thread answerer;
+
+    private Dialogs() {
+    }
+
+    public static synchronized void answer(File file) {
+        chosen = file;
+        if (answerer != null) {
+            return;
+        }
+        answerer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog) {
+                        Component c = find(((JDialog) w).getContentPane());
+                        if (c instanceof JOptionPane) {
+                            w.dispose();
+                        } else if (c instanceof JFileChooser) {
+                            File f = chosen;
+                            SwingUtilities.invokeLater(() -> {
+                                ((JFileChooser) c).setSelectedFile(f);
+                                ((JFileChooser) c).approveSelection();
+                            });
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        answerer.setDaemon(true);
+        answerer.start();
+    }
+
+    private static Component find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JOptionPane || child instanceof JFileChooser) {
+                return child;
+            }
+        }
+        return c.getComponentCount() == 1 && c.getComponent(0) instanceof Container ? find((Container) c.getComponent(0)) : null;
+    }
+}
