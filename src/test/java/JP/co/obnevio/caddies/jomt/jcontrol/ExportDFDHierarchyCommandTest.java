@@ -2,10 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.ProjectOpener;
-import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
-import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jview.Dialogs;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.USubactivityState;
@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
+import javax.swing.SwingUtilities;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined;
@@ -61,8 +62,10 @@ class ExportDFDHierarchyCommandTest {
 
     /** Runs the command on top, choosing dir/h in the save dialog; the sheet of the h.xls written, or null. */
     private HSSFSheet export(UActivityDiagram top) throws Exception {
-        WindowContext.setCurrentDiagramView(new DiagramView(top));
-        AppContext.projectOpener = new ProjectOpener();
+        System.setProperty("user.home", dir.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow().showDiagram(top));
         Dialogs.answer(dir.resolve("h").toFile());
         new ExportDFDHierarchyCommand().execute();
         File file = dir.resolve("h.xls").toFile();
