@@ -62,7 +62,6 @@ class ExportDFDHierarchyCommandTest {
 
     /** Runs the command on top, choosing dir/h in the save dialog; the sheet of the h.xls written, or null. */
     private HSSFSheet export(UActivityDiagram top) throws Exception {
-        System.setProperty("user.home", dir.toString());
         AppContext2.initialize();
         AppContext.preferences = new UserPreferences();
         SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow().showDiagram(top));
