@@ -1,13 +1,13 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.exception.ERException;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
-import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERAttribute;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,11 +16,12 @@ import java.util.Set;
 
 import unnamed.BaseCommand;
 
-/** Adds an attribute to an entity for each dropped class, named after it; the argument "pk" makes them primary keys. */
+/** Adds an attribute to an entity for each dropped class, named after it and of its type; the argument "pk" makes them primary keys. */
 public class CreateERAttributesCommand extends BaseCommand {
     private boolean primaryKey;
     private EREntity entity;
-    private final List names = new ArrayList();
+    private final List<String> names = new ArrayList<>();
+    private final List<UClassifier> types = new ArrayList<>();
 
     @Override
     public void setArgumentString(String argument) {
@@ -33,34 +34,34 @@ public class CreateERAttributesCommand extends BaseCommand {
 
     public void setClasses(Set classes) {
         for (Object c : classes) {
-            names.add(((UModelElement) c).getNameString());
+            names.add(((UClassifier) c).getNameString());
+            types.add((UClassifier) c);
         }
     }
 
-    /** The attribute names. */
+    /** Attributes of these names and no type. */
     protected void setNames(Collection names) {
-        this.names.clear();
-        this.names.addAll(names);
+        for (Object name : names) {
+            this.names.add((String) name);
+            types.add(null);
+        }
     }
 
+    /** All the attributes or, when one breaks a rule, none and a message. */
     @Override
     public void execute() {
         JomtEntityStore doc = ProjectContext.getCurrentProject().doc;
         try {
             doc.beginTransaction();
-            EntityStore.prepareChange(entity);
-            for (Object name : names) {
-                ERAttribute a = new ERAttribute();
-                a.setNameString((String) name);
-                a.setOwner(entity);
-                doc.add(a);
-                entity.getOwnedAttributes().add(a);
-                if (primaryKey) {
-                    entity.getPrimaryKeys().add(a);
-                }
+            for (int i = 0; i < names.size(); i++) {
+                new SimpleERAttribute(doc).createERAttribute(entity, names.get(i), types.get(i), primaryKey);
             }
             doc.commitTransaction();
-        } catch (BadTransactionException | RuntimeException e) {
+        } catch (ERException e) {
+            doc.abortTransaction();
+            setResult(1);
+            ErrorReporter.showMessage("er", e.getMessage());
+        } catch (BadTransactionException e) {
             doc.abortTransaction();
             setResult(1);
             ErrorReporter.showException(e);

@@ -18,6 +18,11 @@ public final class TextMeasure {
         return METRICS.getFontMetrics(font).stringWidth(text);
     }
 
+    /** The height a text takes, one line height per line. */
+    public static double measureText(Font font, String text) {
+        return getLineHeight(font) * text.split("\n", -1).length;
+    }
+
     public static double getLineHeight(Font font) {
         FontMetrics fm = METRICS.getFontMetrics(font);
         return fm.getHeight();

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
@@ -29,6 +30,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
+import java.util.List;
 
 import unnamed.DiagramElement;
 
@@ -109,6 +111,8 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             for (int i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], (float) r.x + 6, (float) (r.y + 4 + fm.getAscent() + i * fm.getHeight()));
             }
+        } else if (p instanceof EREntityPresentation) {
+            paintEntity(g, (EREntityPresentation) p, r);
         } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
             || p instanceof ICompositeStatePresentation) {
             double y = r.y + 4;
@@ -129,6 +133,24 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             }
         } else {
             centered(g, label, r, r.getCenterY() - fm.getHeight() / 2.0);
+        }
+    }
+
+    /** The name band, then the key rows and, under a line, the other rows. */
+    private static void paintEntity(Graphics2D g, EREntityPresentation p, Rectangle2d r) {
+        centered(g, p.getLabel(), r, r.y + 4);
+        double top = p.getBodyLocationY();
+        double keyBottom = p.getKeyBandBottom();
+        g.draw(new Line2D.Double(r.x, top, r.getMaxX(), top));
+        if (p.isAttributeLevel()) {
+            g.draw(new Line2D.Double(r.x, keyBottom, r.getMaxX(), keyBottom));
+        }
+        FontMetrics fm = g.getFontMetrics();
+        List infos = p.getAttributeInfos();
+        int keys = p.getRows(true).size();
+        for (int i = 0; i < infos.size(); i++) {
+            double y = i < keys ? top + 4 + i * fm.getHeight() : keyBottom + 4 + (i - keys) * fm.getHeight();
+            g.drawString(p.getDummyDrawingAttrStr((String[]) infos.get(i)), (float) r.x + 6, (float) y + fm.getAscent());
         }
     }
 

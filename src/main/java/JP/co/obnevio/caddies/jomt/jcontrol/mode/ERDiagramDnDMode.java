@@ -1,25 +1,34 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.ConvertTopicesToERAttributesCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERAttributesCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntitiesCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRules;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.IEREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
 import JP.co.obnevio.caddies.jomt.jview.TopicChooserDialog;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNode;
 import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
 
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -27,12 +36,15 @@ import javax.swing.JFrame;
 
 import unnamed.CommandInvoker;
 import unnamed.ComponentWrapper;
+import unnamed.DiagramElement;
 
 /**
  * Drop mode for ER diagrams. Classes and topics dropped on an entity's body become attributes of
  * that entity.
  */
 public class ERDiagramDnDMode extends DiagramDnDMode {
+    private ERAttribute pressedKey;
+    private IUPresentation keyOwner;
 
     @Override
     protected void dropOnEntity(DropTargetDropEvent dtde, Set classes) {
@@ -168,10 +180,57 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
      * Measured in the entity's font from the sample string of the first attribute info, so at
      * least one info must exist.
      */
+    /** Dropped on empty space: entities for the classes, and the dropped entities, from the drop point. */
+    @Override
+    protected void dropElements( DropTargetDropEvent dtde, Set elements ) {
+        createEntities( getDropPoint( dtde ), elements );
+    }
+
+    /** The topics chosen in the dialog become entities named with their texts. */
+    @Override
+    protected void dropChosenTopics( Pnt2d point, TopicChooserDialog dialog ) {
+        List names = new ArrayList();
+        for( Object topic : dialog.getChosenTopics() ) names.add( ( ( IMMTopicPresentation )topic ).getLabel() );
+        if( !names.isEmpty() ) createEntities( point, names );
+    }
+
+    private void createEntities( Pnt2d point, Collection elements ) {
+        CreateEREntitiesCommand command = new CreateEREntitiesCommand();
+        command.setDiagram( diagramView.getDiagram() );
+        command.setLocation( point );
+        command.setElements( elements );
+        CommandInvoker.getInstance().execute( command );
+    }
+
+    /** Remembers the attribute row pressed on, to highlight its key chains once the selection is made. */
+    @Override
+    public void mousePressed( MouseEvent e ) {
+        Pnt2d p = toModelPoint( e );
+        super.mousePressed( e );
+        pressedKey = null;
+        for( IUPresentation s : diagramView.getSelectedPresentations() ) {
+            if( s instanceof EREntityPresentation && ( ( EREntityPresentation )s ).getRect().contains( p.x, p.y ) ) {
+                pressedKey = ( ( EREntityPresentation )s ).getAttributeAt( p.y );
+                keyOwner = s;
+            }
+        }
+    }
+
+    /** Highlights the foreign-key chains of the attribute pressed on, when the view asks for it. */
+    @Override
+    public void mouseReleased( MouseEvent e ) {
+        super.mouseReleased( e );
+        if( !Boolean.TRUE.equals( diagramView.getProperty( "er_attribute_highlight" ) ) ) return;
+        dragTracker.setDiagram( hitTester );
+        dragTracker.highlight( pressedKey == null ? new DiagramElement[0]
+                : new DiagramElement[] { new DiagramElement( new ElementWrapper( keyOwner, pressedKey, null ) ) } );
+        hitTester.repaintCanvas();
+    }
+
     private double getAttributeTextWidth( IEREntityPresentation entity ) {
         List infos = entity.getAttributeInfos();
         String str = entity.getDummyDrawingAttrStr( (String[] )infos.get( 0 ));
-        return TextMeasure.getTextWidth( entity.getFont(), str );
+        return TextMeasure.measureText( entity.getFont(), str );
     }
 
 }
