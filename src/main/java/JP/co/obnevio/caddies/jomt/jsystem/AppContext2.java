@@ -4,6 +4,8 @@ import JP.co.obnevio.caddies.golf.util.PreferenceStore;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 
+import com.fenralia.astah.extension.plugin.PluginManager;
+
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.Properties;
@@ -22,6 +24,7 @@ public class AppContext2 {
         AppContext.widgetFactory = SwingJomtWidgetFactory.getInstance();
         AppContext.licenseManager = new LicenseManager();
         AppContext.projectOpener = new ProjectOpener();
+        AppContext.pluginManager = PluginManager.getInstance();
     }
 
     public static PreferenceStore getSystemResource() {
@@ -35,6 +38,15 @@ public class AppContext2 {
     /** The edition letter: J, V, T, U, P, N, B, E or S. */
     public static String getMode() {
         return systemResource.getProperty("product.mode");
+    }
+
+    public static String getEdition() {
+        return getMode();
+    }
+
+    /** The main window's desktop gets the program's own colour instead of the look and feel's. */
+    public static boolean isCustomDesktopColor() {
+        return AppContext.AppConfig.getBoolean("view.custom_desktop_color");
     }
 
     public static boolean isMac() {
