@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import unnamed.ElementPropertyTabs;
@@ -8,6 +9,9 @@ import unnamed.ElementPropertyTabs;
 public class ModelPaneManager {
     /** The PropertyTabs class for model; a no-argument constructor makes it. */
     public Class getPaneClass(UModelElement model) {
+        if (model instanceof ERSubtypeRelationship) {
+            return InheritancePropertyTabs.class;
+        }
         return ElementPropertyTabs.class;
     }
 }

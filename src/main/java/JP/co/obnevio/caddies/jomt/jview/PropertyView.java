@@ -54,6 +54,11 @@ public class PropertyView extends JPanel implements PropertyViewPart {
         return current == null ? null : current.getCurrentModelTab();
     }
 
+    /** The inheritance panel shown, or null. */
+    public InheritancePropertyPanel getInheritancePanel() {
+        return current instanceof InheritancePropertyTabs ? ((InheritancePropertyTabs) current).getInheritancePanel() : null;
+    }
+
     /** Puts the keyboard focus on the property view. */
     public void select() {
         requestFocusInWindow();

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jsystem.context;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.jomt.jview.PresentationView;
+import JP.co.obnevio.caddies.jomt.jview.PropertyView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.Component;
@@ -59,6 +60,11 @@ public class WindowContext {
 
     public static void removeListener(PropertyChangeListener listener) {
         listeners.removePropertyChangeListener(listener);
+    }
+
+    /** The property view of the main window. */
+    public static PropertyView getPropertyContainer() {
+        return mainWindow.getPropertyView();
     }
 
     /** True while the property view is shown in a window of its own, which this window never does. */

@@ -28,6 +28,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleEREntity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERRelationship;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
@@ -35,6 +36,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import unnamed.DiagramEdge;
+import unnamed.DiagramElement;
 
 class ERDiagramTest {
     JomtEntityStore store;
@@ -170,11 +173,24 @@ class ERDiagramTest {
         assertEquals(List.of(), highlighted());
     }
 
+    /** The names of the lines drawn in magenta. */
     List<String> highlighted() {
-        return view.getDiagramEditor().getElements().stream()
-                .filter(e -> e instanceof DiagramEdge && ((DiagramEdge) e).getHighlight() != null)
-                .map(e -> ((ElementWrapper) e.getUserObject()).getElement())
-                .map(m -> ((UModelElement) m).getNameString()).sorted().toList();
+        return view.getDiagramEditor().getElements().stream().filter(e -> e instanceof DiagramEdge && magenta(e))
+                .map(e -> ((UModelElement) ((ElementWrapper) e.getUserObject()).getElement()).getNameString())
+                .sorted().toList();
+    }
+
+    static boolean magenta(DiagramElement e) {
+        BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        e.paint(image.createGraphics());
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (image.getRGB(x, y) == Color.MAGENTA.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs run, closing the message boxes it shows: their count, or -1 without a screen. */
