@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
@@ -29,6 +30,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
+import java.util.List;
 
 import unnamed.DiagramElement;
 
@@ -66,6 +68,15 @@ public class ContainerFigure extends DiagramElement implements ElementView {
         return presentation().getBoundsRect();
     }
 
+    /** A frame is hit on its border only, so that what lies in it can be picked. */
+    @Override
+    public boolean hits(Rectangle2D r) {
+        Rectangle2D b = getBounds();
+        return presentation() instanceof IFramePresentation
+            ? b.intersects(r) && !new Rectangle2D.Double(b.getX() + 4, b.getY() + 4, b.getWidth() - 8, b.getHeight() - 8).contains(r)
+            : b.intersects(r);
+    }
+
     @Override
     public void paint(Graphics2D g) {
         IRectPresentation p = presentation();
@@ -82,10 +93,16 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
         } else if (p instanceof INotePresentation) {
             shape = folded(r);
+        } else if (p instanceof IPackagePresentation) {
+            Path2D.Double tabbed = new Path2D.Double(r);
+            tabbed.append(new Rectangle2D.Double(r.x, r.y - 12, Math.min(40, r.width / 2), 12), false);
+            shape = tabbed;
         }
         if (!(p instanceof ITextPresentation)) {
-            g.setColor(color(p, "fill.color", Color.WHITE));
-            g.fill(shape);
+            if (!(p instanceof IFramePresentation)) {
+                g.setColor(color(p, "fill.color", Color.WHITE));
+                g.fill(shape);
+            }
             g.setColor(color(p, "line.color", Color.BLACK));
             g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
             g.draw(shape);
@@ -109,6 +126,8 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             for (int i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], (float) r.x + 6, (float) (r.y + 4 + fm.getAscent() + i * fm.getHeight()));
             }
+        } else if (p instanceof EREntityPresentation) {
+            paintEntity(g, (EREntityPresentation) p, r);
         } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
             || p instanceof ICompositeStatePresentation) {
             double y = r.y + 4;
@@ -129,6 +148,24 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             }
         } else {
             centered(g, label, r, r.getCenterY() - fm.getHeight() / 2.0);
+        }
+    }
+
+    /** The name band, then the key rows and, under a line, the other rows. */
+    private static void paintEntity(Graphics2D g, EREntityPresentation p, Rectangle2d r) {
+        centered(g, p.getLabel(), r, r.y + 4);
+        double top = p.getBodyLocationY();
+        double keyBottom = p.getKeyBandBottom();
+        g.draw(new Line2D.Double(r.x, top, r.getMaxX(), top));
+        if (p.isAttributeLevel()) {
+            g.draw(new Line2D.Double(r.x, keyBottom, r.getMaxX(), keyBottom));
+        }
+        FontMetrics fm = g.getFontMetrics();
+        List infos = p.getAttributeInfos();
+        int keys = p.getRows(true).size();
+        for (int i = 0; i < infos.size(); i++) {
+            double y = i < keys ? top + 4 + i * fm.getHeight() : keyBottom + 4 + (i - keys) * fm.getHeight();
+            g.drawString(p.getDummyDrawingAttrStr((String[]) infos.get(i)), (float) r.x + 6, (float) y + fm.getAscent());
         }
     }
 
