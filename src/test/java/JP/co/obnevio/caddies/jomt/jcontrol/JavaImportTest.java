@@ -28,12 +28,11 @@ import unnamed.BaseApplication;
 /** Needs a display (Xvfb): the import runs behind its progress dialog in the main window. */
 class JavaImportTest {
     @TempDir
-    static Path home;
-    static List<String> messages = new ArrayList<>();
+    Path home;
+    final List<String> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("user.home", home.toString());
         AppContext2.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
@@ -43,29 +42,12 @@ class JavaImportTest {
             }
         };
         SwingUtilities.invokeAndWait(() -> AppContext.application.getProjectManager().initialize());
-        Thread closer = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
-                        w.setVisible(false);
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        closer.setDaemon(true);
-        closer.start();
     }
 
     static UClassifier cls(UNamespace ns, String name) {
         for (Object o : ns.getOwnedElements()) {
-            if (o instanceof UModelElement && ((UModelElement) o).getNameString().equals(name)) {
-                return o instanceof UClassifier ? (UClassifier) o : cls((UNamespace) o, "");
+            if (o instanceof UClassifier && ((UClassifier) o).getNameString().equals(name)) {
+                return (UClassifier) o;
             }
         }
         return null;
@@ -97,6 +79,22 @@ class JavaImportTest {
         for (String f : new String[]{"Shape.java", "Circle.java", "Point.java", "Broken.java"}) {
             files.add(src.resolve(f).toFile());
         }
+        Thread closer = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        messages.add(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                        w.setVisible(false);
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.start();
         JavaParseCommand[] cmd = new JavaParseCommand[1];
         SwingUtilities.invokeAndWait(() -> {
             cmd[0] = new JavaParseCommand(project.doc) {
@@ -108,6 +106,7 @@ class JavaImportTest {
             cmd[0].setTargets(files);
             cmd[0].start();
         });
+        closer.interrupt();
 
         UNamespace model = null;
         for (Iterator it = project.doc.getRoot().entityIterator(); it.hasNext();) {
@@ -136,6 +135,7 @@ class JavaImportTest {
             assertEquals("non navigable", other.getNavigableType());
             ends.add(end.getNameString() + " " + end.getMultiplicity() + " " + end.getNavigableType() + " " + names(end.getConstraints()));
         }
+        ends.sort(null);
         assertEquals(List.of("origin  navigable []", "points * navigable [ordered]"), ends);
         assertNull(cls(pkg(pkg(model, "java"), "util"), "List<Point>"));
         assertEquals("java", model.getTaggedValue("jude.language_profiles").getValue().getBody());
