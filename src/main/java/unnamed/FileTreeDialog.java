@@ -10,8 +10,9 @@ import javax.swing.JPanel;
 
 /** Chooses files: the folders under a root in the tree, their files as candidates; the option is the files' encoding. */
 public class FileTreeDialog extends MultiSelectionDialog {
+    /** Opens with no folder chosen: finding the root's own path would walk the whole file system. */
     public FileTreeDialog(JFrame frame, String rootPath) {
-        super(frame, new FileSource(new FileNode(rootPath)));
+        super(frame, new FileSource(new FileNode(rootPath)), null);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class CPlusExportTool extends ExportTool {
         for (Object a : c.getStructuralFeatures()) {
             UStructuralFeature f = (UStructuralFeature) a;
             if (isStatic(f)) {
-                String init = f.getInitialValue() == null ? "" : f.getInitialValue().getBody();
+                String init = f.getInitialValue().getBody();
                 sb.append('\n').append(f.getChangeable() ? "" : "const ").append(typeText(f.getType(), f.getMultiplicity()))
                         .append(' ').append(scope).append(fieldName(f)).append(init.isEmpty() ? "" : " = " + init).append(";\n");
             }

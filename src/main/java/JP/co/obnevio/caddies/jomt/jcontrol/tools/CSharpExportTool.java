@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.tools;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
@@ -77,7 +78,7 @@ public class CSharpExportTool extends ExportTool {
                 sb.append(in).append(visibility(f.getVisibility())).append(isStatic(f) ? "static " : "")
                         .append(f.getChangeable() ? "" : "readonly ").append(typeText(f.getType(), f.getMultiplicity()))
                         .append(' ').append(fieldName(f));
-                String init = f.getInitialValue() == null ? "" : f.getInitialValue().getBody();
+                String init = f instanceof UAttribute ? f.getInitialValue().getBody() : "";
                 sb.append(init.isEmpty() ? "" : " = " + init).append(";\n");
             }
             for (Object o : c.getBehavioralFeatures()) {
