@@ -62,23 +62,8 @@ class JavaImportTest {
         return null;
     }
 
-    @Test
-    void sourcesBecomeClassesFeaturesParentsAndAssociations() throws Exception {
-        Path src = Files.createDirectories(home.resolve("src/geo"));
-        Files.writeString(src.resolve("Shape.java"), "package geo;\nimport java.util.List;\n"
-                + "public abstract class Shape {\n  protected static int count;\n  private Point origin;\n"
-                + "  private List<Point> points;\n  public abstract double area();\n}\n");
-        Files.writeString(src.resolve("Circle.java"), "package geo;\n"
-                + "public class Circle extends Shape implements Comparable<Circle> {\n  double r;\n"
-                + "  public double area() { return r * r; }\n  public int compareTo(Circle c) { return 0; }\n}\n");
-        Files.writeString(src.resolve("Point.java"), "package geo;\npublic class Point { int x, y; }\n");
-        Files.writeString(src.resolve("Broken.java"), "package geo;\nclass Broken { int = ; }\n");
-        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().createNewProject());
-        Project project = ProjectContext.getCurrentProject();
-        List<File> files = new ArrayList<>();
-        for (String f : new String[]{"Shape.java", "Circle.java", "Point.java", "Broken.java"}) {
-            files.add(src.resolve(f).toFile());
-        }
+    /** Imports the files into the project as the command does, closing (and keeping) the messages it shows. */
+    void importFiles(Project project, List<File> files) throws Exception {
         Thread closer = new Thread(() -> {
             while (!Thread.interrupted()) {
                 for (Window w : Window.getWindows()) {
@@ -107,6 +92,46 @@ class JavaImportTest {
             cmd[0].start();
         });
         closer.interrupt();
+    }
+
+    @Test
+    void aFileThatCannotBeReadLeavesTheModelAsItWas() throws Exception {
+        Files.writeString(home.resolve("A.java"), "class A {}");
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().createNewProject());
+        Project project = ProjectContext.getCurrentProject();
+        int entities = count(project);
+        importFiles(project, List.of(home.resolve("A.java").toFile(), home.resolve("Missing.java").toFile()));
+        assertEquals(entities, count(project));
+        assertTrue(messages.contains("The files were not imported."));
+    }
+
+    static int count(Project project) {
+        int n = 0;
+        for (Iterator it = project.doc.getRoot().entityIterator(); it.hasNext(); it.next()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    void sourcesBecomeClassesFeaturesParentsAndAssociations() throws Exception {
+        Path src = Files.createDirectories(home.resolve("src/geo"));
+        Files.writeString(src.resolve("Shape.java"), "package geo;\nimport java.util.*;\n"
+                + "public abstract class Shape {\n  protected static int count;\n  private Point origin;\n"
+                + "  private List<Point> points;\n  Set<Point> marks;\n  Map<String, Point> byName;\n"
+                + "  public abstract double area();\n}\n");
+        Files.writeString(src.resolve("Circle.java"), "package geo;\n"
+                + "public class Circle extends Shape implements Comparable<Circle> {\n  double r;\n"
+                + "  public double area() { return r * r; }\n  public int compareTo(Circle c) { return 0; }\n}\n");
+        Files.writeString(src.resolve("Point.java"), "package geo;\npublic class Point { int x, y; }\n");
+        Files.writeString(src.resolve("Broken.java"), "package geo;\nclass Broken { int = ; }\n");
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().createNewProject());
+        Project project = ProjectContext.getCurrentProject();
+        List<File> files = new ArrayList<>();
+        for (String f : new String[]{"Shape.java", "Circle.java", "Point.java", "Broken.java"}) {
+            files.add(src.resolve(f).toFile());
+        }
+        importFiles(project, files);
 
         UNamespace model = null;
         for (Iterator it = project.doc.getRoot().entityIterator(); it.hasNext();) {
@@ -133,10 +158,12 @@ class JavaImportTest {
             UAssociationEnd other = (UAssociationEnd) end.getAssociation().getConnection(0);
             assertSame(shape, other.getType());
             assertEquals("non navigable", other.getNavigableType());
-            ends.add(end.getNameString() + " " + end.getMultiplicity() + " " + end.getNavigableType() + " " + names(end.getConstraints()));
+            ends.add(end.getNameString() + " " + end.getMultiplicity() + " " + end.getNavigableType() + " " + names(end.getConstraints())
+                    + names(other.getQualifiers()));
         }
         ends.sort(null);
-        assertEquals(List.of("origin  navigable []", "points * navigable [ordered]"), ends);
+        assertEquals(List.of("byName  navigable [][key]", "marks * navigable [unique][]", "origin  navigable [][]",
+                "points * navigable [ordered][]"), ends);
         assertNull(cls(pkg(pkg(model, "java"), "util"), "List<Point>"));
         assertEquals("java", model.getTaggedValue("jude.language_profiles").getValue().getBody());
 
