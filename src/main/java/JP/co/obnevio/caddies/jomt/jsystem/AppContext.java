@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
@@ -21,6 +22,9 @@ public class AppContext {
     public static LicenseManager licenseManager;
     public static BaseApplication application;
     public static ProjectOpener projectOpener;
+    /** The main window and the current diagram view. */
+    public static final WindowContext WindowContext = new WindowContext();
+    public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();
     private static String currentDirectory = System.getProperty("user.home");
@@ -57,7 +61,5 @@ public class AppContext {
         return server != null && !server.isEmpty();
     }
 
-    /** The main window and the current diagram view. */
-    public static final WindowContext WindowContext = JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext.getInstance();
     public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
 }
