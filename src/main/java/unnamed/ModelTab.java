@@ -19,6 +19,10 @@ public abstract class ModelTab extends JPanel {
     /** Shows the model's values; calls init first. */
     public abstract void loadContent();
 
+    public UModelElement getModel() {
+        return model;
+    }
+
     public void setModel(UModelElement model) {
         this.model = model;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import com.fenralia.judebiz.model.Employee;
 import com.fenralia.judebiz.model.ModelRegistry;
 import JP.co.obnevio.caddies.golf.commontable.TableResources;
-import JP.co.obnevio.caddies.jomt.jsystem.context.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.util.List;
 import java.util.ResourceBundle;

@@ -33,7 +33,7 @@ public class CreateRiskControlMatrixFromPrjCommand extends BaseCommand {
 			//プロジェクトビュー上の選択を取得する。
 			try {
 				if(selectedElement == null){
-					selectedElement = AppContext.ProjectOpener.getSelectedModel();
+					selectedElement = AppContext.projectOpener.getSelectedModel();
 				}
 				if (selectedElement == null) {
 					return;
@@ -46,7 +46,7 @@ public class CreateRiskControlMatrixFromPrjCommand extends BaseCommand {
 				// Only a business without a matrix gets one; otherwise the user sees an error and
 				// nothing is created.
 				if(selectedBusiness.getRiskControlMatrix() != null){
-					ErrorReporter.showErrorMessage("app", "already_has_rcm.message");
+					ErrorReporter.showError("app", "already_has_rcm.message");
 					return;
 				}
 				
@@ -61,9 +61,9 @@ public class CreateRiskControlMatrixFromPrjCommand extends BaseCommand {
 					rcm.ensureWellFormed();
 					// The committing flag is raised only around endTransaction and lowered after
 					// it returns.
-					AppContext.ProjectOpener.setCommitting(true);
+					AppContext.projectOpener.setCommitting(true);
 					store.commitTransaction();
-					AppContext.ProjectOpener.setCommitting(false);
+					AppContext.projectOpener.setCommitting(false);
 					return;
 				} catch (BadTransactionException exception) {
 					ErrorReporter.showException(exception);

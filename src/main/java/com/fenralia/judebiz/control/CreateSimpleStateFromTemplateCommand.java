@@ -100,7 +100,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 			// A template whose file is gone is dropped from the stored properties and the toolbar
 			// is rebuilt. No state is created.
 			if (!template.exists()) {
-				ErrorReporter.showWarningMessage("app", "remove_missing_template_file.message");
+				ErrorReporter.showWarning("app", "remove_missing_template_file.message");
 				templateProperties.removeElement(template);
 				templateProperties.store();
 				JomtUtilities.updateCustomizeToolBar();
@@ -154,27 +154,27 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 				}
 				restoreSelectionTool(restoreSelection);
 				// done gets 0 only on this success path and 1 on every failure path.
-				done(0);
+				setResult(0);
 			}
 			catch (UMLSemanticsException exception) {
-				ErrorReporter.showErrorMessage("uml", exception.getMessage());
+				ErrorReporter.showError("uml", exception.getMessage());
 				store.abortTransaction();
-				done(1);
+				setResult(1);
 			}
 			catch (BadTransactionException exception) {
 				ErrorReporter.showException(exception);
 				store.abortTransaction();
-				done(1);
+				setResult(1);
 			}
 			catch (IllegalModelTypeException exception) {
 				ErrorReporter.showException(exception);
 				store.abortTransaction();
-				done(1);
+				setResult(1);
 			}
 		}
 		catch (Exception exception) {
 			ErrorReporter.showException(exception);
-			done(1);
+			setResult(1);
 		}
 	}
 

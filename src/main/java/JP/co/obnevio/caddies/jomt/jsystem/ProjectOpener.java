@@ -2,7 +2,9 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
@@ -10,6 +12,19 @@ import java.util.Iterator;
 
 /** Opens project files for the running application. */
 public class ProjectOpener {
+    private boolean committing;
+
+    /** The element selected in the project tree, or null. */
+    public UModelElement getSelectedModel() {
+        ManagementView window = WindowContext.getMainWindow();
+        return window == null ? null : window.getSidePane().getProjectTreePart().getSelectedElement();
+    }
+
+    /** Set while a project-view command commits its transaction. */
+    public void setCommitting(boolean committing) {
+        this.committing = committing;
+    }
+
     /** Opens the project file and shows the diagram that showTarget names ("" or null for none). */
     public void open(String path, String showTarget) {
         try {

@@ -77,7 +77,7 @@ public class ProjectTreePart {
         refresh();
     }
 
-    /** Builds the tree again from the project's top model, all rows expanded. */
+    /** Builds the tree again from the project's top model, all rows expanded, the selected element kept selected. */
     void refresh() {
         DefaultMutableTreeNode root = null;
         if (project != null) {
@@ -88,9 +88,20 @@ public class ProjectTreePart {
                 }
             }
         }
+        UModelElement selected = getSelectedElement();
         ((DefaultTreeModel) tree.getModel()).setRoot(root);
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
+        }
+        select(selected);
+    }
+
+    /** Selects the row of element, which shows it in the property view. */
+    public void select(UModelElement element) {
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            if (((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject() == element) {
+                tree.setSelectionRow(i);
+            }
         }
     }
 
