@@ -2,7 +2,8 @@ package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -72,12 +73,13 @@ public abstract class AbstractPropertyTab extends ModelTab {
         initViewClasses();
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         add(new JScrollPane(table));
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel buttons = new JPanel(new GridLayout(1, 0, 4, 0));
         String[] keys = {"create.label", "delete.label", "open.label"};
         ActionButton[] actions = {createButton, deleteButton, openButton};
         for (int i = 0; i < keys.length && actions[i] != null; i++) {
             JButton b = new JButton(actions[i]);
             b.setText(getString(keys[i]));
+            b.setMargin(new Insets(2, 2, 2, 2));
             buttons.add(b);
         }
         add(buttons, "South");

@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -157,9 +158,13 @@ public class DiagramView {
         return selection.contains(p);
     }
 
+    /** Adds p to the selection; a single selected presentation's model is shown in the property view. */
     public void select(IUPresentation p) {
         if (!selection.contains(p)) {
             selection.add(p);
+        }
+        if (selection.size() == 1 && p.getModel() != null && WindowContext.getMainWindow() != null) {
+            WindowContext.getMainWindow().getSidePane().getProjectTreePart().select(p.getModel());
         }
         canvas.repaint();
     }

@@ -28,9 +28,11 @@ import unnamed.SwingPanel;
 public class ProjectTreePart {
     private final JTree tree = new JTree(new DefaultTreeModel(null));
     private final JPanel panel = new JPanel(new BorderLayout());
+    private final PropertyView propertyView;
     private Project project;
 
     ProjectTreePart(PropertyView propertyView) {
+        this.propertyView = propertyView;
         panel.add(new JScrollPane(tree));
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
@@ -77,7 +79,7 @@ public class ProjectTreePart {
         refresh();
     }
 
-    /** Builds the tree again from the project's top model, all rows expanded, the selected element kept selected. */
+    /** Builds the tree again from the project's top model, all rows expanded, the shown element kept shown. */
     void refresh() {
         DefaultMutableTreeNode root = null;
         if (project != null) {
@@ -88,20 +90,24 @@ public class ProjectTreePart {
                 }
             }
         }
-        UModelElement selected = getSelectedElement();
+        UModelElement shown = propertyView.getModelTabbedPane() == null ? null : propertyView.getModelTabbedPane().getModelElement();
         ((DefaultTreeModel) tree.getModel()).setRoot(root);
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
         }
-        select(selected);
+        select(project != null && project.doc.contains(shown) ? shown : null);
     }
 
-    /** Selects the row of element, which shows it in the property view. */
+    /** Shows element in the property view, selecting its row when the tree has one. */
     public void select(UModelElement element) {
+        tree.clearSelection();
         for (int i = 0; i < tree.getRowCount(); i++) {
             if (((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject() == element) {
                 tree.setSelectionRow(i);
             }
+        }
+        if (tree.isSelectionEmpty()) {
+            propertyView.setModelElement(element);
         }
     }
 

@@ -1,0 +1,269 @@
+package com.fenralia.judebiz.control;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectModel;
+import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.ModelRegistry;
+import com.fenralia.judebiz.model.Organization;
+import com.fenralia.judebiz.model.Risk;
+import com.fenralia.judebiz.model.Role;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.AbstractPropertyTab;
+import unnamed.BaseApplication;
+import unnamed.BusinessRoleTab;
+import unnamed.ElementTab;
+import unnamed.OrganizationBusinessTab;
+import unnamed.ProjectEmployeeTab;
+
+/** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; each job is run from the menu bar and the tab buttons. */
+class BusinessJobsTest {
+    @TempDir
+    static Path home;
+    static ManagementView window;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        window = edt(() -> {
+            AppContext.application.getProjectManager().initialize();
+            return ProjectManager.getInstance().getMainWindow();
+        });
+    }
+
+    @BeforeEach
+    void newProject() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            return null;
+        });
+    }
+
+    static <T> T edt(Callable<T> job) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(job.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** The component named nameOrText, or the button showing it, or the table for "table". */
+    static Component find(Container c, String nameOrText) {
+        for (Component child : c.getComponents()) {
+            if (nameOrText.equals(child.getName()) || child instanceof AbstractButton && nameOrText.equals(((AbstractButton) child).getText())
+                || child instanceof JTable && nameOrText.equals("table")) {
+                return child;
+            }
+            Component found = child instanceof JMenu ? find(((JMenu) child).getPopupMenu(), nameOrText)
+                : child instanceof Container ? find((Container) child, nameOrText) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu item or the current property tab's button. */
+    static void click(String nameOrText) {
+        JMenuBar bar = ((JFrame) window.getComponent().asComponent()).getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            Component item = find(bar.getMenu(i).getPopupMenu(), nameOrText);
+            if (item != null) {
+                ((AbstractButton) item).doClick();
+                return;
+            }
+        }
+        ((AbstractButton) find(tab(), nameOrText)).doClick();
+    }
+
+    static AbstractPropertyTab tab() {
+        return (AbstractPropertyTab) window.getPropertyView().getCurrentModelTab();
+    }
+
+    static void selectRow(int row) {
+        ((JTable) find(tab(), "table")).setRowSelectionInterval(row, row);
+    }
+
+    static void show(UModelElement e) {
+        window.getSidePane().getProjectTreePart().select(e);
+    }
+
+    /** Clicks, and returns the message of the dialog that the click opens, closing it. */
+    static String dialogOf(String nameOrText) throws Exception {
+        SwingUtilities.invokeLater(() -> click(nameOrText));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    w.dispose();
+                    return String.valueOf(pane.getMessage());
+                }
+            }
+        }
+        return null;
+    }
+
+    static Organization organization() throws Exception {
+        return edt(() -> {
+            click("managementview.menu.business.create_organization");
+            return (Organization) ProjectModel.getRootModel().getOwnedElements().get(1);
+        });
+    }
+
+    @Test
+    void organizationBusinessesAsTableWithCreateDeleteOpen() throws Exception {
+        Organization org = organization();
+        edt(() -> {
+            show(org);
+            assertTrue(tab() instanceof OrganizationBusinessTab);
+            click("Create");
+            click("Create");
+            assertEquals(2, org.getBusinesses().size());
+            assertEquals(2, ((JTable) find(tab(), "table")).getRowCount());
+            click("Delete");
+            assertEquals(2, org.getBusinesses().size());
+            selectRow(0);
+            click("Delete");
+            assertEquals(1, org.getBusinesses().size());
+            selectRow(0);
+            click("Open");
+            assertSame(org.getBusinesses().get(0), window.getSidePane().getProjectTreePart().getSelectedElement());
+            assertTrue(tab() instanceof BusinessRoleTab);
+            return null;
+        });
+    }
+
+    @Test
+    void projectEmployeesAsTableWithCreateDeleteOpen() throws Exception {
+        edt(() -> {
+            show(ProjectModel.getRootModel());
+            assertTrue(tab() instanceof ProjectEmployeeTab);
+            click("Create");
+            assertEquals(1, ModelRegistry.getEmployees().size());
+            click("Delete");
+            selectRow(0);
+            click("Open");
+            assertSame(ModelRegistry.getEmployees().get(0), window.getSidePane().getProjectTreePart().getSelectedElement());
+            show(ProjectModel.getRootModel());
+            selectRow(0);
+            click("Delete");
+            assertEquals(0, ModelRegistry.getEmployees().size());
+            return null;
+        });
+    }
+
+    @Test
+    void rolesOfABusinessAndItsRiskControlMatrix() throws Exception {
+        Organization org = organization();
+        Business b = edt(() -> {
+            show(org);
+            click("Create");
+            Business business = (Business) org.getBusinesses().get(0);
+            show(business);
+            click("Create");
+            Role role = (Role) business.getRoles().get(0);
+            assertTrue(role.getNameString().startsWith("role"));
+            selectRow(0);
+            click("Delete");
+            assertTrue(business.getRoles().isEmpty());
+            assertFalse(ProjectContext.getCurrentProject().doc.contains(role));
+            click("managementview.menu.business.create_rcm");
+            assertEquals("RiskControlMatrix", business.getRiskControlMatrix().getNameString());
+            return business;
+        });
+        assertEquals("This business already has a risk control matrix.", dialogOf("managementview.menu.business.create_rcm"));
+        assertEquals(1, b.getOwnedElements().size());
+    }
+
+    @Test
+    void risksOfTheSelectedSimpleState() throws Exception {
+        USimpleStateImp state = edt(() -> {
+            JomtEntityStore store = ProjectContext.getCurrentProject().doc;
+            UStateChartDiagram d = new UStateChartDiagram();
+            USimpleStateImp s = new USimpleStateImp();
+            SimpleStatePresentation p = new SimpleStatePresentation();
+            store.beginTransaction();
+            store.add(d);
+            store.add(s);
+            store.add(p);
+            new SimpleDiagram(store, d).addPresentation(p, s);
+            p.setLocation(new Pnt2d(40, 40));
+            store.commitTransaction();
+            DiagramView view = window.showDiagram(d).getDiagramView();
+            click("managementview.menu.business.add_risk");
+            assertTrue(s.getRisks().isEmpty());
+            view.select(p);
+            click("managementview.menu.business.add_risk");
+            assertTrue(tab() instanceof ElementTab);
+            click("Create");
+            click("Create");
+            List<Risk> risks = List.copyOf(s.getRisks());
+            assertEquals(3, risks.size());
+            click("managementview.menu.business.delete_risk.risk1");
+            assertEquals(List.of(risks.get(0), risks.get(2)), s.getRisks());
+            click("Delete");
+            selectRow(1);
+            click("Delete");
+            assertEquals(List.of(risks.get(0)), s.getRisks());
+            return s;
+        });
+        assertTrue(dialogOf("managementview.menu.business.delete_risk.risk2").contains("IndexOutOfBounds"));
+        assertEquals(1, state.getRisks().size());
+    }
+}
