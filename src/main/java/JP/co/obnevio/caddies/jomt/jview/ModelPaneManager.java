@@ -3,6 +3,13 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.Organization;
+
+import unnamed.BizPropertyTabs;
 import unnamed.ElementPropertyTabs;
 
 /** Chooses the property tabs that show a model element. */
@@ -11,6 +18,10 @@ public class ModelPaneManager {
     public Class getPaneClass(UModelElement model) {
         if (model instanceof ERSubtypeRelationship) {
             return InheritancePropertyTabs.class;
+        }
+        if (model instanceof Organization || model instanceof Business || model instanceof USimpleState
+            || model instanceof UModel && model.getNamespace() == null) {
+            return BizPropertyTabs.class;
         }
         return ElementPropertyTabs.class;
     }
