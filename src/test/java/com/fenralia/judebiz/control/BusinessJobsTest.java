@@ -151,7 +151,7 @@ class BusinessJobsTest {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    w.dispose();
+                    SwingUtilities.invokeLater(w::dispose);
                     return String.valueOf(pane.getMessage());
                 }
             }

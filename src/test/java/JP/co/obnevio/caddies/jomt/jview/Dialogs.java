@@ -24,19 +24,10 @@ public final class Dialogs {
         }
         answerer = new Thread(() -> {
             while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog) {
-                        Component c = find(((JDialog) w).getContentPane());
-                        if (c instanceof JOptionPane) {
-                            w.dispose();
-                        } else if (c instanceof JFileChooser) {
-                            File f = chosen;
-                            SwingUtilities.invokeLater(() -> {
-                                ((JFileChooser) c).setSelectedFile(f);
-                                ((JFileChooser) c).approveSelection();
-                            });
-                        }
-                    }
+                try {
+                    answerAll();
+                } catch (RuntimeException e) {
+                    // a window that changed while it was looked at is seen again next time
                 }
                 try {
                     Thread.sleep(100);
@@ -47,6 +38,23 @@ public final class Dialogs {
         });
         answerer.setDaemon(true);
         answerer.start();
+    }
+
+    private static void answerAll() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JDialog) {
+                Component c = find(((JDialog) w).getContentPane());
+                if (c instanceof JOptionPane) {
+                    SwingUtilities.invokeLater(w::dispose);
+                } else if (c instanceof JFileChooser) {
+                    File f = chosen;
+                    SwingUtilities.invokeLater(() -> {
+                        ((JFileChooser) c).setSelectedFile(f);
+                        ((JFileChooser) c).approveSelection();
+                    });
+                }
+            }
+        }
     }
 
     private static Component find(Container c) {
