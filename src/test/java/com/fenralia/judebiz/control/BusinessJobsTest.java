@@ -27,7 +27,11 @@ import com.fenralia.judebiz.model.Role;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -145,18 +149,18 @@ class BusinessJobsTest {
 
     /** Clicks, and returns the message of the dialog that the click opens, closing it. */
     static String dialogOf(String nameOrText) throws Exception {
-        SwingUtilities.invokeLater(() -> click(nameOrText));
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    w.dispose();
-                    return String.valueOf(pane.getMessage());
-                }
+        AtomicReference<String> message = new AtomicReference<>();
+        AWTEventListener opened = e -> {
+            Window w = ((WindowEvent) e).getWindow();
+            if (e.getID() == WindowEvent.WINDOW_OPENED && w instanceof JDialog) {
+                message.set(String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage()));
+                w.dispose();
             }
-        }
-        return null;
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
+        SwingUtilities.invokeAndWait(() -> click(nameOrText));
+        Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
+        return message.get();
     }
 
     static Organization organization() throws Exception {
