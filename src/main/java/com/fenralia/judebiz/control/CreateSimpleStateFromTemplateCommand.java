@@ -132,7 +132,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 				} else {
 					if (state.getStereotype() != null) {
 						StereotypeDisplayRule rule = StereotypeDisplayRule
-								.find(newPresentation.getStereotype());
+								.forStereotype(newPresentation.getStereotype());
 						if (rule != null) {
 							newPresentation.setWidth(rule.getSize().x);
 							newPresentation.setHeight(rule.getSize().y);

@@ -11,14 +11,22 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
+import com.fenralia.judebiz.model.ActivityTemplate;
+import com.fenralia.judebiz.model.ActivityTemplateProperties;
 import com.fenralia.judebiz.model.Business;
 import com.fenralia.judebiz.model.ModelRegistry;
 import com.fenralia.judebiz.model.Organization;
@@ -31,19 +39,25 @@ import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -124,7 +138,7 @@ class BusinessJobsTest {
 
     /** Clicks the menu item or the current property tab's button. */
     static void click(String nameOrText) {
-        JMenuBar bar = ((JFrame) window.getComponent().asComponent()).getJMenuBar();
+        JMenuBar bar = frame().getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++) {
             Component item = find(bar.getMenu(i).getPopupMenu(), nameOrText);
             if (item != null) {
@@ -147,8 +161,12 @@ class BusinessJobsTest {
         window.getSidePane().getProjectTreePart().select(e);
     }
 
-    /** Clicks, and returns the message of the dialog that the click opens, closing it. */
     static String dialogOf(String nameOrText) throws Exception {
+        return dialogOf(() -> click(nameOrText));
+    }
+
+    /** Runs action on the event thread, and returns the message of the dialog that it opens, closing it. */
+    static String dialogOf(Runnable action) throws Exception {
         AtomicReference<String> message = new AtomicReference<>();
         AWTEventListener opened = e -> {
             Window w = ((WindowEvent) e).getWindow();
@@ -158,7 +176,7 @@ class BusinessJobsTest {
             }
         };
         Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
-        SwingUtilities.invokeAndWait(() -> click(nameOrText));
+        SwingUtilities.invokeAndWait(action);
         Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
         return message.get();
     }
@@ -269,5 +287,70 @@ class BusinessJobsTest {
         });
         assertTrue(dialogOf("managementview.menu.business.delete_risk.risk2").contains("IndexOutOfBounds"));
         assertEquals(1, state.getRisks().size());
+    }
+
+    static void press(DiagramView view, int x, int y) {
+        JComponent c = view.getComponent();
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void activitiesFromTemplatesOnAStateChartDiagram() throws Exception {
+        Path file = home.resolve("mine.properties");
+        Files.writeString(file, "entry.count=1\nentry.1.name=Check\nentry.1.stereotypes=check\nentry.1.stereotype_id=stereotype.check\n"
+            + "stereotype.check.name=check\nstereotype.check.icon=R0lGODlh\nstereotype.check.action_state=true\n");
+        ActivityTemplate mine = new ActivityTemplate(file.toString(), false);
+        UActivityDiagram d = new UActivityDiagram();
+        UCompositeState top = new UCompositeState();
+        DiagramView view = edt(() -> {
+            ActivityTemplateProperties.getInstance().getElements().add(mine);
+            JomtUtilities.updateCustomizeToolBar();
+            JomtEntityStore store = ProjectContext.getCurrentProject().doc;
+            UStateMachine machine = new UStateMachine();
+            machine.setTop(top);
+            d.setStateMachine(machine);
+            store.beginTransaction();
+            store.add(d);
+            store.add(machine);
+            store.add(top);
+            store.commitTransaction();
+            DiagramView v = window.showDiagram(d).getDiagramView();
+            press(v, 100, 80);
+            assertTrue(d.getPresentations().isEmpty());
+            templates(0).setSelectedIndex(2);
+            press(v, 100, 80);
+            SimpleStatePresentation p = (SimpleStatePresentation) d.getPresentations().get(0);
+            UActionState decision = (UActionState) p.getModel();
+            assertEquals("Decision", decision.getNameString());
+            assertEquals("decision", decision.getStereotypeString());
+            assertSame(top, decision.getContainer());
+            assertEquals(1, p.getNotationType());
+            assertEquals(60, p.getHeight());
+            assertEquals("#FFFFFFCC", p.getStyleMap().get("fill.color"));
+            assertEquals(0, templates(0).getSelectedIndex());
+            press(v, 300, 80);
+            assertEquals(1, d.getPresentations().size());
+            templates(1).setSelectedIndex(1);
+            press(v, 200, 200);
+            SimpleStatePresentation q = (SimpleStatePresentation) d.getPresentations().get(1);
+            assertEquals(2, q.getNotationType());
+            assertEquals("check", q.getIconID());
+            assertNotNull(UMLProfileManager.instance().getStereotypeDefinition("check"));
+            templates(1).setSelectedIndex(1);
+            return v;
+        });
+        Files.delete(file);
+        assertEquals("The template file is gone; it is taken off the template list.", dialogOf(() -> press(view, 300, 300)));
+        assertEquals(2, d.getPresentations().size());
+        assertFalse(ActivityTemplateProperties.getInstance().getElements().contains(mine));
+        assertEquals(1, edt(() -> ((JToolBar) find(frame(), "customize_toolbar")).getComponentCount()));
+    }
+
+    static JFrame frame() {
+        return (JFrame) window.getComponent().asComponent();
+    }
+
+    static JComboBox<?> templates(int i) {
+        return (JComboBox<?>) ((JToolBar) find(frame(), "customize_toolbar")).getComponent(i);
     }
 }

@@ -17,6 +17,16 @@ public class AppContext2 {
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
     private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
     private static final PreferenceStore stereotypes = new PreferenceStore(RESOURCE + "Stereotypes.properties");
+    private static final AppContext2 instance = new AppContext2();
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    /** A setting of the user preferences, or null. */
+    public String getProperty(String key) {
+        return preferenceStore.getProperty(key);
+    }
 
     /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
     public static void initialize() {

@@ -6,8 +6,23 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActivityFromTemplateMode;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+
+import com.fenralia.judebiz.model.ActivityTemplate;
+import com.fenralia.judebiz.model.ActivityTemplateProperties;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.text.Normalizer;
+
+import javax.swing.JComboBox;
+import javax.swing.JToolBar;
 
 /** Small helpers of the diagram editor. */
 public class JomtUtilities {
@@ -22,6 +37,55 @@ public class JomtUtilities {
 
     public static int getKnobSize() {
         return knobSize;
+    }
+
+    /**
+     * Builds again the activity template bar of the main tool bar: a box of entries per template;
+     * choosing an entry makes the next click on a state-chart diagram place it.
+     */
+    public static void updateCustomizeToolBar() {
+        ManagementView window = WindowContext.getMainWindow();
+        Component main = window == null ? null : find(window.getComponent().asComponent(), "managementview.menu.edit_toolbar");
+        if (main == null) {
+            return;
+        }
+        JToolBar bar = (JToolBar) find(main, "customize_toolbar");
+        if (bar == null) {
+            bar = new JToolBar();
+            bar.setName("customize_toolbar");
+            bar.setFloatable(false);
+            ((JToolBar) main).add(bar);
+        }
+        bar.removeAll();
+        for (ActivityTemplate template : ActivityTemplateProperties.getInstance().getElements()) {
+            JComboBox<String> box = new JComboBox<>();
+            box.addItem(ErrorReporter.getMessage("app", "activity_template.not_select.label"));
+            for (int i = 1; i <= template.getEntryCount(); i++) {
+                box.addItem(template.getTemplateName(i));
+            }
+            box.addActionListener(e -> {
+                DiagramView view = WindowContext.getCurrentDiagramView();
+                if (view != null && view.getDiagram() instanceof UStateChartDiagram) {
+                    view.setMode(box.getSelectedIndex() > 0 ? new CreateActivityFromTemplateMode(template, box.getSelectedIndex()) : null);
+                }
+            });
+            box.setMaximumSize(box.getPreferredSize());
+            bar.add(box);
+        }
+        bar.revalidate();
+    }
+
+    private static Component find(Component c, String name) {
+        if (name.equals(c.getName())) {
+            return c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            Component found = find(child, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String normalizeToNFD(String text) {

@@ -1,12 +1,14 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.view.swing.DiagramScrollPane;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -177,6 +179,24 @@ public class DiagramView {
     public void clearSelection() {
         selection.clear();
         canvas.repaint();
+    }
+
+    /** The tool toggles are the view's boolean properties; the scrolled area's reset clears the tool mode and the template bar. */
+    public DiagramEditorPeer getUiViewPeer() {
+        return new DiagramEditorPeer() {
+            @Override
+            public boolean isToggleSelected(String id) {
+                return Boolean.TRUE.equals(getProperty(id));
+            }
+
+            @Override
+            public DiagramScrollPane getScrollPane() {
+                return () -> {
+                    setMode(null);
+                    JomtUtilities.updateCustomizeToolBar();
+                };
+            }
+        };
     }
 
     /** The mode that answers when no tool mode is set: the select and drop mode. */

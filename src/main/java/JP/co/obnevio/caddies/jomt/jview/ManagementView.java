@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities2;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
@@ -116,6 +117,7 @@ public class ManagementView extends ViewOwner {
     public void show() {
         getPeer().setVisible(true);
         projectView.getPeer().restoreDividerLocations();
+        JomtUtilities.updateCustomizeToolBar();
     }
 
     /** Shows project: its tree, no diagram windows, its file in the title. */

@@ -4,9 +4,18 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
+import java.io.Serializable;
+
 /** A stereotype a profile defines, named by its id, with a custom icon. */
-public class StereotypeDefinition {
+public class StereotypeDefinition implements Serializable {
+    /** The kinds of element a definition applies to. */
+    public static final int CLASS_INT = 0;
+    public static final int ACTION_STATE_INT = 1;
     private final String id;
+    private String stereotype;
+    private int metaModel;
+    private String iconContent;
+    private String definition;
 
     public StereotypeDefinition(String id) {
         this.id = id;
@@ -14,6 +23,23 @@ public class StereotypeDefinition {
 
     public String getId() {
         return id;
+    }
+
+    public void setStereotype(String stereotype) {
+        this.stereotype = stereotype;
+    }
+
+    public void setMetaModel(int metaModel) {
+        this.metaModel = metaModel;
+    }
+
+    /** The icon image's data. */
+    public void setIconContent(String iconContent) {
+        this.iconContent = iconContent;
+    }
+
+    public void setDefinition(String definition) {
+        this.definition = definition;
     }
 
     /** The icon fits when the element carries this stereotype. */

@@ -1,23 +1,36 @@
 package JP.co.obnevio.caddies.uml.profile;
 
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/** The stereotype definitions of the loaded profiles. */
+/** The loaded profiles, by name, with their stereotype definitions. */
 public final class UMLProfileManager {
     private static final UMLProfileManager INSTANCE = new UMLProfileManager();
-    private final Map<String, StereotypeDefinition> definitions = new HashMap<>();
+    private final Map<String, UMLProfile> profiles = new HashMap<>();
 
     public static UMLProfileManager instance() {
         return INSTANCE;
     }
 
-    public void addStereotypeDefinition(StereotypeDefinition definition) {
-        definitions.put(definition.getId(), definition);
+    /** The profile of the name, made empty on first use. */
+    public UMLProfile getProfile(String name) {
+        return profiles.computeIfAbsent(name, n -> new UMLProfile());
     }
 
-    /** The definition with the id, or null. */
+    /** Puts the profiles into the project's store, which saves them with it. */
+    public void store(EntityStore store) {
+        profiles.values().forEach(store::add);
+    }
+
+    /** The definition with the id in any profile, or null. */
     public StereotypeDefinition getStereotypeDefinition(String id) {
-        return definitions.get(id);
+        for (UMLProfile p : profiles.values()) {
+            if (p.getStereotypeDefinition(id) != null) {
+                return p.getStereotypeDefinition(id);
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,21 @@
 package JP.co.obnevio.caddies.jomt.jsystem.context;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 
 /** Sets the drawing options of a diagram view that its modes read. */
 public final class ShapePropertyWriter {
+    /** Sets the tool mode of the class named mode (empty: the default mode), and whether the tool stays after use. */
+    public static void changeMode(DiagramView view, String mode, boolean lock) {
+        try {
+            view.setMode(mode == null || mode.isEmpty() ? null : (JomtMode) Class.forName(mode).getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            ErrorReporter.showException(e);
+        }
+        view.setProperty("diagramview.modetoolbar.lock", lock);
+    }
+
     /** The shape of new lines: line, line_right_angle, curve or curve_right_angle. */
     public static void setLineShape(DiagramView view, String shape) {
         view.setProperty("line.shape", shape);

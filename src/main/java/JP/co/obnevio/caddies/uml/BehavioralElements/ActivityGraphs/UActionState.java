@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
 
-public interface UActionState extends UState {
+/** An action: a simple state of an activity graph. */
+public interface UActionState extends USimpleState {
 }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
 
-public class UActionStateImp extends UStateImp implements UActionState {
+public class UActionStateImp extends USimpleStateImp implements UActionState {
 }

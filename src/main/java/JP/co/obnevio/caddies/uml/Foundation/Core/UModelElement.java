@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 import java.util.List;
@@ -22,6 +23,9 @@ public interface UModelElement extends UElement {
 
     /** The live list of UStereotype. */
     List getStereotypes();
+
+    /** The first stereotype, or null. */
+    UStereotype getStereotype();
 
     /** The name of the first stereotype, or null. */
     String getStereotypeString();

@@ -55,6 +55,11 @@ public abstract class UModelElementImp extends UElementImp implements UModelElem
     }
 
     @Override
+    public UStereotype getStereotype() {
+        return stereotypes.isEmpty() ? null : (UStereotype) stereotypes.get(0);
+    }
+
+    @Override
     public String getStereotypeString() {
         return stereotypes.isEmpty() ? null : ((UStereotype) stereotypes.get(0)).getNameString();
     }
