@@ -26,7 +26,7 @@ public class AppContext {
     public static ProjectOpener projectOpener;
     /** The main window and the current diagram view. */
     public static final WindowContext WindowContext = new WindowContext();
-    /** The current project. */
+    /** The project the window works on. */
     public static final ProjectContext ProjectContext = new ProjectContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
