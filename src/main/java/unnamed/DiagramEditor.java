@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.jomt.jviewElement.ContainerFigure;
 import JP.co.obnevio.caddies.jomt.jviewElement.LinkView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
+import java.awt.Cursor;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -71,6 +72,25 @@ public class DiagramEditor {
             hits.sort(new DiagramElementComparator());
         }
         return hits;
+    }
+
+    /** Forgets what the pointer was over, so that nothing stays marked. */
+    public void clearHover() {
+        repaintCanvas();
+    }
+
+    /** Draws the view again without the figures a mode took away. */
+    public void clearFeedback() {
+        repaintCanvas();
+    }
+
+    public void resetCursor() {
+        view.getComponent().setCursor(Cursor.getDefaultCursor());
+    }
+
+    /** Clears marks and feedback before a mode creates an element. */
+    public void prepareCreation() {
+        clearFeedback();
     }
 
     public void refreshFeedback() {

@@ -7,6 +7,8 @@ import java.awt.geom.Rectangle2D;
 /** A dashed outline that shows where a drag would put or find something. */
 public class FeedbackFigure extends DiagramEdge {
     private final Rectangle2D.Double bounds = new Rectangle2D.Double();
+    private byte style;
+    private int lineWidth = 1;
 
     public FeedbackFigure(double x, double y, double w, double h) {
         super(null);
@@ -26,6 +28,19 @@ public class FeedbackFigure extends DiagramEdge {
         }
     }
 
+    /** 0 draws a dashed outline, any other style a solid one. */
+    public void setStyle(byte style) {
+        this.style = style;
+    }
+
+    /** Feedback is drawn unfilled whatever the fill style. */
+    public void setFillStyle(byte fillStyle) {
+    }
+
+    public void setLineWidth(int lineWidth) {
+        this.lineWidth = lineWidth;
+    }
+
     @Override
     public Rectangle2D getBounds() {
         return (Rectangle2D) bounds.clone();
@@ -34,7 +49,7 @@ public class FeedbackFigure extends DiagramEdge {
     @Override
     public void paint(Graphics2D g) {
         if (!bounds.isEmpty()) {
-            setPen(g, Color.BLUE, 1, true);
+            setPen(g, Color.BLUE, lineWidth, style == 0);
             g.draw(bounds);
         }
     }

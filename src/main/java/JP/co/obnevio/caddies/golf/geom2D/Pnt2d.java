@@ -19,4 +19,9 @@ public class Pnt2d extends Point2D.Double {
     public void set(double x, double y) {
         setLocation(x, y);
     }
+
+    /** Moves this point by v. */
+    public void add(Vec2d v) {
+        setLocation(x + v.x, y + v.y);
+    }
 }

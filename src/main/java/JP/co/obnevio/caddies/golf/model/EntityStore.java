@@ -89,6 +89,11 @@ public class EntityStore {
         prepareChange(x);
     }
 
+    /** Counts the diagram as changed in the open transaction, so that its views are drawn again. */
+    public static void notifyDiagramChanged(Object diagram) {
+        prepareChange(diagram);
+    }
+
     /** Adds an entity, which must be a StateEditable; adding one the store holds does nothing. */
     public void add(Object entity) {
         if (root.addEntity((StateEditable) entity) && transaction != null && !transaction.removed.remove(entity)) {
@@ -108,6 +113,13 @@ public class EntityStore {
 
     public boolean containsEntity(Object entity) {
         return contains(entity);
+    }
+
+    /** Every entity the store holds. */
+    public List getAllEntities() {
+        List all = new ArrayList();
+        root.entityIterator().forEachRemaining(all::add);
+        return all;
     }
 
     public EntityRoot getRoot() {

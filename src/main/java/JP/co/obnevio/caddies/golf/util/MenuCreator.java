@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.golf.util;
 
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ModeAction;
 
 import java.util.Map;
@@ -10,6 +12,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
@@ -20,7 +23,8 @@ import unnamed.ToolButton;
  * Builds menus, popups and tool bars from the menu configuration. An entry id's ".items" lists its
  * children (relative ids, or absolute ones holding a dot; "-" is a separator); ".command" names the
  * command entry it runs, ".mode" the diagram mode it sets; ".label" and ".key" give its text and
- * accelerator.
+ * accelerator. An entry with ".toggle" is a tool bar toggle of that drawing option of the current
+ * diagram view, which runs its command after each change.
  */
 public class MenuCreator {
     private final Properties config;
@@ -58,11 +62,38 @@ public class MenuCreator {
                 bar.addSeparator();
             } else if (config.containsKey(child + ".items")) {
                 bar.add(createToolBar(child));
+            } else if (config.containsKey(child + ".toggle")) {
+                bar.add(createToggle(child));
             } else {
                 bar.add(new ToolButton(action(child), label(child)));
             }
         }
         return bar;
+    }
+
+    private JToggleButton createToggle(String id) {
+        String option = config.getProperty(id + ".toggle");
+        JToggleButton toggle = new JToggleButton(label(id));
+        toggle.setName(id);
+        toggle.setFocusable(false);
+        toggle.setModel(new JToggleButton.ToggleButtonModel() {
+            @Override
+            public boolean isSelected() {
+                DiagramView view = WindowContext.getCurrentDiagramView();
+                return view != null && Boolean.TRUE.equals(view.getProperty(option));
+            }
+
+            @Override
+            public void setSelected(boolean selected) {
+                DiagramView view = WindowContext.getCurrentDiagramView();
+                if (view != null) {
+                    view.setProperty(option, selected);
+                    fireStateChanged();
+                }
+            }
+        });
+        toggle.addActionListener(action(id));
+        return toggle;
     }
 
     private JMenu createMenu(String id) {

@@ -42,7 +42,7 @@ public class AdjustExecutionSpecificationCommand extends BaseCommand {
 				AppContext.ProjectContext.getCurrentProject().doc;
 
 			// ダイアグラム内の要素を取得する
-			DiagramView view = AppContext.WindowContext.getDiagramView();
+			DiagramView view = AppContext.WindowContext.getCurrentDiagramView();
 			Object[] selectedModels;
 			if( isAll ){
 				selectedModels = view.getAllModels();
@@ -75,7 +75,7 @@ public class AdjustExecutionSpecificationCommand extends BaseCommand {
 				}
 
 				//トランザクション終了
-				doc.endTransaction();
+				doc.commitTransaction();
 			}catch( BadTransactionException exc ){
 				ErrorReporter.showException( exc );
 				doc.abortTransaction();

@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import unnamed.BaseCommand;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class AdjustFrameSizeCommand extends BaseCommand {
 					command.setSize( frame.getWidth() - dx,
 								frame.getHeight() - dy );
 					command.setMoveVector( new Vec2d( dx, dy ) );
-					invokeCommand( command );
+					executeSubCommand( command );
 
 					// 右
 					command.setSize( width, height);
@@ -131,11 +132,11 @@ public class AdjustFrameSizeCommand extends BaseCommand {
 					command.setMoveVector( new Vec2d(
 							rightResizeX - rightX,
 							bottomResizeY - topY) );
-					invokeCommand( command );
+					executeSubCommand( command );
 				}
 
 				//トランザクション終了
-				doc.endTransaction();
+				doc.commitTransaction();
 			}catch( BadTransactionException exc ){
 				ErrorReporter.showException( exc );
 				doc.abortTransaction();
@@ -175,8 +176,8 @@ public class AdjustFrameSizeCommand extends BaseCommand {
 				}
 			}
 		}else if( isSelectedScope() && ( AppContext.WindowContext != null ) ){
-			List presList = AppContext.WindowContext.getDiagramView()
-																	.getSelectedPresentations();
+			List presList = Arrays.asList(AppContext.WindowContext.getCurrentDiagramView()
+																	.getSelectedPresentations());
 
 			Iterator it =
 				presList.iterator();

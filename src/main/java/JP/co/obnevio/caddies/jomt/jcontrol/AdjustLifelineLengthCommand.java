@@ -62,7 +62,7 @@ public class AdjustLifelineLengthCommand extends BaseCommand {
 				AppContext.ProjectContext.getCurrentProject().doc;
 
 			// ダイアグラム内の要素を取得する
-			DiagramView view = AppContext.WindowContext.getDiagramView();
+			DiagramView view = AppContext.WindowContext.getCurrentDiagramView();
 			Object[] selectedModels;
 			// Any argument not starting with "all" uses only the selection.
 			if( isAllScope() ){
@@ -138,7 +138,7 @@ public class AdjustLifelineLengthCommand extends BaseCommand {
 					}
 				}
 				//トランザクション終了
-				doc.endTransaction();
+				doc.commitTransaction();
 			}catch( BadTransactionException exc ){
 				ErrorReporter.showException( exc );
 				doc.abortTransaction();

@@ -23,10 +23,10 @@ public class SetReturnMessageAutomaticModeCommand extends BaseCommand {
 	 */
 	@Override
 	public void execute() {
-		if (AppContext.viewManager == null) {
+		if (AppContext.WindowContext == null) {
 			return;
 		}
-		DiagramView diagram = AppContext.viewManager.getCurrentDiagramView();
+		DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();
 		// The mode is stored only while a sequence diagram is shown. For any other diagram this
 		// command does nothing.
 		if (diagram != null && diagram.getDiagram() instanceof USequenceDiagram) {

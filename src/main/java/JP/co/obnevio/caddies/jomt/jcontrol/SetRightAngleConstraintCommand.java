@@ -69,10 +69,10 @@ public class SetRightAngleConstraintCommand extends BaseCommand {
 	 */
 	@Override
 	public void execute() {
-		EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
+		EntityStore doc = AppContext.ProjectContext.getCurrentProject().doc;
 		try {
 			if (targets == null) {
-				DiagramView diagram = AppContext.viewManager.getCurrentDiagramView();
+				DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();
 				if (diagram != null) {
 					targets = diagram.getSelectedPresentations();
 				}
@@ -105,16 +105,16 @@ public class SetRightAngleConstraintCommand extends BaseCommand {
 					}
 
 				}
-				doc.commit();
+				doc.commitTransaction();
 			} catch (BadTransactionException bte) {
-				ErrorReporter.reportError(bte);
-				doc.abort();
+				ErrorReporter.showException(bte);
+				doc.abortTransaction();
 			} catch (Exception ex) {
-				doc.abort();
+				doc.abortTransaction();
 				throw ex;
 			}
 		} catch (Exception ex) {
-			ErrorReporter.reportError(ex);
+			ErrorReporter.showException(ex);
 		}
 	}
 

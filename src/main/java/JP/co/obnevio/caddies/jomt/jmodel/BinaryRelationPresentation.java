@@ -5,10 +5,11 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-/** A line between two presentations, which are its servers; its ends follow them. */
+/** A line between two presentations, which are its servers; its ends follow them and it stores only its bends. */
 public class BinaryRelationPresentation extends PathPresentation implements IBinaryRelationPresentation {
     private IUPresentation source;
     private IUPresentation target;
+    private boolean rightAngle;
 
     @Override
     public IUPresentation getSourcePresentation() {
@@ -95,20 +96,31 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         return shape != null && shape.startsWith("curve");
     }
 
-    /** The stored points with the ends at the centres of source and target; at least those two. */
+    /** The stored bends between the centres of source and target. */
     @Override
     public Pnt2d[] getAllPoints() {
-        Pnt2d[] p = getPoints();
-        if (p.length < 2) {
-            p = new Pnt2d[] {new Pnt2d(), new Pnt2d()};
-        }
-        if (source instanceof IJomtPresentation) {
-            p[0] = center(source);
-        }
-        if (target instanceof IJomtPresentation) {
-            p[p.length - 1] = center(target);
-        }
+        Pnt2d[] bends = getPoints();
+        Pnt2d[] p = new Pnt2d[bends.length + 2];
+        System.arraycopy(bends, 0, p, 1, bends.length);
+        p[0] = source instanceof IJomtPresentation ? center(source) : new Pnt2d();
+        p[p.length - 1] = target instanceof IJomtPresentation ? center(target) : new Pnt2d();
         return p;
+    }
+
+    /** The ends follow source and target; only the bends are stored. */
+    @Override
+    public void updatePoints() {
+    }
+
+    @Override
+    public boolean isRightAngleConstraint() {
+        return rightAngle;
+    }
+
+    @Override
+    public void setRightAngleConstraint(boolean rightAngle) {
+        EntityStore.prepareChange(this);
+        this.rightAngle = rightAngle;
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A classifier box. */
-public class ClassifierPresentation extends LabelPresentation implements IClassifierPresentation {
+public class ClassifierPresentation extends CompositePresentation implements IClassifierPresentation {
     private ArrayList partner = new ArrayList();
 
     @Override

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 
 /** A composite state; the regions of an orthogonal one lie top to bottom or side by side, between lines at offsets. */
-public class CompositeStatePresentation extends LabelPresentation implements ICompositeStatePresentation {
+public class CompositeStatePresentation extends CompositePresentation implements ICompositeStatePresentation {
     private double[] horizontalOffsets = new double[0];
     private double[] verticalOffsets = new double[0];
 

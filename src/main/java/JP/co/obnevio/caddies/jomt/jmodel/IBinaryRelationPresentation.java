@@ -14,4 +14,9 @@ public interface IBinaryRelationPresentation extends IPathPresentation {
 
     /** True when drawn as a curve. */
     boolean isCurve();
+
+    /** True when its segments are kept level or upright. */
+    boolean isRightAngleConstraint();
+
+    void setRightAngleConstraint(boolean rightAngle);
 }

@@ -16,6 +16,12 @@ public interface IJomtPresentation extends IUPresentation {
 
     void move(Vec2d v);
 
+    /** Moves it so that getLocation gives p. */
+    default void setLocation(Pnt2d p) {
+        Pnt2d at = getLocation();
+        move(new Vec2d(p.x - at.x, p.y - at.y));
+    }
+
     /** Smaller is nearer the front. */
     int getDepth();
 

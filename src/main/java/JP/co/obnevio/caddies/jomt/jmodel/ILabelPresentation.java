@@ -12,4 +12,9 @@ public interface ILabelPresentation extends IRectPresentation {
     boolean getAutoResize();
 
     void setAutoResize(boolean autoResize);
+
+    default void setSize(double width, double height) {
+        setWidth(width);
+        setHeight(height);
+    }
 }

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 
 /** A presentation drawn as a line through points. */
 public interface IPathPresentation extends IJomtPresentation {
-    /** The stored points, ends included. */
+    /** The stored points: all of a free line, the bends of a line between two presentations. */
     Pnt2d[] getPoints();
 
     void setPoints(Pnt2d[] points);

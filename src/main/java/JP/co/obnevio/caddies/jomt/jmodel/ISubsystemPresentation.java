@@ -1,5 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.golf.geom2D.Line2d;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+
 import java.util.List;
 
 /** A subsystem, with its specification and realization parts. */
@@ -9,4 +12,16 @@ public interface ISubsystemPresentation extends IPackagePresentation {
     void addSpecificationElement(IJomtPresentation p);
 
     void addRealizationElement(IJomtPresentation p);
+
+    /** Where the lines between its specification and realization parts cross. */
+    Pnt2d getIntersection();
+
+    void setIntersection(Pnt2d p);
+
+    /** True when its parts are shown. */
+    boolean getDetailVisibility();
+
+    Line2d getRealizationBlockLine();
+
+    Line2d getSpecificationBlockLine();
 }

@@ -1,6 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
 
 /** A box with a text: its own label, else its model's name. */
@@ -32,6 +35,21 @@ public class LabelPresentation extends RectPresentation implements ILabelPresent
         }
         setWidth(Math.max(getWidth(), w + 16));
         setHeight(Math.max(getHeight(), lines.length * TextMeasure.getLineHeight(TextMeasure.getFont(this)) + 16));
+    }
+
+    /** Keeps the bends of its lines to itself where they were, relative to its box, as the box goes from before to after. */
+    public void moveSelfRelations(Rectangle2d before, Rectangle2d after) {
+        for (IUPresentation c : getClients()) {
+            if (c instanceof IBinaryRelationPresentation && ((IBinaryRelationPresentation) c).getSourcePresentation() == this
+                && ((IBinaryRelationPresentation) c).getTargetPresentation() == this) {
+                Pnt2d[] bends = ((IBinaryRelationPresentation) c).getPoints();
+                for (Pnt2d p : bends) {
+                    p.setLocation(after.x + (p.x - before.x) * after.width / before.width,
+                        after.y + (p.y - before.y) * after.height / before.height);
+                }
+                ((IBinaryRelationPresentation) c).setPoints(bends);
+            }
+        }
     }
 
     @Override

@@ -3,13 +3,16 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IStateInvariantPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
@@ -82,12 +85,23 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             return;
         }
         Rectangle2d r = p.getRect();
+        g.setColor(color(p, "line.color", Color.BLACK));
+        if (p instanceof ITerminationPresentation) {
+            g.draw(new Line2D.Double(r.x, r.y, r.getMaxX(), r.getMaxY()));
+            g.draw(new Line2D.Double(r.x, r.getMaxY(), r.getMaxX(), r.y));
+            return;
+        }
+        if (p instanceof IClassifierRolePresentation) {
+            IClassifierRolePresentation role = (IClassifierRolePresentation) p;
+            g.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0));
+            g.draw(new Line2D.Double(r.getCenterX(), role.getLifelineLocY(), r.getCenterX(), role.getLifelineMaxY()));
+        }
         UModelElement model = p.getModel();
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
         if (model instanceof UUseCase || "oval".equals(rectType)) {
             shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
-        } else if (p instanceof IStatePresentation || "round".equals(rectType)) {
+        } else if (p instanceof IStatePresentation || p instanceof IStateInvariantPresentation || "round".equals(rectType)) {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
         } else if (p instanceof INotePresentation) {
             shape = folded(r);

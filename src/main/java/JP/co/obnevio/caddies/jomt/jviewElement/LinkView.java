@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IContainmentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
@@ -82,7 +83,7 @@ public class LinkView extends PolylineFigure implements ElementView {
             g.draw(new Ellipse2D.Double(c.x - 6, c.y - 6, 12, 12));
             g.draw(new Line2D.Double(c.x - 6, c.y, c.x + 6, c.y));
             g.draw(new Line2D.Double(c.x, c.y - 6, c.x, c.y + 6));
-        } else if (p instanceof IDependencyPresentation || "endarrow".equals(arrow) || "botharrow".equals(arrow)) {
+        } else if (p instanceof IDependencyPresentation || p instanceof IMessagePresentation || "endarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(beforeEnd, end));
         }
         if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {

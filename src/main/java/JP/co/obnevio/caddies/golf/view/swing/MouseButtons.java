@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.golf.view.swing;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
+
 /** Which mouse buttons an event has down. */
 public final class MouseButtons {
     private MouseButtons() {
@@ -10,5 +12,14 @@ public final class MouseButtons {
 
     public static boolean isNoButtonDown(MouseEvent e) {
         return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
+    }
+
+    /** True when the event is of the left button, or has it down. */
+    public static boolean isLeftButton(MouseEvent e) {
+        return SwingUtilities.isLeftMouseButton(e);
+    }
+
+    public static boolean isRightButton(MouseEvent e) {
+        return SwingUtilities.isRightMouseButton(e);
     }
 }

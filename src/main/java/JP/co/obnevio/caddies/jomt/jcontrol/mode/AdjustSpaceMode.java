@@ -18,7 +18,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IPortPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.common.WindowContext;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
@@ -269,7 +269,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
 
     dispatchAllEvents(e);
 
-    painter.repaint(hitTester);
+    hitTester.repaintCanvas();
   }
 
   /**
@@ -607,7 +607,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
    * @param endPoint   終点。
    * @return 縦・横方向の移動ベクトル。
    */
-  private Vec2d createAxisVector(
+  protected Vec2d createAxisVector(
       final Pnt2d startPoint, final Pnt2d endPoint) {
     // The vector is null unless the two points differ and share an exact x or y. This keeps every
     // movement on a single axis, which containsPoint relies on.

@@ -84,7 +84,7 @@ public class CreateStateInvariantMode extends DiagramMode {
         if (editor != null) {
             commitInlineEdit(e, editor);
             editor.setEditing(false);
-            hitTester.refreshAfterEdit();
+            hitTester.refresh();
         }
 
         // Fixed initial size in model units. Auto-resize is turned off below, so this size is
@@ -136,7 +136,7 @@ public class CreateStateInvariantMode extends DiagramMode {
             new DndCommandAction(e.getSource(), e.getID(),
                 "CreateStateInvariant", command, e.getModifiers());
 
-        dispatchAction(action);
+        performAction(action);
 
         e.consume();
     }
@@ -292,8 +292,8 @@ public class CreateStateInvariantMode extends DiagramMode {
             previewRect.setLineWidth(2);
             viewManager.addFigure(previewRect);
             lastPreviewRect = previewRect;
-            hitTester.invalidate();
-            hitTester.repaint();
+            hitTester.refreshFeedback();
+            hitTester.repaintCanvas();
 
         }
     }
@@ -306,7 +306,7 @@ public class CreateStateInvariantMode extends DiagramMode {
 
         IJomtPresentation target = null;
 
-        List toShowHandles = getPresentationsNear(e, getPickRange());
+        List toShowHandles = hitTestUnsorted(e, getPickRange());
         List classifierRoles = findClassifierRolesAt(e);
 
         if ((toShowHandles == null || toShowHandles.isEmpty())
@@ -369,7 +369,7 @@ public class CreateStateInvariantMode extends DiagramMode {
             previewRect = null;
         }
         lastPreviewRect = null;
-        hitTester.invalidate();
-        hitTester.repaint();
+        hitTester.refreshFeedback();
+        hitTester.repaintCanvas();
     }
 }
