@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Inserts or removes space on a sequence diagram: messages keep their ends, and on a vertical
+ * Inserts or removes space on a sequence diagram: messages move whole or stay, and on a vertical
  * move the lifelines that reach past the start and the activations it cuts grow with it.
  */
 public class AdjustSequenceDiagramSpaceCommand extends AdjustSpaceCommand {
@@ -43,14 +43,12 @@ public class AdjustSequenceDiagramSpaceCommand extends AdjustSpaceCommand {
         }
     }
 
-    /** Messages store their ends too. */
+    /** Messages keep their own heights: they move whole with the moving presentations, or stay. */
     @Override
     protected void adjustPolylines(Collection collection) {
         List others = new ArrayList();
         for (Object p : collection) {
-            if (p instanceof IMessagePresentation) {
-                ((IMessagePresentation) p).setPoints((Pnt2d[]) savedPathPoints.get(p));
-            } else {
+            if (!(p instanceof IMessagePresentation)) {
                 others.add(p);
             }
         }

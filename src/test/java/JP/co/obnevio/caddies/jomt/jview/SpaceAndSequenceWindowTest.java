@@ -1,0 +1,371 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.diagram;
+import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.edt;
+import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.item;
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierRoleDnDCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.ActivationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.FramePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IStateInvariantPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jmodel.TerminationPresentation;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.nio.file.Path;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.JToolBar;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.BaseApplication;
+
+/** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; diagrams are drawn by hand, jobs run from the menus, the palette and the mouse. */
+class SpaceAndSequenceWindowTest {
+    @TempDir
+    static Path home;
+    static Robot robot;
+    ClassifierRolePresentation r1;
+    ClassifierRolePresentation r2;
+    ActivationPresentation a1;
+    ActivationPresentation a2;
+    MessagePresentation call;
+    FramePresentation frame;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        MainWindowTest.window = edt(() -> {
+            AppContext.application.getProjectManager().initialize();
+            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            return ProjectManager.getInstance().getMainWindow();
+        });
+        robot = new Robot();
+        robot.setAutoDelay(20);
+    }
+
+    static DiagramView view() {
+        return MainWindowTest.window.getEditorView().getCurrentEditor().getDiagramView();
+    }
+
+    static JomtEntityStore doc() {
+        return ProjectContext.getCurrentProject().doc;
+    }
+
+    /** Clicks the current diagram's palette button with this label. */
+    static void palette(String label) throws Exception {
+        edt(() -> {
+            JToolBar bar = (JToolBar) MainWindowTest.window.getEditorView().getCurrentEditor().getContent().getComponent(0);
+            for (Component c : bar.getComponents()) {
+                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+                    ((AbstractButton) c).doClick();
+                }
+            }
+            return null;
+        });
+    }
+
+    static void menu(String id) throws Exception {
+        edt(() -> {
+            item("managementview.menu.diagram." + id).doClick();
+            return null;
+        });
+    }
+
+    /** Drags with the real mouse on the current view, from and to model points, in small steps. */
+    static void drag(double x0, double y0, double x1, double y1) throws Exception {
+        robot.waitForIdle();
+        Point o = view().getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + (int) x0, o.y + (int) y0);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(o.x + (int) (x0 + (x1 - x0) * i / 10), o.y + (int) (y0 + (y1 - y0) * i / 10));
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    static <T extends IJomtPresentation> T put(UDiagram d, T p, double x, double y) throws Exception {
+        doc().add(p);
+        new SimpleDiagram(doc(), d).addPresentation(p, null);
+        p.setLocation(new Pnt2d(x, y));
+        p.setDepth(PresentationUtil.getMinDepth(d) - 1);
+        return p;
+    }
+
+    static ActivationPresentation activation(ClassifierRolePresentation role, double y, double h) throws Exception {
+        ActivationPresentation a = put(role.getDiagram(), new ActivationPresentation(), role.getCenterX() - 6, y);
+        a.setHeight(h);
+        a.setFather(role);
+        role.addSubElement(a);
+        return a;
+    }
+
+    static MessagePresentation message(ActivationPresentation from, ActivationPresentation to, double y) throws Exception {
+        MessagePresentation m = put(from.getDiagram(), new MessagePresentation(), 0, 0);
+        m.setPoints(new Pnt2d[] {new Pnt2d(0, y), new Pnt2d(0, y)});
+        m.setSourcePresentation(from);
+        m.setTargetPresentation(to);
+        return m;
+    }
+
+    /**
+     * A new project with the sequence diagram "Seq": lifelines R1 (box 40,40 80x40) and R2 (200,40),
+     * each 200 long; R1's activation 100..220 calls R2's 110..130 at y 120; a frame at 0,0 600x500.
+     */
+    void sequenceDiagram() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            UModel model = (UModel) diagram("Class Diagram1").getNamespace();
+            USequenceDiagram d = new USequenceDiagram();
+            d.setNameString("Seq");
+            d.setNamespace(model);
+            model.getOwnedElements().add(d);
+            doc().add(d);
+            Set<Object> classes = new LinkedHashSet<>();
+            for (String name : new String[] {"A", "B"}) {
+                UClassifierImp c = new UClassifierImp();
+                c.setNameString(name);
+                doc().add(c);
+                classes.add(c);
+            }
+            CreateClassifierRoleDnDCommand drop = new CreateClassifierRoleDnDCommand();
+            drop.setModelElements(classes);
+            drop.setDiagram(d);
+            drop.setLocation(new Pnt2d(40, 40));
+            drop.execute();
+            doc().beginTransaction();
+            r1 = (ClassifierRolePresentation) d.getPresentations().get(0);
+            r2 = (ClassifierRolePresentation) d.getPresentations().get(1);
+            r1.setWidth(80);
+            r1.setHeight(40);
+            r2.setLocation(new Pnt2d(200, 40));
+            r2.setWidth(80);
+            r2.setHeight(40);
+            a1 = activation(r1, 100, 120);
+            a2 = activation(r2, 110, 20);
+            call = message(a1, a2, 120);
+            frame = put(d, new FramePresentation(), 0, 0);
+            frame.setWidth(600);
+            frame.setHeight(500);
+            frame.setDepth(10);
+            doc().commitTransaction();
+            MainWindowTest.window.showDiagram(d);
+            return null;
+        });
+    }
+
+    @Test
+    void expandSpaceInAClassDiagramMovesWhatLiesBeyondTheGuideAndGrowsTheFrame() throws Exception {
+        BinaryRelationPresentation line = edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            UDiagram d = diagram("Class Diagram1");
+            doc().beginTransaction();
+            ClassifierPresentation a = put(d, new ClassifierPresentation(), 40, 60);
+            ClassifierPresentation b = put(d, new ClassifierPresentation(), 240, 60);
+            BinaryRelationPresentation l = put(d, new BinaryRelationPresentation(), 0, 0);
+            l.setSourcePresentation(a);
+            l.setTargetPresentation(b);
+            l.setPoints(new Pnt2d[] {new Pnt2d(180, 40)});
+            frame = put(d, new FramePresentation(), 20, 20);
+            frame.setWidth(360);
+            frame.setHeight(260);
+            doc().commitTransaction();
+            MainWindowTest.window.showDiagram(d);
+            return l;
+        });
+        palette("Expand Space");
+        ClassifierPresentation b = (ClassifierPresentation) line.getTargetPresentation();
+        drag(160, 150, 161, 151);
+        assertEquals(new Pnt2d(240, 60), b.getLocation());
+        drag(160, 150, 200, 150);
+        assertEquals(new Pnt2d(280, 60), b.getLocation());
+        assertEquals(new Pnt2d(40, 60), ((ClassifierPresentation) line.getSourcePresentation()).getLocation());
+        assertArrayEquals(new Pnt2d[] {new Pnt2d(220, 40)}, line.getPoints());
+        assertEquals(400, frame.getWidth());
+        assertEquals(new Pnt2d(20, 20), frame.getLocation());
+        assertTrue(view().getWorkspace().getFigures().isEmpty());
+    }
+
+    @Test
+    void expandSpaceInASequenceDiagramMovesMessagesDownAndLengthensLifelines() throws Exception {
+        sequenceDiagram();
+        palette("Expand Space");
+        drag(300, 110, 300, 140);
+        assertEquals(150, call.getAllPoints()[0].y);
+        assertEquals(150, call.getAllPoints()[1].y);
+        assertEquals(140, a2.getMinY());
+        assertEquals(150, a1.getHeight());
+        assertEquals(230, r1.getLifelineLength());
+        assertEquals(new Pnt2d(200, 40), r2.getLocation());
+    }
+
+    @Test
+    void fitExecutionSpecificationsToTheirMessages() throws Exception {
+        sequenceDiagram();
+        edt(() -> {
+            doc().beginTransaction();
+            message(a2, a1, 180);
+            doc().commitTransaction();
+            return null;
+        });
+        menu("activations.selected");
+        assertEquals(120, a1.getHeight());
+        menu("activations.all");
+        assertEquals(new Pnt2d(74, 120), a1.getLocation());
+        assertEquals(70, a1.getHeight());
+        assertEquals(120, a2.getMinY());
+        assertEquals(70, a2.getHeight());
+    }
+
+    @Test
+    void fitFramesToWhatTheyHold() throws Exception {
+        sequenceDiagram();
+        menu("frames.selected");
+        assertEquals(600, frame.getWidth());
+        menu("frames.all");
+        assertEquals(new Pnt2d(30, 30), frame.getLocation());
+        assertEquals(260, frame.getWidth());
+        assertEquals(260, frame.getHeight());
+    }
+
+    @Test
+    void lifelinesFitToTheShortestTheLongestOrEachToItsOwn() throws Exception {
+        sequenceDiagram();
+        TerminationPresentation end = edt(() -> {
+            doc().beginTransaction();
+            r2.setLifelineLength(300);
+            TerminationPresentation t = put(r2.getDiagram(), new TerminationPresentation(), 0, 0);
+            r2.addSubElement(t);
+            doc().commitTransaction();
+            return t;
+        });
+        menu("lifelines.all_minimum");
+        assertEquals(200, r2.getLifelineLength());
+        assertEquals(new Pnt2d(232, 272), end.getLocation());
+        menu("lifelines.all_maximum");
+        assertEquals(200, r1.getLifelineLength());
+        edt(() -> {
+            view().select(r2);
+            return null;
+        });
+        menu("lifelines.selected");
+        assertEquals(60, r2.getLifelineLength());
+        menu("lifelines.all_maximum");
+        assertEquals(200, r2.getLifelineLength());
+        menu("lifelines.all");
+        assertEquals(150, r1.getLifelineLength());
+    }
+
+    @Test
+    void showAndHideTheFramesNameAndType() throws Exception {
+        sequenceDiagram();
+        menu("frame_name");
+        assertEquals("sd Seq", frame.getLabel());
+        edt(() -> {
+            view().select(frame);
+            view().select(r1);
+            return null;
+        });
+        menu("frame_name");
+        assertEquals("sd", frame.getLabel());
+        menu("frame_type");
+        assertEquals("", frame.getLabel());
+        menu("frame_name");
+        assertEquals("Seq", frame.getLabel());
+        assertNull(r1.getStyleMap().get("frame.diagram_name_visibility"));
+    }
+
+    @Test
+    void rightAngleLinesAreTurnedOnAndOff() throws Exception {
+        BinaryRelationPresentation line = edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            UDiagram d = diagram("Class Diagram1");
+            doc().beginTransaction();
+            ClassifierPresentation a = put(d, new ClassifierPresentation(), 40, 60);
+            ClassifierPresentation b = put(d, new ClassifierPresentation(), 240, 160);
+            BinaryRelationPresentation l = put(d, new BinaryRelationPresentation(), 0, 0);
+            l.setSourcePresentation(a);
+            l.setTargetPresentation(b);
+            doc().commitTransaction();
+            MainWindowTest.window.showDiagram(d);
+            view().select(a);
+            return l;
+        });
+        menu("right_angle");
+        assertFalse(line.isRightAngleConstraint());
+        edt(() -> {
+            view().select(line);
+            return null;
+        });
+        menu("right_angle");
+        assertTrue(line.isRightAngleConstraint());
+        assertArrayEquals(new Pnt2d[] {new Pnt2d(180, 80), new Pnt2d(180, 180)}, line.getPoints());
+        menu("right_angle");
+        assertFalse(line.isRightAngleConstraint());
+        assertEquals(0, line.getPoints().length);
+    }
+
+    @Test
+    void theAutomaticReplyToggleIsRemembered() throws Exception {
+        sequenceDiagram();
+        String key = "uml.sequence_diagram.return_message_automatic_mode.selected";
+        palette("Auto Reply");
+        assertTrue(AppConfig.getBoolean(key));
+        palette("Auto Reply");
+        assertFalse(AppConfig.getBoolean(key));
+    }
+
+    @Test
+    void aStateInvariantGoesOnTheLifelineClicked() throws Exception {
+        sequenceDiagram();
+        palette("State Invariant");
+        drag(500, 400, 500, 400);
+        drag(240, 275, 240, 275);
+        List<?> on = r2.getAllSubElements();
+        IStateInvariantPresentation invariant = (IStateInvariantPresentation) on.get(on.size() - 1);
+        assertEquals(new Pnt2d(210, 275), invariant.getLocation());
+        assertEquals(60, invariant.getWidth());
+        assertEquals("{invariant}", invariant.getLabel());
+        assertSame(r2.getModel(), ((JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment) invariant.getModel()).getCovereds().get(0));
+        assertEquals(215, r2.getLifelineLength());
+        assertEquals(1, r2.getDiagram().getPresentations().stream().filter(p -> p instanceof IStateInvariantPresentation).count());
+    }
+}
