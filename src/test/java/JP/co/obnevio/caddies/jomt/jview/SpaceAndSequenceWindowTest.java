@@ -256,6 +256,30 @@ class SpaceAndSequenceWindowTest {
     }
 
     @Test
+    void createdActivationsKeepTheirTopAndBentMessagesCountFromTheirBend() throws Exception {
+        sequenceDiagram();
+        edt(() -> {
+            doc().beginTransaction();
+            a2.setHeight(90);
+            call.setKind("create");
+            doc().commitTransaction();
+            return null;
+        });
+        menu("activations.all");
+        assertEquals(110, a2.getMinY());
+        assertEquals(20, a2.getHeight());
+        edt(() -> {
+            doc().beginTransaction();
+            call.setKind("call");
+            call.setPoints(new Pnt2d[] {new Pnt2d(0, 120), new Pnt2d(150, 140), new Pnt2d(0, 140)});
+            doc().commitTransaction();
+            return null;
+        });
+        menu("activations.all");
+        assertEquals(140, a2.getMinY());
+    }
+
+    @Test
     void fitFramesToWhatTheyHold() throws Exception {
         sequenceDiagram();
         menu("frames.selected");
@@ -264,6 +288,27 @@ class SpaceAndSequenceWindowTest {
         assertEquals(new Pnt2d(30, 30), frame.getLocation());
         assertEquals(260, frame.getWidth());
         assertEquals(260, frame.getHeight());
+        edt(() -> {
+            doc().beginTransaction();
+            r1.remove();
+            r2.remove();
+            a1.remove();
+            a2.remove();
+            call.remove();
+            doc().commitTransaction();
+            return null;
+        });
+        ClassifierPresentation narrow = edt(() -> {
+            doc().beginTransaction();
+            ClassifierPresentation box = put(frame.getDiagram(), new ClassifierPresentation(), 100, 100);
+            box.setWidth(10);
+            doc().commitTransaction();
+            return box;
+        });
+        menu("frames.all");
+        assertEquals(frame.getMinWidth(), frame.getWidth());
+        assertEquals(105, frame.getCenterX(), 1e-9);
+        assertEquals(narrow.getCenterY(), frame.getCenterY(), 1e-9);
     }
 
     @Test
@@ -357,6 +402,8 @@ class SpaceAndSequenceWindowTest {
     void aStateInvariantGoesOnTheLifelineClicked() throws Exception {
         sequenceDiagram();
         palette("State Invariant");
+        drag(80, 60, 80, 60);
+        assertEquals(new Pnt2d(50, 80), ((IJomtPresentation) r1.getAllSubElements().get(1)).getLocation());
         drag(500, 400, 500, 400);
         drag(240, 275, 240, 275);
         List<?> on = r2.getAllSubElements();
@@ -366,6 +413,6 @@ class SpaceAndSequenceWindowTest {
         assertEquals("{invariant}", invariant.getLabel());
         assertSame(r2.getModel(), ((JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment) invariant.getModel()).getCovereds().get(0));
         assertEquals(215, r2.getLifelineLength());
-        assertEquals(1, r2.getDiagram().getPresentations().stream().filter(p -> p instanceof IStateInvariantPresentation).count());
+        assertEquals(2, r2.getDiagram().getPresentations().stream().filter(p -> p instanceof IStateInvariantPresentation).count());
     }
 }
