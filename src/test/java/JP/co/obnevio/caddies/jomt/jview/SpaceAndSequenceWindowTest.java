@@ -222,12 +222,21 @@ class SpaceAndSequenceWindowTest {
         assertEquals(400, frame.getWidth());
         assertEquals(new Pnt2d(20, 20), frame.getLocation());
         assertTrue(view().getWorkspace().getFigures().isEmpty());
+        edt(() -> {
+            ProjectContext.getCurrentProject().undoManager.undo();
+            return null;
+        });
+        assertEquals(new Pnt2d(240, 60), b.getLocation());
+        assertEquals(360, frame.getWidth());
+        assertArrayEquals(new Pnt2d[] {new Pnt2d(180, 40)}, line.getPoints());
     }
 
     @Test
     void expandSpaceInASequenceDiagramMovesMessagesDownAndLengthensLifelines() throws Exception {
         sequenceDiagram();
         palette("Expand Space");
+        drag(300, 110, 300, 60);
+        assertEquals(120, call.getAllPoints()[0].y);
         drag(300, 110, 300, 140);
         assertEquals(150, call.getAllPoints()[0].y);
         assertEquals(150, call.getAllPoints()[1].y);
@@ -322,6 +331,8 @@ class SpaceAndSequenceWindowTest {
             doc().commitTransaction();
             return t;
         });
+        menu("lifelines.selected_minimum");
+        assertEquals(300, r2.getLifelineLength());
         menu("lifelines.all_minimum");
         assertEquals(200, r2.getLifelineLength());
         assertEquals(new Pnt2d(232, 272), end.getLocation());
