@@ -29,6 +29,10 @@ public class DiagramCanvas extends JComponent implements ViewCanvas {
         setOpaque(true);
     }
 
+    public DiagramView getView() {
+        return view;
+    }
+
     public ViewSettings getViewSettings() {
         return viewSettings;
     }

@@ -2,18 +2,25 @@ package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramElementComparator;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jviewElement.ActivationView;
 import JP.co.obnevio.caddies.jomt.jviewElement.ContainerFigure;
+import JP.co.obnevio.caddies.jomt.jviewElement.DirectEditor;
 import JP.co.obnevio.caddies.jomt.jviewElement.LinkView;
+import JP.co.obnevio.caddies.jomt.jviewElement.TopicView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 /** Keeps one figure per presentation of a view's diagram and finds the figures at a place. */
 public class DiagramEditor {
@@ -43,6 +50,10 @@ public class DiagramEditor {
             ElementWrapper w = new ElementWrapper(p, p.getModel(), null);
             if (p instanceof IPathPresentation) {
                 elements.add(new LinkView(w, view.getComponent()));
+            } else if (p instanceof IMMTopicPresentation) {
+                elements.add(new TopicView(w, view.getComponent()));
+            } else if (p instanceof IActivationPresentation) {
+                elements.add(new ActivationView(w, view.getComponent()));
             } else if (p instanceof IRectPresentation) {
                 elements.add(new ContainerFigure(w, view.getComponent()));
             }
@@ -57,13 +68,19 @@ public class DiagramEditor {
 
     /**
      * The figures that meet r (model coordinates), front first; sorted by depth and layer when
-     * sort is set. The flags pick kinds of figure, and every figure here is of the one kind.
+     * sort is set. Flag 2048 picks the icon buttons shown, else the figures of presentations.
      */
     public List<DiagramElement> hitTest(Rectangle r, int flags, boolean sort) {
         List<DiagramElement> hits = new ArrayList<>();
         for (int i = elements.size() - 1; i >= 0; i--) {
             DiagramElement e = elements.get(i);
-            if (((IJomtPresentation) ((ElementWrapper) e.getUserObject()).getPresentation()).getVisibility() && e.hits(r)) {
+            if ((flags & 2048) != 0) {
+                for (DiagramElement c : e.getChildren()) {
+                    if (c instanceof ClickableElement && c.hits(r)) {
+                        hits.add(c);
+                    }
+                }
+            } else if (((IJomtPresentation) ((ElementWrapper) e.getUserObject()).getPresentation()).getVisibility() && e.hits(r)) {
                 hits.add(e);
             }
         }
@@ -71,6 +88,31 @@ public class DiagramEditor {
             hits.sort(new DiagramElementComparator());
         }
         return hits;
+    }
+
+    /** The figures of the selected presentations, each followed by its in-place editors. */
+    public List<DiagramElement> getSelectedElements() {
+        List<DiagramElement> selected = new ArrayList<>();
+        for (DiagramElement e : elements) {
+            if (view.isSelected(((ElementWrapper) e.getUserObject()).getPresentation())) {
+                selected.add(e);
+                for (DiagramElement c : e.getChildren()) {
+                    if (c instanceof DirectEditor) {
+                        selected.add(c);
+                    }
+                }
+            }
+        }
+        return selected;
+    }
+
+    public void clearSelection() {
+        view.clearSelection();
+    }
+
+    /** Runs a task on the event thread after the current event. */
+    public void runLater(Runnable task) {
+        SwingUtilities.invokeLater(task);
     }
 
     public void refreshFeedback() {

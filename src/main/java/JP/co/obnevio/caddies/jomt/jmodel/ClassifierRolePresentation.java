@@ -9,4 +9,20 @@ public class ClassifierRolePresentation extends LabelPresentation implements ICl
         UClassifierRole role = (UClassifierRole) getModel();
         return role.getNameString() + " : " + (role.getBase() == null ? "" : role.getBase().getNameString());
     }
+
+    @Override
+    public double getLifelineLocX() {
+        return getCenterX();
+    }
+
+    /** A role box has no lifeline: it starts and ends at the box's bottom. */
+    @Override
+    public double getLifelineLocY() {
+        return getMaxY();
+    }
+
+    @Override
+    public double getLifelineMaxY() {
+        return getMaxY();
+    }
 }

@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 import java.util.Objects;
 
@@ -41,11 +43,17 @@ public class ElementWrapper {
         return Objects.hash(System.identityHashCode(presentation), System.identityHashCode(element), key);
     }
 
-    /** The text shown: a label's text, else the element's name. */
+    /** The text shown: a label's text, a multiplicity, a tagged value's value, else the element's name. */
     @Override
     public String toString() {
         if (key == null && presentation instanceof ILabelPresentation) {
             return ((ILabelPresentation) presentation).getLabel();
+        }
+        if ("Multiplicity".equals(key) && element instanceof UStructuralFeature) {
+            return ((UStructuralFeature) element).getMultiplicity().toString();
+        }
+        if (element instanceof UTaggedValue) {
+            return ((UTaggedValue) element).getValue().getBody();
         }
         return element instanceof UModelElement ? ((UModelElement) element).getNameString() : "";
     }

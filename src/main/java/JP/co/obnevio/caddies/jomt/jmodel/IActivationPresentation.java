@@ -17,4 +17,7 @@ public interface IActivationPresentation extends IRectPresentation {
 
     /** The lifeline, frame or interaction use that holds it. */
     ILabelPresentation getFather();
+
+    /** One on a lifeline, rather than a gate. */
+    boolean isNormalActivationPresentation();
 }

@@ -4,10 +4,13 @@ import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 import JP.co.obnevio.caddies.jomt.server.ServerManager;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,4 +65,15 @@ public class AppContext {
     }
 
     public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
+    private static final AppContext context = new AppContext();
+
+    public static AppContext getContext() {
+        return context;
+    }
+
+    /** The listener that hands mouse events to the current diagram's modes; one that does nothing without a diagram. */
+    public MouseListener getDiagramListener() {
+        DiagramView view = WindowContext.getCurrentDiagramView();
+        return view == null ? new MouseAdapter() { } : view.getDiagramListener();
+    }
 }

@@ -43,6 +43,8 @@ public class DiagramView {
     private JomtMode defaultMode;
     private JomtMode mode;
     private InlineEditor inlineEditor;
+    private Runnable editCommitter;
+    private final ModeChain chain = new ModeChain();
     private final Map<String, Object> properties = new HashMap<>();
 
     /** Makes the view of a diagram of the current project; JomtUtilities2.setDnDMode gives it the select and drop mode of its kind. */
@@ -51,7 +53,6 @@ public class DiagramView {
         canvas = new DiagramCanvas(this);
         editor = new DiagramEditor(this);
         workspace = new ViewWorkspace(canvas);
-        ModeChain chain = new ModeChain();
         canvas.addMouseListener(chain);
         canvas.addMouseMotionListener(chain);
         canvas.addKeyListener(chain);
@@ -107,6 +108,38 @@ public class DiagramView {
 
     public void setInlineEditor(InlineEditor inlineEditor) {
         this.inlineEditor = inlineEditor;
+    }
+
+    /** Commits the in-place edit through the select mode's committer. */
+    public void commitEditing() {
+        if (editCommitter != null) {
+            editCommitter.run();
+        } else {
+            stopEditing();
+        }
+    }
+
+    public void setEditCommitter(Runnable editCommitter) {
+        this.editCommitter = editCommitter;
+    }
+
+    /** Fits the open in-place editor to its text. */
+    public void updateEditor() {
+        if (inlineEditor != null) {
+            JComponent text = inlineEditor.getTextComponent();
+            Dimension size = text.getPreferredSize();
+            text.setSize(Math.max(text.getWidth(), size.width + 4), Math.max(text.getHeight(), size.height));
+        }
+    }
+
+    /** The selected figures, each with its in-place editors. */
+    public DiagramEditor getSelectionModel() {
+        return editor;
+    }
+
+    /** Hands mouse events along the mode chain. */
+    public MouseListener getDiagramListener() {
+        return chain;
     }
 
     public boolean isIconButtonMode() {

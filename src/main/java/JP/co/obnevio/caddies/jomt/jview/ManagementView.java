@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.golf.util.MenuCreator;
 import JP.co.obnevio.caddies.golf.util.PreferenceStore;
 import JP.co.obnevio.caddies.golf.view.swing.ViewOwner;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DirectEditingMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.IconButtonMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
@@ -159,6 +161,9 @@ public class ManagementView extends ViewOwner {
         creator.setActions(actionManager.getActions());
         DiagramView diagramView = new DiagramView(diagram);
         JomtUtilities2.setDnDMode(diagramView);
+        diagramView.addMode(new IconButtonMode());
+        diagramView.addMode(new DirectEditingMode(null));
+        diagramView.getComponent().setComponentPopupMenu(creator.createPopupMenu("diagramview.popup"));
         PresentationView view = new PresentationView(diagramView,
                 creator.createToolBar("palette." + diagram.getDiagramType().replace(' ', '_')));
         editorView.getEditors().add(view);

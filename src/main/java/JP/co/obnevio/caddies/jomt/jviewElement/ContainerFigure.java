@@ -12,10 +12,14 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -29,17 +33,150 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 
+import javax.swing.Action;
+
+import unnamed.ActionButton;
+import unnamed.ClickableElement;
+import unnamed.DiagramCanvas;
 import unnamed.DiagramElement;
+import unnamed.NodeElement;
 
-/** The figure of a box presentation, which may hold others: its shape by kind, with its texts. */
-public class ContainerFigure extends DiagramElement implements ElementView {
+/**
+ * The figure of a box presentation, which may hold others: its shape by kind, with its texts, an
+ * in-place editor for each text, and the icon buttons its diagram kind lists for classifiers.
+ */
+public class ContainerFigure extends DiagramElement implements ElementView, EditorHolder, IconButtonHost {
     private final Component canvas;
+    private final DiagramView view;
     private boolean overlayShown;
 
     public ContainerFigure(ElementWrapper wrapper, Component canvas) {
         super(wrapper);
         this.canvas = canvas;
+        view = canvas instanceof DiagramCanvas ? ((DiagramCanvas) canvas).getView() : null;
+        if (view != null) {
+            addEditors();
+        }
+    }
+
+    /** An editor for the name or label, and for each tagged value shown under the name. */
+    private void addEditors() {
+        IRectPresentation p = presentation();
+        UModelElement model = p.getModel();
+        if (model == null && !(p instanceof ILabelPresentation)) {
+            return;
+        }
+        Rectangle2d r = p.getRect();
+        double lh = TextMeasure.getLineHeight(TextMeasure.getFont(p));
+        ElementWrapper name = (ElementWrapper) getUserObject();
+        boolean multiLine = p instanceof INotePresentation || p instanceof ITextPresentation;
+        if (multiLine) {
+            addEditor(name, new Rectangle2D.Double(r.x, r.y, r.width, r.height), 0, true);
+        } else if (p instanceof IFramePresentation) {
+            addEditor(name, new Rectangle2D.Double(r.x, r.y, TextMeasure.getTextWidth(TextMeasure.getFont(p), name.toString()) + 16, lh + 4), 0, false);
+        } else if (isCompartmented(p)) {
+            double y = r.y + 4 + (model != null && model.getStereotypeString() != null ? lh : 0);
+            addEditor(name, new Rectangle2D.Double(r.x, y, r.width, lh), 0, false);
+            for (UTaggedValue tv : shownTaggedValues(model)) {
+                y += lh;
+                addEditor(new ElementWrapper(p, tv, tv.getTag().body), new Rectangle2D.Double(r.x, y, r.width, lh), getChildren().size(), false);
+            }
+        } else {
+            addEditor(name, new Rectangle2D.Double(r.x, r.getCenterY() - lh / 2, r.width, lh), 0, false);
+        }
+    }
+
+    private void addEditor(ElementWrapper w, Rectangle2D bounds, int order, boolean multiLine) {
+        getChildren().add(new DirectEditor(w, this, view, bounds, order, multiLine));
+    }
+
+    private static boolean isCompartmented(IRectPresentation p) {
+        return p instanceof IClassifierPresentation || p instanceof IPackagePresentation || p instanceof ICompositeStatePresentation;
+    }
+
+    /** The tagged values drawn under the name, when the setting shows them: those the user made. */
+    private static List<UTaggedValue> shownTaggedValues(UModelElement model) {
+        List<UTaggedValue> shown = new ArrayList<>();
+        if (model != null && PresentationUtil.isShowTaggedValueOnDiagram()) {
+            for (Object o : model.getTaggedValues()) {
+                UTaggedValue tv = (UTaggedValue) o;
+                if (!PresentationUtil.isInvalidateTaggedValue(tv.getTag().body)) {
+                    shown.add(tv);
+                }
+            }
+        }
+        return shown;
+    }
+
+    @Override
+    public Object getDirectEditor() {
+        for (DiagramElement c : getChildren()) {
+            if (c instanceof DirectEditor && ((DirectEditor) c).getOrder() == 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a button for each entry of iconbutton.&lt;diagram type&gt; whose command exists, right of the box. */
+    @Override
+    public void showIconButtons() {
+        IRectPresentation p = presentation();
+        if (view == null || !(p instanceof IClassifierPresentation) || hasIconButtons()) {
+            return;
+        }
+        Properties config = ManagementView.getMenuConfig();
+        String id = "iconbutton." + view.getDiagram().getDiagramType().replace(' ', '_');
+        double y = p.getMinY();
+        for (String item : config.getProperty(id + ".items", "").trim().split("\\s+")) {
+            ActionButton button = new ActionButton(config.getProperty(id + "." + item + ".command", ""));
+            button.putValue(Action.SHORT_DESCRIPTION, config.getProperty(id + "." + item + ".label", item));
+            if (button.isAvailable()) {
+                getChildren().add(new NodeElement(this, button, p.getMinX() + p.getWidth() + 4, y, canvas));
+                y += ClickableElement.SIZE + 2;
+            }
+        }
+    }
+
+    private boolean hasIconButtons() {
+        return getChildren().stream().anyMatch(c -> c instanceof ClickableElement);
+    }
+
+    @Override
+    public void hideIconButtons() {
+        getChildren().removeIf(c -> c instanceof ClickableElement);
+    }
+
+    @Override
+    public int getDepth() {
+        return presentation().getDepth();
+    }
+
+    @Override
+    public Object getWrapper() {
+        return getUserObject();
+    }
+
+    /** Selects the presentation in its view as well. */
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (view != null && selected) {
+            view.select(presentation());
+        } else if (view != null) {
+            view.deselect(presentation());
+        }
+    }
+
+    @Override
+    public void setFocused(boolean focused) {
+        if (focused) {
+            canvas.requestFocusInWindow();
+        }
     }
 
     private IRectPresentation presentation() {
@@ -133,8 +270,12 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             }
             Font plain = g.getFont();
             g.setFont(plain.deriveFont(Font.BOLD));
-            y = centered(g, label, r, y) + 4;
+            y = centered(g, label, r, y);
             g.setFont(plain);
+            for (UTaggedValue tv : shownTaggedValues(model)) {
+                y = centered(g, "{" + tv.getTag().body + " = " + tv.getValue().getBody() + "}", r, y);
+            }
+            y += 4;
             if (p instanceof IClassifierPresentation) {
                 g.draw(new Line2D.Double(r.x, y, r.getMaxX(), y));
                 double y2 = Math.min(r.getMaxY(), y + (r.getMaxY() - y) / 2);
@@ -144,6 +285,11 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             }
         } else {
             centered(g, label, r, r.getCenterY() - fm.getHeight() / 2.0);
+        }
+        for (DiagramElement c : getChildren()) {
+            if (c instanceof ClickableElement) {
+                c.paint(g);
+            }
         }
     }
 

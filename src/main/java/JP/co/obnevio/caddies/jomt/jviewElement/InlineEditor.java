@@ -5,23 +5,23 @@ import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import unnamed.DiagramElement;
 
 /** A text field over a figure, editing one of its texts in place. */
 public class InlineEditor extends DiagramElement {
-    private final JTextComponent textComponent = new JTextField();
+    private final JTextComponent textComponent;
     private final Object editSource;
     private final List<DiagramElement> targets = new ArrayList<>();
     private boolean autoEdit;
     private boolean editing;
 
     /** wrapper says what is edited; editSource is the figure the edit started from. */
-    public InlineEditor(ElementWrapper wrapper, Object editSource) {
+    public InlineEditor(ElementWrapper wrapper, Object editSource, JTextComponent textComponent) {
         super(wrapper);
         this.editSource = editSource;
+        this.textComponent = textComponent;
         textComponent.setText(wrapper.toString());
     }
 

@@ -11,23 +11,74 @@ import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
+import java.awt.geom.Rectangle2D;
 
+import unnamed.DiagramCanvas;
 import unnamed.PolylineFigure;
 
-/** The figure of a line presentation: the line by its style and kind, arrow heads and its name. */
-public class LinkView extends PolylineFigure implements ElementView {
+/**
+ * The figure of a line presentation: the line by its style and kind, arrow heads, its name and
+ * the multiplicities of an association's ends, each with an in-place editor.
+ */
+public class LinkView extends PolylineFigure implements ElementView, EditorHolder {
     private final Component canvas;
 
     public LinkView(ElementWrapper wrapper, Component canvas) {
         super(wrapper);
         this.canvas = canvas;
+        DiagramView view = canvas instanceof DiagramCanvas ? ((DiagramCanvas) canvas).getView() : null;
+        IPathPresentation p = path();
+        Pnt2d[] pts = p.getOuterPoints();
+        if (view == null || p.getModel() == null || pts.length < 2) {
+            return;
+        }
+        Font font = TextMeasure.getFont(p);
+        Pnt2d at = nameAt(pts);
+        getChildren().add(new DirectEditor(wrapper, this, view, textBox(font, at, p.getModel().getNameString()), 0, false));
+        if (p.getModel() instanceof UAssociation) {
+            for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
+                UAssociationEnd end = ((UAssociation) p.getModel()).getConnection(i);
+                ElementWrapper w = new ElementWrapper(p, end, "Multiplicity");
+                getChildren().add(new DirectEditor(w, this, view, textBox(font, endAt(pts, i), w.toString()), i + 1, false));
+            }
+        }
+    }
+
+    /** Where the name is written: by the middle segment. */
+    private static Pnt2d nameAt(Pnt2d[] pts) {
+        Pnt2d a = pts[(pts.length - 1) / 2];
+        Pnt2d b = pts[(pts.length - 1) / 2 + 1];
+        return new Pnt2d((a.x + b.x) / 2 + 4, (a.y + b.y) / 2 - 4);
+    }
+
+    /** Where the multiplicity of end i (0 at the source) is written: along the line from that end, a little aside. */
+    private static Pnt2d endAt(Pnt2d[] pts, int i) {
+        Pnt2d end = i == 0 ? pts[0] : pts[pts.length - 1];
+        Pnt2d next = i == 0 ? pts[1] : pts[pts.length - 2];
+        double angle = Math.atan2(next.y - end.y, next.x - end.x);
+        return new Pnt2d(end.x + 14 * Math.cos(angle) + 10 * Math.sin(angle), end.y + 14 * Math.sin(angle) - 10 * Math.cos(angle) + 4);
+    }
+
+    /** The box of a text whose baseline starts at at; at least wide enough to click. */
+    private static Rectangle2D textBox(Font font, Pnt2d at, String text) {
+        double lh = TextMeasure.getLineHeight(font);
+        return new Rectangle2D.Double(at.x, at.y - lh + 3, Math.max(24, TextMeasure.getTextWidth(font, text) + 4), lh);
+    }
+
+    @Override
+    public Object getDirectEditor() {
+        return getChildren().isEmpty() ? null : getChildren().get(0);
     }
 
     /** True when the line passes through r. */
@@ -88,13 +139,16 @@ public class LinkView extends PolylineFigure implements ElementView {
         if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(pts[1], pts[0]));
         }
+        g.setFont(TextMeasure.getFont(p));
+        g.setColor(ContainerFigure.color(p, "font.color", Color.BLACK));
         String name = p.getModel() == null ? "" : p.getModel().getNameString();
-        if (!name.isEmpty()) {
-            Pnt2d a = pts[(pts.length - 1) / 2];
-            Pnt2d b = pts[(pts.length - 1) / 2 + 1];
-            g.setFont(TextMeasure.getFont(p));
-            g.setColor(ContainerFigure.color(p, "font.color", Color.BLACK));
-            g.drawString(name, (float) (a.x + b.x) / 2 + 4, (float) (a.y + b.y) / 2 - 4);
+        Pnt2d at = nameAt(pts);
+        g.drawString(name, (float) at.x, (float) at.y);
+        if (p.getModel() instanceof UAssociation) {
+            for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
+                at = endAt(pts, i);
+                g.drawString(((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString(), (float) at.x, (float) at.y);
+            }
         }
     }
 

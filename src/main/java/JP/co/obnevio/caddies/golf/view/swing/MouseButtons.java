@@ -1,7 +1,11 @@
 package JP.co.obnevio.caddies.golf.view.swing;
 
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
 
 /** Which mouse buttons an event has down. */
 public final class MouseButtons {
@@ -10,5 +14,15 @@ public final class MouseButtons {
 
     public static boolean isNoButtonDown(MouseEvent e) {
         return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
+    }
+
+    /** The left button, the one that selects and drags. */
+    public static boolean isPrimaryButton(MouseEvent e) {
+        return SwingUtilities.isLeftMouseButton(e);
+    }
+
+    /** The menu shortcut key (Ctrl, or Command on a Mac) is down. */
+    public static boolean isShortcutDown(KeyEvent e) {
+        return (e.getModifiersEx() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
     }
 }

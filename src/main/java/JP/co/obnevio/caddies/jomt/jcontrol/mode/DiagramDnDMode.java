@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.PresentationFinder;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.TopicChooserDialog;
+import JP.co.obnevio.caddies.jomt.jviewElement.DirectEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.GraphicsEnvironment;
@@ -66,17 +67,33 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     public void setDiagramView(DiagramView view) {
         super.setDiagramView(view);
         view.setDefaultMode(this);
+        view.setEditCommitter(() -> finishInlineEdit(null, true));
         if (!GraphicsEnvironment.isHeadless()) {
             new DropTarget(view.getComponent(), DnDConstants.ACTION_COPY_OR_MOVE, this, true);
         }
     }
 
+    /** A press outside the in-place editor commits it; a double click on a text starts editing it. */
     @Override
     public void mousePressed(MouseEvent e) {
+        if (diagramView.getInlineEditor() != null) {
+            finishInlineEdit(e, true);
+        }
+        if (SwingUtilities.isRightMouseButton(e)) {
+            DiagramElement hit = findTargetElement(hitTestEvent(e, 0, true));
+            if (hit != null && !diagramView.isSelected(getPresentation(hit))) {
+                diagramView.clearSelection();
+                diagramView.select(getPresentation(hit));
+            }
+        }
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
         start = toModelPoint(e);
+        if (e.getClickCount() == 2 && startEditingAt(start)) {
+            e.consume();
+            return;
+        }
         resized = findKnobOwner(start);
         if (resized != null) {
             gesture = RESIZE;
@@ -103,6 +120,21 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         dragging = gesture != 0;
         e.consume();
+    }
+
+    /** Opens the in-place editor of the text at p, of the frontmost figure; false when there is none. */
+    private boolean startEditingAt(Pnt2d p) {
+        List<DiagramElement> figures = hitTester.getElements();
+        for (int i = figures.size() - 1; i >= 0; i--) {
+            for (DiagramElement c : figures.get(i).getChildren()) {
+                if (c instanceof DirectEditor && c.getBounds().contains(p.x, p.y)) {
+                    ((DirectEditor) c).setEditorVisible(true);
+                    ((DirectEditor) c).setEditable(true);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The selected box with a knob at p, or null. */

@@ -236,7 +236,7 @@ public class DirectEditingMode extends DiagramMode {
             Object obj = itr.next();
             if (obj instanceof DiagramElement) {
                 DiagramElement element = (DiagramElement) obj;
-                DiagramElement edited = element.getOwnerElement();
+                DiagramElement edited = element.getParentElement();
 
                 if (edited instanceof EditorHolder
                         && !(edited instanceof IndirectEditorHolder)) {
@@ -280,7 +280,7 @@ public class DirectEditingMode extends DiagramMode {
                 editor.setEditorVisible(false);
                 DiagramView view = AppContext.WindowContext.getCurrentDiagramView();
                 if (view != null) {
-                    view.getDiagramPane().refresh();
+                    view.refresh();
                 }
             }
             return;

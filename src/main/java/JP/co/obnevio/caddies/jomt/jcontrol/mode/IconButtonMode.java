@@ -16,8 +16,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
-import JP.co.obnevio.caddies.jomt.jsystem.context.AppConfig;
-import JP.co.obnevio.caddies.jomt.jsystem.context.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jutil.ButtonPressState;
 import JP.co.obnevio.caddies.jomt.jutil.DiagramUtil;
 import JP.co.obnevio.caddies.jomt.jviewElement.ActivationView;
@@ -160,7 +160,7 @@ public class IconButtonMode extends DiagramMode {
     }
 
     private void handlePress(MouseEvent event) {
-        List hits = findElements(event, 2048, false);
+        List hits = hitTestEvent(event, 2048, false);
         List filtered = filterNearest(event, hits);
 
         if (filtered != null && filtered.size() >= 1) {
@@ -349,7 +349,7 @@ public class IconButtonMode extends DiagramMode {
             return;
         }
 
-        List hits = findElements(event, 2048, false);
+        List hits = hitTestEvent(event, 2048, false);
         // Any clickable element under the pointer leaves the current buttons alone, so they stay
         // put while one is being pointed at.
         if (!hits.isEmpty()) {
@@ -365,7 +365,7 @@ public class IconButtonMode extends DiagramMode {
         double m_mx = coordinateConverter.toModelX(event.getX() - px);
         double m_my = coordinateConverter.toModelY(event.getY() - px);
 
-        List elementList = DiagramUtil.toButtonHosts(hitTester.getViews());
+        List elementList = DiagramUtil.toButtonHosts(hitTester.getElements());
 
         // mから一番近いIconButtonを見つける
         Map candidates = new HashMap();
@@ -430,7 +430,7 @@ public class IconButtonMode extends DiagramMode {
                 // With a selection, the buttons show only while Shift is held; without one, only
                 // while it is not.
                 return
-                diagramView.getSelection().length == 0
+                diagramView.getSelectedPresentations().length == 0
                 ? !event.isShiftDown()
                         : event.isShiftDown();
             } else {
@@ -447,7 +447,7 @@ public class IconButtonMode extends DiagramMode {
      */
     private boolean canShowButtons() {
         // 編集中であること(編集中は表示しない)
-        if (diagramView.getEditingView() != null) {
+        if (diagramView.getInlineEditor() != null) {
             return false;
         }
         // 文字編集中ではないこと
@@ -642,7 +642,7 @@ public class IconButtonMode extends DiagramMode {
                 if (presentation instanceof IMMTopicPresentation) {
                     IMMTopicPresentation cp =
                         (IMMTopicPresentation) presentation;
-                    if (cp.isAllParentFolded()) {
+                    if (!cp.isShowWithFolded()) {
                         continue;
                     }
                     // A 1 by 1 square centred on the point tests the topic's drawn shape instead
