@@ -8,13 +8,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An execution specification: a narrow box on its father's lifeline. The activation it continues is
- * on its left, those that continue it on its right; its messages are its clients.
+ * An execution specification: a narrow box on the lifeline that holds it. The activation it
+ * continues is on its left, those that continue it on its right; its messages are its clients.
  */
 public class ActivationPresentation extends RectPresentation implements IActivationPresentation {
-    private ILabelPresentation father;
-    private ArrayList<IActivationPresentation> lefts = new ArrayList<>();
-    private ArrayList<IActivationPresentation> rights = new ArrayList<>();
+    private ArrayList<IActivationPresentation> left = new ArrayList<>();
+    private ArrayList<IActivationPresentation> right = new ArrayList<>();
     private ITerminationPresentation relatedTp;
 
     public ActivationPresentation() {
@@ -25,27 +24,22 @@ public class ActivationPresentation extends RectPresentation implements IActivat
     @Override
     public Object clone() {
         ActivationPresentation copy = (ActivationPresentation) super.clone();
-        copy.lefts = new ArrayList<>();
-        copy.rights = new ArrayList<>();
+        copy.left = new ArrayList<>();
+        copy.right = new ArrayList<>();
         return copy;
     }
 
+    /** Its container: the lifeline, frame or interaction use that holds it. */
     @Override
     public ILabelPresentation getFather() {
-        return father;
-    }
-
-    public void setFather(ILabelPresentation father) {
-        EntityStore.prepareChange(this);
-        this.father = father;
+        return getContainer() instanceof ILabelPresentation ? (ILabelPresentation) getContainer() : null;
     }
 
     @Override
     public List<IActivationPresentation> getAllLeftActivation() {
-        List<IActivationPresentation> all = new ArrayList<>();
-        for (IActivationPresentation a = this; !((ActivationPresentation) a).lefts.isEmpty();) {
-            a = ((ActivationPresentation) a).lefts.get(0);
-            all.add(a);
+        List<IActivationPresentation> all = new ArrayList<>(left);
+        for (IActivationPresentation a : left) {
+            all.addAll(a.getAllLeftActivation());
         }
         return all;
     }
@@ -53,13 +47,13 @@ public class ActivationPresentation extends RectPresentation implements IActivat
     @Override
     public void addLeftActivation(IActivationPresentation activation) {
         EntityStore.prepareChange(this);
-        lefts.add(activation);
+        left.add(activation);
     }
 
     @Override
     public void addRightActivation(IActivationPresentation activation) {
         EntityStore.prepareChange(this);
-        rights.add(activation);
+        right.add(activation);
     }
 
     @Override
@@ -83,16 +77,21 @@ public class ActivationPresentation extends RectPresentation implements IActivat
     @Override
     public List getChainSourceAps() {
         List<IActivationPresentation> all = new ArrayList<>();
-        for (IActivationPresentation right : rights) {
-            all.add(right);
-            all.addAll(right.getChainSourceAps());
+        for (IActivationPresentation r : right) {
+            all.add(r);
+            all.addAll(r.getChainSourceAps());
         }
         return all;
     }
 
     @Override
     public boolean isNormalActivationPresentation() {
-        return father instanceof IClassifierRolePresentation;
+        return getFather() instanceof IClassifierRolePresentation;
+    }
+
+    /** A gate: an activation held by a frame. */
+    public boolean isGatePresentation() {
+        return getFather() instanceof IFramePresentation;
     }
 
     @Override
@@ -143,7 +142,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
                 max = Math.max(max, endY((IMessagePresentation) c));
             }
         }
-        for (IActivationPresentation r : rights) {
+        for (IActivationPresentation r : right) {
             min = Math.min(min, r.getMinY());
             max = Math.max(max, r.getMaxY());
         }
@@ -165,9 +164,9 @@ public class ActivationPresentation extends RectPresentation implements IActivat
 
     @Override
     public void resize() {
-        if (father instanceof IClassifierRolePresentation) {
-            ((IClassifierRolePresentation) father).updateLifeline();
-            ((IClassifierRolePresentation) father).updateTermination();
+        if (isNormalActivationPresentation()) {
+            ((IClassifierRolePresentation) getFather()).updateLifeline();
+            ((IClassifierRolePresentation) getFather()).updateTermination();
         }
     }
 }

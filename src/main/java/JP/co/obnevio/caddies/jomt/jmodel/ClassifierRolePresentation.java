@@ -36,6 +36,11 @@ public class ClassifierRolePresentation extends CompositePresentation implements
     }
 
     @Override
+    public double getLifelineLocX() {
+        return getCenterX();
+    }
+
+    @Override
     public double getLifelineLocY() {
         return getMaxY();
     }

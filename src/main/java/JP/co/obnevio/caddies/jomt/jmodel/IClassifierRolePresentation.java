@@ -10,6 +10,9 @@ public interface IClassifierRolePresentation extends ILabelPresentation {
 
     void setLifelineLength(double length);
 
+    /** The x of the lifeline. */
+    double getLifelineLocX();
+
     /** Where the lifeline starts: the bottom of the box. */
     double getLifelineLocY();
 

@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-/** The label of a message on a collaboration diagram; it moves with its link. */
-public interface IMessageCLPresentation extends ILabelPresentation {
+/** The label of a message on a link of a communication diagram. */
+public interface IMessageCLPresentation extends IRectPresentation {
 }

@@ -133,7 +133,7 @@ class SpaceAndSequenceWindowTest {
     static ActivationPresentation activation(ClassifierRolePresentation role, double y, double h) throws Exception {
         ActivationPresentation a = put(role.getDiagram(), new ActivationPresentation(), role.getCenterX() - 6, y);
         a.setHeight(h);
-        a.setFather(role);
+        a.setContainer(role);
         role.addSubElement(a);
         return a;
     }

@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.golf.view.swing;
 
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
@@ -21,5 +23,15 @@ public final class MouseButtons {
 
     public static boolean isRightButton(MouseEvent e) {
         return SwingUtilities.isRightMouseButton(e);
+    }
+
+    /** The left button, the one that selects and drags. */
+    public static boolean isPrimaryButton(MouseEvent e) {
+        return SwingUtilities.isLeftMouseButton(e);
+    }
+
+    /** The menu shortcut key (Ctrl, or Command on a Mac) is down. */
+    public static boolean isShortcutDown(KeyEvent e) {
+        return (e.getModifiersEx() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()) != 0;
     }
 }
