@@ -3,9 +3,11 @@ package unnamed;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 
 /**
  * The action of a menu item or button. Its name is a command entry: "Name%arg" runs a new
@@ -35,7 +37,11 @@ public class ActionButton extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            CommandInvoker.getInstance().execute(createCommand(getCommand()));
+            BaseCommand command = createCommand(getCommand());
+            if (e.getSource() instanceof JComponent && ((JComponent) e.getSource()).getParent() instanceof JComponent) {
+                command.setPoint((Point) ((JComponent) ((JComponent) e.getSource()).getParent()).getClientProperty("point"));
+            }
+            CommandInvoker.getInstance().execute(command);
         } catch (Exception ex) {
             ErrorReporter.showException(ex);
         }

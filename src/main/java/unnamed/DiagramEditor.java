@@ -77,6 +77,45 @@ public class DiagramEditor {
         repaintCanvas();
     }
 
+    /** The drawing options of the view's canvas. */
+    public ViewSettings getOptions() {
+        return ((DiagramCanvas) view.getComponent()).getViewSettings();
+    }
+
+    /** Ends a gesture of the pointer: the cursor goes back to the arrow. */
+    public void finishPointerAction() {
+        resetCursor();
+    }
+
+    public void resetCursor() {
+        view.getComponent().setCursor(java.awt.Cursor.getDefaultCursor());
+    }
+
+    /** Takes the handles and guides a gesture drew off the view. */
+    public void clearHandles() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void clearGuides() {
+        repaintCanvas();
+    }
+
+    public void refreshGuides() {
+        repaintCanvas();
+    }
+
+    public void clearFeedback() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void invalidateView() {
+        view.getComponent().revalidate();
+    }
+
+    public void repaintView() {
+        repaintCanvas();
+    }
+
     public void repaintCanvas() {
         view.getComponent().repaint();
     }

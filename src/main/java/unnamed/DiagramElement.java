@@ -10,6 +10,7 @@ public class DiagramElement {
     private final Object userObject;
     private final List<DiagramElement> children = new ArrayList<>();
     private boolean selected;
+    private int state;
 
     public DiagramElement(Object userObject) {
         this.userObject = userObject;
@@ -37,6 +38,15 @@ public class DiagramElement {
     /** True for a figure that is drawn as one block with the figures it holds. */
     public boolean isGroup() {
         return false;
+    }
+
+    /** True when the figure has all the state bits (64: it may be edited in place now). */
+    public boolean hasState(int bits) {
+        return (state & bits) == bits;
+    }
+
+    public void setState(int bits) {
+        state = bits;
     }
 
     public boolean isSelected() {

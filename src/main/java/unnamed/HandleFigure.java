@@ -32,6 +32,13 @@ public class HandleFigure extends DiagramEdge {
         this.lineStyle = lineStyle;
     }
 
+    /** Guides carry neither borders nor arrow heads; kept for the styles modes set on every figure. */
+    public void setBorderStyle(byte borderStyle) {
+    }
+
+    public void setArrowStyle(byte arrowStyle) {
+    }
+
     public void setLineWidth(int lineWidth) {
         this.lineWidth = lineWidth;
     }

@@ -45,20 +45,20 @@ public class AddQualifierCommand extends BaseCommand {
                 }
             }
             
-            EntityStore store = AppContext.projectContext.getCurrentProject().doc;
+            EntityStore store = AppContext.ProjectContext.getCurrentProject().doc;
             try {
                 store.beginTransaction();
                 this.createQualifier(store);
                 store.commitTransaction();
             } catch (BadTransactionException bte) {
-                ErrorReporter.reportException(bte);
+                ErrorReporter.showException(bte);
                 store.abortTransaction();
             } catch (Exception ex) {
                 store.abortTransaction();
                 throw ex;
             }
         } catch (Exception ex) {
-            ErrorReporter.reportException(ex);
+            ErrorReporter.showException(ex);
         }
     }
     
@@ -73,7 +73,7 @@ public class AddQualifierCommand extends BaseCommand {
         if (qualifierName == null) {
             // With attributeNum 3, the name is "key3" and the counter becomes 4. The counter
             // advances even if the transaction is later aborted.
-            qualifierName = "key" + AppContext.projectContext.getCurrentProject().attributeNum++;
+            qualifierName = "key" + AppContext.ProjectContext.getCurrentProject().attributeNum++;
         }
         if (qualifierType == null) {
             qualifierType = JUPrimitive.INT;
@@ -108,7 +108,7 @@ public class AddQualifierCommand extends BaseCommand {
      * @return UMLモデル（UAssociationEnd）
      */
     protected UAssociationEnd findSelectedAssociationEnd() {
-        DiagramView dv = AppContext.windowContext.getDiagramView();
+        DiagramView dv = AppContext.WindowContext.getCurrentDiagramView();
         Object[] models = dv.getSelectedModels();
         // Anything other than exactly one selected model returns null, and execute then does
         // nothing.

@@ -149,7 +149,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
         	// 依存関係が未作成の場合
         	command.setDependencyPresentation(endpoint.getFirstUsage());
         }
-        executeCommand(command);
+        executeSubCommand(command);
 
         // Takes the first partner, so the partner command must have produced at least one.
         IClassifierPresentation partner = (IClassifierPresentation) command.getPartners().get(0);
@@ -222,7 +222,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
 
                 // トランザクション終了
                 if (transactional && commitTransaction) {
-                    store.endTransaction();
+                    store.commitTransaction();
                 }
 
                 // 変更通知

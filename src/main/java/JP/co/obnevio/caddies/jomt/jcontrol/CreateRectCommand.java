@@ -74,7 +74,7 @@ public class CreateRectCommand extends BaseCommand {
                 simple.addPresentation(rectPresentation, null);
 
                 if (useTransaction) {
-                    doc.endTransaction();
+                    doc.commitTransaction();
                 }
 
                 // 変更通知

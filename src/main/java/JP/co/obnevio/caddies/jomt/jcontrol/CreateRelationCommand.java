@@ -209,7 +209,7 @@ abstract public class CreateRelationCommand extends BaseCommand {
                 }
                 createInStore(store);
                 if (transactional) {
-                    store.endTransaction();
+                    store.commitTransaction();
                 }
 
                 // 変更通知コントローラに継ぐ

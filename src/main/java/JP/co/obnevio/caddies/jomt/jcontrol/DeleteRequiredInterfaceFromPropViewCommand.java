@@ -54,13 +54,13 @@ public class DeleteRequiredInterfaceFromPropViewCommand extends BaseCommand {
                 SimpleUmlUtil.setEntityStore(doc);
                 removeUsageDependencies(port, interfaces);
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             } catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

@@ -39,11 +39,11 @@ public class SetIndicateTypeForAliasCommand extends BaseCommand {
                 return;
             }
             EntityStore store = project.doc;
-            UModel model = DefaultModelProvider.getModel();
+            UModel model = DefaultModelProvider.getCurrentModel();
 
             // A missing tagged value counts as the empty string, so an empty argument with no tag
             // present changes nothing.
-            UTaggedValue taggedValue = SimpleModelElement.getTaggedValue(model, "jude.multi_language.indicatory");
+            UTaggedValue taggedValue = model.getTaggedValue("jude.multi_language.indicatory");
             String current = "";
             if (taggedValue != null) {
                 current = taggedValue.getValue().getBody();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BaseCommand;
 import unnamed.DiagramElement;
-import unnamed.IViewportPresentation;
+import unnamed.PresentationHolder;
 
 /**
  *リンクの端点のロール名を設定するcontrollerです。
@@ -68,8 +68,8 @@ public class SetLinkRoleNameCommand extends BaseCommand {
             link = (ULink) me;
             // The point where the command was invoked is converted from view to model coordinates
             // to decide which end of the link is renamed.
-            Point atPoint = getActionPoint();
-            IViewportPresentation vp = view.getViewport();
+            Point atPoint = getPoint();
+            PresentationHolder vp = view.getPresentationHolder();
             double x = vp.toModelX(atPoint.x);
             double y = vp.toModelY(atPoint.y);
             ULinkEnd end = JomtUtilities.getLinkEnd(link, new Pnt2d(x, y), rel.getOuterPoints());
@@ -147,7 +147,7 @@ public class SetLinkRoleNameCommand extends BaseCommand {
         Object selected = getSelectedElement();
 
         DiagramView view = WindowContext.getCurrentDiagramView();
-        List list = view.getDiagramPane().getElements();
+        List list = view.getDiagramEditor().getElements();
         for (int i = 0; i < list.size(); i++) {
             if (!((DiagramElement) list.get(i)).hasState(64)) {
                 continue;
@@ -156,14 +156,14 @@ public class SetLinkRoleNameCommand extends BaseCommand {
                 continue;
             }
 
-            ElementWrapper ds = (ElementWrapper) ((InlineEditor) list.get(i)).getOwner().getModelObject();
+            ElementWrapper ds = (ElementWrapper) ((DiagramElement) ((InlineEditor) list.get(i)).getEditSource()).getUserObject();
             // Elements without a model object are skipped before their model object is cast.
-            if (((DiagramElement) list.get(i)).getModelObject() == null) {
+            if (((DiagramElement) list.get(i)).getUserObject() == null) {
                 continue;
             }
 
             // UElement を取得する。
-            UElement elem = ((ElementWrapper) ((DiagramElement) list.get(i)).getModelObject()).getElement();
+            UElement elem = ((ElementWrapper) ((DiagramElement) list.get(i)).getUserObject()).getElement();
 
             // 選択された DiagramElement を取得する。
             if (list.get(i) instanceof InlineEditor
@@ -181,6 +181,6 @@ public class SetLinkRoleNameCommand extends BaseCommand {
             }
         }
         // The view is refreshed even when no editor was activated.
-        view.updateView();
+        view.refresh();
     }
 }

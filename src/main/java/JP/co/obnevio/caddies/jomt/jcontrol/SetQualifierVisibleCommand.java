@@ -39,12 +39,12 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 	 */
 	@Override
 	public void execute() {
-		EntityStore doc = AppContext.projectManager.getCurrentProject().doc;
+		EntityStore doc = AppContext.ProjectContext.getCurrentProject().doc;
 		try {
 			Object[] wrapedTargets = null;
 			// Selected models are read only when no targets were preset.
 			if (targets == null) {
-				DiagramView diagram = AppContext.viewManager.getCurrentDiagramView();
+				DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();
 				if (diagram != null) {
 					wrapedTargets = diagram.getSelectedModels();
 				}
@@ -56,6 +56,9 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 			try {
 				doc.beginTransaction();
 				for (int i = 0; i < wrapedTargets.length; i++) {
+					if (!isTargetPresentation(((ElementWrapper) wrapedTargets[i]).getPresentation())) {
+						continue;
+					}
 					boolean visible = this.isQualifierVisible(wrapedTargets[i]);
 					// Without an explicit value, each qualifier is toggled. With one, only
 					// qualifiers whose state differs are changed.
@@ -67,17 +70,17 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 						}
 					}
 				}
-				doc.commit();
+				doc.commitTransaction();
 			} catch (BadTransactionException bte) {
-				ErrorReporter.reportError(bte);
-				doc.abort();
+				ErrorReporter.showException(bte);
+				doc.abortTransaction();
 			} catch (Exception ex) {
 				// Aborts the transaction and then rethrows, so the outer catch reports the error.
-				doc.abort();
+				doc.abortTransaction();
 				throw ex;
 			}
 		} catch (Exception ex) {
-			ErrorReporter.reportError(ex);
+			ErrorReporter.showException(ex);
 		}
 	}
     

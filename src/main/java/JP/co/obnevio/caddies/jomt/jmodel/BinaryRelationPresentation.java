@@ -9,6 +9,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 public class BinaryRelationPresentation extends PathPresentation implements IBinaryRelationPresentation {
     private IUPresentation source;
     private IUPresentation target;
+    private double[] sourceEnd = {0.5, 0.5};
+    private double[] targetEnd = {0.5, 0.5};
+    private boolean rightAngle;
 
     @Override
     public IUPresentation getSourcePresentation() {
@@ -90,12 +93,35 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
     }
 
     @Override
+    public void setSourceEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        sourceEnd = new double[] {x, y};
+    }
+
+    @Override
+    public void setTargetEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        targetEnd = new double[] {x, y};
+    }
+
+    @Override
+    public boolean isRightAngleConstraint() {
+        return rightAngle;
+    }
+
+    @Override
+    public void setRightAngleConstraint(boolean constraint) {
+        EntityStore.prepareChange(this);
+        rightAngle = constraint;
+    }
+
+    @Override
     public boolean isCurve() {
         String shape = PresentationStyleUtil.getLineShape(this);
         return shape != null && shape.startsWith("curve");
     }
 
-    /** The stored points with the ends at the centres of source and target; at least those two. */
+    /** The stored points with the ends at their places in source and target (the centres by default); at least those two. */
     @Override
     public Pnt2d[] getAllPoints() {
         Pnt2d[] p = getPoints();
@@ -103,10 +129,10 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
             p = new Pnt2d[] {new Pnt2d(), new Pnt2d()};
         }
         if (source instanceof IJomtPresentation) {
-            p[0] = center(source);
+            p[0] = at(source, sourceEnd);
         }
         if (target instanceof IJomtPresentation) {
-            p[p.length - 1] = center(target);
+            p[p.length - 1] = at(target, targetEnd);
         }
         return p;
     }
@@ -123,9 +149,9 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         return p;
     }
 
-    private static Pnt2d center(IUPresentation p) {
+    private static Pnt2d at(IUPresentation p, double[] ratio) {
         Rectangle2d r = ((IJomtPresentation) p).getBoundsRect();
-        return new Pnt2d(r.getCenterX(), r.getCenterY());
+        return new Pnt2d(r.x + r.width * ratio[0], r.y + r.height * ratio[1]);
     }
 
     /** Where the segment from inside toward another point leaves the rectangle. */

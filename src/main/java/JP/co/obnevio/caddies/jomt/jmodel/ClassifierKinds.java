@@ -56,6 +56,16 @@ public final class ClassifierKinds {
         return is(c, "actor") || is(c, "boundary") || is(c, "control");
     }
 
+    /** Requirements nest only in requirements, and hold nothing else. */
+    public static boolean hasExclusiveContainment(UClassifier c) {
+        return isRequirement(c);
+    }
+
+    /** Test cases nest only in test cases. */
+    public static boolean hasRestrictedContainment(UClassifier c) {
+        return isTestCase(c);
+    }
+
     public static boolean isRejectedForDrop(UClassifier c) {
         return isRequirement(c) || isTestCase(c);
     }

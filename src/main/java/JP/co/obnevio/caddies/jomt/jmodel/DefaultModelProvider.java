@@ -1,13 +1,29 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /** Gives the models of the current project. */
 public final class DefaultModelProvider {
     private DefaultModelProvider() {
+    }
+
+    /** Every diagram in store. */
+    public static List<UDiagram> getDiagrams(EntityStore store) {
+        List<UDiagram> diagrams = new ArrayList<>();
+        for (Iterator it = store.getRoot().entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            if (e instanceof UDiagram) {
+                diagrams.add((UDiagram) e);
+            }
+        }
+        return diagrams;
     }
 
     /** The top model of the current project, or null. */

@@ -14,4 +14,14 @@ public interface IBinaryRelationPresentation extends IPathPresentation {
 
     /** True when drawn as a curve. */
     boolean isCurve();
+
+    /** Where the line leaves the source box, as fractions of its width and height. */
+    void setSourceEnd(double x, double y);
+
+    void setTargetEnd(double x, double y);
+
+    /** True when the line is drawn with right angles only. */
+    boolean isRightAngleConstraint();
+
+    void setRightAngleConstraint(boolean constraint);
 }

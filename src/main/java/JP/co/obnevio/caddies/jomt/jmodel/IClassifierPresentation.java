@@ -15,4 +15,16 @@ public interface IClassifierPresentation extends ILabelPresentation {
 
     /** Takes this presentation off the diagram, leaving its lines be. */
     void removeSelfOnly();
+
+    /** 1 for a classifier drawn as a box with compartments, 0 otherwise. */
+    int getClassType();
+
+    /** The first dependency line on this box that is no usage, or null. */
+    IDependencyPresentation getFirstDependency();
+
+    /** The first usage line on this box, or null. */
+    IUsagePresentation getFirstUsage();
+
+    /** Attaches the lines on this box at its centre, as an interface icon takes them. */
+    void changeEndPointForIF();
 }

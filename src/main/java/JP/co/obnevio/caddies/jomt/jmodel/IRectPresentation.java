@@ -32,6 +32,9 @@ public interface IRectPresentation extends IJomtPresentation {
 
     void setHeight(double height);
 
+    /** Fills the box with color, "#RRGGBB"; null goes back to the default. */
+    void setBodyColor(String color);
+
     /** The presentations nested in this one. */
     List<IUPresentation> getAllSubElements();
 

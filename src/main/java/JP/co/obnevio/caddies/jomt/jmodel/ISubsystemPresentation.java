@@ -9,4 +9,10 @@ public interface ISubsystemPresentation extends IPackagePresentation {
     void addSpecificationElement(IJomtPresentation p);
 
     void addRealizationElement(IJomtPresentation p);
+
+    void setDetailVisibility(boolean visible);
+
+    void setParameterDirectionKindVisibility(boolean visible);
+
+    double getHeadNameBlockHeight();
 }

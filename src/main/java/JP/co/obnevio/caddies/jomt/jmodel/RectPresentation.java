@@ -116,6 +116,15 @@ public class RectPresentation extends JomtPresentation implements IRectPresentat
     }
 
     @Override
+    public void setBodyColor(String color) {
+        if (color == null) {
+            removeStyleMap("fill.color");
+        } else {
+            addStyleMap("fill.color", color);
+        }
+    }
+
+    @Override
     public List<IUPresentation> getAllSubElements() {
         return subElements;
     }

@@ -31,6 +31,17 @@ public class AppContext2 {
         return systemResource;
     }
 
+    private static final AppContext2 instance = new AppContext2();
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    /** The text of key in the resources; the key itself when there is none. */
+    public String getString(String key) {
+        return resources.getString(key);
+    }
+
     public static PreferenceStore getPreferenceStore() {
         return preferenceStore;
     }

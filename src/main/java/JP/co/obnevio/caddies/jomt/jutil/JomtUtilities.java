@@ -1,10 +1,19 @@
 package JP.co.obnevio.caddies.jomt.jutil;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UUsage;
 
 import java.io.File;
 import java.text.Normalizer;
@@ -98,5 +107,30 @@ public class JomtUtilities {
     public static boolean isObjectNodeUpperBound(IUPresentation p) {
         IObjectFlowStatePresentation o = objectNodeOf(p);
         return o != null && o.getUpperBoundPresentation() == p;
+    }
+
+    /** The end of a binary association nearest p: the first at the line's first point, the second at its last. */
+    public static UAssociationEnd getAssociationEnd(UAssociation association, Pnt2d p, Pnt2d[] points) {
+        return association.getConnection(nearEnd(p, points));
+    }
+
+    /** The end of a binary link nearest p, as getAssociationEnd. */
+    public static ULinkEnd getLinkEnd(ULink link, Pnt2d p, Pnt2d[] points) {
+        return (ULinkEnd) link.getConnections().get(nearEnd(p, points));
+    }
+
+    private static int nearEnd(Pnt2d p, Pnt2d[] points) {
+        return p.distance(points[0]) <= p.distance(points[points.length - 1]) ? 0 : 1;
+    }
+
+    /** True when client already realizes or uses supplier; with exceptUse, «use» usages do not count. */
+    public static boolean isUsageExisted(UModelElement client, UGeneralizableElement supplier, boolean exceptUse) {
+        for (Object d : supplier.getSupplierDependencys()) {
+            if (d instanceof UUsage && ((UUsage) d).getClient().contains(client)
+                && !(exceptUse && StereotypeUtil.isUse((UUsage) d))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
@@ -44,6 +45,7 @@ public class DiagramView {
     private JomtMode mode;
     private InlineEditor inlineEditor;
     private final Map<String, Object> properties = new HashMap<>();
+    private JPopupMenu popupMenu;
 
     /** Makes the view of a diagram of the current project; JomtUtilities2.setDnDMode gives it the select and drop mode of its kind. */
     public DiagramView(UDiagram diagram) {
@@ -107,6 +109,19 @@ public class DiagramView {
 
     public void setInlineEditor(InlineEditor inlineEditor) {
         this.inlineEditor = inlineEditor;
+    }
+
+    /** The menu a right click on the canvas shows. */
+    public void setPopupMenu(JPopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
+    }
+
+    /** Shows the popup menu at (x, y) of the canvas; its commands get that point as theirs. */
+    public void showPopupMenu(int x, int y) {
+        if (popupMenu != null) {
+            popupMenu.putClientProperty("point", new java.awt.Point(x, y));
+            popupMenu.show(canvas, x, y);
+        }
     }
 
     public boolean isIconButtonMode() {

@@ -158,6 +158,7 @@ public class ManagementView extends ViewOwner {
         MenuCreator creator = new MenuCreator(getMenuConfig());
         creator.setActions(actionManager.getActions());
         DiagramView diagramView = new DiagramView(diagram);
+        diagramView.setPopupMenu(creator.createPopupMenu("diagramview.popup"));
         JomtUtilities2.setDnDMode(diagramView);
         PresentationView view = new PresentationView(diagramView,
                 creator.createToolBar("palette." + diagram.getDiagramType().replace(' ', '_')));

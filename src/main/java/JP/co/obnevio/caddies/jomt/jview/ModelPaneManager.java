@@ -1,13 +1,15 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPort;
 
 import unnamed.ElementPropertyTabs;
+import unnamed.PortPropertyTabs;
 
 /** Chooses the property tabs that show a model element. */
 public class ModelPaneManager {
     /** The PropertyTabs class for model; a no-argument constructor makes it. */
     public Class getPaneClass(UModelElement model) {
-        return ElementPropertyTabs.class;
+        return model instanceof UPort ? PortPropertyTabs.class : ElementPropertyTabs.class;
     }
 }

@@ -15,7 +15,7 @@ import javax.swing.JToolBar;
 import unnamed.ComponentHolder;
 import unnamed.IconProvider;
 
-/** A diagram window on the main window's desktop: the diagram's palette above its view. */
+/** A diagram window on the main window's desktop: the diagram's palette down the left of its view. */
 public class PresentationView {
     private final DiagramView diagramView;
     private final Content content;
@@ -24,7 +24,8 @@ public class PresentationView {
     PresentationView(DiagramView diagramView, JToolBar palette) {
         this.diagramView = diagramView;
         content = new Content();
-        content.add(palette, BorderLayout.NORTH);
+        palette.setOrientation(JToolBar.VERTICAL);
+        content.add(palette, BorderLayout.WEST);
         content.add(diagramView.getComponent());
         frame.setContentPane(content);
         frame.setTitle(getTitle());

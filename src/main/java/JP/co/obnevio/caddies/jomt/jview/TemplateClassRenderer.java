@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.jomt.jmodel.ProjectModel;
+import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.util.TypeExpression;
 
@@ -69,7 +69,7 @@ public class TemplateClassRenderer
 		if (element != null) {
 			UModelElement namespace = element.getNamespace();
 			if (namespace != null && // ネームスペースがある
-					namespace != ProjectModel.getRootModel()) {
+					namespace != DefaultModelProvider.getCurrentModel()) {
 				String namespaceDisplay = namespace.getFullNameWithoutRoot(".");
 				result += " - " + namespaceDisplay;
 			}

@@ -25,6 +25,16 @@ public class ViewWorkspace {
         canvas.repaint();
     }
 
+    public void clearFigures() {
+        figures.clear();
+        canvas.repaint();
+    }
+
+    /** After a creation: shows the tool state again. */
+    public void updateSubMode() {
+        canvas.repaint();
+    }
+
     public List<DiagramElement> getFigures() {
         return figures;
     }

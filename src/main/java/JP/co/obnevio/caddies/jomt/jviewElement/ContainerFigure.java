@@ -85,7 +85,8 @@ public class ContainerFigure extends DiagramElement implements ElementView {
         UModelElement model = p.getModel();
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
-        if (model instanceof UUseCase || "oval".equals(rectType)) {
+        boolean icon = p instanceof IClassifierPresentation && p.getNotationType() == 1;
+        if (model instanceof UUseCase || "oval".equals(rectType) || icon) {
             shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
         } else if (p instanceof IStatePresentation || "round".equals(rectType)) {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
@@ -124,7 +125,7 @@ public class ContainerFigure extends DiagramElement implements ElementView {
             for (int i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], (float) r.x + 6, (float) (r.y + 4 + fm.getAscent() + i * fm.getHeight()));
             }
-        } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
+        } else if (!icon && p instanceof IClassifierPresentation || p instanceof IPackagePresentation
             || p instanceof ICompositeStatePresentation) {
             double y = r.y + 4;
             String stereotype = model == null ? null : model.getStereotypeString();

@@ -43,6 +43,18 @@ public class InlineEditor extends DiagramElement {
         this.autoEdit = autoEdit;
     }
 
+    /** False when what it edits may not change. */
+    public boolean isEditable() {
+        return textComponent.isEditable();
+    }
+
+    /** Selects the whole text, so that typing replaces it. */
+    public void setSelectAll(boolean all) {
+        if (all) {
+            textComponent.selectAll();
+        }
+    }
+
     public boolean isEditing() {
         return editing;
     }

@@ -9,8 +9,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -69,8 +73,14 @@ public class LinkView extends PolylineFigure implements ElementView {
         setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, false);
         Pnt2d end = pts[pts.length - 1];
         Pnt2d beforeEnd = pts[pts.length - 2];
+        if (p instanceof IGeneralizationPresentation || p instanceof IDependencyPresentation) {
+            // These lines run from the parent or supplier, which takes the head.
+            end = pts[0];
+            beforeEnd = pts[1];
+        }
         String arrow = PresentationStyleUtil.getArrowType(p);
-        if (p instanceof IGeneralizationPresentation) {
+        if (p instanceof IGeneralizationPresentation
+            || p instanceof IUsagePresentation && StereotypeUtil.isRealize(p.getModel())) {
             Path2D.Double head = head(beforeEnd, end);
             head.closePath();
             g.setColor(Color.WHITE);
@@ -87,6 +97,15 @@ public class LinkView extends PolylineFigure implements ElementView {
         }
         if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(pts[1], pts[0]));
+        }
+        if (p.getModel() instanceof ULink) {
+            g.setFont(TextMeasure.getFont(p));
+            for (int i = 0; i < 2; i++) {
+                Pnt2d at = i == 0 ? pts[0] : pts[pts.length - 1];
+                Pnt2d to = i == 0 ? pts[1] : pts[pts.length - 2];
+                String role = ((ULinkEnd) ((ULink) p.getModel()).getConnections().get(i)).getNameString();
+                g.drawString(role, (float) (at.x + (to.x - at.x) * 0.15) + 4, (float) (at.y + (to.y - at.y) * 0.15) - 4);
+            }
         }
         String name = p.getModel() == null ? "" : p.getModel().getNameString();
         if (!name.isEmpty()) {

@@ -1,9 +1,26 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /** Edits dependencies. */
 public class SimpleDependency extends SimpleModelElement {
+    public SimpleDependency(EntityStore entityStore) {
+        super(entityStore);
+    }
+
+    /** A new dependency of client on supplier, in the client's namespace. */
+    public UDependency createDependency(UModelElement client, UModelElement supplier) {
+        return create(new UDependency(), client, supplier);
+    }
+
+    UDependency create(UDependency d, UModelElement client, UModelElement supplier) {
+        addDependency(d, client, supplier);
+        setElement(d);
+        setNamespace(client.getNamespace());
+        return d;
+    }
     /** A hidden dependency is one the interface notation makes and does not draw; it carries the tag jude.hide_dependency. */
     public static boolean isHideDependency(UDependency dependency) {
         return dependency.getTaggedValue("jude.hide_dependency") != null;

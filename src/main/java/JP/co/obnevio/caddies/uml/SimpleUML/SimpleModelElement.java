@@ -55,7 +55,7 @@ public class SimpleModelElement implements SimpleUml {
     }
 
     /** Moves the element to namespace (null detaches), on both sides. */
-    void setNamespace(UNamespace namespace) {
+    public void setNamespace(UNamespace namespace) {
         UModelElement me = model();
         EntityStore.prepareChange(me);
         if (me.getNamespace() != null) {
@@ -67,6 +67,15 @@ public class SimpleModelElement implements SimpleUml {
             namespace.getOwnedElements().add(me);
         }
         me.setNamespace(namespace);
+    }
+
+    /** Adds the new element e, named name, to the store and to ns, and edits it from now on. */
+    public <T extends UModelElement> T addElement(T e, UNamespace ns, String name) {
+        e.setNameString(name);
+        entityStore.add(e);
+        setElement(e);
+        setNamespace(ns);
+        return e;
     }
 
     public void setTaggedValue(String tag, String value) {

@@ -101,7 +101,7 @@ public class CreateComponentMode extends CreateClassifierMode {
 		command.setDiagram(diagramView.getDiagram());
 		command.setShiftDown(e.isShiftDown());
 
-		fireCommand(new DndCommandAction(e.getSource(), e.getID(), getName(), command, e.getModifiers()));
+		performAction(new DndCommandAction(e.getSource(), e.getID(), getName(), command, e.getModifiers()));
 		e.consume();
 
 		// SubMode の管理

@@ -12,7 +12,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
-import JP.co.obnevio.caddies.jomt.jsystem.config.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConnectableElement;
@@ -120,7 +120,7 @@ public class CreateConnectorMode extends CreateRelationMode {
 		String commandName = AppContext2.getInstance().getString(res);
 		newCommand.setShiftDown(e.isShiftDown());
 
-		fireCommand(new DndCommandAction(e.getSource(), e.getID(),
+		performAction(new DndCommandAction(e.getSource(), e.getID(),
 				commandName, newCommand, e.getModifiers()));
 		e.consume();
 

@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.config.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -101,7 +101,7 @@ public class CreateContainmentMode extends CreateRelationMode {
         hitTester.clearFeedback();
         // 現在操作中を示す表示をクリアします
 
-        fireCommand(new DndCommandAction(
+        performAction(new DndCommandAction(
                 e.getSource(), e.getID(), "CreateContainment", cmd, e.getModifiers()));
     }
 

@@ -24,7 +24,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
-import JP.co.obnevio.caddies.jomt.jutil.PresentationPicker;
+import JP.co.obnevio.caddies.jomt.jutil.PresentationFinder;
 import JP.co.obnevio.caddies.jomt.jutil.PresentationRemover;
 import JP.co.obnevio.caddies.jomt.jutil.RelationSourceHolder;
 import JP.co.obnevio.caddies.jomt.jutil.SwingTaskRunner;
@@ -351,7 +351,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         int x = (int) coordinateConverter.toModelX(e.getX());
         int y = (int) coordinateConverter.toModelY(e.getY());
         Pnt2d pnt2d = new Pnt2d(x, y);
-        return filterTarget(PresentationPicker.pick(diagramView.getPresentations(), pnt2d));
+        return filterTarget(PresentationFinder.findPresentationAt(diagramView.getDiagram(), null, pnt2d, false));
     }
 
     // Only container-like presentations are accepted, and only while the preview line is not fully inside them.
@@ -735,12 +735,12 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     protected boolean isCenterPntMode() {
-        return diagramView.getEditor().getOptions().isSetCenterPntMode();
+        return diagramView.getDiagramEditor().getOptions().isSetCenterPntMode();
     }
 
     protected boolean isRightAngleMode() {
         return "line_right_angle".equals(
-            AppConfig.shapePropertyWriter.getLineStyle());
+            diagramView.getProperty("line.shape"));
     }
 
     protected void setSourceEndDefault(IBinaryRelationPresentation rel,
@@ -886,6 +886,11 @@ public abstract class CreateRelationMode extends DiagramMode {
         }
     }
 
+    /** Places the target end of a new line as the spread rules say; the command links the ends. */
+    protected void connectEnds(IBinaryRelationPresentation rel, IUPresentation target, IUPresentation source) {
+        setTargetEndSpread(rel, target, source);
+    }
+
     protected boolean isChangeDirection() {
         return AppConfig.preferences.getBoolean("basic.change_direction_of_relation");
     }
@@ -974,7 +979,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 
     private void scheduleUpdate() {
         if (continuous) {
-            SwingTaskRunner.runLater(new ModeRepaintTask(this));
+            SwingTaskRunner.invokeLater(new ModeRepaintTask(this));
         }
     }
 

@@ -73,6 +73,17 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
 
     @Override
     public void mousePressed(MouseEvent e) {
+        if (SwingUtilities.isRightMouseButton(e)) {
+            DiagramElement hit = findTargetElement(hitTestEvent(e, 0, true));
+            IJomtPresentation p = hit == null ? null : getPresentation(hit);
+            if (p != null && !diagramView.isSelected(p)) {
+                diagramView.clearSelection();
+                diagramView.select(p);
+            }
+            diagramView.showPopupMenu(e.getX(), e.getY());
+            e.consume();
+            return;
+        }
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }

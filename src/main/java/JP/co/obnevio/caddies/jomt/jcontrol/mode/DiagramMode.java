@@ -898,6 +898,20 @@ public class DiagramMode extends JomtMode {
         return hitRect;
     }
 
+    /** The figures at the event's place, front first, in a list the caller may change; depth picks kinds of figure. */
+    protected List findPresentations(MouseEvent e, int depth) {
+        return new ArrayList(hitTestEvent(e, depth, true));
+    }
+
+    /** Before a gesture handles an event: the canvas takes the keys, so that Escape reaches the mode. */
+    protected void prepareMouseEvent(MouseEvent e, boolean pressed) {
+        diagramView.getComponent().requestFocusInWindow();
+    }
+
+    /** No snap guides are drawn in this editor. */
+    protected void updateSnapGuides(MouseEvent e, boolean position, boolean size, boolean source, boolean target) {
+    }
+
     /**
      * マウス イベントの位置から Figure をソートせずにヒットさせます。
      *

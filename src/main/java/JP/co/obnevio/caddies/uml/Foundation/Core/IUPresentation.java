@@ -49,6 +49,9 @@ public interface IUPresentation extends StyleHolder, StateEditable, Serializable
     /** Marks this presentation to be drawn again. */
     void setChanged();
 
+    /** Takes up a change of what it shows (o and arg may be null). */
+    void update(java.util.Observable o, Object arg);
+
     /** Cuts every link to its clients and servers. */
     void isolate();
 

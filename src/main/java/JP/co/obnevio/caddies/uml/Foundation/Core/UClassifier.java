@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import java.util.List;
 
-public interface UClassifier extends UNamespace, UTemplateableElement {
+public interface UClassifier extends UNamespace, UTemplateableElement, UGeneralizableElement {
     /** The live list of the UAttributes the classifier owns. */
     List getStructuralFeatures();
 

@@ -1,4 +1,4 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-public class UClassifierTemplateParameter extends UModelElementImp {
+public class UClassifierTemplateParameter extends UTemplateParameter {
 }

@@ -44,6 +44,13 @@ public interface UModelElement extends UElement {
 
     /** The live list of UConstraint. */
     List getConstraints();
+    /** The names from under the root model down to this element, joined by separator. */
+    default String getFullNameWithoutRoot(String separator) {
+        UNamespace ns = getNamespace();
+        return ns == null || ns.getNamespace() == null ? getNameString()
+            : ns.getFullNameWithoutRoot(separator) + separator + getNameString();
+    }
+
     /** Throws UMLSemanticsException when a sibling of the same kind in its namespace has its name. */
     void ensureWellFormed();
 }

@@ -147,6 +147,11 @@ public class UPresentation implements IUPresentation, Cloneable {
     public void setChanged() {
     }
 
+    /** Views draw every presentation on each repaint, so there is nothing to take up. */
+    @Override
+    public void update(java.util.Observable o, Object arg) {
+    }
+
     @Override
     public void isolate() {
         for (IUPresentation c : new ArrayList<>(clients)) {

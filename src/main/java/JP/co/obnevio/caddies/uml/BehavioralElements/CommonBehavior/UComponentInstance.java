@@ -1,0 +1,4 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior;
+
+public class UComponentInstance extends UInstance {
+}
