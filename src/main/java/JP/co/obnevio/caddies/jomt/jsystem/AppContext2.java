@@ -42,6 +42,26 @@ public class AppContext2 {
         return resources.getString(key);
     }
 
+    /** The letter of the programming language the edition is made for ("J": Java); "" when none. */
+    public static String getLanguage() {
+        return systemResource.getProperties().getProperty("product.language", "");
+    }
+
+    /** The texts of the windows and dialogs. */
+    public static PreferenceStore getViewResources() {
+        return resources;
+    }
+
+    /** The program's own names, such as those of the encodings offered. */
+    public static PreferenceStore getSystemResources() {
+        return systemResource;
+    }
+
+    /** Cancel comes before OK, as on the Mac. */
+    public static boolean isReversedButtonOrder() {
+        return isMac();
+    }
+
     public static PreferenceStore getPreferenceStore() {
         return preferenceStore;
     }
@@ -96,5 +116,22 @@ public class AppContext2 {
     /** The viewer edition (V) only reads projects. */
     public static boolean isReadOnly() {
         return "V".equals(getMode());
+    }
+
+    /** The sheet name and the captions of the data-flow hierarchy workbook. */
+    public static String getSheetName() {
+        return MessageResources.getInstance().getString("ui.export_dfd.sheet.label");
+    }
+
+    public static String getLevelHeaderPrefix() {
+        return MessageResources.getInstance().getString("ui.export_dfd.level.label");
+    }
+
+    public static String getIdHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.id.label");
+    }
+
+    public static String getNameHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.name.label");
     }
 }

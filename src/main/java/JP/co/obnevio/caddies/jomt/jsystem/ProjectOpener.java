@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -22,6 +23,11 @@ public class ProjectOpener {
         } catch (Exception e) {
             ErrorReporter.showException(e);
         }
+    }
+
+    /** The diagram the user works on, or null. */
+    public UDiagram getCurrentDiagram() {
+        return WindowContext.getCurrentDiagram();
     }
 
     /** The diagram whose name, or name qualified by its packages below the model ("a::b::name"), is target. */

@@ -175,7 +175,7 @@ class MainWindowTest {
         edt(() -> {
             ProjectManager.getInstance().createNewProject();
             assertTrue(frame().isShowing());
-            assertEquals(3, frame().getJMenuBar().getMenuCount());
+            assertEquals(4, frame().getJMenuBar().getMenuCount());
             assertNotNull(find(frame().getContentPane(), "managementview.menu.edit_toolbar"));
             assertEquals(1, tabs().getTabCount());
             assertEquals("Class Diagram1", tabs().getTitleAt(0));
@@ -377,5 +377,19 @@ class MainWindowTest {
         EntityStore.prepareChange(diagram("D2"));
         diagram("D2").setNameString("D2");
         p.doc.commitTransaction();
+    }
+
+    @Test
+    void startPageStandsInForTheTabsWhileNoDiagramIsOpen() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            for (PresentationView v : new java.util.ArrayList<>(window.getEditorView().getEditors())) {
+                v.getInternalFrame().dispose();
+            }
+            return null;
+        });
+        assertFalse(edt(() -> tabs().isVisible()));
+        edt(() -> window.showDiagram(diagram("Class Diagram1")));
+        assertTrue(edt(() -> tabs().isVisible()));
     }
 }
