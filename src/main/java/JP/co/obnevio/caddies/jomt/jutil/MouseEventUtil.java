@@ -1,0 +1,17 @@
+package JP.co.obnevio.caddies.jomt.jutil;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/** Hands mouse events on. */
+public final class MouseEventUtil {
+    private MouseEventUtil() {
+    }
+
+    /** Sends a fresh copy of e to target, at the same place on the screen. */
+    public static void redispatch(MouseEvent e, Component target) {
+        target.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, target));
+    }
+}
