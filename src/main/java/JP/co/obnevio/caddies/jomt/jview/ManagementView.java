@@ -162,10 +162,10 @@ public class ManagementView extends ViewOwner {
         MenuCreator creator = new MenuCreator(getMenuConfig());
         creator.setActions(actionManager.getActions());
         DiagramView diagramView = new DiagramView(diagram);
+        diagramView.setPopupMenu(creator.createPopupMenu("diagramview.popup"));
         JomtUtilities2.setDnDMode(diagramView);
         diagramView.addMode(new IconButtonMode());
         diagramView.addMode(new DirectEditingMode(null));
-        diagramView.getComponent().setComponentPopupMenu(creator.createPopupMenu("diagramview.popup"));
         PresentationView view = new PresentationView(diagramView,
                 creator.createToolBar("palette." + diagram.getDiagramType().replace(' ', '_')));
         editorView.getEditors().add(view);

@@ -223,7 +223,8 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
         UModelElement model = p.getModel();
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
-        if (model instanceof UUseCase || "oval".equals(rectType)) {
+        boolean icon = p instanceof IClassifierPresentation && p.getNotationType() == 1;
+        if (model instanceof UUseCase || "oval".equals(rectType) || icon) {
             shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
         } else if (p instanceof IStatePresentation || "round".equals(rectType)) {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
@@ -264,7 +265,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             }
         } else if (p instanceof EREntityPresentation) {
             paintEntity(g, (EREntityPresentation) p, r);
-        } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
+        } else if (!icon && p instanceof IClassifierPresentation || p instanceof IPackagePresentation
             || p instanceof ICompositeStatePresentation) {
             double y = r.y + 4;
             String stereotype = model == null ? null : model.getStereotypeString();
