@@ -17,9 +17,33 @@ public class FileSaveDialog {
 
     /** Offers, and selects, the filter of the files ending in "." + extension. */
     public void addFileFilter(String extension, String description) {
-        FileNameExtensionFilter filter = new FileNameExtensionFilter(description, extension);
+        addFileFilter(new String[] {extension}, description);
+    }
+
+    public void addFileFilter(String[] extensions, String description) {
+        FileNameExtensionFilter filter = new FileNameExtensionFilter(description, extensions);
         chooser.addChoosableFileFilter(filter);
         chooser.setFileFilter(filter);
+    }
+
+    /** Makes the filter the only one offered. */
+    public void setFileFilter(String[] extensions, String description) {
+        chooser.resetChoosableFileFilters();
+        chooser.setAcceptAllFileFilterUsed(false);
+        addFileFilter(extensions, description);
+    }
+
+    public void setMultiSelectionEnabled(boolean enabled) {
+        chooser.setMultiSelectionEnabled(enabled);
+    }
+
+    /** True when the user chose files to open. */
+    public boolean showMultipleOpenDialog() {
+        return chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION;
+    }
+
+    public File[] getSelectedFiles() {
+        return chooser.getSelectedFiles();
     }
 
     public void setSelectedFile(File file) {

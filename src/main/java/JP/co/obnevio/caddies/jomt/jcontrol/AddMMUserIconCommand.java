@@ -25,7 +25,7 @@ public class AddMMUserIconCommand extends BaseCommand {
     @Override
     public void execute() {
         try {
-            EntityStore store = AppContext.projectContext.getCurrentProject().doc;
+            EntityStore store = AppContext.ProjectContext.getCurrentProject().doc;
 
             FileSaveDialog chooser = this.createFileChooser();
             if (!chooser.showMultipleOpenDialog()) {
@@ -75,7 +75,7 @@ public class AddMMUserIconCommand extends BaseCommand {
                 MMUserIconManager.instance().writeProjectUserIconInfo(store);
                 store.commitTransaction();
             } catch (BadTransactionException badTransaction) {
-                ErrorReporter.reportException(badTransaction);
+                ErrorReporter.showException(badTransaction);
                 store.abortTransaction();
             } catch (IllegalArgumentException illegalArgument) {
                 store.abortTransaction();
@@ -87,7 +87,7 @@ public class AddMMUserIconCommand extends BaseCommand {
                 throw exception;
             }
         } catch (Exception exception) {
-            ErrorReporter.reportException(exception);
+            ErrorReporter.showException(exception);
         }
     }
 

@@ -46,6 +46,11 @@ public final class ClassifierKinds {
         return is(d, "traceability_map");
     }
 
+    /** A diagram that element lists leave out: a traceability map, which the program draws itself. */
+    public static boolean isExcludedDiagram(UDiagram d) {
+        return isTraceabilityMap(d);
+    }
+
     /** An entity class becomes an ER entity as it is. */
     public static boolean isAcceptedKind(UClassifier c) {
         return is(c, "entity");

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import JP.co.obnevio.caddies.jomt.extension.mm.view.MMModelPaneManager;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.BorderLayout;
@@ -16,7 +17,7 @@ import unnamed.SwingPanel;
 
 /** Shows the selected model element in the property tabs that its pane manager chooses. */
 public class PropertyView extends JPanel implements PropertyViewPart {
-    private final ModelPaneManager paneManager = new ModelPaneManager();
+    private final ModelPaneManager paneManager = new MMModelPaneManager();
     private final Map<Class, PropertyTabs> panes = new HashMap<>();
     private PropertyTabs current;
 

@@ -18,6 +18,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+
 import com.fenralia.judebiz.model.Business;
 import com.fenralia.judebiz.model.Employee;
 import com.fenralia.judebiz.model.Risk;
@@ -88,6 +90,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UComment) {
             return new SimpleComment(entityStore, (UComment) element);
+        }
+        if (element instanceof UPackage) {
+            return new SimplePackage(entityStore, (UPackage) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

@@ -21,7 +21,7 @@ public class MMModelPaneManager extends ModelPaneManager {
     public Class getPaneClass(UModelElement model) {
 		// These panes apply only under the "T" profile. Other profiles and other model types fall
 		// back to the default pane class.
-		if (AppContext2.getProfile().equals("T")) {
+		if (AppContext2.getMode().equals("T")) {
 			if (model instanceof UMindMapDiagram) {
 				return MindMapPropertyTabs.class;
 			} else if (model instanceof UPackage) {

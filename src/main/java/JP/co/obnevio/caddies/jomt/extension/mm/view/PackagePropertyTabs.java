@@ -14,7 +14,7 @@ public class PackagePropertyTabs extends PropertyTabs {
     public PackagePropertyTabs() {
         addModelTab(new PackageBaseTab());
         // The child tab is added only when this flag is set, so the tab count is one or two.
-        if(AppContext.config.getBoolean("uml.model_element.package.child_tab.support")) {
+        if(AppContext.AppConfig.getBoolean("uml.model_element.package.child_tab.support")) {
             addModelTab(new ChildModelTab());
         }
 

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import javax.swing.JTextArea;
+
+/** A several-line property field. */
+public class ItemTextArea extends JTextArea {
+}
