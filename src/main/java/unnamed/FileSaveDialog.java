@@ -42,8 +42,10 @@ public class FileSaveDialog {
         return chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION;
     }
 
+    /** The chosen files; a single typed name counts as one. */
     public File[] getSelectedFiles() {
-        return chooser.getSelectedFiles();
+        File[] files = chooser.getSelectedFiles();
+        return files.length == 0 && chooser.getSelectedFile() != null ? new File[] {chooser.getSelectedFile()} : files;
     }
 
     public void setSelectedFile(File file) {

@@ -101,6 +101,19 @@ public class MMTopicPresentation extends LabelPresentation implements IMMTopicPr
         return folded;
     }
 
+    /** Folds or unfolds the children; a topic under a folded one is hidden with its edge. */
+    public void setFolded(boolean folded) {
+        EntityStore.prepareChange(this);
+        this.folded = folded;
+        for (IMMTopicPresentation c : getAllChildren()) {
+            boolean shown = c.isShowWithFolded();
+            c.setVisibility(shown);
+            if (c.getEdge() != null) {
+                c.getEdge().setVisibility(shown);
+            }
+        }
+    }
+
     @Override
     public boolean isShowWithFolded() {
         for (IMMTopicPresentation p = parent; p != null; p = p.getParent()) {

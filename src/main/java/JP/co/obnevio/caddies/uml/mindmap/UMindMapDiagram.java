@@ -11,7 +11,10 @@ public class UMindMapDiagram extends UDiagram {
         super("MindMap");
     }
 
-    /** Lays out again the subtree of the topic at position: children in a column 40 to the right of their parent. */
+    /**
+     * Lays out again the subtree of the topic at position: children in a column 40 to the right of
+     * their parent, each edge from the parent's right side to the child's left side.
+     */
     public void startLayout(Pnt2d position) {
         for (IUPresentation p : getPresentations()) {
             if (p instanceof IMMTopicPresentation && ((IMMTopicPresentation) p).getLocation().equals(position)) {
@@ -24,6 +27,10 @@ public class UMindMapDiagram extends UDiagram {
         double y = topic.getMinY();
         for (IMMTopicPresentation c : topic.getChildren()) {
             c.setLocation(new Pnt2d(topic.getMaxX() + 40, y));
+            if (c.getEdge() != null) {
+                c.getEdge().setPoints(new Pnt2d[] {new Pnt2d(topic.getMaxX(), topic.getCenterY()),
+                    new Pnt2d(c.getMinX(), c.getCenterY())});
+            }
             y = Math.max(y + c.getHeight(), layout(c)) + 10;
         }
         return y;
