@@ -15,7 +15,6 @@ import JP.co.obnevio.caddies.jomt.jviewElement.LinkView;
 import JP.co.obnevio.caddies.jomt.jviewElement.TopicView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-import java.awt.Cursor;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -96,15 +95,6 @@ public class DiagramEditor {
         repaintCanvas();
     }
 
-    /** Draws the view again without the figures a mode took away. */
-    public void clearFeedback() {
-        repaintCanvas();
-    }
-
-    public void resetCursor() {
-        view.getComponent().setCursor(Cursor.getDefaultCursor());
-    }
-
     /** Clears marks and feedback before a mode creates an element. */
     public void prepareCreation() {
         clearFeedback();
@@ -136,6 +126,45 @@ public class DiagramEditor {
     }
 
     public void refreshFeedback() {
+        repaintCanvas();
+    }
+
+    /** The drawing options of the view's canvas. */
+    public ViewSettings getOptions() {
+        return ((DiagramCanvas) view.getComponent()).getViewSettings();
+    }
+
+    /** Ends a gesture of the pointer: the cursor goes back to the arrow. */
+    public void finishPointerAction() {
+        resetCursor();
+    }
+
+    public void resetCursor() {
+        view.getComponent().setCursor(java.awt.Cursor.getDefaultCursor());
+    }
+
+    /** Takes the handles and guides a gesture drew off the view. */
+    public void clearHandles() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void clearGuides() {
+        repaintCanvas();
+    }
+
+    public void refreshGuides() {
+        repaintCanvas();
+    }
+
+    public void clearFeedback() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void invalidateView() {
+        view.getComponent().revalidate();
+    }
+
+    public void repaintView() {
         repaintCanvas();
     }
 

@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
 /** A dashed outline that shows where a drag would put or find something. */
 public class FeedbackFigure extends DiagramEdge {
     private final Rectangle2D.Double bounds = new Rectangle2D.Double();
-    private byte style;
+    private byte lineStyle = 1;
     private int lineWidth = 1;
 
     public FeedbackFigure(double x, double y, double w, double h) {
@@ -19,6 +19,23 @@ public class FeedbackFigure extends DiagramEdge {
         bounds.setRect(x, y, w, h);
     }
 
+    public void setBounds(double x, double y, double w, double h) {
+        setFeedbackBounds(x, y, w, h);
+    }
+
+    /** 0 draws a solid outline, any other style a dashed one. */
+    public void setLineStyle(byte lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    /** Outlines carry no arrow heads; kept for the styles modes set on every figure. */
+    public void setArrowStyle(byte arrowStyle) {
+    }
+
+    /** Figures over the view are drawn in the order they were added, whatever their layer. */
+    public void setLayer(int layer) {
+    }
+
     /** Outlines the box of a presentation, or nothing for null. */
     public void setFeedbackTarget(Object presentation) {
         if (presentation instanceof JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) {
@@ -28,9 +45,8 @@ public class FeedbackFigure extends DiagramEdge {
         }
     }
 
-    /** 0 draws a dashed outline, any other style a solid one. */
+    /** The line style and width give the outline's look; the style of the figure adds nothing. */
     public void setStyle(byte style) {
-        this.style = style;
     }
 
     /** Feedback is drawn unfilled whatever the fill style. */
@@ -49,7 +65,7 @@ public class FeedbackFigure extends DiagramEdge {
     @Override
     public void paint(Graphics2D g) {
         if (!bounds.isEmpty()) {
-            setPen(g, Color.BLUE, lineWidth, style == 0);
+            setPen(g, Color.BLUE, lineWidth, lineStyle != 0);
             g.draw(bounds);
         }
     }

@@ -9,6 +9,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 public class BinaryRelationPresentation extends PathPresentation implements IBinaryRelationPresentation {
     private IUPresentation source;
     private IUPresentation target;
+    private double[] sourceEnd = {0.5, 0.5};
+    private double[] targetEnd = {0.5, 0.5};
     private boolean rightAngle;
 
     @Override
@@ -91,25 +93,15 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
     }
 
     @Override
-    public boolean isCurve() {
-        String shape = PresentationStyleUtil.getLineShape(this);
-        return shape != null && shape.startsWith("curve");
+    public void setSourceEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        sourceEnd = new double[] {x, y};
     }
 
-    /** The stored bends between the centres of source and target. */
     @Override
-    public Pnt2d[] getAllPoints() {
-        Pnt2d[] bends = getPoints();
-        Pnt2d[] p = new Pnt2d[bends.length + 2];
-        System.arraycopy(bends, 0, p, 1, bends.length);
-        p[0] = source instanceof IJomtPresentation ? center(source) : new Pnt2d();
-        p[p.length - 1] = target instanceof IJomtPresentation ? center(target) : new Pnt2d();
-        return p;
-    }
-
-    /** The ends follow source and target; only the bends are stored. */
-    @Override
-    public void updatePoints() {
+    public void setTargetEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        targetEnd = new double[] {x, y};
     }
 
     @Override
@@ -118,9 +110,31 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
     }
 
     @Override
-    public void setRightAngleConstraint(boolean rightAngle) {
+    public void setRightAngleConstraint(boolean constraint) {
         EntityStore.prepareChange(this);
-        this.rightAngle = rightAngle;
+        rightAngle = constraint;
+    }
+
+    @Override
+    public boolean isCurve() {
+        String shape = PresentationStyleUtil.getLineShape(this);
+        return shape != null && shape.startsWith("curve");
+    }
+
+    /** The stored bends between the ends' places in source and target (the centres by default). */
+    @Override
+    public Pnt2d[] getAllPoints() {
+        Pnt2d[] bends = getPoints();
+        Pnt2d[] p = new Pnt2d[bends.length + 2];
+        System.arraycopy(bends, 0, p, 1, bends.length);
+        p[0] = source instanceof IJomtPresentation ? at(source, sourceEnd) : new Pnt2d();
+        p[p.length - 1] = target instanceof IJomtPresentation ? at(target, targetEnd) : new Pnt2d();
+        return p;
+    }
+
+    /** The ends follow source and target; only the bends are stored. */
+    @Override
+    public void updatePoints() {
     }
 
     @Override
@@ -135,9 +149,9 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         return p;
     }
 
-    private static Pnt2d center(IUPresentation p) {
+    private static Pnt2d at(IUPresentation p, double[] ratio) {
         Rectangle2d r = ((IJomtPresentation) p).getBoundsRect();
-        return new Pnt2d(r.getCenterX(), r.getCenterY());
+        return new Pnt2d(r.x + r.width * ratio[0], r.y + r.height * ratio[1]);
     }
 
     /** Where the segment from inside toward another point leaves the rectangle. */

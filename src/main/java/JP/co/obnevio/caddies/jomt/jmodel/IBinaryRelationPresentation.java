@@ -15,8 +15,13 @@ public interface IBinaryRelationPresentation extends IPathPresentation {
     /** True when drawn as a curve. */
     boolean isCurve();
 
-    /** True when its segments are kept level or upright. */
+    /** Where the line leaves the source box, as fractions of its width and height. */
+    void setSourceEnd(double x, double y);
+
+    void setTargetEnd(double x, double y);
+
+    /** True when the line is drawn with right angles only. */
     boolean isRightAngleConstraint();
 
-    void setRightAngleConstraint(boolean rightAngle);
+    void setRightAngleConstraint(boolean constraint);
 }

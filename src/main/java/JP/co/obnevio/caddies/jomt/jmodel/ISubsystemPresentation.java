@@ -24,4 +24,9 @@ public interface ISubsystemPresentation extends IPackagePresentation {
     Line2d getRealizationBlockLine();
 
     Line2d getSpecificationBlockLine();
+    void setDetailVisibility(boolean visible);
+
+    void setParameterDirectionKindVisibility(boolean visible);
+
+    double getHeadNameBlockHeight();
 }

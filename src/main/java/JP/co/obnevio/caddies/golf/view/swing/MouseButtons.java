@@ -12,17 +12,16 @@ public final class MouseButtons {
     private MouseButtons() {
     }
 
-    public static boolean isNoButtonDown(MouseEvent e) {
-        return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
-    }
-
-    /** True when the event is of the left button, or has it down. */
     public static boolean isLeftButton(MouseEvent e) {
-        return SwingUtilities.isLeftMouseButton(e);
+        return e.getButton() == MouseEvent.BUTTON1 || (e.getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) != 0;
     }
 
     public static boolean isRightButton(MouseEvent e) {
-        return SwingUtilities.isRightMouseButton(e);
+        return e.getButton() == MouseEvent.BUTTON3 || (e.getModifiersEx() & InputEvent.BUTTON3_DOWN_MASK) != 0;
+    }
+
+    public static boolean isNoButtonDown(MouseEvent e) {
+        return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
     }
 
     /** The left button, the one that selects and drags. */

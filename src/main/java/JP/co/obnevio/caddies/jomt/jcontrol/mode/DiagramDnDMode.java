@@ -81,10 +81,14 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         if (SwingUtilities.isRightMouseButton(e)) {
             DiagramElement hit = findTargetElement(hitTestEvent(e, 0, true));
-            if (hit != null && !diagramView.isSelected(getPresentation(hit))) {
+            IJomtPresentation p = hit == null ? null : getPresentation(hit);
+            if (p != null && !diagramView.isSelected(p)) {
                 diagramView.clearSelection();
-                diagramView.select(getPresentation(hit));
+                diagramView.select(p);
             }
+            diagramView.showPopupMenu(e.getX(), e.getY());
+            e.consume();
+            return;
         }
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
