@@ -6,6 +6,9 @@ import java.awt.Graphics2D;
 
 /** A figure drawn with lines: relations, guides and feedback outlines. */
 public class DiagramEdge extends DiagramElement {
+    /** The colours figures are given by number; 0 is none. */
+    protected static final Color[] COLORS = {null, Color.BLACK, Color.WHITE, Color.LIGHT_GRAY, Color.GRAY,
+        Color.DARK_GRAY, Color.RED, Color.PINK, Color.ORANGE, Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE};
     private byte kind;
     private HighlightStyle highlight;
 

@@ -55,6 +55,16 @@ public class DiagramEditor {
         refresh();
     }
 
+    /** Draws the figures again after an in-place edit ended. */
+    public void refreshAfterEdit() {
+        refresh();
+    }
+
+    /** Readies the view for a new element: nothing stays selected. */
+    public void prepareCreation() {
+        view.clearSelection();
+    }
+
     /**
      * The figures that meet r (model coordinates), front first; sorted by depth and layer when
      * sort is set. The flags pick kinds of figure, and every figure here is of the one kind.
@@ -74,6 +84,45 @@ public class DiagramEditor {
     }
 
     public void refreshFeedback() {
+        repaintCanvas();
+    }
+
+    /** The drawing options of the view's canvas. */
+    public ViewSettings getOptions() {
+        return ((DiagramCanvas) view.getComponent()).getViewSettings();
+    }
+
+    /** Ends a gesture of the pointer: the cursor goes back to the arrow. */
+    public void finishPointerAction() {
+        resetCursor();
+    }
+
+    public void resetCursor() {
+        view.getComponent().setCursor(java.awt.Cursor.getDefaultCursor());
+    }
+
+    /** Takes the handles and guides a gesture drew off the view. */
+    public void clearHandles() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void clearGuides() {
+        repaintCanvas();
+    }
+
+    public void refreshGuides() {
+        repaintCanvas();
+    }
+
+    public void clearFeedback() {
+        view.getWorkspace().clearFigures();
+    }
+
+    public void invalidateView() {
+        view.getComponent().revalidate();
+    }
+
+    public void repaintView() {
         repaintCanvas();
     }
 

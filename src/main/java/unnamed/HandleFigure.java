@@ -13,9 +13,16 @@ public class HandleFigure extends DiagramEdge {
     private byte lineStyle;
     private int lineWidth = 1;
     private int handleSize;
+    private byte lineColor;
+    private byte fillColor;
 
     public HandleFigure() {
         super(null);
+    }
+
+    /** A handle that stands for what data wraps, such as a line found under the pointer. */
+    public HandleFigure(Object data) {
+        super(data);
     }
 
     public HandleFigure(Pnt2d[] points) {
@@ -34,6 +41,16 @@ public class HandleFigure extends DiagramEdge {
 
     public void setLineWidth(int lineWidth) {
         this.lineWidth = lineWidth;
+    }
+
+    /** A colour of COLORS; 0 keeps blue. */
+    public void setLineColor(byte lineColor) {
+        this.lineColor = lineColor;
+    }
+
+    /** A colour of COLORS the handles are filled with; 0 leaves them as the line. */
+    public void setFillColor(byte fillColor) {
+        this.fillColor = fillColor;
     }
 
     public void setHandleSize(int handleSize) {
@@ -58,10 +75,18 @@ public class HandleFigure extends DiagramEdge {
         return path;
     }
 
+    /** Sets the pen of the line: its colour (blue by default), width and style. */
+    protected void applyPen(Graphics2D g) {
+        setPen(g, lineColor == 0 ? Color.BLUE : COLORS[lineColor], lineWidth, lineStyle != 0);
+    }
+
     @Override
     public void paint(Graphics2D g) {
-        setPen(g, Color.BLUE, lineWidth, lineStyle != 0);
+        applyPen(g);
         g.draw(path());
+        if (fillColor != 0) {
+            g.setColor(COLORS[fillColor]);
+        }
         if (getKind() != 9) {
             for (Pnt2d p : points) {
                 g.fill(new Rectangle2D.Double(p.x - handleSize / 2.0, p.y - handleSize / 2.0, handleSize, handleSize));

@@ -12,7 +12,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ITransitionPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateChartRegionUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionChecker;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
-import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.ViewWorkspace;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
@@ -198,7 +198,7 @@ public class TransitionEndpointController {
 				continue;
 			}
 			HandleFigure handleFigure = (HandleFigure) figure;
-			Object obj = handleFigure.getData();
+			Object obj = handleFigure.getUserObject();
 			// ハンドルが持つ要素
 			if (obj == null
 					|| !(obj instanceof ElementWrapper)) {
@@ -250,7 +250,7 @@ public class TransitionEndpointController {
 			Object figure = i.next();
 			IUPresentation persentation = null;
 			if (figure instanceof DiagramElement) {
-				persentation = ((ElementWrapper) ((DiagramElement) figure).getData()).getPresentation();
+				persentation = ((ElementWrapper) ((DiagramElement) figure).getUserObject()).getPresentation();
 			}
 			if (persentation == null) {
 				continue;
@@ -314,8 +314,8 @@ public class TransitionEndpointController {
 	public void flush() {
 		// Without a diagram, dirty stays true, so a later flush still redraws.
 		if (dirty && diagram != null) {
-			diagram.invalidate();
-			diagram.repaint();
+			diagram.invalidateView();
+			diagram.repaintView();
 			dirty = false;
 		}
 	}
@@ -330,13 +330,13 @@ public class TransitionEndpointController {
 		return points;
 	}
 
-	public void addHandles(DiagramView view) {
+	public void addHandles(ViewWorkspace view) {
 		view.addFigure(curveHandle);
 		view.addFigure(lineHandle);
 		view.addFigure(labelFigure);
 	}
 
-	public void removeHandles(DiagramView view) {
+	public void removeHandles(ViewWorkspace view) {
 		view.removeFigure(lineHandle);
 		view.removeFigure(curveHandle);
 		view.removeFigure(labelFigure);
@@ -353,7 +353,7 @@ public class TransitionEndpointController {
 	private boolean canSelect(ITransitionPresentation transitioin, IJomtPresentation selectedElement, Pnt2d position) {
 
 		UDiagram diagram = transitioin.getDiagram();
-		if (DataFlowChecker.isDataFlow(diagram)) {
+		if (DataFlowChecker.isDataFlowDiagram(diagram)) {
 			return false;
 		}
 
@@ -377,7 +377,7 @@ public class TransitionEndpointController {
 		if (selectedElement instanceof IStubStatePresentation) {
 			// モデルの無いスタブ状態は、位置に該当する領域が無ければ選択しない
 			if (!hasModel(selectedElement) && diagram instanceof UStateChartDiagram
-					&& StateChartRegionUtil.findRegion((UStateChartDiagram) diagram, null, position) == null) {
+					&& StateChartRegionUtil.findSubmachineStateAt((UStateChartDiagram) diagram, null, position) == null) {
 				return false;
 			}
 		}
@@ -386,7 +386,7 @@ public class TransitionEndpointController {
 				|| selectedElement instanceof IShallowHistoryPresentation)
 				&& diagram instanceof UStateChartDiagram) {
 			// 位置にある複合状態が既に履歴を持つ場合は選択しない
-			UCompositeState compositeState = StateChartRegionUtil.findCompositeState((UStateChartDiagram) diagram,
+			UCompositeState compositeState = StateChartRegionUtil.findTopCompositeStateAt((UStateChartDiagram) diagram,
 					null, position);
 			// A history element without a model is rejected when the composite state at the
 			// position already has history.

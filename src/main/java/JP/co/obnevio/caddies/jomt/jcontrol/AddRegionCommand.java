@@ -30,11 +30,11 @@ public abstract class AddRegionCommand extends BaseCommand {
     @Override
     public void execute() {
 
-        EntityStore store = AppContext.projectContext.getCurrentProject().doc;
+        EntityStore store = AppContext.ProjectContext.getCurrentProject().doc;
         try {
             if (compositeState == null) {
                 // Only the first selected element is used.
-                Object[] srcs = AppContext.windowContext.getDiagramView().getSelectedModels();
+                Object[] srcs = AppContext.WindowContext.getCurrentDiagramView().getSelectedModels();
                 if (srcs == null || srcs.length == 0) {
                     return;
                 }
@@ -97,7 +97,7 @@ public abstract class AddRegionCommand extends BaseCommand {
                     store.abortTransaction();
                 }
             } catch (BadTransactionException bte) {
-                ErrorReporter.reportException(bte);
+                ErrorReporter.showException(bte);
                 if (useTransaction) {
                     store.abortTransaction();
                 }
@@ -108,7 +108,7 @@ public abstract class AddRegionCommand extends BaseCommand {
                 throw ex;
             }
         } catch (Exception ex) {
-            ErrorReporter.reportException(ex);
+            ErrorReporter.showException(ex);
         }
     }
 

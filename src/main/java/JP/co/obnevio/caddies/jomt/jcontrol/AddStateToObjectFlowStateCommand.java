@@ -33,7 +33,7 @@ public class AddStateToObjectFlowStateCommand extends BaseCommand {
 			if( objectFlowState == null ){
 				// 選択モデルを入手
 				Object[] models =
-					AppContext.WindowContext.getDiagramView().getSelectedModels();
+					AppContext.WindowContext.getCurrentDiagramView().getSelectedModels();
 
 				// 選択モデルがなければ復帰
 				if( models == null || models.length == 0 ){
@@ -86,9 +86,9 @@ public class AddStateToObjectFlowStateCommand extends BaseCommand {
 					state.ensureWellFormed();
 
 					//トランザクション終了
-					doc.endTransaction();
+					doc.commitTransaction();
 				}catch( UMLSemanticsException uexc ){
-					ErrorReporter.showErrorMessage( "uml", uexc.getMessage() );
+					ErrorReporter.showError( "uml", uexc.getMessage() );
 					doc.abortTransaction();
 				}catch( BadTransactionException bexc ){
 					ErrorReporter.showException( bexc );

@@ -190,7 +190,7 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
             placeInDiagram(store);
             
             if (useTransaction) {
-                store.endTransaction();
+                store.commitTransaction();
             }
 
             // シェイププロパティコントローラに通知

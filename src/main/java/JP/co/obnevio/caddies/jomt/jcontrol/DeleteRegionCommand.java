@@ -90,23 +90,23 @@ public class DeleteRegionCommand extends BaseCommand {
                     ((SimpleCompositeState) SimpleUmlUtil.getSimpleUml(compositeState)).removeRegion(regionIndex);
                     // トランザクションを終了
                     if (useTransaction) {
-                        doc.endTransaction();
+                        doc.commitTransaction();
                     }
                 } catch (UMLSemanticsException ecp) {
                     ErrorReporter.showMessage("uml", ecp.getMessage());
                     // ロールバック
                     if (useTransaction) {
-                        doc.rollbackTransaction();
+                        doc.abortTransaction();
                     }
                 } catch (BadTransactionException btex) {
                     ErrorReporter.showException(btex);
                     // ロールバック
                     if (useTransaction) {
-                        doc.rollbackTransaction();
+                        doc.abortTransaction();
                     }
                 } catch (Exception e) {
                     if (useTransaction) {
-                        doc.rollbackTransaction();
+                        doc.abortTransaction();
                     }
                     throw e;
                 }

@@ -146,7 +146,7 @@ public class ElementInsertionCommand extends BaseCommand
             }
             if(useTransaction)
             {
-                doc.endTransaction();
+                doc.commitTransaction();
             }
             updateView();
         }
@@ -187,7 +187,7 @@ public class ElementInsertionCommand extends BaseCommand
     private void placeRectPresentation(ITransitionPresentation transition, IRectPresentation p)
     {
         Pnt2d nloc = p.getLocation();
-        Pnt2d nb = transition.getPreferedPnt(PresentationRemover.nearestPosition(
+        Pnt2d nb = transition.getPreferedPnt(PresentationRemover.getPathPositionRatio(
                 resolveAnchor(p), transition));
         // Moves the rectangle so its centre lands on nb. With location (10,20), width 40, height
         // 30 and nb (100,100): dx = 100-10-20 = 70, dy = 100-20-15 = 65, new location (80,85),

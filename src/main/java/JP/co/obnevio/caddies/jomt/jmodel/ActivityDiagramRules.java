@@ -24,6 +24,12 @@ public final class ActivityDiagramRules {
         return found;
     }
 
+    /** A node may go anywhere on a diagram without lanes; on one with lanes, only into a lane. */
+    public static boolean canPlaceAt(Pnt2d p, UActivityDiagram diagram) {
+        return getTopPartition(diagram, true) == null && getTopPartition(diagram, false) == null
+            || findSwimlaneAt(diagram, p, true) != null;
+    }
+
     /** The partition that holds the horizontal (or else vertical) lanes of the diagram, or null. */
     public static UPartition getTopPartition(UActivityDiagram diagram, boolean horizontal) {
         for (IUPresentation u : diagram.getPresentations()) {

@@ -41,6 +41,10 @@ public final class ClassifierKinds {
         return is(c, "process");
     }
 
+    public static boolean isActor(UClassifier c) {
+        return is(c, "actor");
+    }
+
     /** A mind map that traces requirements. */
     public static boolean isTraceabilityMap(UDiagram d) {
         return is(d, "traceability_map");

@@ -68,4 +68,9 @@ public class CompositeStatePresentation extends LabelPresentation implements ICo
     public UCompositeState getVerticalRegion(int index) {
         return getHorizontalRegion(index);
     }
+
+    @Override
+    public void setAllActionVisibility(boolean visible) {
+        addStyleMap("state.action.visibility", String.valueOf(visible));
+    }
 }

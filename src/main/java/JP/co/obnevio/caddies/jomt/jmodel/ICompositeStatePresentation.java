@@ -22,4 +22,7 @@ public interface ICompositeStatePresentation extends IStatePresentation {
     UCompositeState getHorizontalRegion(int index);
 
     UCompositeState getVerticalRegion(int index);
+
+    /** Shows or hides the internal transitions (the actions) of the state. */
+    void setAllActionVisibility(boolean visible);
 }

@@ -16,6 +16,8 @@ public class Project {
     public int attributeNum;
     /** Numbers the default names of new risks and roles. */
     public int packageNum;
+    /** Numbers the default names of new states. */
+    public int stateNum;
     /** Each committed transaction of doc is one edit here. */
     public final UndoManager undoManager = new UndoManager();
 

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
@@ -24,6 +25,8 @@ public class AppContext {
     public static ProjectOpener projectOpener;
     /** The main window and the current diagram view. */
     public static final WindowContext WindowContext = new WindowContext();
+    /** The current project. */
+    public static final ProjectContext ProjectContext = new ProjectContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();

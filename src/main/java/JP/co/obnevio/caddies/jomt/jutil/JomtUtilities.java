@@ -80,6 +80,11 @@ public class JomtUtilities {
         return null;
     }
 
+    /** True when the point is not farther from the start than from the end. */
+    public static boolean isClosestToSource(java.awt.geom.Point2D p, java.awt.geom.Point2D start, java.awt.geom.Point2D end) {
+        return p.distance(start) <= p.distance(end);
+    }
+
     public static boolean isObjectNodeControl(IUPresentation p) {
         IObjectFlowStatePresentation o = objectNodeOf(p);
         return o != null && o.getControlPresentation() == p;

@@ -34,6 +34,10 @@ public class ErrorReporter {
         show(MessageFormat.format(getMessage(bundle, key), args), JOptionPane.ERROR_MESSAGE);
     }
 
+    public static void showWarning(String bundle, String key) {
+        show(getMessage(bundle, key), JOptionPane.WARNING_MESSAGE);
+    }
+
     public static void showMessage(String bundle, String key) {
         show(getMessage(bundle, key), JOptionPane.INFORMATION_MESSAGE);
     }

@@ -25,11 +25,26 @@ public class ViewWorkspace {
         canvas.repaint();
     }
 
+    public void clearFigures() {
+        figures.clear();
+        canvas.repaint();
+    }
+
+    /** After a creation: shows the tool state again. */
+    public void updateSubMode() {
+        canvas.repaint();
+    }
+
     public List<DiagramElement> getFigures() {
         return figures;
     }
 
     public DiagramCanvas getCanvas() {
         return canvas;
+    }
+
+    /** Draws the figures again. */
+    public void refresh() {
+        canvas.repaint();
     }
 }

@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
@@ -61,6 +62,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UTransition) {
             return new SimpleTransition(entityStore, (UTransition) element);
+        }
+        if (element instanceof UCompositeState) {
+            return new SimpleCompositeState(entityStore, (UCompositeState) element);
         }
         if (element instanceof UEvent) {
             return new SimpleEvent(entityStore, (UEvent) element);

@@ -8,6 +8,19 @@ public final class MouseButtons {
     private MouseButtons() {
     }
 
+    public static boolean isLeftButton(MouseEvent e) {
+        return e.getButton() == MouseEvent.BUTTON1 || (e.getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) != 0;
+    }
+
+    public static boolean isRightButton(MouseEvent e) {
+        return e.getButton() == MouseEvent.BUTTON3 || (e.getModifiersEx() & InputEvent.BUTTON3_DOWN_MASK) != 0;
+    }
+
+    /** The button that selects and creates: the left one. */
+    public static boolean isPrimaryButton(MouseEvent e) {
+        return isLeftButton(e);
+    }
+
     public static boolean isNoButtonDown(MouseEvent e) {
         return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
     }

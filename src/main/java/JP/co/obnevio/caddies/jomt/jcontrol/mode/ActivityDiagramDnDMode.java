@@ -75,7 +75,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
     		if(obj instanceof UClassifier){
 				if(ClassifierKinds.isExternalEntity((UClassifier)obj)
 						|| ClassifierKinds.isDataStore((UClassifier)obj)
-						|| ClassifierRules.isProcess((UClassifier)obj)
+						|| ClassifierKinds.isProcess((UClassifier)obj)
 						|| obj instanceof UUseCase
 						|| obj instanceof EREntity){
 					return true;
@@ -119,7 +119,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 	    	dfdCmd.setDiagram(this.diagramView.getDiagram());
 	    	dfdCmd.setLocation(this.getDropPoint(e));
 	    	String name = "CreateDfdProcessBox";
-	    	this.executeAction(new DndCommandAction(this,
+	    	this.performAction(new DndCommandAction(this,
 	    			0,
 	    			name,
 	    			dfdCmd,
@@ -133,7 +133,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 	    	dndCmd.setDiagram(this.diagramView.getDiagram());
 	    	dndCmd.setLocation(this.getDropPoint(e));
 	    	name = "CreateActivityDiagramElementDnd";
-	    	this.executeAction(new DndCommandAction(this,
+	    	this.performAction(new DndCommandAction(this,
 	    			0,
 	    			name,
 	    			dndCmd,
@@ -142,7 +142,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 	    	// A point that cannot take a drop on an activity diagram ends the drop before any
 	    	// command runs.
 	    	if(targetDiagram instanceof UActivityDiagram
-	    		&& !ActivityDiagramRules.canDropAt(getDropPoint(e), (UActivityDiagram)targetDiagram)){
+	    		&& !ActivityDiagramRules.canPlaceAt(getDropPoint(e), (UActivityDiagram)targetDiagram)){
 	    		return;
 	    	}
 	        final CreateSubactivityStateCommand ssCmd = new CreateSubactivityStateCommand();
@@ -150,7 +150,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 	        ssCmd.setDiagram(this.diagramView.getDiagram());
 	        ssCmd.setLocation(this.getDropPoint(e));
 	        String name = "CreateSubactivityState";
-	    	this.executeAction(new DndCommandAction(this,
+	    	this.performAction(new DndCommandAction(this,
 	    			0,
 	    			name,
 	    			ssCmd,
@@ -164,7 +164,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 	        adCmd.setLocation(this.getDropPoint(e));
 	        ssCmd.setLocation(this.getDropPoint(e));
 	        name = "CreateActivityDiagramElementDnd";
-	    	this.executeAction(new DndCommandAction(this,
+	    	this.performAction(new DndCommandAction(this,
 	    			0,
 	    			name,
 	    			adCmd,
@@ -198,15 +198,15 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
     protected void moveSwimlanes(final List petals, final Pnt2d p){
     	// Lanes move first; each update returns the lane to remember for the next call.
     	super.moveSwimlanes(petals, p);
-    	this.swimlane = this.updateDragSwimlane(this.swimlane, this.dragRect, p);
-    	this.lastSwimlane = this.updateDropSwimlane(this.lastSwimlane, this.dropRect, p);
+    	this.swimlane = this.updateSwimlaneFrame(this.swimlane, this.dragRect, p);
+    	this.lastSwimlane = this.updateSubSwimlaneFrame(this.lastSwimlane, this.dropRect, p);
     }
     
     @Override
     public void dragEnter(final DropTargetDragEvent e){
         // Both rectangles join the view before the superclass handles the enter.
-        this.viewManager.addFeedbackFigure(this.dragRect);
-        this.viewManager.addFeedbackFigure(this.dropRect);
+        this.viewManager.addFigure(this.dragRect);
+        this.viewManager.addFigure(this.dropRect);
         super.dragEnter(e);
     }
     

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IStateVertexPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationLookup;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StateChartRegionUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.config.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
@@ -84,9 +84,9 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
         InlineEditor editor = diagramView.getInlineEditor();
         // A name edit still in progress is committed and closed before the new state is created.
         if (editor != null) {
-            commitEdit(e, editor);
+            commitInlineEdit(e, editor);
             editor.setEditing(false);
-            hitTester.endEdit();
+            hitTester.refreshAfterEdit();
         }
         // 判定ナシ
         hitTester.resetCursor();
@@ -115,7 +115,7 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
         // Inside a composite state other than the top, the new state goes one step in front of its
         // parent (parent depth 5 gives 4); otherwise it goes in front of the whole diagram.
         if (targetCompositeState != null && targetCompositeState != t) {
-            pres.setDepth(PresentationLookup.getPresentation(targetCompositeState).getDepth() - 1);
+            pres.setDepth(PresentationLookup.findPresentation(targetCompositeState).getDepth() - 1);
         } else {
             pres.setDepth(PresentationUtil.getMinDepth(diagramView.getDiagram()) - 1);
         }
@@ -129,7 +129,7 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
         command.setParentState(targetCompositeState);
 
         //コマンドアクションを発行する
-        executeCommand(command, "CreateCompositeState", pres, e);
+        commitElementInsertion(command, "CreateCompositeState", pres, e);
 
         // Cleared so the next move builds a fresh preview instead of reusing the placed
         // presentation.
@@ -193,7 +193,7 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
     @Override
     public void mouseDragged(MouseEvent e) {
         // Secondary-button drags are ignored; a primary drag behaves exactly like a move.
-        if (MouseButtons.isSecondaryButton(e)) {
+        if (MouseButtons.isRightButton(e)) {
             return;
         }
         mouseMoved(e);
@@ -217,10 +217,10 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
         Pnt2d p = new Pnt2d(x, y);
 
         // ハイライトのアニメーション
-        targetCompositeState = highlightTarget(targetCompositeState, feedback, p);
+        targetCompositeState = updateCompositeStateFrame(targetCompositeState, feedback, p);
 
-        transitionTool.moveTo(p, vertexPresentation, getMoveMode(e, 1));
-        transitionTool.repaint();
+        transitionTool.update(p, vertexPresentation, getPresentationsNear(e, 1));
+        transitionTool.flush();
 
         e.consume();
     }

@@ -254,7 +254,7 @@ public class CreateStateVertexMode extends DiagramMode {
             DndCommandAction action =
                 new DndCommandAction(e.getSource(), e.getID(), commandName, createCommand,
                     e.getModifiers());
-            dispatchAction(action);
+            performAction(action);
             return;
         }
 
@@ -274,7 +274,7 @@ public class CreateStateVertexMode extends DiagramMode {
         DndCommandAction action =
             new DndCommandAction(e.getSource(), e.getID(),
                 "ElementInsertion", command, e.getModifiers());
-        dispatchAction(action);
+        performAction(action);
     }
 
     /**

@@ -105,7 +105,7 @@ public class CreateStubStateMode extends CreateStateVertexMode {
                 .getDiagram(), null, pnt);
 
         if (targetCompositeState == null) {
-            ErrorReporter.showErrorMessage("uml", "stubstate_should_be_in_submachinestate.message");
+            ErrorReporter.showError("uml", "stubstate_should_be_in_submachinestate.message");
             return;
         }
 
@@ -220,8 +220,8 @@ public class CreateStubStateMode extends CreateStateVertexMode {
             } else {
                 compositeFrame.setBounds(0, 0, 0, 0);
             }
-            hitTester.invalidate();
-            hitTester.repaint();
+            hitTester.invalidateView();
+            hitTester.repaintView();
         }
         return targetCompositeState;
     }

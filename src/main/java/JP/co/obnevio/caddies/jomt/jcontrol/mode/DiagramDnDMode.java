@@ -213,6 +213,15 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         clearFeedback();
         addFeedback(dropArea.x, dropArea.y, dropArea.width, dropArea.height);
+        moveSwimlanes(new ArrayList(), p);
+    }
+
+    /** Follows a drag over the lanes of an activity diagram; the lanes moved, if any, are given. */
+    protected void moveSwimlanes(List lanes, Pnt2d p) {
+    }
+
+    /** Hides the lane outlines of a drag. */
+    protected void resetRects() {
     }
 
     @Override
@@ -222,12 +231,14 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     @Override
     public void dragExit(DropTargetEvent e) {
         clearFeedback();
+        resetRects();
     }
 
     /** Sorts what was dropped into topics and accepted model elements, and hands them to the drop hooks. */
     @Override
     public void drop(DropTargetDropEvent e) {
         clearFeedback();
+        resetRects();
         if (!e.isDataFlavorSupported(MODEL_FLAVOR)) {
             e.rejectDrop();
             return;

@@ -624,7 +624,7 @@ public class DiagramMode extends JomtMode {
      * 状態マシン図において候補となる複合状態を探す。
      *
      */
-    protected UCompositeState findCandidateCompositeState(
+    protected UCompositeState updateCompositeStateFrame(
             UCompositeState candidate, FeedbackFigure feedbackFigure, Pnt2d point) {
         // Other diagram types return null rather than the current candidate.
         if (!diagramView.getDiagram().getDiagramType().equals("StateChart Diagram")) {
@@ -702,7 +702,7 @@ public class DiagramMode extends JomtMode {
      * アクティビティ図で候補となるスイムレーンを探す。
      *
      */
-    protected ISwimlanePresentation findCandidateSwimlane(
+    protected ISwimlanePresentation updateSwimlaneFrame(
             ISwimlanePresentation candidate, FeedbackFigure feedbackFigure, Pnt2d point) {
         if (!diagramView.getDiagram().getDiagramType().equals("Activity Diagram")) {
             return null;
@@ -730,7 +730,7 @@ public class DiagramMode extends JomtMode {
      * アクティビティ図で候補となるスイムレーンを探す。
      *
      */
-    protected ISwimlanePresentation findInnerCandidateSwimlane(
+    protected ISwimlanePresentation updateSubSwimlaneFrame(
             ISwimlanePresentation candidate, FeedbackFigure feedbackFigure, Pnt2d point) {
         if (!diagramView.getDiagram().getDiagramType().equals("Activity Diagram")) {
             return null;
@@ -896,6 +896,25 @@ public class DiagramMode extends JomtMode {
         // across calls.
         hitRect.setBounds(newX - 5, newY - 5, 10, 10);
         return hitRect;
+    }
+
+    /**
+     * The figures around the pointer, front first; a line among them comes as a handle that stands
+     * for it (a curve handle when it is curved).
+     */
+    protected List getPresentationsNear(MouseEvent e, int range) {
+        List near = new ArrayList();
+        for (Object o : hitTestEvent(e, range, true)) {
+            DiagramElement f = (DiagramElement) o;
+            IJomtPresentation p = getPresentation(f);
+            if (p instanceof IBinaryRelationPresentation) {
+                near.add(((IBinaryRelationPresentation) p).isCurve() ? new unnamed.CurveHandleFigure(f.getUserObject())
+                    : new unnamed.HandleFigure(f.getUserObject()));
+            } else {
+                near.add(f);
+            }
+        }
+        return near;
     }
 
     /**

@@ -9,6 +9,13 @@ public final class ShapePropertyWriter {
         view.setProperty("line.shape", shape);
     }
 
+    /** After an edit: draws the views again when notify is set. */
+    public static void update(boolean notify) {
+        if (notify) {
+            WindowContext.refreshViews();
+        }
+    }
+
     /** Whether the elements under the pointer show their icon buttons. */
     public static void setIconButton(DiagramView view, boolean shown) {
         view.setProperty("icon_button", shown);

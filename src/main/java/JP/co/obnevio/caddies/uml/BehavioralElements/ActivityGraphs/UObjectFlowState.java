@@ -10,4 +10,8 @@ public class UObjectFlowState extends UStateImp {
     public UClassifier getType() {
         return type;
     }
+
+    public void setType(UClassifier type) {
+        this.type = type;
+    }
 }

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
+
 import java.util.List;
 
 public interface UState extends UStateVertex {
@@ -12,4 +14,6 @@ public interface UState extends UStateVertex {
 
     /** The live list of the classifiers-in-state that refer to this state. */
     List getInStatesInv();
+
+    void addInStateInv(UClassifierInState classifierInState);
 }

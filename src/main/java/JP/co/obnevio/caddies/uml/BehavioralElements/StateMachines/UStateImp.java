@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,11 @@ public class UStateImp extends UStateVertexImp implements UState {
     @Override
     public List getInStatesInv() {
         return inStatesInv;
+    }
+
+    @Override
+    public void addInStateInv(UClassifierInState classifierInState) {
+        inStatesInv.add(classifierInState);
     }
 
     @Override
