@@ -20,11 +20,6 @@ public final class MouseButtons {
         return e.getButton() == MouseEvent.BUTTON3 || (e.getModifiersEx() & InputEvent.BUTTON3_DOWN_MASK) != 0;
     }
 
-    /** The button that selects and creates: the left one. */
-    public static boolean isPrimaryButton(MouseEvent e) {
-        return isLeftButton(e);
-    }
-
     public static boolean isNoButtonDown(MouseEvent e) {
         return (e.getModifiersEx() & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) == 0;
     }
