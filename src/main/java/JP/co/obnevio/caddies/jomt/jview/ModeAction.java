@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** A palette entry: sets a new mode of jcontrol.mode, by class name, on the current diagram; "" is the default mode. */
+/** A palette entry: sets a new mode of jcontrol.mode, by class name ("Name%arg" tells it arg), on the current diagram; "" is the default mode. */
 public class ModeAction extends AbstractAction {
     private final String mode;
 
@@ -23,8 +23,13 @@ public class ModeAction extends AbstractAction {
             return;
         }
         try {
-            view.setMode(mode.isEmpty() ? null
-                    : (JomtMode) Class.forName("JP.co.obnevio.caddies.jomt.jcontrol.mode." + mode).getDeclaredConstructor().newInstance());
+            String[] entry = mode.split("%", 2);
+            JomtMode m = entry[0].isEmpty() ? null
+                    : (JomtMode) Class.forName("JP.co.obnevio.caddies.jomt.jcontrol.mode." + entry[0]).getDeclaredConstructor().newInstance();
+            if (m != null && entry.length > 1) {
+                m.setArgumentString(entry[1]);
+            }
+            view.setMode(m);
         } catch (ReflectiveOperationException ex) {
             ErrorReporter.showException(ex);
         }

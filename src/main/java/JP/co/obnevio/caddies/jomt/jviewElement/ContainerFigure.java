@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.PseudoStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
@@ -219,6 +220,10 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             return;
         }
         Rectangle2d r = p.getRect();
+        if (p instanceof PseudoStatePresentation) {
+            paintPseudoState(g, (PseudoStatePresentation) p, r);
+            return;
+        }
         UModelElement model = p.getModel();
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
@@ -282,6 +287,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
                 g.draw(new Line2D.Double(r.x, y2, r.getMaxX(), y2));
             } else if (p instanceof ICompositeStatePresentation) {
                 g.draw(new Line2D.Double(r.x, y, r.getMaxX(), y));
+                paintStateContents(g, (ICompositeStatePresentation) p, r, y);
             }
         } else {
             centered(g, label, r, r.getCenterY() - fm.getHeight() / 2.0);
@@ -291,6 +297,72 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
                 c.paint(g);
             }
         }
+    }
+
+    /** The internal transitions under the name when the actions are shown, and dashed lines between the regions. */
+    private static void paintStateContents(Graphics2D g, ICompositeStatePresentation p, Rectangle2d r, double y) {
+        if ("true".equals(p.getStyleMapFromKey("state.action.visibility"))) {
+            for (Object t : p.getCompositeState().getInternalTransition()) {
+                g.drawString(((UModelElement) t).getNameString(), (float) r.x + 6, (float) y + g.getFontMetrics().getAscent());
+                y += g.getFontMetrics().getHeight();
+            }
+        }
+        g.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {6, 4}, 0));
+        for (double at : p.getHorizontalRegionOffsets()) {
+            g.draw(new Line2D.Double(r.x, r.y + at, r.getMaxX(), r.y + at));
+        }
+        for (double at : p.getVerticalRegionOffsets()) {
+            g.draw(new Line2D.Double(r.x + at, r.y, r.x + at, r.getMaxY()));
+        }
+        g.setStroke(new BasicStroke(1));
+    }
+
+    /** A pseudostate by kind: dots and bars in the line colour, circles, a diamond, H or H*; its name beside. */
+    private void paintPseudoState(Graphics2D g, PseudoStatePresentation p, Rectangle2d r) {
+        Color line = color(p, "line.color", Color.BLACK);
+        Ellipse2D.Double circle = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
+        Shape outline = circle;
+        g.setStroke(new BasicStroke(overlayShown ? 3 : 1));
+        g.setColor(line);
+        switch (p.getKind()) {
+            case "initial":
+            case "junction":
+                g.fill(circle);
+                break;
+            case "fork":
+            case "join":
+                g.fill(r);
+                break;
+            case "final":
+                g.draw(circle);
+                g.fill(new Ellipse2D.Double(r.x + 4, r.y + 4, r.width - 8, r.height - 8));
+                break;
+            default:
+                if (p.getKind().equals("choice")) {
+                    Path2D.Double d = new Path2D.Double();
+                    d.moveTo(r.getCenterX(), r.y);
+                    d.lineTo(r.getMaxX(), r.getCenterY());
+                    d.lineTo(r.getCenterX(), r.getMaxY());
+                    d.lineTo(r.x, r.getCenterY());
+                    d.closePath();
+                    outline = d;
+                }
+                g.setColor(color(p, "fill.color", Color.WHITE));
+                g.fill(outline);
+                g.setColor(line);
+                g.draw(outline);
+                if (p.getKind().equals("exitPoint")) {
+                    double k = r.width * 0.15;
+                    g.draw(new Line2D.Double(r.x + k, r.y + k, r.getMaxX() - k, r.getMaxY() - k));
+                    g.draw(new Line2D.Double(r.x + k, r.getMaxY() - k, r.getMaxX() - k, r.y + k));
+                } else if (p.getKind().endsWith("History")) {
+                    g.setFont(TextMeasure.getFont(p));
+                    centered(g, p.getKind().startsWith("deep") ? "H*" : "H", r, r.getCenterY() - g.getFontMetrics().getHeight() / 2.0);
+                }
+        }
+        g.setColor(color(p, "font.color", Color.BLACK));
+        g.setFont(TextMeasure.getFont(p));
+        g.drawString(p.getLabel(), (float) r.getMaxX() + 4, (float) r.y + g.getFontMetrics().getAscent());
     }
 
     /** Draws a line of text centred across r with its top at y; gives the y below it. */

@@ -290,6 +290,7 @@ public class CreateStateVertexMode extends DiagramMode {
         swimlaneFrame.setBounds(0, 0, 0, 0);
         viewManager.addFigure(swimlaneFrame);
         vertexPresentation = null;
+        transitionTool.removeHandles(viewManager);
         transitionTool.init();
         transitionTool.addHandles(viewManager);
     }

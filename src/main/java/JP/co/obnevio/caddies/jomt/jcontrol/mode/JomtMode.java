@@ -20,6 +20,10 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
     public void setDiagramView(DiagramView diagramView) {
     }
 
+    /** Takes the text after "%" in the mode's palette entry; nothing by default. */
+    public void setArgumentString(String argument) {
+    }
+
     /** Runs the action's command as one undoable edit. */
     protected void performAction(DndCommandAction action) {
         CommandInvoker.getInstance().execute(action.getCommand());
