@@ -2,6 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
@@ -10,33 +14,55 @@ import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.PresentationView;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.USubactivityState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
-import java.io.File;
+import java.awt.event.KeyEvent;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Needs a display (Xvfb): the state-machine palette in the main window, started as Jude.initializeApp goes on after the licence check. */
+/**
+ * Needs a display (Xvfb). The state and activity jobs in the main window, started where
+ * Jude.initializeApp goes on after the licence check, done with the mouse and keys.
+ */
 class StateWindowTest {
-    UStateChartDiagram diagram;
     UCompositeState top;
     DiagramView view;
     PresentationView editor;
@@ -59,40 +85,45 @@ class StateWindowTest {
     }
 
     @BeforeEach
-    void open() throws Exception {
+    void start() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
         AppContext2.initialize();
         AppContext.preferences = new UserPreferences();
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
-        editor = edt(() -> {
+        edt(() -> {
             ProjectManager.getInstance().createNewProject();
+            return null;
+        });
+        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        robot = new Robot();
+        robot.setAutoDelay(20);
+    }
+
+    /** Shows a new diagram of the kind, of a new machine, in the project's model. */
+    void show(UStateChartDiagram diagram) throws Exception {
+        editor = edt(() -> {
             Project p = ProjectContext.getCurrentProject();
             UModel model = (UModel) p.doc.getPackages().get(0);
-            diagram = new UStateChartDiagram();
-            diagram.setNameString("Machine");
             UStateMachine machine = new UStateMachine();
             top = new UCompositeState();
             machine.setTop(top);
             diagram.setStateMachine(machine);
             p.doc.beginTransaction();
-            p.doc.add(diagram);
-            p.doc.add(machine);
-            p.doc.add(top);
+            for (Object o : new Object[] {diagram, machine, top}) {
+                p.doc.add(o);
+            }
             diagram.setNamespace(model);
             model.getOwnedElements().add(diagram);
             p.doc.commitTransaction();
             return ProjectManager.getInstance().getMainWindow().showDiagram(diagram);
         });
         view = editor.getDiagramView();
-        robot = new Robot();
-        robot.setAutoDelay(20);
+        robot.waitForIdle();
     }
 
-    /** Clicks the palette button with the label, with the mouse. */
+    /** Clicks the palette button with this label. */
     void palette(String label) throws Exception {
         Point at = edt(() -> {
-            JToolBar bar = (JToolBar) editor.getContent().getComponent(0);
-            for (Component c : bar.getComponents()) {
+            for (Component c : ((JToolBar) editor.getContent().getComponent(0)).getComponents()) {
                 if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
                     Point p = c.getLocationOnScreen();
                     return new Point(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
@@ -100,168 +131,203 @@ class StateWindowTest {
             }
             return null;
         });
+        press(at, InputEvent.BUTTON1_DOWN_MASK);
+    }
+
+    void press(Point at, int button) {
         robot.mouseMove(at.x, at.y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mousePress(button);
+        robot.mouseRelease(button);
         robot.waitForIdle();
     }
 
+    Point canvas(int x, int y) {
+        Point o = view.getComponent().getLocationOnScreen();
+        return new Point(o.x + x, o.y + y);
+    }
+
+    /** Moves onto the point from the left and clicks there. */
     void click(int x, int y) {
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + x - 3, o.y + y - 3);
-        robot.mouseMove(o.x + x, o.y + y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
+        for (int i = 8; i > 0; i -= 2) {
+            robot.mouseMove(canvas(x - i, y).x, canvas(x - i, y).y);
+        }
+        press(canvas(x, y), InputEvent.BUTTON1_DOWN_MASK);
     }
 
-    void rightClick(int x, int y) {
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + x, o.y + y);
-        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
-        robot.waitForIdle();
-    }
-
-    void popup(String name) throws Exception {
+    /** Selects what is at the point, then picks the item of the diagram's popup menu there. */
+    void popup(int x, int y, String item) throws Exception {
+        palette("Select");
+        press(canvas(x, y), InputEvent.BUTTON1_DOWN_MASK);
+        press(canvas(x, y), InputEvent.BUTTON3_DOWN_MASK);
         edt(() -> {
-            javax.swing.JPopupMenu menu = view.getComponent().getComponentPopupMenu();
-            for (javax.swing.MenuElement m : menu.getSubElements()) {
-                if (m instanceof javax.swing.JMenu) {
-                    for (Component c : ((javax.swing.JMenu) m).getMenuComponents()) {
-                        if (name.equals(c.getName())) {
-                            ((AbstractButton) c).doClick();
-                        }
+            for (MenuElement m : view.getComponent().getComponentPopupMenu().getSubElements()) {
+                for (Component c : m instanceof JMenu ? ((JMenu) m).getMenuComponents() : new Component[0]) {
+                    if (item.equals(c.getName())) {
+                        ((AbstractButton) c).doClick();
                     }
                 }
             }
-            menu.setVisible(false);
+            view.getComponent().getComponentPopupMenu().setVisible(false);
             return null;
         });
     }
 
-    void type(String text) {
-        for (char c : text.toCharArray()) {
-            boolean shift = Character.isUpperCase(c) || "[]/".indexOf(c) < 0 && !Character.isLetterOrDigit(c) && c != ' ';
-            int code = java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
-            robot.keyPress(code);
-            robot.keyRelease(code);
+    /** Closes the message box shown and gives its text. */
+    static String closeMessage() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog) {
+                    String text = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+                    SwingUtilities.invokeAndWait(w::dispose);
+                    return text;
+                }
+            }
+            Thread.sleep(100);
         }
-        robot.keyPress(java.awt.event.KeyEvent.VK_ENTER);
-        robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
-        robot.waitForIdle();
+        return null;
     }
 
-    @Test
-    void more() throws Exception {
-        robot.waitForIdle();
+    IJomtPresentation presentation(Object model) {
+        return (IJomtPresentation) ((UModelElement) model).getPresentations().get(0);
+    }
+
+    /** Two states, State0 left and State1 right, and a transition between them. */
+    UTransition twoStatesAndATransition() throws Exception {
         palette("State");
         click(60, 60);
         click(300, 60);
-        edt(() -> {
-            JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand t = new JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand();
-            t.setSource((JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) diagram.getPresentations().get(0));
-            t.setTarget((JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) diagram.getPresentations().get(1));
-            t.setDiagram(diagram);
+        return edt(() -> {
+            CreateTransitionCommand t = new CreateTransitionCommand();
+            t.setSource(presentation(top.getSubvertexes().get(0)));
+            t.setTarget(presentation(top.getSubvertexes().get(1)));
+            t.setDiagram(view.getDiagram());
             t.execute();
-            return null;
+            return (UTransition) ((UStateChartDiagram) view.getDiagram()).getStateMachine().getTransitions().get(0);
         });
-        palette("Select");
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + 224, o.y + 78);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        type("go [ok] / run");
-        shot("label");
-        JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition tr = (JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition) diagram.getStateMachine().getTransitions().get(0);
-        System.out.println("TR " + tr.getNameString() + " | " + tr.getTrigger() + " | " + tr.getGuard() + " | " + tr.getEffect());
-        palette("State");
-        robot.mouseMove(o.x - 30, o.y + 200);
-        for (int i = 0; i < 10; i++) {
-            robot.mouseMove(o.x + 200, o.y + 70 + i);
-        }
-        robot.keyPress(java.awt.event.KeyEvent.VK_SHIFT);
-        click(200, 85);
-        robot.keyRelease(java.awt.event.KeyEvent.VK_SHIFT);
-        shot("inserted");
-        for (Object t : diagram.getStateMachine().getTransitions()) {
-            JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition u = (JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition) t;
-            System.out.println("T " + u.getSource() + " -> " + u.getTarget() + " " + u.getNameString());
-        }
     }
 
     @Test
-    void activity() throws Exception {
-        JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram ad = new JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram();
-        JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram sub = new JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram();
-        sub.setNameString("Ship");
-        JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp order = new JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp();
-        order.setNameString("Order");
-        editor = edt(() -> {
-            Project p = ProjectContext.getCurrentProject();
-            UStateMachine machine = new UStateMachine();
-            top = new UCompositeState();
-            machine.setTop(top);
-            ad.setStateMachine(machine);
-            ad.setNameString("Flow");
-            p.doc.beginTransaction();
-            p.doc.add(ad);
-            p.doc.add(sub);
-            p.doc.add(order);
-            p.doc.add(machine);
-            p.doc.add(top);
-            p.doc.commitTransaction();
-            return ProjectManager.getInstance().getMainWindow().showDiagram(ad);
-        });
-        view = editor.getDiagramView();
-        robot.waitForIdle();
-        palette("Subactivity");
+    void regionsAreAddedToACompositeStateAndDeleted() throws Exception {
+        show(new UStateChartDiagram());
+        palette("State");
         click(60, 60);
+        UCompositeState state = (UCompositeState) top.getSubvertexes().get(0);
         palette("Initial");
+        click(70, 75);
+        popup(100, 70, "diagramview.popup.state.add_horizontal_region");
+        popup(100, 70, "diagramview.popup.state.add_vertical_region");
+        assertTrue(state.isOrthogonal());
+        assertEquals(2, state.getRegions().size());
+        UPseudostate initial = (UPseudostate) ((UCompositeState) state.getRegions().get(0)).getSubvertexes().get(0);
+        assertArrayEquals(new double[] {50}, ((CompositeStatePresentation) presentation(state)).getHorizontalRegionOffsets());
+        palette("Final");
+        click(70, 140);
+        assertSame(state.getRegions().get(1), ((UPseudostate) ((UCompositeState) state.getRegions().get(1)).getSubvertexes().get(0)).getContainer());
+        popup(100, 70, "diagramview.popup.state.delete_region_1");
+        assertFalse(state.isOrthogonal());
+        assertSame(state, initial.getContainer());
+        assertEquals(0, ((CompositeStatePresentation) presentation(state)).getHorizontalRegionSize());
+    }
+
+    @Test
+    void eachPseudostateKindIsPlacedInTheStateUnderThePointer() throws Exception {
+        show(new UStateChartDiagram());
+        palette("State");
         click(20, 20);
-        palette("Fork");
-        click(200, 200);
-        edt(() -> {
-            ActivityDiagramDnDMode mode = new ActivityDiagramDnDMode();
-            mode.setDiagramView(view);
-            mode.drop(drop(java.util.List.of(order, sub), 300, 100));
-            return null;
-        });
+        String[] labels = {"Initial", "Final", "Junction", "Choice", "Fork", "Join", "H", "H*", "Entry", "Exit"};
+        for (int i = 0; i < labels.length; i++) {
+            palette(labels[i]);
+            click(30 + 60 * i, 300);
+        }
+        palette("H");
+        click(30, 40);
+        assertEquals(1 + labels.length, top.getSubvertexes().size());
+        assertEquals("shallowHistory", ((UPseudostate) ((UCompositeState) top.getSubvertexes().get(0)).getSubvertexes().get(0)).getKind());
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(UPseudostate.KINDS[i], ((UPseudostate) top.getSubvertexes().get(i + 1)).getKind());
+        }
+        assertEquals(20, presentation(top.getSubvertexes().get(1)).getBoundsRect().width);
+        assertEquals(6, presentation(top.getSubvertexes().get(5)).getBoundsRect().height);
+    }
+
+    @Test
+    void aStubStateGoesOnlyIntoASubmachineState() throws Exception {
+        show(new UStateChartDiagram());
+        palette("Submachine");
+        click(60, 60);
+        USubmachineState submachine = (USubmachineState) top.getSubvertexes().get(0);
+        assertNotNull(submachine.getSubmachine().getTop());
+        palette("Stub");
+        click(400, 300);
+        assertEquals("A stub state must be placed inside a submachine state.", closeMessage());
+        assertEquals(1, top.getSubvertexes().size());
+        click(70, 90);
+        assertTrue(submachine.getSubvertexes().get(0) instanceof UStubState);
+    }
+
+    @Test
+    void aStateDroppedOnATransitionSplitsItAndShiftReversesTheNewHalf() throws Exception {
+        show(new UStateChartDiagram());
+        UTransition t = twoStatesAndATransition();
+        palette("State");
+        robot.keyPress(KeyEvent.VK_SHIFT);
+        click(200, 85);
+        robot.keyRelease(KeyEvent.VK_SHIFT);
+        UCompositeState inserted = (UCompositeState) top.getSubvertexes().get(2);
+        assertEquals(200, presentation(inserted).getBoundsRect().getCenterX());
+        assertSame(inserted, t.getSource());
+        assertEquals("State1", t.getTarget().getNameString());
+        UTransition half = inserted.getOutgoings().size() == 2 ? (UTransition) inserted.getOutgoings().get(1) : null;
+        assertEquals("State0", half.getTarget().getNameString());
+        assertEquals(2, ((UStateChartDiagram) view.getDiagram()).getStateMachine().getTransitions().size());
+    }
+
+    @Test
+    void theLabelOfATransitionIsEditedOnTheDiagram() throws Exception {
+        show(new UStateChartDiagram());
+        UTransition t = twoStatesAndATransition();
         palette("Select");
-        click(310, 110);
-        rightClick(310, 110);
-        popup("diagramview.popup.state.add_state");
-        shot("activity");
-        System.out.println("TOP " + top.getSubvertexes());
+        robot.mouseMove(canvas(224, 78).x, canvas(224, 78).y);
+        for (int i = 0; i < 2; i++) {
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        }
+        robot.waitForIdle();
+        for (char c : "go [ok] / run\n".toCharArray()) {
+            int code = KeyEvent.getExtendedKeyCodeForChar(c);
+            robot.keyPress(code);
+            robot.keyRelease(code);
+        }
+        robot.waitForIdle();
+        assertEquals("go [ok] / run", t.getNameString());
+        assertEquals("go", t.getTrigger().getNameString());
+        assertEquals("ok", t.getGuard().getNameString());
+        assertEquals("run", t.getEffect().getNameString());
     }
 
     /** A drop of model elements from the project tree at (x, y). */
-    static java.awt.dnd.DropTargetDropEvent drop(java.util.List elements, int x, int y) {
-        java.awt.dnd.DropTarget target = new java.awt.dnd.DropTarget(new javax.swing.JPanel(), null);
-        return new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new Point(x, y), java.awt.dnd.DnDConstants.ACTION_COPY,
-            java.awt.dnd.DnDConstants.ACTION_COPY) {
+    static DropTargetDropEvent drop(List<?> elements, int x, int y) {
+        DropTarget target = new DropTarget(new JPanel(), null);
+        return new DropTargetDropEvent(target.getDropTargetContext(), new Point(x, y), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
             @Override
-            public java.awt.datatransfer.Transferable getTransferable() {
-                return new java.awt.datatransfer.Transferable() {
-                    public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
-                        return new java.awt.datatransfer.DataFlavor[] {DiagramDnDMode.MODEL_FLAVOR};
+            public Transferable getTransferable() {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {DiagramDnDMode.MODEL_FLAVOR};
                     }
 
-                    public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor f) {
+                    public boolean isDataFlavorSupported(DataFlavor f) {
                         return f.equals(DiagramDnDMode.MODEL_FLAVOR);
                     }
 
-                    public Object getTransferData(java.awt.datatransfer.DataFlavor f) {
+                    public Object getTransferData(DataFlavor f) {
                         return elements;
                     }
                 };
             }
 
             @Override
-            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor f) {
+            public boolean isDataFlavorSupported(DataFlavor f) {
                 return f.equals(DiagramDnDMode.MODEL_FLAVOR);
             }
 
@@ -275,71 +341,29 @@ class StateWindowTest {
         };
     }
 
-    /** Closes the message box shown, as a user would, and gives its text. */
-    String closeMessage() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w.isShowing() && w instanceof javax.swing.JDialog) {
-                    javax.swing.JOptionPane pane = (javax.swing.JOptionPane) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
-                    String text = String.valueOf(pane.getMessage());
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    return text;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    void shot(String name) throws Exception {
-        robot.waitForIdle();
-        ImageIO.write(robot.createScreenCapture(new java.awt.Rectangle(view.getComponent().getLocationOnScreen(), view.getComponent().getSize())), "png", new File("target/" + name + ".png"));
-    }
-
     @Test
-    void placeStates() throws Exception {
-        robot.waitForIdle();
-        palette("State");
+    void anActivityDiagramTakesSubactivitiesPseudostatesAndDroppedElements() throws Exception {
+        UActivityDiagram shipping = new UActivityDiagram();
+        shipping.setNameString("Ship");
+        UClassifierImp order = new UClassifierImp();
+        order.setNameString("Order");
+        show(new UActivityDiagram());
+        palette("Subactivity");
         click(60, 60);
-        click(300, 60);
-        palette("Initial");
-        click(20, 200);
+        palette("Fork");
+        click(200, 200);
         edt(() -> {
-            JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand t = new JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand();
-            t.setSource((JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) diagram.getPresentations().get(0));
-            t.setTarget((JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) diagram.getPresentations().get(1));
-            t.setDiagram(diagram);
-            t.execute();
+            ActivityDiagramDnDMode mode = new ActivityDiagramDnDMode();
+            mode.setDiagramView(view);
+            mode.drop(drop(List.of(shipping), 300, 40));
+            mode.drop(drop(List.of(order), 300, 120));
             return null;
         });
-        palette("Junction");
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x - 30, o.y + 70);
-        for (int i = 0; i < 10; i++) {
-            robot.mouseMove(o.x + 220, o.y + 70 + i);
-        }
-        shot("hover");
-        click(220, 85);
-        shot("states");
-        palette("Select");
-        click(100, 100);
-        rightClick(100, 100);
-        System.out.println("SEL " + java.util.Arrays.toString(view.getSelectedPresentations()));
-        popup("diagramview.popup.state.add_horizontal_region");
-        System.out.println("ORTH " + ((UCompositeState) top.getSubvertexes().get(0)).isOrthogonal());
-        popup("diagramview.popup.state.add_vertical_region");
-        popup("diagramview.popup.state.add_horizontal_region");
-        palette("Initial");
-        robot.mouseMove(o.x - 30, o.y + 70);
-        click(70, 140);
-        palette("Submachine State");
-        click(450, 200);
-        palette("Stub State");
-        click(600, 400);
-        System.out.println("MSG " + closeMessage());
-        click(460, 230);
-        shot("regions");
-        System.out.println("TOP " + top.getSubvertexes());
-        System.out.println("PRES " + diagram.getPresentations());
+        assertTrue(top.getSubvertexes().get(0) instanceof USubactivityState);
+        assertEquals("fork", ((UPseudostate) top.getSubvertexes().get(1)).getKind());
+        assertEquals("Ship", ((USubactivityState) top.getSubvertexes().get(2)).getNameString());
+        UObjectFlowState node = (UObjectFlowState) top.getSubvertexes().get(3);
+        popup(310, 130, "diagramview.popup.state.add_state");
+        assertEquals("Order[state]", ((ObjectFlowStatePresentation) node.getPresentations().get(0)).getLabel());
     }
 }
