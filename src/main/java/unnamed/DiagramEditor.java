@@ -66,6 +66,16 @@ public class DiagramEditor {
         refresh();
     }
 
+    /** Draws the figures again after an in-place edit ended. */
+    public void refreshAfterEdit() {
+        refresh();
+    }
+
+    /** Readies the view for a new element: nothing stays selected. */
+    public void prepareCreation() {
+        view.clearSelection();
+    }
+
     /**
      * The figures that meet r (model coordinates), front first; sorted by depth and layer when
      * sort is set. Flag 2048 picks the icon buttons shown, else the figures of presentations.
