@@ -66,6 +66,16 @@ public class DiagramEditor {
         refresh();
     }
 
+    /** Draws the figures again after an in-place edit ended. */
+    public void refreshAfterEdit() {
+        refresh();
+    }
+
+    /** Readies the view for a new element: nothing stays selected. */
+    public void prepareCreation() {
+        view.clearSelection();
+    }
+
     /**
      * The figures that meet r (model coordinates), front first; sorted by depth and layer when
      * sort is set. Flag 2048 picks the icon buttons shown, else the figures of presentations.
@@ -93,11 +103,6 @@ public class DiagramEditor {
     /** Forgets what the pointer was over, so that nothing stays marked. */
     public void clearHover() {
         repaintCanvas();
-    }
-
-    /** Clears marks and feedback before a mode creates an element. */
-    public void prepareCreation() {
-        clearFeedback();
     }
 
     /** The figures of the selected presentations, each followed by its in-place editors. */
