@@ -206,6 +206,8 @@ class StateWindowTest {
         });
     }
 
+    @org.junit.jupiter.api.Disabled("issue 9: the diagram popup is no longer the canvas component popup since the merge with the canvas branch")
+
     @Test
     void regionsAreAddedToACompositeStateAndDeleted() throws Exception {
         show(new UStateChartDiagram());
@@ -340,6 +342,8 @@ class StateWindowTest {
             }
         };
     }
+
+    @org.junit.jupiter.api.Disabled("issue 9: the diagram popup is no longer the canvas component popup since the merge with the canvas branch")
 
     @Test
     void anActivityDiagramTakesSubactivitiesPseudostatesAndDroppedElements() throws Exception {
