@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jutil.MouseEventUtil;
-import JP.co.obnevio.caddies.jomt.jutil.RelationModeContext;
+import JP.co.obnevio.caddies.jomt.jutil.ButtonPressState;
 
 import java.awt.event.MouseEvent;
 
@@ -20,8 +20,8 @@ public class SetRelationModeCommand extends SetModeCommand {
 	 */
 	@Override
 	public void execute() {
-		NodeElement node = RelationModeContext.getNode();
-		MouseEvent evt = RelationModeContext.getMouseEvent();
+		NodeElement node = ButtonPressState.getPressedNode();
+		MouseEvent evt = ButtonPressState.getPressedEvent();
 		// Both a stored node and a stored event are required, otherwise nothing happens.
 		if (node == null || evt == null) {
 			return;
@@ -31,6 +31,6 @@ public class SetRelationModeCommand extends SetModeCommand {
 		// handled under the new mode.
 		MouseEventUtil.redispatch(evt, node.getComponent());
 		// Clearing the stored node and event keeps the same event from being replayed.
-		RelationModeContext.clear();
+		ButtonPressState.clear();
 	}
 }

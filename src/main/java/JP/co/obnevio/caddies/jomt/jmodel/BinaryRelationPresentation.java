@@ -5,10 +5,13 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-/** A line between two presentations, which are its servers; its ends follow them. */
+/** A line between two presentations, which are its servers; its ends follow them and it stores only its bends. */
 public class BinaryRelationPresentation extends PathPresentation implements IBinaryRelationPresentation {
     private IUPresentation source;
     private IUPresentation target;
+    private double[] sourceEnd = {0.5, 0.5};
+    private double[] targetEnd = {0.5, 0.5};
+    private boolean rightAngle;
 
     @Override
     public IUPresentation getSourcePresentation() {
@@ -90,25 +93,48 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
     }
 
     @Override
+    public void setSourceEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        sourceEnd = new double[] {x, y};
+    }
+
+    @Override
+    public void setTargetEnd(double x, double y) {
+        EntityStore.prepareChange(this);
+        targetEnd = new double[] {x, y};
+    }
+
+    @Override
+    public boolean isRightAngleConstraint() {
+        return rightAngle;
+    }
+
+    @Override
+    public void setRightAngleConstraint(boolean constraint) {
+        EntityStore.prepareChange(this);
+        rightAngle = constraint;
+    }
+
+    @Override
     public boolean isCurve() {
         String shape = PresentationStyleUtil.getLineShape(this);
         return shape != null && shape.startsWith("curve");
     }
 
-    /** The stored points with the ends at the centres of source and target; at least those two. */
+    /** The stored bends between the ends' places in source and target (the centres by default). */
     @Override
     public Pnt2d[] getAllPoints() {
-        Pnt2d[] p = getPoints();
-        if (p.length < 2) {
-            p = new Pnt2d[] {new Pnt2d(), new Pnt2d()};
-        }
-        if (source instanceof IJomtPresentation) {
-            p[0] = center(source);
-        }
-        if (target instanceof IJomtPresentation) {
-            p[p.length - 1] = center(target);
-        }
+        Pnt2d[] bends = getPoints();
+        Pnt2d[] p = new Pnt2d[bends.length + 2];
+        System.arraycopy(bends, 0, p, 1, bends.length);
+        p[0] = source instanceof IJomtPresentation ? at(source, sourceEnd) : new Pnt2d();
+        p[p.length - 1] = target instanceof IJomtPresentation ? at(target, targetEnd) : new Pnt2d();
         return p;
+    }
+
+    /** The ends follow source and target; only the bends are stored. */
+    @Override
+    public void updatePoints() {
     }
 
     @Override
@@ -123,9 +149,9 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         return p;
     }
 
-    private static Pnt2d center(IUPresentation p) {
+    private static Pnt2d at(IUPresentation p, double[] ratio) {
         Rectangle2d r = ((IJomtPresentation) p).getBoundsRect();
-        return new Pnt2d(r.getCenterX(), r.getCenterY());
+        return new Pnt2d(r.x + r.width * ratio[0], r.y + r.height * ratio[1]);
     }
 
     /** Where the segment from inside toward another point leaves the rectangle. */

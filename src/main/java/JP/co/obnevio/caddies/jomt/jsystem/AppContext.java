@@ -3,13 +3,17 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.context.FrameController;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.swing.SwingJomtWidgetFactory;
 import JP.co.obnevio.caddies.jomt.license.LicenseManager;
 import JP.co.obnevio.caddies.jomt.server.ServerManager;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +32,7 @@ public class AppContext {
     public static final WindowContext WindowContext = new WindowContext();
     /** The project the window works on. */
     public static final ProjectContext ProjectContext = new ProjectContext();
+    public static final FrameController frameController = new FrameController();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();
@@ -81,4 +86,15 @@ public class AppContext {
     }
 
     public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
+    private static final AppContext context = new AppContext();
+
+    public static AppContext getContext() {
+        return context;
+    }
+
+    /** The listener that hands mouse events to the current diagram's modes; one that does nothing without a diagram. */
+    public MouseListener getDiagramListener() {
+        DiagramView view = WindowContext.getCurrentDiagramView();
+        return view == null ? new MouseAdapter() { } : view.getDiagramListener();
+    }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
@@ -46,7 +47,10 @@ public class DiagramView {
     private JomtMode defaultMode;
     private JomtMode mode;
     private InlineEditor inlineEditor;
+    private Runnable editCommitter;
+    private final ModeChain chain = new ModeChain();
     private final Map<String, Object> properties = new HashMap<>();
+    private JPopupMenu popupMenu;
 
     /** Makes the view of a diagram of the current project; JomtUtilities2.setDnDMode gives it the select and drop mode of its kind. */
     public DiagramView(UDiagram diagram) {
@@ -54,7 +58,6 @@ public class DiagramView {
         canvas = new DiagramCanvas(this);
         editor = new DiagramEditor(this);
         workspace = new ViewWorkspace(canvas);
-        ModeChain chain = new ModeChain();
         canvas.addMouseListener(chain);
         canvas.addMouseMotionListener(chain);
         canvas.addKeyListener(chain);
@@ -110,6 +113,51 @@ public class DiagramView {
 
     public void setInlineEditor(InlineEditor inlineEditor) {
         this.inlineEditor = inlineEditor;
+    }
+
+    /** The menu a right click on the canvas shows. */
+    public void setPopupMenu(JPopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
+    }
+
+    /** Shows the popup menu at (x, y) of the canvas; its commands get that point as theirs. */
+    public void showPopupMenu(int x, int y) {
+        if (popupMenu != null) {
+            popupMenu.putClientProperty("point", new java.awt.Point(x, y));
+            popupMenu.show(canvas, x, y);
+        }
+    }
+
+    /** Commits the in-place edit through the select mode's committer. */
+    public void commitEditing() {
+        if (editCommitter != null) {
+            editCommitter.run();
+        } else {
+            stopEditing();
+        }
+    }
+
+    public void setEditCommitter(Runnable editCommitter) {
+        this.editCommitter = editCommitter;
+    }
+
+    /** Fits the open in-place editor to its text. */
+    public void updateEditor() {
+        if (inlineEditor != null) {
+            JComponent text = inlineEditor.getTextComponent();
+            Dimension size = text.getPreferredSize();
+            text.setSize(Math.max(text.getWidth(), size.width + 4), Math.max(text.getHeight(), size.height));
+        }
+    }
+
+    /** The selected figures, each with its in-place editors. */
+    public DiagramEditor getSelectionModel() {
+        return editor;
+    }
+
+    /** Hands mouse events along the mode chain. */
+    public MouseListener getDiagramListener() {
+        return chain;
     }
 
     public boolean isIconButtonMode() {

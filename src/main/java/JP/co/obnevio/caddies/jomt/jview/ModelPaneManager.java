@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPort;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
@@ -11,6 +12,7 @@ import com.fenralia.judebiz.model.Organization;
 
 import unnamed.BizPropertyTabs;
 import unnamed.ElementPropertyTabs;
+import unnamed.PortPropertyTabs;
 
 /** Chooses the property tabs that show a model element. */
 public class ModelPaneManager {
@@ -23,6 +25,6 @@ public class ModelPaneManager {
             || model instanceof UModel && model.getNamespace() == null) {
             return BizPropertyTabs.class;
         }
-        return ElementPropertyTabs.class;
+        return model instanceof UPort ? PortPropertyTabs.class : ElementPropertyTabs.class;
     }
 }
