@@ -23,6 +23,7 @@ public class InterfaceListPanel extends ModelTab {
 
     @Override
     protected void initComponents() {
+        list.setName("interfaces");
         add(new JScrollPane(list));
         ActionButton delete = new ActionButton("DeleteRequiredInterfaceFromPropView");
         JButton button = new JButton(ProjectView.getResourceString("projectview.button.delete.label"));

@@ -147,7 +147,7 @@ public class SetLinkRoleNameCommand extends BaseCommand {
         Object selected = getSelectedElement();
 
         DiagramView view = WindowContext.getCurrentDiagramView();
-        List list = view.getDiagramEditor().getElements();
+        List list = view.getDiagramEditor().getSelectedElements();
         for (int i = 0; i < list.size(); i++) {
             if (!((DiagramElement) list.get(i)).hasState(64)) {
                 continue;

@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
 import unnamed.DiagramCanvas;
+import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
 import unnamed.PresentationHolder;
 
@@ -193,7 +194,17 @@ public class DiagramView {
 
     /** The selected presentations, each wrapped with its model. */
     public Object[] getSelectedModels() {
-        return selection.stream().map(p -> new ElementWrapper(p, p.getModel(), null)).toArray();
+        return selection.stream().map(this::wrapperOf).toArray();
+    }
+
+    /** The wrapper the presentation's figure carries, so that the figure is found by it. */
+    private ElementWrapper wrapperOf(IUPresentation p) {
+        for (DiagramElement e : editor.getElements()) {
+            if (((ElementWrapper) e.getUserObject()).getPresentation() == p) {
+                return (ElementWrapper) e.getUserObject();
+            }
+        }
+        return new ElementWrapper(p, p.getModel(), null);
     }
 
     /** Every presentation of the diagram, each wrapped with its model. */

@@ -117,8 +117,9 @@ public class ProjectTreePart {
         refresh();
     }
 
-    /** Builds the tree again from the project's top model, all rows expanded. */
+    /** Builds the tree again from the project's top model, all rows expanded, keeping the selected element selected. */
     void refresh() {
+        UModelElement selected = getSelectedElement();
         DefaultMutableTreeNode root = null;
         if (project != null) {
             for (Iterator<StateEditable> i = project.doc.getRoot().entityIterator(); i.hasNext() && root == null;) {
@@ -131,6 +132,11 @@ public class ProjectTreePart {
         ((DefaultTreeModel) tree.getModel()).setRoot(root);
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
+        }
+        for (int i = 0; i < tree.getRowCount() && selected != null; i++) {
+            if (((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject() == selected) {
+                tree.setSelectionRow(i);
+            }
         }
     }
 

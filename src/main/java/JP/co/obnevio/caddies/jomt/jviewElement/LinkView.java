@@ -13,9 +13,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
-import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 
@@ -33,7 +33,8 @@ import unnamed.PolylineFigure;
 
 /**
  * The figure of a line presentation: the line by its style and kind, arrow heads, its name and
- * the multiplicities of an association's ends, each with an in-place editor.
+ * the multiplicities of an association's ends and the role names of a link's ends (editors in state
+ * 64), each with an in-place editor.
  */
 public class LinkView extends PolylineFigure implements ElementView, EditorHolder {
     private final Component canvas;
@@ -55,6 +56,14 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
                 UAssociationEnd end = ((UAssociation) p.getModel()).getConnection(i);
                 ElementWrapper w = new ElementWrapper(p, end, "Multiplicity");
                 getChildren().add(new DirectEditor(w, this, view, textBox(font, endAt(pts, i), w.toString()), i + 1, false));
+            }
+        }
+        if (p.getModel() instanceof ULink) {
+            for (int i = 0; i < 2; i++) {
+                ElementWrapper w = new ElementWrapper(p, (ULinkEnd) ((ULink) p.getModel()).getConnections().get(i), null);
+                DirectEditor roleName = new DirectEditor(w, this, view, textBox(font, endAt(pts, i), w.toString()), i + 1, false);
+                roleName.setState(64);
+                getChildren().add(roleName);
             }
         }
     }
@@ -158,6 +167,12 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
             for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
                 at = endAt(pts, i);
                 g.drawString(((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString(), (float) at.x, (float) at.y);
+            }
+        }
+        if (p.getModel() instanceof ULink) {
+            for (int i = 0; i < 2; i++) {
+                at = endAt(pts, i);
+                g.drawString(((ULinkEnd) ((ULink) p.getModel()).getConnections().get(i)).getNameString(), (float) at.x, (float) at.y);
             }
         }
     }

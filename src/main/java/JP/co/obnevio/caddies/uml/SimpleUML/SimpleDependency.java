@@ -2,12 +2,31 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /** Edits dependencies. */
 public class SimpleDependency extends SimpleModelElement {
+    private UDependency dependency;
+
     public SimpleDependency(EntityStore entityStore) {
         super(entityStore);
+    }
+
+    public SimpleDependency(EntityStore entityStore, UDependency dependency) {
+        super(entityStore, dependency);
+    }
+
+    @Override
+    void setElement(UElement element) {
+        dependency = (UDependency) element;
+        super.setElement(element);
+    }
+
+    /** Unlinks the dependency from its clients and suppliers, then removes it. */
+    @Override
+    public void remove() {
+        removeDependency(dependency);
     }
 
     /** A new dependency of client on supplier, in the client's namespace. */

@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -85,6 +86,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UAssociationEnd) {
             return new SimpleAssociationEnd(entityStore, (UAssociationEnd) element);
+        }
+        if (element instanceof UDependency) {
+            return new SimpleDependency(entityStore, (UDependency) element);
         }
         if (element instanceof UComment) {
             return new SimpleComment(entityStore, (UComment) element);

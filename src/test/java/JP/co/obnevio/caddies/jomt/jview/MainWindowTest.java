@@ -175,7 +175,7 @@ class MainWindowTest {
         edt(() -> {
             ProjectManager.getInstance().createNewProject();
             assertTrue(frame().isShowing());
-            assertEquals(4, frame().getJMenuBar().getMenuCount());
+            assertEquals(5, frame().getJMenuBar().getMenuCount());
             assertNotNull(find(frame().getContentPane(), "managementview.menu.edit_toolbar"));
             assertEquals(1, tabs().getTabCount());
             assertEquals("Class Diagram1", tabs().getTitleAt(0));

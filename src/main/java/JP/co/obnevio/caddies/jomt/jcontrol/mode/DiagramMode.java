@@ -263,7 +263,7 @@ public class DiagramMode extends JomtMode {
      *
      */
     private void scrollToEditedLabel(DiagramView view, ElementWrapper ew) {
-        ILabelPresentation label = (ILabelPresentation) ew.getPresentation();
+        ILabelPresentation label = ew.getPresentation() instanceof ILabelPresentation ? (ILabelPresentation) ew.getPresentation() : null;
         if (label == null || view == null) {
             return;
         }

@@ -1,0 +1,314 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CollaborationDiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jmodel.*;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.*;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
+import java.awt.*;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import javax.imageio.ImageIO;
+import javax.swing.*;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.BaseApplication;
+
+/** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; a user draws with the palette and the mouse. */
+class ClassDiagramWindowTest {
+    @TempDir
+    static Path home;
+    static ManagementView window;
+    static Robot robot;
+    DiagramView view;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        window = MainWindowTest.edt(() -> {
+            AppContext.application.getProjectManager().initialize();
+            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            return ProjectManager.getInstance().getMainWindow();
+        });
+        robot = new Robot();
+        robot.setAutoDelay(20);
+        Dialogs.answer(null);
+    }
+
+    @AfterAll
+    static void stopAnswering() {
+        Dialogs.stop();
+    }
+
+    @BeforeEach
+    void newProject() throws Exception {
+        view = MainWindowTest.edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            return window.getEditorView().getCurrentEditor().getDiagramView();
+        });
+        robot.waitForIdle();
+    }
+
+    void tool(String label) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JToolBar palette = (JToolBar) window.getEditorView().getCurrentEditor().getContent().getComponent(0);
+            for (Component c : palette.getComponents()) {
+                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+                    ((AbstractButton) c).doClick();
+                }
+            }
+        });
+    }
+
+    void click(int x, int y, int button) {
+        Point o = view.getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + x, o.y + y);
+        robot.mousePress(button);
+        robot.mouseRelease(button);
+        robot.waitForIdle();
+    }
+
+    void drag(int x0, int y0, int x1, int y1) {
+        Point o = view.getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + x0, o.y + y0);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 8; i++) {
+            robot.mouseMove(o.x + x0 + (x1 - x0) * i / 8, o.y + y0 + (y1 - y0) * i / 8);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    /** Right-clicks at (x, y) and chooses the popup item named item. */
+    void popup(int x, int y, String item) throws Exception {
+        click(x, y, InputEvent.BUTTON3_DOWN_MASK);
+        Point at = MainWindowTest.edt(() -> {
+            for (Window w : Window.getWindows()) {
+                Component found = w.isShowing() && w != frame() ? MainWindowTest.find(w, item) : null;
+                found = found == null ? MainWindowTest.find(frame().getLayeredPane(), item) : found;
+                if (found != null && found.isShowing()) {
+                    Point p = found.getLocationOnScreen();
+                    return new Point(p.x + 10, p.y + found.getHeight() / 2);
+                }
+            }
+            return null;
+        });
+        robot.mouseMove(at.x, at.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    static JFrame frame() {
+        return (JFrame) window.getComponent().asComponent();
+    }
+
+    <T> T shown(Class<T> kind, int index) {
+        return kind.cast(view.getDiagram().getPresentations().stream().filter(kind::isInstance).toArray()[index]);
+    }
+
+    void snapshot(String name) throws Exception {
+        ImageIO.write(robot.createScreenCapture(frame().getBounds()), "png", new File("target/" + name + ".png"));
+    }
+
+    @Test
+    void aUserQualifiesTheEndOfAnAssociationAndHidesTheQualifierType() throws Exception {
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Class");
+        click(340, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Association");
+        drag(60, 70, 360, 70);
+        AssociationPresentation line = shown(AssociationPresentation.class, 0);
+        UAssociationEnd end = ((UAssociation) line.getModel()).getConnection(0);
+        tool("Select");
+        popup(150, 40, "diagramview.popup.add_qualifier");
+        assertTrue(end.getQualifiers().isEmpty());
+        popup(180, 70, "diagramview.popup.add_qualifier");
+        UAttribute key = (UAttribute) end.getQualifiers().get(0);
+        assertEquals("key0", key.getNameString());
+        assertSame(JUPrimitive.INT, key.getType());
+        assertSame(UVisibilityKind.PRIVATE, key.getVisibility());
+        QualifierBoxPresentation box = shown(QualifierBoxPresentation.class, 0);
+        assertEquals("key0 : int", box.getLabel());
+        popup((int) box.getRect().getCenterX(), (int) box.getRect().getCenterY(), "diagramview.popup.qualifier_type");
+        assertEquals("key0", box.getLabel());
+        snapshot("class-diagram-qualifier");
+    }
+
+    @Test
+    void aUserNamesAnEndOfALinkBetweenComponentInstancesAndEditsItInPlace() throws Exception {
+        tool("Component Instance");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Component Instance");
+        click(340, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Link");
+        drag(60, 70, 360, 70);
+        ULinkEnd end = (ULinkEnd) ((ULink) shown(BinaryRelationPresentation.class, 0).getModel()).getConnections().get(1);
+        tool("Select");
+        popup(300, 70, "diagramview.popup.link_role_name");
+        assertEquals("componentInstance1", end.getNameString());
+        assertNotNull(view.getInlineEditor());
+        robot.keyPress(java.awt.event.KeyEvent.VK_B);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_B);
+        robot.keyPress(java.awt.event.KeyEvent.VK_ENTER);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
+        robot.waitForIdle();
+        assertEquals("b", end.getNameString());
+        snapshot("class-diagram-link");
+    }
+
+    @Test
+    void aUserRemovesARequiredInterfaceOfAPortInThePropertyView() throws Exception {
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Port");
+        click(130, 70, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Interface");
+        click(340, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Usage");
+        drag(380, 70, 130, 70);
+        UPort port = (UPort) shown(PortPresentation.class, 0).getModel();
+        assertEquals(1, port.getClientDependencys().size());
+        JList list = MainWindowTest.edt(() -> {
+            JTree tree = window.getSidePane().getProjectTreePart().getTree();
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                if (tree.getPathForRow(i).getLastPathComponent().toString().equals("port0")) {
+                    tree.setSelectionRow(i);
+                }
+            }
+            return (JList) MainWindowTest.find(window.getPropertyView(), "interfaces");
+        });
+        JButton delete = (JButton) MainWindowTest.find(window.getPropertyView(), "delete");
+        SwingUtilities.invokeAndWait(delete::doClick);
+        assertEquals(1, port.getClientDependencys().size());
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedIndex(0);
+            delete.doClick();
+        });
+        assertTrue(port.getClientDependencys().isEmpty());
+        assertEquals(0, list.getModel().getSize());
+    }
+
+    @Test
+    void classifiersDroppedFromTheTreeOnACollaborationDiagramBecomeRoles() throws Exception {
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        UModelElement cls = view.getDiagram().getPresentations().get(0).getModel();
+        UDiagram collaboration = MainWindowTest.edt(() -> {
+            JomtEntityStore doc = ProjectContext.getCurrentProject().doc;
+            doc.beginTransaction();
+            UDiagram d = new UDiagram("Collaboration Diagram");
+            new JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement(doc).addElement(d, cls.getNamespace(), "Roles");
+            doc.commitTransaction();
+            window.showDiagram(d);
+            return d;
+        });
+        DiagramView roles = window.getEditorView().getCurrentEditor().getDiagramView();
+        assertSame(collaboration, roles.getDiagram());
+        SwingUtilities.invokeAndWait(() -> ((DiagramDnDMode) roles.getModeChain().get(roles.getModeChain().size() - 1))
+            .drop(drop(roles.getComponent(), List.of(cls, collaboration))));
+        assertEquals(1, collaboration.getPresentations().size());
+        assertSame(cls, ((UClassifierRole) collaboration.getPresentations().get(0).getModel()).getBase());
+    }
+
+    @Test
+    void aTemplateClassIsChosenWithOkAndNoneWithCancel() throws Exception {
+        UClassifier list = new UClassifierImp();
+        list.setNameString("List");
+        UClassifier map = new UClassifierImp();
+        map.setNameString("Map");
+        for (String button : new String[] {"OK", "Cancel"}) {
+            TemplateClassDialog dialog = MainWindowTest.edt(() -> new TemplateClassDialog(frame(), List.of(list, map)));
+            SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+            while (!dialog.isShowing()) {
+                Thread.sleep(50);
+            }
+            SwingUtilities.invokeAndWait(() -> {
+                JList choices = (JList) component(dialog.getContentPane(), JList.class, null);
+                choices.clearSelection();
+                ((AbstractButton) component(dialog.getContentPane(), JButton.class, "OK")).doClick();
+                choices.setSelectedIndex(1);
+            });
+            assertTrue(dialog.isShowing());
+            SwingUtilities.invokeAndWait(() -> ((AbstractButton) component(dialog.getContentPane(), JButton.class, button)).doClick());
+            assertFalse(dialog.isShowing());
+            assertEquals(button.equals("OK") ? 1 : 2, dialog.getResult());
+            assertSame(map, dialog.getSelectedClassifier());
+        }
+    }
+
+    static Component component(Container c, Class kind, String text) {
+        for (Component child : c.getComponents()) {
+            Component found = kind.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())) ? child
+                : child instanceof Container ? component((Container) child, kind, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static DropTargetDropEvent drop(Component on, List elements) {
+        return new DropTargetDropEvent(new DropTarget(new JPanel(), null).getDropTargetContext(), new Point(60, 60),
+            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            @Override
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return true;
+            }
+
+            @Override
+            public Transferable getTransferable() {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {DiagramDnDMode.MODEL_FLAVOR};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor f) {
+                        return true;
+                    }
+
+                    public Object getTransferData(DataFlavor f) {
+                        return elements;
+                    }
+                };
+            }
+
+            @Override
+            public void acceptDrop(int action) {
+            }
+
+            @Override
+            public void dropComplete(boolean success) {
+            }
+        };
+    }
+}
