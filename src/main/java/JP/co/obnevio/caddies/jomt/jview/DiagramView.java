@@ -243,6 +243,8 @@ public class DiagramView {
         this.mode = mode;
         if (mode != null) {
             mode.setDiagramView(this);
+            // A tool takes the pointer from here, so the figures are drawn again without their icon buttons.
+            editor.refresh();
         }
     }
 

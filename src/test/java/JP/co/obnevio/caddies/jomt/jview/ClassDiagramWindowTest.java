@@ -22,6 +22,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
@@ -162,6 +163,36 @@ class ClassDiagramWindowTest {
         popup((int) box.getRect().getCenterX(), (int) box.getRect().getCenterY(), "diagramview.popup.qualifier_type");
         assertEquals("key0", box.getLabel());
         snapshot("class-diagram-qualifier");
+    }
+
+    void send(int id, int x, int y) throws Exception {
+        JComponent c = view.getComponent();
+        int down = id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), down, x, y, 1, false,
+            id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1)));
+    }
+
+    @Test
+    void aUserDragsTheContainmentIconOfAClassOntoAnotherToNestIt() throws Exception {
+        tool("Class");
+        click(40, 250, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Select");
+        ClassifierPresentation child = shown(ClassifierPresentation.class, 0);
+        ClassifierPresentation parent = shown(ClassifierPresentation.class, 1);
+        int x = (int) parent.getMaxX() + 10;
+        int y = (int) parent.getMinY() + 6;
+        send(MouseEvent.MOUSE_MOVED, 70, 60);
+        send(MouseEvent.MOUSE_MOVED, x, y);
+        send(MouseEvent.MOUSE_PRESSED, x, y);
+        send(MouseEvent.MOUSE_DRAGGED, x + 2, y + 2);
+        send(MouseEvent.MOUSE_DRAGGED, 60, 270);
+        send(MouseEvent.MOUSE_RELEASED, 60, 270);
+        assertSame(parent.getModel(), child.getModel().getNamespace());
+        ContainmentPresentation line = shown(ContainmentPresentation.class, 0);
+        assertSame(parent, line.getSourcePresentation());
+        assertTrue(child.getRect().contains(line.getAllPoints()[1]));
     }
 
     @Test

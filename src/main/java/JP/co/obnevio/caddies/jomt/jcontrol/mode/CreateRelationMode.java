@@ -758,7 +758,7 @@ public abstract class CreateRelationMode extends DiagramMode {
             Pnt2d p      = (Pnt2d) getPoints().get(0);
             double width  = target.getWidth();
             double height = target.getHeight();
-            Pnt2d loc    = endpoints[0].getLocation();
+            Pnt2d loc    = target.getLocation();
             // The press point is stored relative to the source box. With location (100,50), size
             // 200x80 and press (150,70), the source end is (0.25, 0.25).
             rel.setSourceEnd((p.x - loc.x) / width,
@@ -838,7 +838,7 @@ public abstract class CreateRelationMode extends DiagramMode {
             if (target instanceof IRectPresentation) {
                 double width  = ((IRectPresentation) target).getWidth();
                 double height = ((IRectPresentation) target).getHeight();
-                Pnt2d loc    = endpoints[1].getLocation();
+                Pnt2d loc    = ((IRectPresentation) target).getLocation();
                 // The last point is the release position, stored relative to the target box the
                 // same way as the source end.
                 rel.setTargetEnd((p.x - loc.x) / width,
