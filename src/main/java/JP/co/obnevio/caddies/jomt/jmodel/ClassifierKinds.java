@@ -41,9 +41,18 @@ public final class ClassifierKinds {
         return is(c, "process");
     }
 
+    public static boolean isActor(UClassifier c) {
+        return is(c, "actor");
+    }
+
     /** A mind map that traces requirements. */
     public static boolean isTraceabilityMap(UDiagram d) {
         return is(d, "traceability_map");
+    }
+
+    /** A diagram that element lists leave out: a traceability map, which the program draws itself. */
+    public static boolean isExcludedDiagram(UDiagram d) {
+        return isTraceabilityMap(d);
     }
 
     /** An entity class becomes an ER entity as it is. */

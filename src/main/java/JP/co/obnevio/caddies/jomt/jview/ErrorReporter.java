@@ -34,6 +34,10 @@ public class ErrorReporter {
         show(MessageFormat.format(getMessage(bundle, key), args), JOptionPane.ERROR_MESSAGE);
     }
 
+    public static void showWarning(String bundle, String key) {
+        show(getMessage(bundle, key), JOptionPane.WARNING_MESSAGE);
+    }
+
     public static void showMessage(String bundle, String key) {
         show(getMessage(bundle, key), JOptionPane.INFORMATION_MESSAGE);
     }
@@ -48,6 +52,11 @@ public class ErrorReporter {
 
     public static void showError(Throwable ex) {
         showException(ex);
+    }
+
+    /** Records an error the user has been told of. */
+    public static void reportError(Throwable ex) {
+        logger.error("error has occurred.", ex);
     }
 
     public static void handleException(Throwable ex) {

@@ -4,6 +4,13 @@ import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPort;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+
+import com.fenralia.judebiz.model.Business;
+import com.fenralia.judebiz.model.Organization;
+
+import unnamed.BizPropertyTabs;
 import unnamed.ElementPropertyTabs;
 import unnamed.PortPropertyTabs;
 
@@ -13,6 +20,10 @@ public class ModelPaneManager {
     public Class getPaneClass(UModelElement model) {
         if (model instanceof ERSubtypeRelationship) {
             return InheritancePropertyTabs.class;
+        }
+        if (model instanceof Organization || model instanceof Business || model instanceof USimpleState
+            || model instanceof UModel && model.getNamespace() == null) {
+            return BizPropertyTabs.class;
         }
         return model instanceof UPort ? PortPropertyTabs.class : ElementPropertyTabs.class;
     }

@@ -36,9 +36,11 @@ import unnamed.SwingPanel;
 public class ProjectTreePart {
     private final JTree tree = new JTree(new DefaultTreeModel(null));
     private final JPanel panel = new JPanel(new BorderLayout());
+    private final PropertyView propertyView;
     private Project project;
 
     ProjectTreePart(PropertyView propertyView) {
+        this.propertyView = propertyView;
         panel.add(new JScrollPane(tree));
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
@@ -117,9 +119,8 @@ public class ProjectTreePart {
         refresh();
     }
 
-    /** Builds the tree again from the project's top model, all rows expanded, keeping the selected element selected. */
+    /** Builds the tree again from the project's top model, all rows expanded, the shown element kept shown. */
     void refresh() {
-        UModelElement selected = getSelectedElement();
         DefaultMutableTreeNode root = null;
         if (project != null) {
             for (Iterator<StateEditable> i = project.doc.getRoot().entityIterator(); i.hasNext() && root == null;) {
@@ -129,14 +130,24 @@ public class ProjectTreePart {
                 }
             }
         }
+        UModelElement shown = propertyView.getModelTabbedPane() == null ? null : propertyView.getModelTabbedPane().getModelElement();
         ((DefaultTreeModel) tree.getModel()).setRoot(root);
         for (int i = 0; i < tree.getRowCount(); i++) {
             tree.expandRow(i);
         }
-        for (int i = 0; i < tree.getRowCount() && selected != null; i++) {
-            if (((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject() == selected) {
+        select(project != null && project.doc.contains(shown) ? shown : null);
+    }
+
+    /** Shows element in the property view, selecting its row when the tree has one. */
+    public void select(UModelElement element) {
+        tree.clearSelection();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            if (((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject() == element) {
                 tree.setSelectionRow(i);
             }
+        }
+        if (tree.isSelectionEmpty()) {
+            propertyView.setModelElement(element);
         }
     }
 

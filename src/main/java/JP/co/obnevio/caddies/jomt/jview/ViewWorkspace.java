@@ -42,4 +42,9 @@ public class ViewWorkspace {
     public DiagramCanvas getCanvas() {
         return canvas;
     }
+
+    /** Draws the figures again. */
+    public void refresh() {
+        canvas.repaint();
+    }
 }

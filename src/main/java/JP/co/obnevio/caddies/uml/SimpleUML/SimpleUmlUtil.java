@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
@@ -18,6 +19,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
 import com.fenralia.judebiz.model.Business;
 import com.fenralia.judebiz.model.Employee;
@@ -63,6 +66,9 @@ public final class SimpleUmlUtil {
         if (element instanceof UTransition) {
             return new SimpleTransition(entityStore, (UTransition) element);
         }
+        if (element instanceof UCompositeState) {
+            return new SimpleCompositeState(entityStore, (UCompositeState) element);
+        }
         if (element instanceof UEvent) {
             return new SimpleEvent(entityStore, (UEvent) element);
         }
@@ -92,6 +98,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UComment) {
             return new SimpleComment(entityStore, (UComment) element);
+        }
+        if (element instanceof UPackage) {
+            return new SimplePackage(entityStore, (UPackage) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

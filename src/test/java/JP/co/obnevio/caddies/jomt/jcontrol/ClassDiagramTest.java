@@ -13,7 +13,6 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
 import java.nio.file.Path;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,11 +27,6 @@ class ClassDiagramTest extends ClassDiagramFixture {
         Dialogs.answer(null);
         a = place(new CreateClassMode(), 50, 50);
         b = place(new CreateClassMode(), 300, 50);
-    }
-
-    @AfterEach
-    void stopAnswering() {
-        Dialogs.stop();
     }
 
     <T> T drawn(Class<T> kind) {

@@ -28,7 +28,6 @@ import java.nio.file.Path;
 import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.*;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -62,11 +61,6 @@ class ClassDiagramWindowTest {
         robot = new Robot();
         robot.setAutoDelay(20);
         Dialogs.answer(null);
-    }
-
-    @AfterAll
-    static void stopAnswering() {
-        Dialogs.stop();
     }
 
     @BeforeEach
