@@ -100,6 +100,11 @@ public class DiagramEditor {
         return hits;
     }
 
+    /** Forgets what the pointer was over, so that nothing stays marked. */
+    public void clearHover() {
+        repaintCanvas();
+    }
+
     /** The figures of the selected presentations, each followed by its in-place editors. */
     public List<DiagramElement> getSelectedElements() {
         List<DiagramElement> selected = new ArrayList<>();

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
-/** Lays out a new line whose stored points are its bend points only: adds the ends (and bends a self line needs). */
+/** Lays out the bends of lines between two presentations (a line stores its bends; its ends follow what it joins). */
 public final class RelationLayoutUtil {
     private RelationLayoutUtil() {
     }
@@ -30,13 +30,19 @@ public final class RelationLayoutUtil {
         withEnds(rel, bends);
     }
 
+    /** Stores the bends; gives all the points, ends included. */
     private static Pnt2d[] withEnds(IBinaryRelationPresentation rel, Pnt2d[] bends) {
-        Pnt2d[] all = new Pnt2d[bends.length + 2];
-        all[0] = new Pnt2d();
-        all[all.length - 1] = new Pnt2d();
-        System.arraycopy(bends, 0, all, 1, bends.length);
-        rel.setPoints(all);
-        rel.updatePoints();
-        return rel.getPoints();
+        rel.setPoints(bends);
+        return rel.getAllPoints();
+    }
+
+    /** Keeps the line's segments level or upright: across at the source's height, down halfway, across at the target's. */
+    public static void applyRightAngle(IBinaryRelationPresentation relation) {
+        Pnt2d[] p = relation.getAllPoints();
+        Pnt2d from = p[0];
+        Pnt2d to = p[p.length - 1];
+        double x = (from.x + to.x) / 2;
+        relation.setRightAngleConstraint(true);
+        relation.setPoints(from.y == to.y ? new Pnt2d[0] : new Pnt2d[] {new Pnt2d(x, from.y), new Pnt2d(x, to.y)});
     }
 }
