@@ -160,6 +160,9 @@ class ClassDiagramTest extends ClassDiagramFixture {
         assertSame(outer, inner.getContainer());
         assertEquals("Component0", inner.getModel().getNameString());
         assertTrue(place(new CreateComponentInstanceMode(), 300, 50).getModel() instanceof UComponentInstance);
+        IJomtPresentation onInstance = (IJomtPresentation) place(new CreateComponentMode(), 310, 60);
+        assertNull(onInstance.getContainer());
+        assertSame(model, onInstance.getModel().getNamespace());
         IClassifierPresentation control = (IClassifierPresentation) place(new CreateControlClassMode(), 300, 200);
         assertEquals("control", control.getModel().getStereotypeString());
         assertEquals(1, control.getNotationType());

@@ -32,6 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import unnamed.ActionButton;
 import unnamed.BaseApplication;
 
 /** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; a user draws with the palette and the mouse. */
@@ -156,6 +157,12 @@ class ClassDiagramWindowTest {
         assertEquals("key0 : int", box.getLabel());
         popup((int) box.getRect().getCenterX(), (int) box.getRect().getCenterY(), "diagramview.popup.qualifier_type");
         assertEquals("key0", box.getLabel());
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                new ActionButton("SetQualifierVisible%true").actionPerformed(new java.awt.event.ActionEvent(this, 0, ""));
+            }
+        });
+        assertEquals("key0 : int", box.getLabel());
         snapshot("class-diagram-qualifier");
     }
 
