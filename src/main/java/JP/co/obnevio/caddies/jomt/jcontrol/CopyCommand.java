@@ -8,13 +8,14 @@ import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.BaseCommand;
 
 /**
  * Copies the selected presentations of the current diagram to the clipboard: copies of them that
- * keep only the links among themselves, with the parts of association classes and the groups of
- * shared lines. The diagram's frame is never copied.
+ * keep only the links among themselves, with no reference to a presentation left behind, with the
+ * parts of association classes and the groups of shared lines. The diagram's frame is not copied.
  */
 public class CopyCommand extends BaseCommand {
     private static ClipboardData clipboard;
@@ -39,7 +40,12 @@ public class CopyCommand extends BaseCommand {
         }
         selected = PresentationUtil.getValidAssociationClass(
             PresentationUtil.addGroup(PresentationUtil.addAssociationClassParts(selected)));
-        clipboard = new ClipboardData(Arrays.asList(PresentationRemover.copyRelatedPresentations(selected, cut)));
+        List<IUPresentation> copies = Arrays.asList(PresentationRemover.copyRelatedPresentations(selected, cut));
+        for (IUPresentation copy : copies) {
+            copy.getClients().retainAll(copies);
+            copy.getServers().retainAll(copies);
+        }
+        clipboard = new ClipboardData(copies);
         return true;
     }
 }

@@ -47,7 +47,9 @@ public class DeleteCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             for (IUPresentation p : targets) {
-                remove(p);
+                if (view.getDiagram().getPresentations().contains(p)) {
+                    remove(p);
+                }
             }
             removeDetachedRelations(view.getDiagram().getPresentations());
             doc.commitTransaction();
@@ -61,9 +63,6 @@ public class DeleteCommand extends BaseCommand {
 
     /** Removes p with the hidden dependencies and lone interfaces that go with it. */
     private static void remove(IUPresentation p) {
-        if (p.getDiagram() == null) {
-            return;
-        }
         if (p instanceof IClassifierPresentation) {
             PresentationRemover.removePartnerHiddenDependencies((IClassifierPresentation) p);
         }

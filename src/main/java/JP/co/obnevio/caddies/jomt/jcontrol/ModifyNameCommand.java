@@ -1,23 +1,32 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 import unnamed.BaseCommand;
 
-/** Renames an element from the text edited in place, or sets the text of a label that shows no element. */
+/**
+ * Renames an element from the text edited in place, sets a multiplicity, or sets the text of a
+ * label that shows no element. A blank name of a classifier or package is refused, and the editor
+ * stays open for another.
+ */
 public class ModifyNameCommand extends BaseCommand {
     private boolean multiplicity;
     private Object editSource;
     private String newName;
     private UModelElement modelElement;
     private ILabelPresentation labelPresentation;
+    private boolean refused;
 
     /** True when the edited text is a multiplicity rather than a name. */
     public void setMultiplicity(boolean multiplicity) {
@@ -42,13 +51,26 @@ public class ModifyNameCommand extends BaseCommand {
     }
 
     @Override
+    public boolean keepsEditing() {
+        return refused;
+    }
+
+    @Override
     public void execute() {
+        if (!multiplicity && modelElement instanceof UNamespace && newName.trim().isEmpty()) {
+            refused = true;
+            setResult(1);
+            return;
+        }
         JomtEntityStore doc = ProjectContext.getCurrentProject().doc;
         try {
             if (useTransaction) {
                 doc.beginTransaction();
             }
-            if (modelElement != null) {
+            if (multiplicity && modelElement instanceof UStructuralFeature) {
+                EntityStore.prepareChange(modelElement);
+                ((UStructuralFeature) modelElement).setMultiplicity(new UMultiplicity(newName.trim()));
+            } else if (modelElement != null) {
                 SimpleUmlUtil.setEntityStore(doc);
                 ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(modelElement)).setName(newName);
             } else if (labelPresentation != null) {

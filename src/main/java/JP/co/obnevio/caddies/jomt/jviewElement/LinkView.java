@@ -50,7 +50,7 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
             for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
                 UAssociationEnd end = ((UAssociation) p.getModel()).getConnection(i);
                 ElementWrapper w = new ElementWrapper(p, end, "Multiplicity");
-                getChildren().add(new DirectEditor(w, this, view, textBox(font, endAt(pts, i), w.toString()), i + 1, false));
+                getChildren().add(new DirectEditor(w, this, view, textBox(font, endAt(font, pts, i, w.toString()), w.toString()), i + 1, false));
             }
         }
     }
@@ -62,18 +62,19 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
         return new Pnt2d((a.x + b.x) / 2 + 4, (a.y + b.y) / 2 - 4);
     }
 
-    /** Where the multiplicity of end i (0 at the source) is written: along the line from that end, a little aside. */
-    private static Pnt2d endAt(Pnt2d[] pts, int i) {
+    /** Where the multiplicity of end i (0 at the source) starts: centred 18 along the line from that end and 10 aside. */
+    private static Pnt2d endAt(Font font, Pnt2d[] pts, int i, String text) {
         Pnt2d end = i == 0 ? pts[0] : pts[pts.length - 1];
         Pnt2d next = i == 0 ? pts[1] : pts[pts.length - 2];
         double angle = Math.atan2(next.y - end.y, next.x - end.x);
-        return new Pnt2d(end.x + 14 * Math.cos(angle) + 10 * Math.sin(angle), end.y + 14 * Math.sin(angle) - 10 * Math.cos(angle) + 4);
+        return new Pnt2d(end.x + 18 * Math.cos(angle) + 10 * Math.sin(angle) - TextMeasure.getTextWidth(font, text) / 2,
+            end.y + 18 * Math.sin(angle) - 10 * Math.cos(angle) + TextMeasure.getLineHeight(font) / 2 - 3);
     }
 
     /** The box of a text whose baseline starts at at; at least wide enough to click. */
     private static Rectangle2D textBox(Font font, Pnt2d at, String text) {
         double lh = TextMeasure.getLineHeight(font);
-        return new Rectangle2D.Double(at.x, at.y - lh + 3, Math.max(24, TextMeasure.getTextWidth(font, text) + 4), lh);
+        return new Rectangle2D.Double(at.x - 2, at.y - lh + 3, Math.max(24, TextMeasure.getTextWidth(font, text) + 4), lh);
     }
 
     @Override
@@ -139,15 +140,17 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
         if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(pts[1], pts[0]));
         }
-        g.setFont(TextMeasure.getFont(p));
+        Font font = TextMeasure.getFont(p);
+        g.setFont(font);
         g.setColor(ContainerFigure.color(p, "font.color", Color.BLACK));
         String name = p.getModel() == null ? "" : p.getModel().getNameString();
         Pnt2d at = nameAt(pts);
         g.drawString(name, (float) at.x, (float) at.y);
         if (p.getModel() instanceof UAssociation) {
             for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
-                at = endAt(pts, i);
-                g.drawString(((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString(), (float) at.x, (float) at.y);
+                String multiplicity = ((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString();
+                at = endAt(font, pts, i, multiplicity);
+                g.drawString(multiplicity, (float) at.x, (float) at.y);
             }
         }
     }

@@ -67,7 +67,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     public void setDiagramView(DiagramView view) {
         super.setDiagramView(view);
         view.setDefaultMode(this);
-        view.setEditCommitter(() -> finishInlineEdit(null, true));
+        view.setEditCommitter(() -> finishInlineEdit(null, false));
         if (!GraphicsEnvironment.isHeadless()) {
             new DropTarget(view.getComponent(), DnDConstants.ACTION_COPY_OR_MOVE, this, true);
         }

@@ -263,7 +263,7 @@ public class DiagramMode extends JomtMode {
      *
      */
     private void scrollToEditedLabel(DiagramView view, ElementWrapper ew) {
-        ILabelPresentation label = (ILabelPresentation) ew.getPresentation();
+        IUPresentation label = ew.getPresentation();
         if (label == null || view == null) {
             return;
         }
