@@ -2,6 +2,8 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -27,10 +29,13 @@ public class AppContext {
     public static ProjectOpener projectOpener;
     /** The main window and the current diagram view. */
     public static final WindowContext WindowContext = new WindowContext();
+    /** The project the window works on. */
+    public static final ProjectContext ProjectContext = new ProjectContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();
     private static String currentDirectory = System.getProperty("user.home");
+    private static String lastSelectedPath;
     public static boolean initialized;
     public static boolean buildServerMode;
     static boolean commandLineMode;
@@ -45,12 +50,26 @@ public class AppContext {
         currentDirectory = directory;
     }
 
+    /** The tree path a multi-selection dialog showed last, or null. */
+    public static String getLastSelectedPath() {
+        return lastSelectedPath;
+    }
+
+    public static void setLastSelectedPath(String path) {
+        lastSelectedPath = path;
+    }
+
     public static void setEmbedded(boolean value) {
         embedded = value;
     }
 
     public static boolean isEmbedded() {
         return embedded;
+    }
+
+    /** The current project, or null. */
+    public static Project getProject() {
+        return ProjectContext.getCurrentProject();
     }
 
     /** A run without a display is a command-line run. */

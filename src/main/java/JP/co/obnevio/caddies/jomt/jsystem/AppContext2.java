@@ -17,6 +17,16 @@ public class AppContext2 {
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
     private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
     private static final PreferenceStore stereotypes = new PreferenceStore(RESOURCE + "Stereotypes.properties");
+    private static final AppContext2 instance = new AppContext2();
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    /** A setting of the user preferences, or null. */
+    public String getProperty(String key) {
+        return preferenceStore.getProperty(key);
+    }
 
     /** Sets up the context the start reads: the mode, the licence manager, the widget factory. */
     public static void initialize() {
@@ -29,6 +39,31 @@ public class AppContext2 {
 
     public static PreferenceStore getSystemResource() {
         return systemResource;
+    }
+
+    /** The text of key in the resources; the key itself when there is none. */
+    public String getString(String key) {
+        return resources.getString(key);
+    }
+
+    /** The letter of the programming language the edition is made for ("J": Java); "" when none. */
+    public static String getLanguage() {
+        return systemResource.getProperties().getProperty("product.language", "");
+    }
+
+    /** The texts of the windows and dialogs. */
+    public static PreferenceStore getViewResources() {
+        return resources;
+    }
+
+    /** The program's own names, such as those of the encodings offered. */
+    public static PreferenceStore getSystemResources() {
+        return systemResource;
+    }
+
+    /** Cancel comes before OK, as on the Mac. */
+    public static boolean isReversedButtonOrder() {
+        return isMac();
     }
 
     public static PreferenceStore getPreferenceStore() {
@@ -85,5 +120,22 @@ public class AppContext2 {
     /** The viewer edition (V) only reads projects. */
     public static boolean isReadOnly() {
         return "V".equals(getMode());
+    }
+
+    /** The sheet name and the captions of the data-flow hierarchy workbook. */
+    public static String getSheetName() {
+        return MessageResources.getInstance().getString("ui.export_dfd.sheet.label");
+    }
+
+    public static String getLevelHeaderPrefix() {
+        return MessageResources.getInstance().getString("ui.export_dfd.level.label");
+    }
+
+    public static String getIdHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.id.label");
+    }
+
+    public static String getNameHeader() {
+        return MessageResources.getInstance().getString("ui.export_dfd.name.label");
     }
 }

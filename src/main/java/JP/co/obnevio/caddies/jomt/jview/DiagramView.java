@@ -1,11 +1,14 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.view.swing.DiagramScrollPane;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
@@ -46,6 +50,7 @@ public class DiagramView {
     private Runnable editCommitter;
     private final ModeChain chain = new ModeChain();
     private final Map<String, Object> properties = new HashMap<>();
+    private JPopupMenu popupMenu;
 
     /** Makes the view of a diagram of the current project; JomtUtilities2.setDnDMode gives it the select and drop mode of its kind. */
     public DiagramView(UDiagram diagram) {
@@ -108,6 +113,19 @@ public class DiagramView {
 
     public void setInlineEditor(InlineEditor inlineEditor) {
         this.inlineEditor = inlineEditor;
+    }
+
+    /** The menu a right click on the canvas shows. */
+    public void setPopupMenu(JPopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
+    }
+
+    /** Shows the popup menu at (x, y) of the canvas; its commands get that point as theirs. */
+    public void showPopupMenu(int x, int y) {
+        if (popupMenu != null) {
+            popupMenu.putClientProperty("point", new java.awt.Point(x, y));
+            popupMenu.show(canvas, x, y);
+        }
     }
 
     /** Commits the in-place edit through the select mode's committer. */
@@ -190,9 +208,13 @@ public class DiagramView {
         return selection.contains(p);
     }
 
+    /** Adds p to the selection; a single selected presentation's model is shown in the property view. */
     public void select(IUPresentation p) {
         if (!selection.contains(p)) {
             selection.add(p);
+        }
+        if (selection.size() == 1 && p.getModel() != null && WindowContext.getMainWindow() != null) {
+            WindowContext.getMainWindow().getSidePane().getProjectTreePart().select(p.getModel());
         }
         canvas.repaint();
     }
@@ -205,6 +227,24 @@ public class DiagramView {
     public void clearSelection() {
         selection.clear();
         canvas.repaint();
+    }
+
+    /** The tool toggles are the view's boolean properties; the scrolled area's reset clears the tool mode and the template bar. */
+    public DiagramEditorPeer getUiViewPeer() {
+        return new DiagramEditorPeer() {
+            @Override
+            public boolean isToggleSelected(String id) {
+                return Boolean.TRUE.equals(getProperty(id));
+            }
+
+            @Override
+            public DiagramScrollPane getScrollPane() {
+                return () -> {
+                    setMode(null);
+                    JomtUtilities.updateCustomizeToolBar();
+                };
+            }
+        };
     }
 
     /** The mode that answers when no tool mode is set: the select and drop mode. */

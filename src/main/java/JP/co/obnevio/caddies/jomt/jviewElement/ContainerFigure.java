@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
@@ -222,7 +223,8 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
         UModelElement model = p.getModel();
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
-        if (model instanceof UUseCase || "oval".equals(rectType)) {
+        boolean icon = p instanceof IClassifierPresentation && p.getNotationType() == 1;
+        if (model instanceof UUseCase || "oval".equals(rectType) || icon) {
             shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
         } else if (p instanceof IStatePresentation || "round".equals(rectType)) {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
@@ -261,7 +263,9 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             for (int i = 0; i < lines.length; i++) {
                 g.drawString(lines[i], (float) r.x + 6, (float) (r.y + 4 + fm.getAscent() + i * fm.getHeight()));
             }
-        } else if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation
+        } else if (p instanceof EREntityPresentation) {
+            paintEntity(g, (EREntityPresentation) p, r);
+        } else if (!icon && p instanceof IClassifierPresentation || p instanceof IPackagePresentation
             || p instanceof ICompositeStatePresentation) {
             double y = r.y + 4;
             String stereotype = model == null ? null : model.getStereotypeString();
@@ -290,6 +294,24 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             if (c instanceof ClickableElement) {
                 c.paint(g);
             }
+        }
+    }
+
+    /** The name band, then the key rows and, under a line, the other rows. */
+    private static void paintEntity(Graphics2D g, EREntityPresentation p, Rectangle2d r) {
+        centered(g, p.getLabel(), r, r.y + 4);
+        double top = p.getBodyLocationY();
+        double keyBottom = p.getKeyBandBottom();
+        g.draw(new Line2D.Double(r.x, top, r.getMaxX(), top));
+        if (p.isAttributeLevel()) {
+            g.draw(new Line2D.Double(r.x, keyBottom, r.getMaxX(), keyBottom));
+        }
+        FontMetrics fm = g.getFontMetrics();
+        List infos = p.getAttributeInfos();
+        int keys = p.getRows(true).size();
+        for (int i = 0; i < infos.size(); i++) {
+            double y = i < keys ? top + 4 + i * fm.getHeight() : keyBottom + 4 + (i - keys) * fm.getHeight();
+            g.drawString(p.getDummyDrawingAttrStr((String[]) infos.get(i)), (float) r.x + 6, (float) y + fm.getAscent());
         }
     }
 

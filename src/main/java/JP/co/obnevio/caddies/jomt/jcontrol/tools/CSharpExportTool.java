@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.tools;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
@@ -15,15 +16,11 @@ import java.util.Map;
 
 /** Writes each classifier as a C# file Name.cs in a namespace of its packages. */
 public class CSharpExportTool extends ExportTool {
+    public static final String ENCODING_KEY = "file.export_c_sharp.encoding";
     private static final Map<String, String> TYPES = Map.of("boolean", "bool", "String", "string", "Object", "object");
 
     public CSharpExportTool(JomtEntityStore store) {
-        super(store, ".");
-    }
-
-    @Override
-    public String getEncodingKey() {
-        return "file.export_c_sharp.encoding";
+        super(store, ".", ENCODING_KEY);
     }
 
     @Override
@@ -81,7 +78,7 @@ public class CSharpExportTool extends ExportTool {
                 sb.append(in).append(visibility(f.getVisibility())).append(isStatic(f) ? "static " : "")
                         .append(f.getChangeable() ? "" : "readonly ").append(typeText(f.getType(), f.getMultiplicity()))
                         .append(' ').append(fieldName(f));
-                String init = f.getInitialValue() == null ? "" : f.getInitialValue().getBody();
+                String init = f instanceof UAttribute ? f.getInitialValue().getBody() : "";
                 sb.append(init.isEmpty() ? "" : " = " + init).append(";\n");
             }
             for (Object o : c.getBehavioralFeatures()) {

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 import java.util.List;
@@ -23,6 +24,9 @@ public interface UModelElement extends UElement {
     /** The live list of UStereotype. */
     List getStereotypes();
 
+    /** The first stereotype, or null. */
+    UStereotype getStereotype();
+
     /** The name of the first stereotype, or null. */
     String getStereotypeString();
 
@@ -44,6 +48,13 @@ public interface UModelElement extends UElement {
 
     /** The live list of UConstraint. */
     List getConstraints();
+    /** The names from under the root model down to this element, joined by separator. */
+    default String getFullNameWithoutRoot(String separator) {
+        UNamespace ns = getNamespace();
+        return ns == null || ns.getNamespace() == null ? getNameString()
+            : ns.getFullNameWithoutRoot(separator) + separator + getNameString();
+    }
+
     /** Throws UMLSemanticsException when a sibling of the same kind in its namespace has its name. */
     void ensureWellFormed();
 }
