@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Set while presses on the canvas's icon buttons must be ignored. */
+/** Set while a press is handed on again (MouseEventUtil), so that the icon buttons do not take it twice. */
 public class InputGuard {
     public static boolean blocked;
 }

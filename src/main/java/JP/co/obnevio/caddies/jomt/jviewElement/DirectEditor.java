@@ -26,8 +26,8 @@ import unnamed.TextComponentWrapper;
 
 /**
  * The in-place editor of one text of a figure: while it edits, its text field lies over the text.
- * Enter and Escape commit (Shift, Ctrl or Alt with Enter break the line of a multi-line text),
- * and so does leaving the field.
+ * Enter commits (Shift, Ctrl or Alt with Enter break the line of a multi-line text), and so does
+ * leaving the field; Escape commits and closes, also when the text was refused.
  */
 public class DirectEditor extends InlineEditor {
     private final DiagramView view;
@@ -48,16 +48,23 @@ public class DirectEditor extends InlineEditor {
         this.order = order;
         JTextComponent text = getTextComponent();
         componentWrapper = new TextComponentWrapper(text);
+        setState(64);
         text.setText(wrapper.toString());
-        AbstractAction commit = new AbstractAction() {
+        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "commit");
+        text.getActionMap().put("commit", new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 commit();
             }
-        };
-        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "commit");
-        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "commit");
-        text.getActionMap().put("commit", commit);
+        });
+        text.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
+        text.getActionMap().put("close", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                commit();
+                setEditing(false);
+            }
+        });
         for (String modifier : new String[] {"shift", "ctrl", "alt"}) {
             text.getInputMap().put(KeyStroke.getKeyStroke(modifier + " ENTER"), DefaultEditorKit.insertBreakAction);
         }

@@ -32,8 +32,9 @@ import unnamed.DiagramCanvas;
 import unnamed.PolylineFigure;
 
 /**
- * The figure of a line presentation: the line by its style and kind, arrow heads, its name and
- * the multiplicities of an association's ends, each with an in-place editor.
+ * The figure of a line presentation: the line by its style and kind, arrow heads, its name, the
+ * multiplicities of an association's ends and the names of a link's ends, each with an in-place
+ * editor.
  */
 public class LinkView extends PolylineFigure implements ElementView, EditorHolder {
     private final Component canvas;
@@ -57,6 +58,19 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
                 getChildren().add(new DirectEditor(w, this, view, textBox(font, endAt(font, pts, i, w.toString()), w.toString()), i + 1, false));
             }
         }
+        if (p.getModel() instanceof ULink) {
+            for (int i = 0; i < 2; i++) {
+                ULinkEnd end = (ULinkEnd) ((ULink) p.getModel()).getConnections().get(i);
+                getChildren().add(new DirectEditor(new ElementWrapper(p, end, null), this, view, textBox(font, roleAt(pts, i), end.getNameString()), i + 1, false));
+            }
+        }
+    }
+
+    /** Where the name of link end i is written: near that end. */
+    private static Pnt2d roleAt(Pnt2d[] pts, int i) {
+        Pnt2d at = i == 0 ? pts[0] : pts[pts.length - 1];
+        Pnt2d to = i == 0 ? pts[1] : pts[pts.length - 2];
+        return new Pnt2d(at.x + (to.x - at.x) * 0.15 + 4, at.y + (to.y - at.y) * 0.15 - 4);
     }
 
     /** Where the name is written: by the middle segment. */
@@ -161,6 +175,12 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
                 String multiplicity = ((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString();
                 at = endAt(font, pts, i, multiplicity);
                 g.drawString(multiplicity, (float) at.x, (float) at.y);
+            }
+        }
+        if (p.getModel() instanceof ULink) {
+            for (int i = 0; i < 2; i++) {
+                at = roleAt(pts, i);
+                g.drawString(((ULinkEnd) ((ULink) p.getModel()).getConnections().get(i)).getNameString(), (float) at.x, (float) at.y);
             }
         }
     }

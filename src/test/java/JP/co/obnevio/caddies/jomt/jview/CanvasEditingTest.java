@@ -22,27 +22,15 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
-import java.util.Properties;
 import javax.swing.JComponent;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import unnamed.BaseCommand;
-import unnamed.ClickableElement;
 import unnamed.DiagramElement;
 
 /** In-place editing, type-to-edit and icon buttons on the view of A and B, with the modes the main window adds. */
 class CanvasEditingTest extends ViewFixture {
     public static class Note extends LabelPresentation implements INotePresentation {
-    }
-
-    public static class HitCommand extends BaseCommand {
-        static int runs;
-
-        @Override
-        public void execute() {
-            runs++;
-        }
     }
 
     int changes;
@@ -144,11 +132,15 @@ class CanvasEditingTest extends ViewFixture {
     }
 
     @Test
-    void anEmptyClassNameIsRefusedAndTheEditorStaysUntilAClickElsewhere() {
+    void anEmptyClassNameIsRefusedAndTheEditorStaysUntilAClickElsewhereOrEscape() {
         edit(editor(a, null), " ");
         assertNotNull(view.getInlineEditor());
         assertEquals("A", a.getModel().getNameString());
         press(MouseEvent.MOUSE_PRESSED, 300, 250, 1);
+        assertNull(view.getInlineEditor());
+        assertEquals("A", a.getModel().getNameString());
+        edit(editor(a, null), "");
+        view.getInlineEditor().getTextComponent().getActionMap().get("close").actionPerformed(null);
         assertNull(view.getInlineEditor());
         assertEquals("A", a.getModel().getNameString());
     }
@@ -182,34 +174,22 @@ class CanvasEditingTest extends ViewFixture {
         assertNull(view.getInlineEditor());
     }
 
-    @Test
-    void hoveringShowsTheIconButtonsAndAClickOrDragRunsTheirCommand() {
-        Properties config = ManagementView.getMenuConfig();
-        config.setProperty("iconbutton.Class_Diagram.items", "hit");
-        config.setProperty("iconbutton.Class_Diagram.hit.command", getClass().getName() + "$Hit");
-        try {
-            AppContext.ShapePropertyWriter.setIconButton(view, true);
-            press(MouseEvent.MOUSE_MOVED, 80, 70, 0);
-            assertEquals(1, view.getDiagramEditor().hitTest(new java.awt.Rectangle(0, 0, 400, 300), 2048, false).size());
-            press(MouseEvent.MOUSE_PRESSED, 150, 66, 1);
-            press(MouseEvent.MOUSE_RELEASED, 150, 66, 1);
-            assertEquals(1, HitCommand.runs);
-            assertArrayEquals(new Object[] {a}, view.getSelectedPresentations());
-            press(MouseEvent.MOUSE_MOVED, 80, 70, 0);
-            press(MouseEvent.MOUSE_PRESSED, 150, 66, 1);
-            press(MouseEvent.MOUSE_DRAGGED, 152, 68, 1);
-            assertEquals(2, HitCommand.runs);
+    boolean buttonsShown() {
+        return !view.getDiagramEditor().hitTest(new java.awt.Rectangle(0, 0, 400, 300), 2048, false).isEmpty();
+    }
 
-            press(MouseEvent.MOUSE_MOVED, 380, 280, 0);
-            assertTrue(view.getDiagramEditor().hitTest(new java.awt.Rectangle(0, 0, 400, 300), 2048, false).isEmpty());
-            AppContext.ShapePropertyWriter.setIconButton(view, false);
-            press(MouseEvent.MOUSE_MOVED, 80, 70, 0);
-            assertTrue(view.getDiagramEditor().hitTest(new java.awt.Rectangle(0, 0, 400, 300), 2048, false).isEmpty());
-            JComponent c = view.getComponent();
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, 80, 70, 0, false));
-            assertEquals(1, view.getDiagramEditor().hitTest(new java.awt.Rectangle(0, 0, 400, 300), 2048, false).size());
-        } finally {
-            config.remove("iconbutton.Class_Diagram.items");
-        }
+    @Test
+    void iconButtonsShowNearAClassOrWithShiftWhenTheSettingIsOff() {
+        AppContext.ShapePropertyWriter.setIconButton(view, true);
+        press(MouseEvent.MOUSE_MOVED, 80, 70, 0);
+        assertTrue(buttonsShown());
+        press(MouseEvent.MOUSE_MOVED, 380, 280, 0);
+        assertFalse(buttonsShown());
+        AppContext.ShapePropertyWriter.setIconButton(view, false);
+        press(MouseEvent.MOUSE_MOVED, 80, 70, 0);
+        assertFalse(buttonsShown());
+        JComponent c = view.getComponent();
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, 80, 70, 0, false));
+        assertTrue(buttonsShown());
     }
 }

@@ -14,12 +14,14 @@ import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
 import javax.swing.SwingUtilities;
@@ -132,6 +134,31 @@ class CanvasWindowTest {
             view.clearSelection();
             run("delete");
             assertEquals(6, view.getDiagram().getPresentations().size());
+            return null;
+        });
+    }
+
+    static void mouse(int id, int x, int y) {
+        javax.swing.JComponent c = view.getComponent();
+        int down = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0;
+        c.dispatchEvent(new MouseEvent(c, id, 0, down, x, y, id == MouseEvent.MOUSE_MOVED ? 0 : 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void draggingTheAssociationButtonOfABoxOntoAnotherDrawsAnAssociation() throws Exception {
+        MainWindowTest.edt(() -> {
+            List<IUPresentation> p = newProject();
+            mouse(MouseEvent.MOUSE_MOVED, 60, 60);
+            mouse(MouseEvent.MOUSE_MOVED, 130, 46);
+            mouse(MouseEvent.MOUSE_PRESSED, 130, 46);
+            mouse(MouseEvent.MOUSE_DRAGGED, 132, 47);
+            mouse(MouseEvent.MOUSE_DRAGGED, 250, 60);
+            mouse(MouseEvent.MOUSE_DRAGGED, 320, 60);
+            mouse(MouseEvent.MOUSE_RELEASED, 320, 60);
+            IBinaryRelationPresentation made = (IBinaryRelationPresentation) view.getDiagram().getPresentations().stream()
+                .filter(x -> x.getModel() instanceof UAssociation).findFirst().get();
+            assertSame(p.get(0), made.getSourcePresentation());
+            assertSame(p.get(1), made.getTargetPresentation());
             return null;
         });
     }
