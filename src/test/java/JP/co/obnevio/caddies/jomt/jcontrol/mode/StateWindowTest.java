@@ -364,6 +364,7 @@ class StateWindowTest {
         assertEquals("Ship", ((USubactivityState) top.getSubvertexes().get(2)).getNameString());
         UObjectFlowState node = (UObjectFlowState) top.getSubvertexes().get(3);
         popup(310, 130, "diagramview.popup.state.add_state");
+        popup(310, 130, "diagramview.popup.state.add_state");
         assertEquals("Order[state]", ((ObjectFlowStatePresentation) node.getPresentations().get(0)).getLabel());
     }
 }
