@@ -9,8 +9,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
@@ -120,8 +124,14 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
         setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, false);
         Pnt2d end = pts[pts.length - 1];
         Pnt2d beforeEnd = pts[pts.length - 2];
+        if (p instanceof IGeneralizationPresentation || p instanceof IDependencyPresentation) {
+            // These lines run from the parent or supplier, which takes the head.
+            end = pts[0];
+            beforeEnd = pts[1];
+        }
         String arrow = PresentationStyleUtil.getArrowType(p);
-        if (p instanceof IGeneralizationPresentation) {
+        if (p instanceof IGeneralizationPresentation
+            || p instanceof IUsagePresentation && StereotypeUtil.isRealize(p.getModel())) {
             Path2D.Double head = head(beforeEnd, end);
             head.closePath();
             g.setColor(Color.WHITE);
