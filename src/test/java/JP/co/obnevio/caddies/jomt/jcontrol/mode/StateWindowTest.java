@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateTransitionCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
@@ -51,7 +50,9 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
@@ -154,20 +155,20 @@ class StateWindowTest {
         press(canvas(x, y), InputEvent.BUTTON1_DOWN_MASK);
     }
 
-    /** Selects what is at the point, then picks the item of the diagram's popup menu there. */
+    /** Picks the item of the diagram's popup menu at the point, which selects what is there. */
     void popup(int x, int y, String item) throws Exception {
         palette("Select");
-        press(canvas(x, y), InputEvent.BUTTON1_DOWN_MASK);
         press(canvas(x, y), InputEvent.BUTTON3_DOWN_MASK);
         edt(() -> {
-            for (MenuElement m : view.getComponent().getComponentPopupMenu().getSubElements()) {
+            JPopupMenu shown = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            shown.setVisible(false);
+            for (MenuElement m : shown.getSubElements()) {
                 for (Component c : m instanceof JMenu ? ((JMenu) m).getMenuComponents() : new Component[0]) {
                     if (item.equals(c.getName())) {
                         ((AbstractButton) c).doClick();
                     }
                 }
             }
-            view.getComponent().getComponentPopupMenu().setVisible(false);
             return null;
         });
     }
@@ -191,19 +192,20 @@ class StateWindowTest {
         return (IJomtPresentation) ((UModelElement) model).getPresentations().get(0);
     }
 
-    /** Two states, State0 left and State1 right, and a transition between them. */
+    /** Two states, State0 left and State1 right, and a transition drawn from one to the other. */
     UTransition twoStatesAndATransition() throws Exception {
         palette("State");
         click(60, 60);
         click(300, 60);
-        return edt(() -> {
-            CreateTransitionCommand t = new CreateTransitionCommand();
-            t.setSource(presentation(top.getSubvertexes().get(0)));
-            t.setTarget(presentation(top.getSubvertexes().get(1)));
-            t.setDiagram(view.getDiagram());
-            t.execute();
-            return (UTransition) ((UStateChartDiagram) view.getDiagram()).getStateMachine().getTransitions().get(0);
-        });
+        palette("Transition");
+        robot.mouseMove(canvas(100, 85).x, canvas(100, 85).y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int x = 120; x <= 340; x += 20) {
+            robot.mouseMove(canvas(x, 85).x, canvas(x, 85).y);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        return (UTransition) ((UStateChartDiagram) view.getDiagram()).getStateMachine().getTransitions().get(0);
     }
 
     @Test
