@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.StubStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionChecker;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.Dialogs;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
@@ -104,6 +105,7 @@ class StateRulesTest {
 
     @Test
     void aFailedCreationUndoesTheWholeInsertion() {
+        Dialogs.answer(null);
         CreateStubStateCommand stub = new CreateStubStateCommand();
         stub.setDiagram(diagram);
         ITransitionPresentation t = insert(stub, new StubStatePresentation(), true);
