@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -42,8 +43,9 @@ public abstract class SetVisibleCommand extends BaseCommand {
     protected void applyVisibility(IUPresentation presentation, boolean visible) {
     }
 
+    /** The presentations the part belongs to: frames unless a subclass says otherwise. */
     protected boolean isTargetPresentation(IUPresentation presentation) {
-        return true;
+        return presentation instanceof IFramePresentation;
     }
 
     /** True when the target is a qualifier box the base flow may set too. */
