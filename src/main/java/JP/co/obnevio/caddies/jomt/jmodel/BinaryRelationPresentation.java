@@ -104,6 +104,23 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         targetEnd = new double[] {x, y};
     }
 
+    /** Where the line meets the source and target boxes, as fractions of their width and height. */
+    public double getSourceEndX() {
+        return sourceEnd[0];
+    }
+
+    public double getSourceEndY() {
+        return sourceEnd[1];
+    }
+
+    public double getTargetEndX() {
+        return targetEnd[0];
+    }
+
+    public double getTargetEndY() {
+        return targetEnd[1];
+    }
+
     @Override
     public boolean isRightAngleConstraint() {
         return rightAngle;

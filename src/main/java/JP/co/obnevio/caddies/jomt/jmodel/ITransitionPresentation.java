@@ -9,8 +9,4 @@ public interface ITransitionPresentation extends IBinaryRelationPresentation {
     double getTargetEndX();
 
     double getTargetEndY();
-
-    void setSourceEnd(double x, double y);
-
-    void setTargetEnd(double x, double y);
 }
