@@ -41,7 +41,7 @@ class MultiSelectionDialogTest {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             for (Window w : Window.getWindows()) {
-                if (w != dialog && w.isShowing() && w instanceof JDialog
+                if (w != dialog && w.isShowing() && w instanceof JDialog && ((JDialog) w).getRootPane() != null
                         && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                     w.setVisible(false);
                     i = 40;

@@ -183,7 +183,7 @@ class ClassDiagramWindowTest {
         ClassifierPresentation child = shown(ClassifierPresentation.class, 0);
         ClassifierPresentation parent = shown(ClassifierPresentation.class, 1);
         int x = (int) parent.getMaxX() + 10;
-        int y = (int) parent.getMinY() + 6;
+        int y = (int) parent.getMinY() + 4 * 18 + 6; // the fifth icon button: containment
         send(MouseEvent.MOUSE_MOVED, 70, 60);
         send(MouseEvent.MOUSE_MOVED, x, y);
         send(MouseEvent.MOUSE_PRESSED, x, y);
