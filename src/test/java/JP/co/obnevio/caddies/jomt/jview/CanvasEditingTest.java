@@ -6,8 +6,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DirectEditingMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.IconButtonMode;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
-import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jviewElement.DirectEditor;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
@@ -30,9 +29,6 @@ import unnamed.DiagramElement;
 
 /** In-place editing, type-to-edit and icon buttons on the view of A and B, with the modes the main window adds. */
 class CanvasEditingTest extends ViewFixture {
-    public static class Note extends LabelPresentation implements INotePresentation {
-    }
-
     int changes;
 
     @BeforeEach
@@ -104,7 +100,7 @@ class CanvasEditingTest extends ViewFixture {
         b.setLocation(new Pnt2d(300, 60));
         UComment comment = new UComment();
         project.doc.add(comment);
-        Note note = new Note();
+        NotePresentation note = new NotePresentation();
         project.doc.add(note);
         new SimpleDiagram(project.doc, view.getDiagram()).addPresentation(note, comment);
         note.setLocation(new Pnt2d(40, 200));

@@ -145,22 +145,23 @@ class CanvasWindowTest {
     }
 
     @Test
-    void draggingTheAssociationButtonOfABoxOntoAnotherDrawsAnAssociation() throws Exception {
-        MainWindowTest.edt(() -> {
-            List<IUPresentation> p = newProject();
-            mouse(MouseEvent.MOUSE_MOVED, 60, 60);
-            mouse(MouseEvent.MOUSE_MOVED, 130, 46);
-            mouse(MouseEvent.MOUSE_PRESSED, 130, 46);
-            mouse(MouseEvent.MOUSE_DRAGGED, 132, 47);
-            mouse(MouseEvent.MOUSE_DRAGGED, 250, 60);
-            mouse(MouseEvent.MOUSE_DRAGGED, 320, 60);
-            mouse(MouseEvent.MOUSE_RELEASED, 320, 60);
-            IBinaryRelationPresentation made = (IBinaryRelationPresentation) view.getDiagram().getPresentations().stream()
-                .filter(x -> x.getModel() instanceof UAssociation).findFirst().get();
-            assertSame(p.get(0), made.getSourcePresentation());
-            assertSame(p.get(1), made.getTargetPresentation());
-            return null;
-        });
+    void draggingOrClickingTheAssociationButtonOfABoxThenAnotherDrawsAnAssociation() throws Exception {
+        for (boolean drag : new boolean[] {true, false}) {
+            MainWindowTest.edt(() -> {
+                List<IUPresentation> p = newProject();
+                mouse(MouseEvent.MOUSE_MOVED, 60, 60);
+                mouse(MouseEvent.MOUSE_MOVED, 130, 46);
+                mouse(MouseEvent.MOUSE_PRESSED, 130, 46);
+                mouse(drag ? MouseEvent.MOUSE_DRAGGED : MouseEvent.MOUSE_RELEASED, drag ? 132 : 130, drag ? 47 : 46);
+                mouse(drag ? MouseEvent.MOUSE_DRAGGED : MouseEvent.MOUSE_PRESSED, 320, 60);
+                mouse(MouseEvent.MOUSE_RELEASED, 320, 60);
+                IBinaryRelationPresentation made = (IBinaryRelationPresentation) view.getDiagram().getPresentations().stream()
+                    .filter(x -> x.getModel() instanceof UAssociation).findFirst().get();
+                assertSame(p.get(0), made.getSourcePresentation());
+                assertSame(p.get(1), made.getTargetPresentation());
+                return null;
+            });
+        }
     }
 
     @Test

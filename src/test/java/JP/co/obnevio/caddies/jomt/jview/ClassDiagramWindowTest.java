@@ -219,6 +219,22 @@ class ClassDiagramWindowTest {
     }
 
     @Test
+    void aUserPlacesANoteAndWritesItsTextInPlace() throws Exception {
+        tool("Note");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        UComment note = (UComment) shown(NotePresentation.class, 0).getModel();
+        click(50, 50, InputEvent.BUTTON1_DOWN_MASK);
+        click(50, 50, InputEvent.BUTTON1_DOWN_MASK);
+        for (int key : new int[] {java.awt.event.KeyEvent.VK_H, java.awt.event.KeyEvent.VK_I, java.awt.event.KeyEvent.VK_ENTER}) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        robot.waitForIdle();
+        assertEquals("hi", note.getNameString());
+        snapshot("class-diagram-note");
+    }
+
+    @Test
     void aUserRemovesARequiredInterfaceOfAPortInThePropertyView() throws Exception {
         tool("Class");
         click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
