@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
-import JP.co.obnevio.caddies.jomt.jsystem.context.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -30,7 +30,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
 
     private String toolName;
 
-    private ProcessExecutor executor = new ProcessExecutor(this);
+    private ProcessExecutor executor = new ProcessExecutor();
 
     @Override
     public void execute()
@@ -41,7 +41,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
             return;
         }
         String path = AppConfig
-                .getProperty(toolName + ".program");
+                .getStringValue(toolName + ".program");
         if(path == null)
         {
             return;
@@ -64,7 +64,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
         }
         catch(IOException e)
         {
-            ErrorReporter.showErrorMessage("app",
+            ErrorReporter.showError("app",
                     "cannot_run_external_tool.message");
         }
     }
@@ -72,7 +72,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
     private ExecutionInfo createExecutionInfo(String command)
     {
         List args = buildArguments();
-        ExecutionInfo info = new ExecutionInfo(this);
+        ExecutionInfo info = new ExecutionInfo();
         info.command = command;
         // With no arguments, info.arguments is left unset.
         if(args.isEmpty())
@@ -92,7 +92,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
     private List buildArguments()
     {
         String args = AppConfig
-                .getProperty(toolName
+                .getStringValue(toolName
                         + ".arguments");
         if(args == null)
         {

@@ -62,7 +62,7 @@ public class HyperlinkInfoFromDgmCommand extends HyperlinkInfoCommand {
             return fallbackObservable();
         }
         ElementWrapper wrapper = (ElementWrapper) elems[0];
-        return wrapper.getWrappedElement();
+        return wrapper.getElement();
     }
 
     /**

@@ -23,7 +23,7 @@ public class JudeHelpCommand extends BaseCommand {
      * treated as a local file path.
      */
     protected String helpUrl =
-        getInstalledPath() + AppContext.config.getValue("url.manual");
+        getInstalledPath() + AppContext.AppConfig.getStringValue("url.manual");
 
     /** LOGGER */
     private static final Logger logger = 
@@ -65,7 +65,7 @@ public class JudeHelpCommand extends BaseCommand {
         try {
             ErrorReporter.showWarning("app", "tell_open_jude_help_fail.message");
         } catch (Exception warnE) {
-            ErrorReporter.logError(warnE);
+            ErrorReporter.handleException(warnE);
         }
     }
 }

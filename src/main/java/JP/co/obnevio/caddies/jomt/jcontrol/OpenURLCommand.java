@@ -1,9 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 
-import java.awt.Desktop;
-import java.io.File;
 import java.net.URL;
 
 import unnamed.BaseCommand;
@@ -19,11 +18,7 @@ public class OpenURLCommand extends BaseCommand {
     @Override
     public void execute() {
         try {
-            if ("file".equals(url.getProtocol())) {
-                Desktop.getDesktop().open(new File(url.toURI()));
-            } else {
-                Desktop.getDesktop().browse(url.toURI());
-            }
+            JomtUtilities.openDocument(url);
         } catch (Exception e) {
             ErrorReporter.handleException(e);
             ErrorReporter.showError("app", "tell_open_fail.message");

@@ -1,5 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -53,6 +56,20 @@ public final class ClassifierKinds {
     /** A diagram that element lists leave out: a traceability map, which the program draws itself. */
     public static boolean isExcludedDiagram(UDiagram d) {
         return isTraceabilityMap(d);
+    }
+
+    public static boolean isActivityDiagram(UDiagram d) {
+        return d instanceof UActivityDiagram;
+    }
+
+    /** An object node of an activity: an object flow state typed by a classifier in a state. */
+    public static boolean isObjectNode(UModelElement e) {
+        return e instanceof UObjectFlowState && ((UObjectFlowState) e).getType() instanceof UClassifierInState;
+    }
+
+    /** An object node shown as a pin on an action. */
+    public static boolean isPin(UModelElement e) {
+        return e != null && e.getPresentations().stream().anyMatch(p -> p instanceof IPinPresentation);
     }
 
     /** An entity class becomes an ER entity as it is. */

@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /** A component instance. */
-public interface IComponentInstancePresentation extends ILabelPresentation {
+public interface IComponentInstancePresentation extends IInstancePresentation {
 }

@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /** A node instance. */
-public interface INodeInstancePresentation extends ILabelPresentation {
+public interface INodeInstancePresentation extends IInstancePresentation {
 }

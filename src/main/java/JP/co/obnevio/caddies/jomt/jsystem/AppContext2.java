@@ -17,6 +17,7 @@ public class AppContext2 {
     private static final PreferenceStore preferenceStore = new PreferenceStore(RESOURCE + "UserPreferences.properties");
     private static final PreferenceStore resources = new PreferenceStore(RESOURCE + "Resources.properties");
     private static final PreferenceStore stereotypes = new PreferenceStore(RESOURCE + "Stereotypes.properties");
+    private static final KeyBindings keyBindings = new KeyBindings();
     private static final AppContext2 instance = new AppContext2();
 
     public static AppContext2 getInstance() {
@@ -82,6 +83,10 @@ public class AppContext2 {
     /** The main window's desktop gets the program's own colour instead of the look and feel's. */
     public static boolean isCustomDesktopColor() {
         return AppContext.AppConfig.getBoolean("view.custom_desktop_color");
+    }
+
+    public static KeyBindings getKeyBindings() {
+        return keyBindings;
     }
 
     public static boolean isMac() {

@@ -27,7 +27,11 @@ import com.fenralia.judebiz.model.ActivityTemplateProperties;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Desktop;
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.text.Normalizer;
 
 import javax.swing.JComboBox;
@@ -36,6 +40,15 @@ import javax.swing.JToolBar;
 /** Small helpers of the diagram editor. */
 public class JomtUtilities {
     private static int knobSize = 6;
+
+    /** Opens url with the program the system has for it: a file URL opens the file, others the browser. */
+    public static void openDocument(URL url) throws IOException, URISyntaxException {
+        if ("file".equals(url.getProtocol())) {
+            Desktop.getDesktop().open(new File(url.toURI()));
+        } else {
+            Desktop.getDesktop().browse(url.toURI());
+        }
+    }
 
     /** True when name is not empty and holds none of the characters file names may not hold. */
     public static boolean isLegalFileName(String name) {

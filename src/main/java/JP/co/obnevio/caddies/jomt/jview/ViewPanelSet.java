@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.Point;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.JViewport;
@@ -35,6 +37,15 @@ public class ViewPanelSet {
 
     public SelectionState getSelectionState() {
         return new TreeSelectionState(tree);
+    }
+
+    /** The objects of the selected rows of the project tree. */
+    public List getSelectedProjectItems() {
+        List items = new ArrayList();
+        for (TreePath path : tree.getSelectionPaths() == null ? new TreePath[0] : tree.getSelectionPaths()) {
+            items.add(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+        }
+        return items;
     }
 
     /** The position of a scrolled view (x, y) and the size of its visible part; an element set is selected in the tree. */

@@ -1,13 +1,14 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
+import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.io.Serializable;
 import java.util.List;
 import javax.swing.undo.StateEditable;
 
 /** What a diagram shows: a model element (or none) drawn on one diagram, linked to the presentations it depends on. */
-public interface IUPresentation extends StyleHolder, StateEditable, Serializable {
+public interface IUPresentation extends StyleHolder, StateEditable, Serializable, IExObservable {
     Object clone();
 
     /** In this presentation, refers to copy wherever it referred to orig. */
