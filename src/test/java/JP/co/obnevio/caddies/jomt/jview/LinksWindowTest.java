@@ -6,6 +6,9 @@ import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.AbstractEditorOpenCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ExecuteExternalToolCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.HyperlinkInfoFromDgmCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.HyperlinkInfoWithKeyCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeHelpCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.SelectedElementSource;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
@@ -22,6 +25,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -284,5 +288,44 @@ class LinksWindowTest {
         assertEquals(save, editor.getInputMap().get(KeyStroke.getKeyStroke("meta pressed S")));
         assertEquals(save, editor.getInputMap().get(KeyStroke.getKeyStroke("BACK_SPACE")));
         assertEquals(2, editor.getInputMap().size());
+    }
+
+    @Test
+    void byKeyNoSelectionGivesTheDiagramAndSeveralShapesGiveNoTarget() throws Exception {
+        edt(() -> {
+            view.clearSelection();
+            assertSame(view.getDiagram(), new HyperlinkInfoWithKeyCommand() {
+                IExObservable t = getObservable();
+            }.t);
+            assertNull(new HyperlinkInfoFromDgmCommand() {
+                IExObservable t = getObservable();
+            }.t);
+            doc.beginTransaction();
+            view.select(ViewFixture.box(doc, view.getDiagram(), "B", 200, 40, -2));
+            doc.commitTransaction();
+            view.select(a);
+            assertNull(new HyperlinkInfoWithKeyCommand() {
+                IExObservable t = getObservable();
+            }.t);
+            return null;
+        });
+    }
+
+    @Test
+    void withoutAProjectTheProjectVariableStaysAsWritten() throws Exception {
+        AppConfig.setString("external_tool.program", "/bin/echo");
+        AppConfig.setString("external_tool.arguments", "${current_project}");
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            ProjectContext.setCurrentProject(null);
+            ExecuteExternalToolCommand tool = new ExecuteExternalToolCommand();
+            tool.setArgumentString("external_tool");
+            tool.execute();
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(out.toString().contains("PROCESS : ${current_project}"), out.toString());
     }
 }
