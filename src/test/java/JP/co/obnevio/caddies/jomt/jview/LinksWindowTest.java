@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.diagram;
 import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.edt;
 import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.item;
 import static org.junit.jupiter.api.Assertions.*;
