@@ -26,12 +26,13 @@ public class AppContext {
     public static ProjectOpener projectOpener;
     /** The main window and the current diagram view. */
     public static final WindowContext WindowContext = new WindowContext();
-    /** The current project. */
+    /** The project the window works on. */
     public static final ProjectContext ProjectContext = new ProjectContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();
     private static String currentDirectory = System.getProperty("user.home");
+    private static String lastSelectedPath;
     public static boolean initialized;
     public static boolean buildServerMode;
     static boolean commandLineMode;
@@ -44,6 +45,15 @@ public class AppContext {
 
     public static void setCurrentDirectory(String directory) {
         currentDirectory = directory;
+    }
+
+    /** The tree path a multi-selection dialog showed last, or null. */
+    public static String getLastSelectedPath() {
+        return lastSelectedPath;
+    }
+
+    public static void setLastSelectedPath(String path) {
+        lastSelectedPath = path;
     }
 
     public static void setEmbedded(boolean value) {

@@ -39,6 +39,11 @@ public class ProjectOpener {
         }
     }
 
+    /** The diagram the user works on, or null. */
+    public UDiagram getCurrentDiagram() {
+        return WindowContext.getCurrentDiagram();
+    }
+
     /** The diagram whose name, or name qualified by its packages below the model ("a::b::name"), is target. */
     static UDiagram findDiagram(Project project, String target) {
         if (target == null || target.isEmpty()) {

@@ -42,12 +42,21 @@ public class ErrorReporter {
         show(getMessage(bundle, key), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    public static void showMessage(String bundle, String key, Object[] args) {
+        show(MessageFormat.format(getMessage(bundle, key), args), JOptionPane.INFORMATION_MESSAGE);
+    }
+
     public static void showError(String bundle, String key) {
         show(getMessage(bundle, key), JOptionPane.ERROR_MESSAGE);
     }
 
     public static void showError(Throwable ex) {
         showException(ex);
+    }
+
+    /** Records an error the user has been told of. */
+    public static void reportError(Throwable ex) {
+        logger.error("error has occurred.", ex);
     }
 
     public static void handleException(Throwable ex) {

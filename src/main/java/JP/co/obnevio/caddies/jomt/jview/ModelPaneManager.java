@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
@@ -15,6 +16,9 @@ import unnamed.ElementPropertyTabs;
 public class ModelPaneManager {
     /** The PropertyTabs class for model; a no-argument constructor makes it. */
     public Class getPaneClass(UModelElement model) {
+        if (model instanceof ERSubtypeRelationship) {
+            return InheritancePropertyTabs.class;
+        }
         if (model instanceof Organization || model instanceof Business || model instanceof USimpleState
             || model instanceof UModel && model.getNamespace() == null) {
             return BizPropertyTabs.class;

@@ -21,17 +21,13 @@ import java.util.Set;
  * the definitions. Classes of the model are held by pointer and declared ahead; parents are included.
  */
 public class CPlusExportTool extends ExportTool {
+    public static final String ENCODING_KEY = "file.export_c_plus.encoding";
     private static final Map<String, String> TYPES = Map.of("boolean", "bool", "byte", "char", "String", "std::string");
     private static final UVisibilityKind[] SECTIONS = {UVisibilityKind.PUBLIC, UVisibilityKind.PROTECTED, UVisibilityKind.PRIVATE};
     private final Set<UClassifier> referenced = new LinkedHashSet<>();
 
     public CPlusExportTool(JomtEntityStore store) {
-        super(store, "::");
-    }
-
-    @Override
-    public String getEncodingKey() {
-        return "file.export_c_plus.encoding";
+        super(store, "::", ENCODING_KEY);
     }
 
     @Override
@@ -157,7 +153,7 @@ public class CPlusExportTool extends ExportTool {
         for (Object a : c.getStructuralFeatures()) {
             UStructuralFeature f = (UStructuralFeature) a;
             if (isStatic(f)) {
-                String init = f.getInitialValue() == null ? "" : f.getInitialValue().getBody();
+                String init = f.getInitialValue().getBody();
                 sb.append('\n').append(f.getChangeable() ? "" : "const ").append(typeText(f.getType(), f.getMultiplicity()))
                         .append(' ').append(scope).append(fieldName(f)).append(init.isEmpty() ? "" : " = " + init).append(";\n");
             }

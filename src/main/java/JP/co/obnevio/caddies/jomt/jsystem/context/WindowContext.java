@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.jomt.jsystem.context;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.jomt.jview.PresentationView;
+import JP.co.obnevio.caddies.jomt.jview.PropertyView;
+import JP.co.obnevio.caddies.jomt.jview.ViewPanelSet;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.Component;
@@ -53,12 +55,22 @@ public class WindowContext {
         return view == null ? null : view.getDiagram();
     }
 
+    /** The main window's panels, as states an edit can reset; null without a main window. */
+    public static ViewPanelSet getViewPanels() {
+        return mainWindow == null ? null : new ViewPanelSet(mainWindow, getCurrentDiagramView());
+    }
+
     public static void addListener(PropertyChangeListener listener) {
         listeners.addPropertyChangeListener(listener);
     }
 
     public static void removeListener(PropertyChangeListener listener) {
         listeners.removePropertyChangeListener(listener);
+    }
+
+    /** The property view of the main window. */
+    public static PropertyView getPropertyContainer() {
+        return mainWindow.getPropertyView();
     }
 
     /** True while the property view is shown in a window of its own, which this window never does. */
