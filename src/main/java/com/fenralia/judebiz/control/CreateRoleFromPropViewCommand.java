@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleRole;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import com.fenralia.judebiz.model.Business;
 import com.fenralia.judebiz.model.Role;
@@ -40,7 +41,7 @@ public class CreateRoleFromPropViewCommand extends BaseCommand {
 					business.ensureWellFormed();
 					role.ensureWellFormed();
 					store.commitTransaction();
-				} catch (BadTransactionException exception) {
+				} catch (BadTransactionException | UMLSemanticsException exception) {
 					ErrorReporter.showException(exception);
 					store.abortTransaction();
 				}

@@ -23,6 +23,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateIm
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleRole;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import com.fenralia.judebiz.model.ActivityTemplate;
@@ -251,6 +252,31 @@ class BusinessJobsTest {
         });
         assertEquals("This business already has a risk control matrix.", dialogOf("managementview.menu.business.create_rcm"));
         assertEquals(1, b.getOwnedElements().size());
+    }
+
+    @Test
+    void aRoleNameTakenInTheBusinessIsRefusedAndLeavesNoTransactionOpen() throws Exception {
+        Organization org = organization();
+        Business b = edt(() -> {
+            show(org);
+            click("Create");
+            Business business = (Business) org.getBusinesses().get(0);
+            show(business);
+            click("Create");
+            JomtEntityStore store = ProjectContext.getCurrentProject().doc;
+            store.beginTransaction();
+            new SimpleRole(store, (Role) business.getRoles().get(0)).setName("role" + ProjectContext.getCurrentProject().packageNum);
+            store.commitTransaction();
+            return business;
+        });
+        assertTrue(dialogOf("Create").contains("name_conflict"));
+        assertFalse(ProjectContext.getCurrentProject().doc.isInTransaction());
+        assertEquals(1, b.getRoles().size());
+        edt(() -> {
+            click("Create");
+            return null;
+        });
+        assertEquals(2, b.getRoles().size());
     }
 
     @Test
