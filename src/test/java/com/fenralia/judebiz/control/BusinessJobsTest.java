@@ -137,10 +137,10 @@ class BusinessJobsTest {
         return null;
     }
 
-    /** Clicks the menu item or the current property tab's button. */
+    /** Clicks the menu item of a dotted name, else the current property tab's button. */
     static void click(String nameOrText) {
         JMenuBar bar = frame().getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
+        for (int i = 0; i < bar.getMenuCount() && nameOrText.contains("."); i++) {
             Component item = find(bar.getMenu(i).getPopupMenu(), nameOrText);
             if (item != null) {
                 ((AbstractButton) item).doClick();
