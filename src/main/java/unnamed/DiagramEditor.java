@@ -66,6 +66,16 @@ public class DiagramEditor {
         refresh();
     }
 
+    /** Draws the figures again after an in-place edit ended. */
+    public void refreshAfterEdit() {
+        refresh();
+    }
+
+    /** Readies the view for a new element: nothing stays selected. */
+    public void prepareCreation() {
+        view.clearSelection();
+    }
+
     /**
      * The figures that meet r (model coordinates), front first; sorted by depth and layer when
      * sort is set. Flag 2048 picks the icon buttons shown, else the figures of presentations.
@@ -88,6 +98,11 @@ public class DiagramEditor {
             hits.sort(new DiagramElementComparator());
         }
         return hits;
+    }
+
+    /** Forgets what the pointer was over, so that nothing stays marked. */
+    public void clearHover() {
+        repaintCanvas();
     }
 
     /** The figures of the selected presentations, each followed by its in-place editors. */

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-/** A line between two presentations, which are its servers; its ends follow them. */
+/** A line between two presentations, which are its servers; its ends follow them and it stores only its bends. */
 public class BinaryRelationPresentation extends PathPresentation implements IBinaryRelationPresentation {
     private IUPresentation source;
     private IUPresentation target;
@@ -104,6 +104,23 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         targetEnd = new double[] {x, y};
     }
 
+    /** Where the line meets the source and target boxes, as fractions of their width and height. */
+    public double getSourceEndX() {
+        return sourceEnd[0];
+    }
+
+    public double getSourceEndY() {
+        return sourceEnd[1];
+    }
+
+    public double getTargetEndX() {
+        return targetEnd[0];
+    }
+
+    public double getTargetEndY() {
+        return targetEnd[1];
+    }
+
     @Override
     public boolean isRightAngleConstraint() {
         return rightAngle;
@@ -121,20 +138,20 @@ public class BinaryRelationPresentation extends PathPresentation implements IBin
         return shape != null && shape.startsWith("curve");
     }
 
-    /** The stored points with the ends at their places in source and target (the centres by default); at least those two. */
+    /** The stored bends between the ends' places in source and target (the centres by default). */
     @Override
     public Pnt2d[] getAllPoints() {
-        Pnt2d[] p = getPoints();
-        if (p.length < 2) {
-            p = new Pnt2d[] {new Pnt2d(), new Pnt2d()};
-        }
-        if (source instanceof IJomtPresentation) {
-            p[0] = at(source, sourceEnd);
-        }
-        if (target instanceof IJomtPresentation) {
-            p[p.length - 1] = at(target, targetEnd);
-        }
+        Pnt2d[] bends = getPoints();
+        Pnt2d[] p = new Pnt2d[bends.length + 2];
+        System.arraycopy(bends, 0, p, 1, bends.length);
+        p[0] = source instanceof IJomtPresentation ? at(source, sourceEnd) : new Pnt2d();
+        p[p.length - 1] = target instanceof IJomtPresentation ? at(target, targetEnd) : new Pnt2d();
         return p;
+    }
+
+    /** The ends follow source and target; only the bends are stored. */
+    @Override
+    public void updatePoints() {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.golf.geom2D.Line2d;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
 
@@ -10,6 +12,7 @@ import java.util.List;
 public class SubsystemPresentation extends PackagePresentation implements ISubsystemPresentation {
     private ArrayList specification = new ArrayList();
     private ArrayList realization = new ArrayList();
+    private Pnt2d intersection;
 
     @Override
     public Object clone() {
@@ -52,5 +55,36 @@ public class SubsystemPresentation extends PackagePresentation implements ISubsy
     @Override
     public double getHeadNameBlockHeight() {
         return 2 * TextMeasure.getLineHeight(TextMeasure.getFont(this)) + 8;
+    }
+
+    /** Where the line under the head meets the line between the parts: under the head, in the middle, until set. */
+    @Override
+    public Pnt2d getIntersection() {
+        return intersection != null ? new Pnt2d(intersection) : new Pnt2d(getCenterX(), getMinY() + getHeadNameBlockHeight());
+    }
+
+    @Override
+    public void setIntersection(Pnt2d p) {
+        EntityStore.prepareChange(this);
+        intersection = new Pnt2d(p);
+    }
+
+    @Override
+    public boolean getDetailVisibility() {
+        return PresentationStyleUtil.getBooleanStyle(this, "subsystem.detail_visibility");
+    }
+
+    /** The line across the box under the head, over both parts. */
+    @Override
+    public Line2d getSpecificationBlockLine() {
+        Pnt2d i = getIntersection();
+        return new Line2d(getMinX(), i.y, getMaxX(), i.y);
+    }
+
+    /** The line between the specification and realization parts, down from the intersection. */
+    @Override
+    public Line2d getRealizationBlockLine() {
+        Pnt2d i = getIntersection();
+        return new Line2d(i.x, i.y, i.x, getMaxY());
     }
 }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 import JP.co.obnevio.caddies.jomt.jsystem.config.ColorSettings;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluginManager;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.context.FrameController;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
@@ -31,6 +32,7 @@ public class AppContext {
     public static final WindowContext WindowContext = new WindowContext();
     /** The project the window works on. */
     public static final ProjectContext ProjectContext = new ProjectContext();
+    public static final FrameController frameController = new FrameController();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
     public static final ColorSettings colorSettings = new ColorSettings();

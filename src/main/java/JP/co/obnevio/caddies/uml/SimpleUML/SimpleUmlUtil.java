@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
@@ -14,6 +15,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -64,6 +66,9 @@ public final class SimpleUmlUtil {
         if (element instanceof UTransition) {
             return new SimpleTransition(entityStore, (UTransition) element);
         }
+        if (element instanceof UCompositeState) {
+            return new SimpleCompositeState(entityStore, (UCompositeState) element);
+        }
         if (element instanceof UEvent) {
             return new SimpleEvent(entityStore, (UEvent) element);
         }
@@ -87,6 +92,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UAssociationEnd) {
             return new SimpleAssociationEnd(entityStore, (UAssociationEnd) element);
+        }
+        if (element instanceof UDependency) {
+            return new SimpleDependency(entityStore, (UDependency) element);
         }
         if (element instanceof UComment) {
             return new SimpleComment(entityStore, (UComment) element);

@@ -67,7 +67,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     public void setDiagramView(DiagramView view) {
         super.setDiagramView(view);
         view.setDefaultMode(this);
-        view.setEditCommitter(() -> finishInlineEdit(null, true));
+        view.setEditCommitter(() -> finishInlineEdit(null, false));
         if (!GraphicsEnvironment.isHeadless()) {
             new DropTarget(view.getComponent(), DnDConstants.ACTION_COPY_OR_MOVE, this, true);
         }
@@ -249,6 +249,15 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         clearFeedback();
         addFeedback(dropArea.x, dropArea.y, dropArea.width, dropArea.height);
+        moveSwimlanes(new ArrayList(), p);
+    }
+
+    /** Follows a drag over the lanes of an activity diagram; the lanes moved, if any, are given. */
+    protected void moveSwimlanes(List lanes, Pnt2d p) {
+    }
+
+    /** Hides the lane outlines of a drag. */
+    protected void resetRects() {
     }
 
     @Override
@@ -258,12 +267,14 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     @Override
     public void dragExit(DropTargetEvent e) {
         clearFeedback();
+        resetRects();
     }
 
     /** Sorts what was dropped into topics and accepted model elements, and hands them to the drop hooks. */
     @Override
     public void drop(DropTargetDropEvent e) {
         clearFeedback();
+        resetRects();
         if (!e.isDataFlavorSupported(MODEL_FLAVOR)) {
             e.rejectDrop();
             return;
