@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackageImp;
@@ -391,5 +392,18 @@ class MainWindowTest {
         assertFalse(edt(() -> tabs().isVisible()));
         edt(() -> window.showDiagram(diagram("Class Diagram1")));
         assertTrue(edt(() -> tabs().isVisible()));
+    }
+
+    @Test
+    void theDiagramMenuMakesAStateMachineDiagramWithItsMachineAndOpensIt() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            item("managementview.menu.diagram.new.statechart").doClick();
+            UDiagram made = diagram("StateChart Diagram1");
+            assertNotNull(((UStateChartDiagram) made).getStateMachine().getTop());
+            assertSame(made, window.getEditorView().getCurrentEditor().getDiagramView().getDiagram());
+            assertSame(diagram("Class Diagram1").getNamespace(), made.getNamespace());
+            return null;
+        });
     }
 }

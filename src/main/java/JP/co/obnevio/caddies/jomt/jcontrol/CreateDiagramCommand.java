@@ -1,0 +1,68 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+
+import unnamed.BaseCommand;
+
+/**
+ * Makes an empty diagram of the type the argument names ("StateChart Diagram", "Sequence Diagram",
+ * ...) in the project's model and opens it; a state chart or activity diagram gets its own machine.
+ */
+public class CreateDiagramCommand extends BaseCommand {
+    private String type;
+
+    @Override
+    public void setArgumentString(String argument) {
+        type = argument;
+    }
+
+    @Override
+    public void execute() {
+        UModel model = DefaultModelProvider.getCurrentModel();
+        if (model == null || type == null) {
+            return;
+        }
+        UDiagram diagram = "Sequence Diagram".equals(type) ? new USequenceDiagram()
+            : "Activity Diagram".equals(type) ? new UActivityDiagram()
+            : "StateChart Diagram".equals(type) ? new UStateChartDiagram() : new UDiagram(type);
+        EntityStore store = AppContext.ProjectContext.getCurrentProject().doc;
+        try {
+            store.beginTransaction();
+            long same = model.getOwnedElements().stream()
+                .filter(e -> e instanceof UDiagram && type.equals(((UDiagram) e).getDiagramType())).count();
+            diagram.setNameString(type + (same + 1));
+            EntityStore.prepareChange(model);
+            diagram.setNamespace(model);
+            model.getOwnedElements().add(diagram);
+            store.add(diagram);
+            if (diagram instanceof UStateChartDiagram) {
+                UStateMachine machine = new UStateMachine();
+                UCompositeState top = new UCompositeState();
+                machine.setTop(top);
+                ((UStateChartDiagram) diagram).setStateMachine(machine);
+                store.add(machine);
+                store.add(top);
+            }
+            store.commitTransaction();
+        } catch (Exception e) {
+            store.abortTransaction();
+            ErrorReporter.showException(e);
+            return;
+        }
+        if (WindowContext.getMainWindow() != null) {
+            WindowContext.refreshViews();
+            WindowContext.getMainWindow().showDiagram(diagram);
+        }
+    }
+}
