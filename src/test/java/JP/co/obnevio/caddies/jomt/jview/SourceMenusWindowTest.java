@@ -40,15 +40,18 @@ class SourceMenusWindowTest {
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) ClassDiagramWindowTest.component(d.getContentPane(), JButton.class, text)).doClick());
     }
 
-    /** Opens the tree rows named by path, chooses the last, moves all its items and presses OK. */
+    /** Opens the tree rows named in path down to its last, chooses that, moves all its items and presses OK. */
     static void choose(MultiSelectionDialog d, String... path) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = (JTree) ClassDiagramWindowTest.component(d.getContentPane(), JTree.class, null);
+            java.util.List<String> names = java.util.List.of(path);
             int row = -1;
-            for (String name : path) {
-                while (!tree.getPathForRow(++row).getLastPathComponent().toString().equals(name)) {
+            String name = null;
+            while (!path[path.length - 1].equals(name)) {
+                name = tree.getPathForRow(++row).getLastPathComponent().toString();
+                if (names.contains(name)) {
+                    tree.expandRow(row);
                 }
-                tree.expandRow(row);
             }
             tree.setSelectionRow(row);
         });
@@ -84,15 +87,16 @@ class SourceMenusWindowTest {
         src.forEach(p -> segments.add(p.toString()));
         choose(open("managementview.menu.file.import.java", MultiSelectionDialog.class), segments.toArray(new String[0]));
         press(open(null, JavaImportChooser.class), "OK");
-        for (int i = 0; named(model(), "geo") == null && i < 100; i++) {
+        UClassifier point = null;
+        for (int i = 0; (point == null || point.getAssociationEnds().isEmpty()) && i < 200; i++) {
             Thread.sleep(50);
+            point = (UClassifier) named((UNamespace) named(model(), "geo"), "Point");
         }
-        UClassifier point = (UClassifier) named((UNamespace) named(model(), "geo"), "Point");
         assertEquals("origin", ((UAssociationEnd) point.getAssociationEnds().get(0)).getNameString());
 
         Path out = Files.createDirectories(home.resolve("out"));
         Dialogs.answer(out.toFile());
-        choose(open("managementview.menu.file.export.c_sharp", MultiSelectionDialog.class), "geo");
+        choose(open("managementview.menu.file.export.c_sharp", MultiSelectionDialog.class), "no_title", "geo");
         for (int i = 0; !Files.exists(out.resolve("geo/Shape.cs")) && i < 100; i++) {
             Thread.sleep(50);
         }
