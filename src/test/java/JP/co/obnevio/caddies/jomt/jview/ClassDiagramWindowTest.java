@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
-import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd;
@@ -59,6 +58,7 @@ class ClassDiagramWindowTest {
             StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
             return ProjectManager.getInstance().getMainWindow();
         });
+        MainWindowTest.window = window;
         robot = new Robot();
         robot.setAutoDelay(20);
         Dialogs.answer(null);
@@ -271,17 +271,10 @@ class ClassDiagramWindowTest {
         tool("Class");
         click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
         UModelElement cls = view.getDiagram().getPresentations().get(0).getModel();
-        UDiagram collaboration = MainWindowTest.edt(() -> {
-            JomtEntityStore doc = ProjectContext.getCurrentProject().doc;
-            doc.beginTransaction();
-            UDiagram d = new UDiagram("Collaboration Diagram");
-            new JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement(doc).addElement(d, cls.getNamespace(), "Roles");
-            doc.commitTransaction();
-            window.showDiagram(d);
-            return d;
-        });
+        SwingUtilities.invokeAndWait(() -> MainWindowTest.item("managementview.menu.diagram.new.collaboration").doClick());
         DiagramView roles = window.getEditorView().getCurrentEditor().getDiagramView();
-        assertSame(collaboration, roles.getDiagram());
+        UDiagram collaboration = roles.getDiagram();
+        assertEquals("Collaboration Diagram", collaboration.getDiagramType());
         SwingUtilities.invokeAndWait(() -> ((DiagramDnDMode) roles.getModeChain().get(roles.getModeChain().size() - 1))
             .drop(drop(roles.getComponent(), List.of(cls, collaboration))));
         assertEquals(1, collaboration.getPresentations().size());
