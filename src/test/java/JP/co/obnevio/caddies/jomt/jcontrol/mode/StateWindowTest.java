@@ -232,6 +232,32 @@ class StateWindowTest {
     }
 
     @Test
+    void expandedSpaceKeepsTheRegionLinesWithWhatLiesOnTheirSide() throws Exception {
+        show(new UStateChartDiagram());
+        palette("State");
+        click(60, 60);
+        click(60, 300);
+        for (int i = 0; i < 2; i++) {
+            popup(100, 70, "diagramview.popup.state.add_horizontal_region");
+        }
+        palette("Initial");
+        click(70, 200);
+        palette("Expand Space");
+        robot.mouseMove(canvas(30, 140).x, canvas(30, 140).y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int y = 144; y <= 180; y += 4) {
+            robot.mouseMove(canvas(30, y).x, canvas(30, y).y);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+
+        CompositeStatePresentation s = (CompositeStatePresentation) presentation(top.getSubvertexes().get(0));
+        assertEquals(210, s.getHeight());
+        assertArrayEquals(new double[] {50, 150}, s.getHorizontalRegionOffsets());
+        assertEquals(340, presentation(top.getSubvertexes().get(1)).getBoundsRect().y);
+    }
+
+    @Test
     void eachPseudostateKindIsPlacedInTheStateUnderThePointer() throws Exception {
         show(new UStateChartDiagram());
         palette("State");
