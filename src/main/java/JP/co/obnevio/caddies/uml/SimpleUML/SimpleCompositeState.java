@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStat
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.List;
 
@@ -65,6 +66,9 @@ public class SimpleCompositeState extends SimpleModelElement {
      */
     public void removeRegion(int index) {
         List regions = state.getRegions();
+        if (index >= regions.size()) {
+            throw new UMLSemanticsException("no_such_region.message");
+        }
         UCompositeState region = (UCompositeState) regions.get(index);
         int last = regions.size() - 1;
         moveAll(region, regions.size() == 2 ? state : (UCompositeState) regions.get(index < last ? index + 1 : index - 1));

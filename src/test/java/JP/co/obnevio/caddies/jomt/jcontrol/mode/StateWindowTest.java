@@ -165,12 +165,13 @@ class StateWindowTest {
             for (MenuElement m : shown.getSubElements()) {
                 for (Component c : m instanceof JMenu ? ((JMenu) m).getMenuComponents() : new Component[0]) {
                     if (item.equals(c.getName())) {
-                        ((AbstractButton) c).doClick();
+                        SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
                     }
                 }
             }
             return null;
         });
+        edt(() -> null);
     }
 
     /** Closes the message box shown and gives its text. */
@@ -229,6 +230,8 @@ class StateWindowTest {
         assertFalse(state.isOrthogonal());
         assertSame(state, initial.getContainer());
         assertEquals(0, ((CompositeStatePresentation) presentation(state)).getHorizontalRegionSize());
+        popup(100, 70, "diagramview.popup.state.delete_region_2");
+        assertEquals("The state has no region with this number.", closeMessage());
     }
 
     @Test
@@ -381,10 +384,9 @@ class StateWindowTest {
         palette("Fork");
         click(200, 200);
         edt(() -> {
-            ActivityDiagramDnDMode mode = new ActivityDiagramDnDMode();
-            mode.setDiagramView(view);
-            mode.drop(drop(List.of(shipping), 300, 40));
-            mode.drop(drop(List.of(order), 300, 120));
+            DropTarget target = view.getComponent().getDropTarget();
+            target.drop(drop(List.of(shipping), 300, 40));
+            target.drop(drop(List.of(order), 300, 120));
             return null;
         });
         assertTrue(top.getSubvertexes().get(0) instanceof USubactivityState);
