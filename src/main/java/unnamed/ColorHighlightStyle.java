@@ -14,4 +14,14 @@ public class ColorHighlightStyle implements HighlightStyle {
     public Color getColor() {
         return color;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HighlightStyle && color.equals(((HighlightStyle) o).getColor());
+    }
+
+    @Override
+    public int hashCode() {
+        return color.hashCode();
+    }
 }

@@ -2,16 +2,30 @@ package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
 import java.awt.GridLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** The property tabs of any element: its name, kind and namespace. */
+/** The property tabs of any element: its name, kind and namespace, then its stereotypes and tagged values. */
 public class ElementPropertyTabs extends PropertyTabs {
     public ElementPropertyTabs() {
         addModelTab(new BaseTab());
+    }
+
+    /** Puts the stereotype and tagged-value tabs last (the project's model also gets its profile's tab). */
+    @Override
+    public void setModelElement(UModelElement element) {
+        if (!(getComponentAt(getTabCount() - 1) instanceof TaggedValueListPanel)) {
+            if (element instanceof UModel && element.getNamespace() == null) {
+                addModelTab(new StereotypeDefinitionTab());
+            }
+            addModelTab(new StereotypeListPanel());
+            addModelTab(new TaggedValueListPanel());
+        }
+        super.setModelElement(element);
     }
 
     static class BaseTab extends ModelTab {

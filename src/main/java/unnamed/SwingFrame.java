@@ -4,7 +4,7 @@ import java.awt.Frame;
 
 import javax.swing.JFrame;
 
-public class SwingFrame extends SwingComponent implements FrameComponent, MainFrameHolder, MainPane {
+public class SwingFrame extends SwingComponent implements FrameComponent, MainFrameHolder, MainPane, DialogParent {
     public SwingFrame(JFrame frame) {
         super(frame);
     }

@@ -40,12 +40,12 @@ public class AddStereotypeDefinitionCommand extends BaseCommand {
                     DefaultModelProvider singleton =
                         DefaultModelProvider.getInstance();
                     // Observers are notified while the transaction is still open, before
-                    // endTransaction.
+                    // commitTransaction.
                     singleton.setChanged();
                     singleton.notifyObservers();
 
                     //トランザクション終了
-                    doc.endTransaction();
+                    doc.commitTransaction();
                 }catch (BadTransactionException bexc){
                     // A transaction failure is reported and aborted here and is not rethrown.
                     ErrorReporter.showException(bexc);

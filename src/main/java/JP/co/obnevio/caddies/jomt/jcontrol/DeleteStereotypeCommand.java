@@ -82,13 +82,13 @@ public abstract class DeleteStereotypeCommand extends BaseCommand {
                 }
 
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             }catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

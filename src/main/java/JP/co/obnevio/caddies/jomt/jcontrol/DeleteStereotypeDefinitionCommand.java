@@ -60,13 +60,13 @@ public class DeleteStereotypeDefinitionCommand extends BaseCommand  {
                 DefaultModelProvider.getCurrentModel().setChanged();
                 DefaultModelProvider.getCurrentModel().notifyObservers();
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             } catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

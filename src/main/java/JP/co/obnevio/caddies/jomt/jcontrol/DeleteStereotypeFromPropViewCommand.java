@@ -74,13 +74,13 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
                 }
 
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             }catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

@@ -65,13 +65,13 @@ public class DeleteTaggedValueFromPropViewCommand extends BaseCommand {
                 UTaggedValue re = SimpleModelElement.getTaggedValue(element, tagName);
                 new SimpleTaggedValue(doc, re).remove();
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             } catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

@@ -64,13 +64,13 @@ public class DeleteTaggedValueFromPropertyViewCommand extends BaseCommand {
                 }
 
                 // トランザクションを終了
-                doc.endTransaction();
+                doc.commitTransaction();
             } catch (BadTransactionException btex) {
                 ErrorReporter.showException(btex);
                 // ロールバック
-                doc.rollbackTransaction();
+                doc.abortTransaction();
             } catch (Exception e) {
-                doc.rollbackTransaction();
+                doc.abortTransaction();
                 throw e;
             }
         } catch (Exception ex) {

@@ -45,17 +45,17 @@ public class SetStereotypeColorCommand extends BaseCommand {
 	@Override
 	public void execute() {
 		try {
-			Project project = AppContext.projectManager.getCurrentProject();
+			Project project = AppContext.ProjectContext.getCurrentProject();
 			if (project == null) {
 				return;
 			}
 			EntityStore doc = project.doc;
 			// The dialog is modal here. Its result is read only after setVisible returns.
-			DialogParent parent = (DialogParent) AppContext.viewManager
-					.getMainPanel().getComponent();
+			DialogParent parent = (DialogParent) AppContext.WindowContext
+					.getMainWindow().getComponent();
 			DialogUtil.prepare(parent);
 			StereotypeColorDialog dialog =
-					AppContext.dialogFactory.createStereotypeColorDialog(parent);
+					AppContext.widgetFactory.createStereotypeColorDialog(parent);
 			dialog.setVisible(true);
 			// Reset restores the dialog and shows it again. Only OK or Cancel leave the loop.
 			while (true) {
@@ -63,7 +63,7 @@ public class SetStereotypeColorCommand extends BaseCommand {
 					Map colorMap = dialog.getColorMap();
 					boolean selected = dialog.isApplyToAll();
 					List targetList = null;
-					DiagramView diagram = AppContext.viewManager.getCurrentDiagramView();
+					DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();
 					if (diagram != null) {
 						// Only presentations on the current diagram are targets. With no diagram
 						// open, targetList stays null.
@@ -89,14 +89,14 @@ public class SetStereotypeColorCommand extends BaseCommand {
 						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getPartitions());
 						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getERModelElements());
 						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getRequirements());
-						doc.commit();
+						doc.commitTransaction();
 						// The view is refreshed only after a successful commit.
 						AppContext.frameController.refresh(false);
 					} catch (BadTransactionException bte) {
 						ErrorReporter.reportError(bte);
-						doc.abort();
+						doc.abortTransaction();
 					} catch (Exception ex) {
-						doc.abort();
+						doc.abortTransaction();
 						throw ex;
 					}
 					// After OK the loop always ends, whether the apply succeeded or not.

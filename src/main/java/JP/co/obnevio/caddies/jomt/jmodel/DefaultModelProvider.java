@@ -4,14 +4,26 @@ import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.util.ExObservable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** Gives the models of the current project. */
-public final class DefaultModelProvider {
+/** Gives the models of the current project; its observers hear of changes to the project's profile. */
+public final class DefaultModelProvider extends ExObservable {
+    private static final DefaultModelProvider INSTANCE = new DefaultModelProvider();
+
     private DefaultModelProvider() {
+    }
+
+    public static DefaultModelProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /** The model whose styles are the project's defaults: the top model. */
+    public static UModel getProjectStyleModel() {
+        return getCurrentModel();
     }
 
     /** Every diagram in store. */

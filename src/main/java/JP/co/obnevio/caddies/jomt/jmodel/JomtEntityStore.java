@@ -1,12 +1,26 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNode;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UObject;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The entity store of a project. */
 public class JomtEntityStore extends EntityStore {
@@ -27,6 +41,70 @@ public class JomtEntityStore extends EntityStore {
         for (Iterator it = getRoot().entityIterator(); it.hasNext();) {
             Object e = it.next();
             if (e instanceof UClassifier && ClassifierKinds.isRequirement((UClassifier) e)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The plain classifiers (classes, interfaces, actors and the like). */
+    public List getClasses() {
+        return entities(e -> e.getClass() == UClassifierImp.class);
+    }
+
+    public List getUseCases() {
+        return entities(UUseCase.class::isInstance);
+    }
+
+    public List getComponents() {
+        return entities(UComponent.class::isInstance);
+    }
+
+    public List getNodes() {
+        return entities(UNode.class::isInstance);
+    }
+
+    public List getComponentInstances() {
+        return entities(UComponentInstance.class::isInstance);
+    }
+
+    public List getNodeInstances() {
+        return entities(UNodeInstance.class::isInstance);
+    }
+
+    public List getObjects() {
+        return entities(UObject.class::isInstance);
+    }
+
+    public List getClassifierRoles() {
+        return entities(UClassifierRole.class::isInstance);
+    }
+
+    public List getSubsystems() {
+        return entities(USubsystem.class::isInstance);
+    }
+
+    public List getObjectFlowStates() {
+        return entities(UObjectFlowState.class::isInstance);
+    }
+
+    public List getStates() {
+        return entities(e -> e instanceof UState && !(e instanceof UObjectFlowState));
+    }
+
+    public List getPartitions() {
+        return entities(UPartition.class::isInstance);
+    }
+
+    public List getERModelElements() {
+        return entities(e -> e.getClass().getPackage() == EREntity.class.getPackage());
+    }
+
+    private List entities(Predicate<Object> kind) {
+        List list = new ArrayList();
+        for (Iterator it = getRoot().entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            if (kind.test(e)) {
                 list.add(e);
             }
         }

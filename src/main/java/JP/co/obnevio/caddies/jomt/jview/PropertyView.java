@@ -20,19 +20,28 @@ public class PropertyView extends JPanel implements PropertyViewPart {
     private final ModelPaneManager paneManager = new MMModelPaneManager();
     private final Map<Class, PropertyTabs> panes = new HashMap<>();
     private PropertyTabs current;
+    private UModelElement shown;
+    private String shownTab;
 
     public PropertyView() {
         super(new BorderLayout());
     }
 
-    /** Shows element, or nothing for null. */
+    /** Shows element, or nothing for null; shown again (as a refresh does), it keeps the tab it was on. */
     public void setModelElement(UModelElement element) {
+        if (current != null) {
+            shown = current.getModelElement();
+            shownTab = current.getTitleAt(current.getSelectedIndex());
+        }
         removeAll();
         current = null;
         if (element != null) {
             current = panes.computeIfAbsent(paneManager.getPaneClass(element), PropertyView::newTabs);
             current.setModelElement(element);
             current.showPreferredTab(element);
+            if (element == shown && current.indexOfTab(shownTab) >= 0) {
+                current.setSelectedIndex(current.indexOfTab(shownTab));
+            }
             add(current);
         }
         revalidate();

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
@@ -111,6 +112,29 @@ public class SimpleModelElement implements SimpleUml {
         entityStore.add(c);
         EntityStore.prepareChange(model());
         model().getConstraints().add(c);
+    }
+
+    /** The element's stereotype of this name, or null. */
+    public UStereotype getStereotype(String name) {
+        for (Object st : model().getStereotypes()) {
+            if (name.equals(((UStereotype) st).getNameString())) {
+                return (UStereotype) st;
+            }
+        }
+        return null;
+    }
+
+    public static boolean containsSpecifiedStereotype(UClassifier classifier, String name) {
+        return new SimpleModelElement(null, classifier).getStereotype(name) != null;
+    }
+
+    public static UTaggedValue getTaggedValue(UModelElement element, String tag) {
+        return element.getTaggedValue(tag);
+    }
+
+    /** The name of the element's main (first) stereotype; null for none or no element. */
+    public static String getStereotypeString(UModelElement element) {
+        return element == null ? null : element.getStereotypeString();
     }
 
     public void removeTaggedValue(String tag) {

@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
@@ -101,6 +102,9 @@ public final class SimpleUmlUtil {
         }
         if (element instanceof UPackage) {
             return new SimplePackage(entityStore, (UPackage) element);
+        }
+        if (element instanceof UStereotype) {
+            return new JSimpleStereotype(entityStore, (UStereotype) element);
         }
         if (element instanceof UTaggedValue) {
             return new SimpleTaggedValue(entityStore, (UTaggedValue) element);

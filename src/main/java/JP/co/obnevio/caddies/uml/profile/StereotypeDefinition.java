@@ -3,11 +3,12 @@ package JP.co.obnevio.caddies.uml.profile;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+import JP.co.obnevio.caddies.uml.util.ExObservable;
 
-import java.io.Serializable;
+import java.util.UUID;
 
 /** A stereotype a profile defines, named by its id, with a custom icon. */
-public class StereotypeDefinition implements Serializable {
+public class StereotypeDefinition extends ExObservable {
     /** The kinds of element a definition applies to. */
     public static final int CLASS_INT = 0;
     public static final int ACTION_STATE_INT = 1;
@@ -19,6 +20,11 @@ public class StereotypeDefinition implements Serializable {
 
     public StereotypeDefinition(String id) {
         this.id = id;
+    }
+
+    /** A new definition with an id of its own. */
+    public StereotypeDefinition() {
+        this("stereotype_" + UUID.randomUUID().toString().substring(0, 8));
     }
 
     public String getId() {

@@ -1,6 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jview.swing;
 
 import JP.co.obnevio.caddies.golf.view.swing.SwingViewPeer;
+import JP.co.obnevio.caddies.jomt.jview.StereotypeColorDialog;
+
+import unnamed.DialogParent;
 
 /** Makes the Swing parts of the program's windows. */
 public class SwingJomtWidgetFactory {
@@ -17,6 +20,10 @@ public class SwingJomtWidgetFactory {
 
     public SwingViewPeer createProjectViewPeer() {
         return new SwingPropertyViewPeer();
+    }
+
+    public StereotypeColorDialog createStereotypeColorDialog(DialogParent parent) {
+        return new StereotypeColorDialog(parent);
     }
 
     public CommandLogReporter getCommandLogReporter() {
