@@ -29,7 +29,7 @@ public class PropertyView extends JPanel implements PropertyViewPart {
 
     /** Shows element, or nothing for null; shown again (as a refresh does), it keeps the tab it was on. */
     public void setModelElement(UModelElement element) {
-        if (current != null) {
+        if (current != null && current.getSelectedIndex() >= 0) {
             shown = current.getModelElement();
             shownTab = current.getTitleAt(current.getSelectedIndex());
         }

@@ -291,5 +291,16 @@ class StereotypeWindowTest {
         robot.waitForIdle();
         assertEquals("#FFFF8080", control.getStyleMapFromKey("fill.color"));
         assertNull(plain.getStyleMapFromKey("fill.color"));
+        AppContext.preferences.setString("color.control", "#FF80FF80");
+        SwingUtilities.invokeAndWait(() -> new ActionButton("CreateDiagram%Class Diagram").actionPerformed(new ActionEvent(this, 0, "")));
+        view = window.getEditorView().getCurrentEditor().getDiagramView();
+        ClassifierPresentation other = draw("Control", 40, 40);
+        SwingUtilities.invokeLater(open);
+        JCheckBox all = (JCheckBox) holding(await(StereotypeColorDialog.class), JCheckBox.class);
+        SwingUtilities.invokeAndWait(all::doClick);
+        answer("ok");
+        robot.waitForIdle();
+        assertEquals("#FF80FF80", other.getStyleMapFromKey("fill.color"));
+        assertEquals("#FFFF8080", control.getStyleMapFromKey("fill.color"));
     }
 }
