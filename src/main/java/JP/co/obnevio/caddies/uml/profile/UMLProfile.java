@@ -10,7 +10,16 @@ import java.util.Map;
 
 /** A profile: stereotype definitions by id; stored in a project, it is saved and undone with it. */
 public class UMLProfile extends UElementImp {
+    private final String name;
     private final Map<String, StereotypeDefinition> definitions = new LinkedHashMap<>();
+
+    public UMLProfile(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     /** The definition with the id, or null. */
     public StereotypeDefinition getStereotypeDefinition(String id) {

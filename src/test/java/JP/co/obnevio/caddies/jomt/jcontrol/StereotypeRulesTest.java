@@ -4,13 +4,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateControlClassMode;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
+import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The main-stereotype rule of the stereotype removal, and its undo. */
+/** The main-stereotype rule of the stereotype removal, and its undo; the profile of each project. */
 class StereotypeRulesTest extends ClassDiagramFixture {
     void remove(UModelElement element, Object... stereotypes) {
         DeleteStereotypeFromPropViewCommand command = new DeleteStereotypeFromPropViewCommand();
@@ -38,5 +44,23 @@ class StereotypeRulesTest extends ClassDiagramFixture {
         assertSame(control, cls.getStereotype());
         assertTrue(control.getExtendedElements().contains(cls) && project.doc.contains(control));
         assertFalse(project.doc.contains(note));
+    }
+
+    int definitions() {
+        return UMLProfileManager.instance().getProfile("jude.profiles").getStereotypeDefinitions().size();
+    }
+
+    @Test
+    void eachProjectHasItsOwnProfileWhichIsSavedWithIt(@TempDir Path dir) throws Exception {
+        new AddStereotypeDefinitionCommand().execute();
+        assertEquals(1, definitions());
+        String file = dir.resolve("p.asta").toString();
+        project.doc.writeRoot(file);
+        ProjectContext.setCurrentProject(new Project(new JomtEntityStore()));
+        assertEquals(0, definitions());
+        JomtEntityStore read = new JomtEntityStore();
+        read.setRoot(read.readRoot(file));
+        ProjectContext.setCurrentProject(new Project(read));
+        assertEquals(1, definitions());
     }
 }
