@@ -110,6 +110,12 @@ public class EntityStore {
         return contains(entity);
     }
 
+    public Collection<Object> getEntities() {
+        List<Object> all = new ArrayList<>();
+        root.entityIterator().forEachRemaining(all::add);
+        return all;
+    }
+
     public EntityRoot getRoot() {
         return root;
     }

@@ -31,14 +31,14 @@ public class AddModelCommand extends BaseCommand {
     @Override
     public void execute() {
         try {
-            Project prj = AppContext.projectContext.getCurrentProject();
+            Project prj = AppContext.ProjectContext.getCurrentProject();
             if (prj == null) {
                 return;
             }
             store = prj.doc;
             String currentDir = AppContext.getCurrentDirectory();
             FileSaveDialog fcd = AppContext.colorSettings.createFileDialog(currentDir, "Open Dialog");
-            if (!fcd.showOpenDialog()) {
+            if (!fcd.showDialog()) {
                 return;
             }
             
@@ -63,7 +63,7 @@ public class AddModelCommand extends BaseCommand {
             store.beginTransaction();
             store.setRoot(merged);
             
-            AppContext.windowContext.getMainWindow().setProject(prj);
+            AppContext.WindowContext.getMainWindow().setProject(prj);
             // Undo history is cleared because the edits recorded so far refer to the previous
             // root.
             prj.clearAllUndoableEdit();
@@ -71,9 +71,9 @@ public class AddModelCommand extends BaseCommand {
             
             CreateViewSeqCommand vs = new CreateViewSeqCommand();
             vs.setProject(prj);
-            invoke(vs);
+            executeSubCommand(vs);
             
-            store.addListener(AppContext.windowContext);
+            store.addListener(AppContext.WindowContext);
             store.commitTransaction();
             
         } catch (CancelException e) {
@@ -85,7 +85,7 @@ public class AddModelCommand extends BaseCommand {
             ErrorReporter.showError("app", "noncompatible_model_error.message");
             
         } catch (Exception e) {
-            ErrorReporter.reportException(e);
+            ErrorReporter.showException(e);
             store.abortTransaction();
         }
     }

@@ -74,7 +74,7 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
         try {
             trace.begin("[client]AddNewProjectWSCommand()");
 
-            Project prj = AppContext.projectContext.getCurrentProject();
+            Project prj = AppContext.ProjectContext.getCurrentProject();
             
             if (prj == null) {
                 return;
@@ -164,7 +164,7 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
 
             // ファイル名を初期状態に戻す
             store.setFileName("no_title");
-            AppContext.windowContext.getMainWindow().refresh();
+            AppContext.WindowContext.getMainWindow().refresh();
         } catch (Throwable t) {
             error = t;
             return;

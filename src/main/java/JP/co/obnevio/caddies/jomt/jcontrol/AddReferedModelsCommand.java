@@ -30,7 +30,7 @@ public class AddReferedModelsCommand extends UpdateReferedModelsCommand {
         boolean isAlreadySelected = this.isSelfReferring();
         if (isAlreadySelected) {
             // In silent mode the warning is skipped, but the check still fails.
-            if (! AppContext.isSilentMode()) {
+            if (! AppContext.isCommandLineMode()) {
                 ErrorReporter.showWarning("app", "tell_no_self_refer.message");
             }
             return false;
@@ -42,8 +42,8 @@ public class AddReferedModelsCommand extends UpdateReferedModelsCommand {
             String absoluteFilePath = ReferModelUtil.convertRelativeToAbsolute(this.referFilePaths[i]);
             boolean isReferDuplicated = Arrays.asList(referedAbsoluteFilePaths).contains(absoluteFilePath);
             if (isReferDuplicated) {
-                if (! AppContext.isSilentMode()) {
-                    ErrorReporter.showErrorWithDetail("app", "refer_file_duplicate.message", "\n" + this.referFilePaths[i]);
+                if (! AppContext.isCommandLineMode()) {
+                    ErrorReporter.showErrorMessage("app", "refer_file_duplicate.message", new Object[] {"\n" + this.referFilePaths[i]});
                 }
                 return false;
             }
@@ -52,7 +52,7 @@ public class AddReferedModelsCommand extends UpdateReferedModelsCommand {
     }
 
     private boolean isSelfReferring() {
-        Project project = AppContext.projectContext.getCurrentProject();
+        Project project = AppContext.ProjectContext.getCurrentProject();
         String absoluteFilePath = JomtUtilities.convertForAllOsString(project.doc.getFilePath());
         for (int i = 0; i < this.referFilePaths.length; i++) {
             if (ReferModelUtil.convertRelativeToAbsolute(this.referFilePaths[i]).equals(absoluteFilePath)) {
@@ -84,7 +84,7 @@ public class AddReferedModelsCommand extends UpdateReferedModelsCommand {
     protected void setReferTaggedValues(String fileName,
             String models) {
         SimpleModelElement simpleUml = (SimpleModelElement) SimpleUmlUtil
-                .getSimpleUml(DefaultModelProvider.getProjectModel());
+                .getSimpleUml(DefaultModelProvider.getCurrentModel());
         // The new entry uses the current count as its index. With two references (0 and 1), the
         // new one goes to index 2 and "num" becomes "3".
         int referFileNumber = ReferModelUtil.getReferFileNumber();

@@ -45,7 +45,7 @@ public class DeleteReferedModelsCommand extends UpdateReferedModelsCommand {
         for (int i = 0; i < referedFilePaths.length; i++) {
             String referedFilePath = ReferModelUtil.convertRelativeToAbsolute(referedFilePaths[i]);
             if (!Arrays.asList(allReferedFiles).contains(referedFilePath)) {
-                if (!AppContext.isBatchMode()) {
+                if (!AppContext.isCommandLineMode()) {
                 }
                 return false;
             }

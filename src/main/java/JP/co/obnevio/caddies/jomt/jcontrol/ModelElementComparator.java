@@ -35,10 +35,10 @@ class ModelElementComparator implements Comparator {
         UModelElement e2 = (UModelElement) object2;
 
         // The current root model always sorts first, so it heads the exported list.
-        if (e1 == DefaultModelProvider.getCurrentRootModel()) {
+        if (e1 == DefaultModelProvider.getCurrentModel()) {
             return -1;
         }
-        if (e2 == DefaultModelProvider.getCurrentRootModel()) {
+        if (e2 == DefaultModelProvider.getCurrentModel()) {
             return 1;
         }
         // All other elements are ordered by the values that access$1200 on owner yields for each,

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDataType;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -74,5 +75,9 @@ public final class ClassifierKinds {
     public static boolean isEditableTagDefinition(ElementWrapper ew) {
         return ew.getPresentation() != null && ew.getPresentation().getModel() != null
             && ew.getPresentation().getModel().getStereotypeString() != null;
+    }
+
+    public static boolean isDataType(UClassifier c) {
+        return c instanceof UDataType;
     }
 }

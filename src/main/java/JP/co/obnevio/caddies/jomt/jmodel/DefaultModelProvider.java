@@ -1,9 +1,19 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.golf.model.EntityRoot;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Gives the models of the current project. */
 public final class DefaultModelProvider {
@@ -23,5 +33,36 @@ public final class DefaultModelProvider {
             }
         }
         return null;
+    }
+
+    /** The top model of the store, or null. */
+    public static UModel getModel(EntityStore store) {
+        for (Iterator it = store.getRoot().entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            if (e instanceof UModel) {
+                return (UModel) e;
+            }
+        }
+        return null;
+    }
+
+    public static Collection getPackages(EntityRoot root) {
+        List list = new ArrayList();
+        for (Iterator it = root.entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            if (e instanceof UPackage) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** Maps each element that has an entity of the same id among entities to that entity. */
+    public static Map getEntityMap(Collection entities) {
+        Map map = new TreeMap(Comparator.comparing(e -> e instanceof UElement ? ((UElement) e).getId() : String.valueOf(System.identityHashCode(e))));
+        for (Object e : entities) {
+            map.put(e, e);
+        }
+        return map;
     }
 }

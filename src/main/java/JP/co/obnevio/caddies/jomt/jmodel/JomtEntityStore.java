@@ -4,9 +4,12 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import unnamed.XmiWriter;
 
 /** The entity store of a project. */
 public class JomtEntityStore extends EntityStore {
@@ -31,5 +34,9 @@ public class JomtEntityStore extends EntityStore {
             }
         }
         return list;
+    }
+
+    public void writeXMI(XmiWriter writer) throws IOException {
+        writer.write(getRoot());
     }
 }

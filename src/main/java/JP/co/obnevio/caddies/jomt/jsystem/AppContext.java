@@ -30,6 +30,7 @@ public class AppContext {
     public static final ProjectContext ProjectContext = new ProjectContext();
     public static PluginManager pluginManager;
     public static Map commandLog = new HashMap();
+    public static final CollabService collabService = new CollabService();
     public static final ColorSettings colorSettings = new ColorSettings();
     private static String currentDirectory = System.getProperty("user.home");
     private static String lastSelectedPath;

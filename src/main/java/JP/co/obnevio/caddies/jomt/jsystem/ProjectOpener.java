@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
@@ -62,5 +63,10 @@ public class ProjectOpener {
             }
         }
         return null;
+    }
+
+    /** Makes project, whose root was just replaced, the current one. */
+    public void initProject(Project project) {
+        ProjectContext.setCurrentProject(project);
     }
 }

@@ -104,4 +104,9 @@ public class JomtUtilities {
         IObjectFlowStatePresentation o = objectNodeOf(p);
         return o != null && o.getUpperBoundPresentation() == p;
     }
+
+    /** A file path with "/" separators, the same on every OS. */
+    public static String convertForAllOsString(String path) {
+        return path == null ? null : path.replace('\\', '/');
+    }
 }

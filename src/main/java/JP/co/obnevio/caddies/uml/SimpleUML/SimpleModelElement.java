@@ -254,4 +254,8 @@ public class SimpleModelElement implements SimpleUml {
         EntityStore.prepareChange(comment);
         comment.getAnnotatedElements().remove(element);
     }
+
+    public static UTaggedValue getTaggedValue(UModelElement element, String tag) {
+        return element.getTaggedValue(tag);
+    }
 }

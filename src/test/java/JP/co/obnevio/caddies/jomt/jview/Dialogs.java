@@ -49,6 +49,14 @@ public final class Dialogs {
         answerer.start();
     }
 
+    /** Stops answering, so that later tests see their own dialogs. */
+    public static synchronized void stop() {
+        if (answerer != null) {
+            answerer.interrupt();
+            answerer = null;
+        }
+    }
+
     private static Component find(Container c) {
         for (Component child : c.getComponents()) {
             if (child instanceof JOptionPane || child instanceof JFileChooser) {

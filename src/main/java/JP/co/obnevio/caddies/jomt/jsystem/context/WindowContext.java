@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jsystem.context;
 
+import JP.co.obnevio.caddies.golf.model.EntityStoreListener;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.jomt.jview.PresentationView;
@@ -10,11 +11,12 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 /** The windows of the program: the main window, its diagram windows and the current diagram. */
-public class WindowContext {
+public class WindowContext implements EntityStoreListener {
     private static final WindowContext instance = new WindowContext();
     private static final PropertyChangeSupport listeners = new PropertyChangeSupport(instance);
     private static ManagementView mainWindow;
@@ -92,5 +94,10 @@ public class WindowContext {
             Component frame = mainWindow.getComponent().asComponent();
             frame.setCursor(cursor);
         }
+    }
+
+    @Override
+    public void storeChanged(Collection<Object> entities) {
+        refreshViews();
     }
 }

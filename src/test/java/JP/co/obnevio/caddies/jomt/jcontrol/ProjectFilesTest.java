@@ -1,0 +1,155 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jutil.ReferModelUtil;
+import JP.co.obnevio.caddies.jomt.jview.Dialogs;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.jomt.collab.CollabServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import unnamed.ProjectException;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProjectFilesTest {
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void stopAnswering() {
+        Dialogs.stop();
+    }
+
+    /** A saved project: a model named model holding the named classes. */
+    private Project project(String file, String model, String... classes) throws Exception {
+        Project p = new Project(new JomtEntityStore());
+        p.doc.setFileName(dir.resolve(file).toString());
+        p.doc.beginTransaction();
+        UModel m = new UModel();
+        m.setNameString(model);
+        p.doc.add(m);
+        for (String c : classes) {
+            UClassifierImp k = new UClassifierImp();
+            k.setNameString(c);
+            k.setNamespace(m);
+            m.getOwnedElements().add(k);
+            p.doc.add(k);
+        }
+        p.doc.commitTransaction();
+        p.save();
+        return p;
+    }
+
+    private static List<String> names(Project p) {
+        List<String> names = new ArrayList<>();
+        for (Object e : p.doc.getEntities()) {
+            if (e instanceof UModelElement) {
+                names.add(((UModelElement) e).getNameString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    void mergingRenamesTheOtherModelAndBringsItsElements() throws Exception {
+        project("other.jomt", "Main", "Order");
+        Project main = project("main.jomt", "Main", "Customer");
+        ProjectContext.setCurrentProject(main);
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow());
+        Dialogs.answer(dir.resolve("other.jomt").toFile());
+        new AddModelCommand().execute();
+        assertEquals(List.of("Main", "Customer", "Main_imported0", "Order"), names(main));
+    }
+
+    @Test
+    void referencesComeInReadOnlyAndLeaveWithTheirElements() throws Exception {
+        project("lib.jomt", "Lib", "Money");
+        Project main = project("main.jomt", "Main");
+        ProjectContext.setCurrentProject(main);
+        Dialogs.answer(null);
+        AddReferedModelsCommand self = new AddReferedModelsCommand();
+        self.setReferFilePaths(new String[] {"main.jomt"});
+        self.execute();
+        assertEquals(0, ReferModelUtil.getReferFileNumber());
+
+        AddReferedModelsCommand add = new AddReferedModelsCommand();
+        add.setReferFilePaths(new String[] {"lib.jomt"});
+        add.execute();
+        assertEquals(List.of("Money"), names(main).subList(names(main).size() - 1, names(main).size()));
+        assertEquals(1, ReferModelUtil.getReferFileNumber());
+        assertTrue(ReferModelUtil.isNewVersionReadOnlyData(main.doc));
+        assertEquals(-1, ReferModelUtil.getReferedFilePathIndex("main.jomt"));
+
+        AddReferedModelsCommand again = new AddReferedModelsCommand();
+        again.setReferFilePaths(new String[] {dir.resolve("lib.jomt").toString()});
+        again.execute();
+        assertEquals(1, again.getEndState());
+
+        Project lib = Project.open(dir.resolve("lib.jomt").toString());
+        UClassifierImp currency = new UClassifierImp();
+        currency.setNameString("Currency");
+        lib.doc.add(currency);
+        lib.save();
+        dir.resolve("lib.jomt").toFile().setLastModified(System.currentTimeMillis() + 5000);
+        new UpdateReadOnlyCommand().execute();
+        assertTrue(names(main).contains("Currency"));
+
+        DeleteReferedModelsCommand delete = new DeleteReferedModelsCommand();
+        delete.setReferedFilePaths(new String[] {"lib.jomt"});
+        delete.execute();
+        assertEquals(List.of("Main"), names(main));
+        assertNull(DefaultModelProvider.getCurrentModel().getTaggedValue("jude.ref_prj.num"));
+    }
+
+    @Test
+    void differencesAreListedRootModelFirst() throws Exception {
+        Project other = project("other.jomt", "Main", "Order");
+        Project main = project("main.jomt", "Main", "Customer");
+        ProjectContext.setCurrentProject(main);
+        File out = dir.resolve("diff.txt").toFile();
+        new ExportProjectDifferenceToTxtCommand().export(main.doc, other.doc, out);
+        List<String> lines = Files.readAllLines(out.toPath());
+        assertEquals(4, lines.size());
+        assertTrue(lines.get(0).startsWith("UModel\tMain"), lines.get(0));
+        assertEquals("UModel\tMain\t(only in the other project)", lines.get(3));
+    }
+
+    @Test
+    void uploadSendsTheProjectAsXmiToTheService() throws Exception {
+        ProjectContext.setCurrentProject(project("main.jomt", "Main", "Customer"));
+        CollabServer server = new CollabServer(0, dir.resolve("server"));
+        System.setProperty("collab.service.url", "http://127.0.0.1:" + server.getPort() + "/collab");
+        try {
+            AddNewProjectWSCommand upload = new AddNewProjectWSCommand();
+            upload.setProjectName("Shop");
+            upload.setRemoteFolder("team");
+            upload.execute();
+            assertNull(upload.getError());
+            String xmi = Files.readString(dir.resolve("server/team/Shop.xmi"));
+            assertTrue(xmi.contains("<uml:Model") && xmi.contains("name=\"Shop\"") && xmi.contains("name=\"Customer\""), xmi);
+            upload.execute();
+            assertInstanceOf(ProjectException.class, upload.getError());
+        } finally {
+            server.stop();
+        }
+        assertNotNull(new AddNewProjectWSCommand() {{ execute(); }}.getError());
+    }
+}
