@@ -124,7 +124,7 @@ public class DeleteReferedModelsCommand extends UpdateReferedModelsCommand {
      * or a counterpart that is not a UModelElement is skipped. The set drops duplicates.
      */
     private Set collectDeletableElements(Collection elements) {
-        Map umap = DefaultModelProvider.getEntityMap(AppContext.ProjectContext.getCurrentProject().doc.getEntities());
+        Map umap = DefaultModelProvider.getEntityMap(AppContext.ProjectContext.getCurrentProject().doc.getAllEntities());
         Set toDeleteSet = new HashSet();
         for (Object element : elements) {
             Object transitivePartner = umap.get(element);

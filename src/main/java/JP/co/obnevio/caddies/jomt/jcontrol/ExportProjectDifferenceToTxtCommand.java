@@ -48,13 +48,13 @@ public class ExportProjectDifferenceToTxtCommand extends BaseCommand {
     /** One line per element that only one store holds or whose line differs, root model first. */
     void export(EntityStore mine, EntityStore other, File out) throws IOException {
         Map<String, UModelElement> theirs = new TreeMap<>();
-        for (Object e : other.getEntities()) {
+        for (Object e : other.getAllEntities()) {
             if (e instanceof UModelElement) {
                 theirs.put(((UModelElement) e).getId(), (UModelElement) e);
             }
         }
         List<UModelElement> differ = new ArrayList<>();
-        for (Object e : mine.getEntities()) {
+        for (Object e : mine.getAllEntities()) {
             if (e instanceof UModelElement) {
                 UModelElement counterpart = theirs.remove(((UModelElement) e).getId());
                 if (counterpart == null || !describe(counterpart).equals(describe((UModelElement) e))) {

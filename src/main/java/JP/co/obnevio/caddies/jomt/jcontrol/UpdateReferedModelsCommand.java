@@ -126,7 +126,7 @@ public class UpdateReferedModelsCommand extends BaseCommand {
 
     /** The elements of the referenced file that are in the project leave it; the reference stays. */
     protected void deleteReferedModel(JomtEntityStore doc, String referedFilePath, int num) throws ClassNotFoundException, IOException, CancelException, NonCompatibleException {
-        Map current = DefaultModelProvider.getEntityMap(doc.getEntities());
+        Map current = DefaultModelProvider.getEntityMap(doc.getAllEntities());
         for (Object e : getReferedModels(referedFilePath)) {
             Object mine = current.get(e);
             if (mine instanceof UModelElement && doc.contains(mine)) {
@@ -143,12 +143,12 @@ public class UpdateReferedModelsCommand extends BaseCommand {
 
     /** Every entity of the project file. */
     protected Collection getReferedModels(String path) throws ClassNotFoundException, IOException, CancelException, NonCompatibleException {
-        return Project.open(ReferModelUtil.convertRelativeToAbsolute(path)).doc.getEntities();
+        return Project.open(ReferModelUtil.convertRelativeToAbsolute(path)).doc.getAllEntities();
     }
 
     /** Adds the entities of the file that the project lacks, and records the reference with its top packages. */
     private void addReferedModel(JomtEntityStore doc, String path) throws ClassNotFoundException, IOException, CancelException, NonCompatibleException {
-        Map current = DefaultModelProvider.getEntityMap(doc.getEntities());
+        Map current = DefaultModelProvider.getEntityMap(doc.getAllEntities());
         StringBuilder models = new StringBuilder();
         for (Object e : getReferedModels(path)) {
             if (current.get(e) == null) {

@@ -42,9 +42,18 @@ public final class ClassifierKinds {
         return is(c, "process");
     }
 
+    public static boolean isActor(UClassifier c) {
+        return is(c, "actor");
+    }
+
     /** A mind map that traces requirements. */
     public static boolean isTraceabilityMap(UDiagram d) {
         return is(d, "traceability_map");
+    }
+
+    /** A diagram that element lists leave out: a traceability map, which the program draws itself. */
+    public static boolean isExcludedDiagram(UDiagram d) {
+        return isTraceabilityMap(d);
     }
 
     /** An entity class becomes an ER entity as it is. */
@@ -55,6 +64,16 @@ public final class ClassifierKinds {
     /** Actors and the robustness classes other than entities never become ER elements. */
     public static boolean isRejectedKind(UClassifier c) {
         return is(c, "actor") || is(c, "boundary") || is(c, "control");
+    }
+
+    /** Requirements nest only in requirements, and hold nothing else. */
+    public static boolean hasExclusiveContainment(UClassifier c) {
+        return isRequirement(c);
+    }
+
+    /** Test cases nest only in test cases. */
+    public static boolean hasRestrictedContainment(UClassifier c) {
+        return isTestCase(c);
     }
 
     public static boolean isRejectedForDrop(UClassifier c) {

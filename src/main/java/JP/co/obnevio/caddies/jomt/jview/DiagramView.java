@@ -1,12 +1,14 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.view.swing.DiagramScrollPane;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -24,8 +26,10 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import unnamed.DiagramCanvas;
+import unnamed.DiagramElement;
 import unnamed.DiagramEditor;
 import unnamed.PresentationHolder;
 
@@ -44,7 +48,10 @@ public class DiagramView {
     private JomtMode defaultMode;
     private JomtMode mode;
     private InlineEditor inlineEditor;
+    private Runnable editCommitter;
+    private final ModeChain chain = new ModeChain();
     private final Map<String, Object> properties = new HashMap<>();
+    private JPopupMenu popupMenu;
 
     /** Makes the view of a diagram of the current project; JomtUtilities2.setDnDMode gives it the select and drop mode of its kind. */
     public DiagramView(UDiagram diagram) {
@@ -52,7 +59,6 @@ public class DiagramView {
         canvas = new DiagramCanvas(this);
         editor = new DiagramEditor(this);
         workspace = new ViewWorkspace(canvas);
-        ModeChain chain = new ModeChain();
         canvas.addMouseListener(chain);
         canvas.addMouseMotionListener(chain);
         canvas.addKeyListener(chain);
@@ -110,6 +116,51 @@ public class DiagramView {
         this.inlineEditor = inlineEditor;
     }
 
+    /** The menu a right click on the canvas shows. */
+    public void setPopupMenu(JPopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
+    }
+
+    /** Shows the popup menu at (x, y) of the canvas; its commands get that point as theirs. */
+    public void showPopupMenu(int x, int y) {
+        if (popupMenu != null) {
+            popupMenu.putClientProperty("point", new java.awt.Point(x, y));
+            popupMenu.show(canvas, x, y);
+        }
+    }
+
+    /** Commits the in-place edit through the select mode's committer. */
+    public void commitEditing() {
+        if (editCommitter != null) {
+            editCommitter.run();
+        } else {
+            stopEditing();
+        }
+    }
+
+    public void setEditCommitter(Runnable editCommitter) {
+        this.editCommitter = editCommitter;
+    }
+
+    /** Fits the open in-place editor to its text. */
+    public void updateEditor() {
+        if (inlineEditor != null) {
+            JComponent text = inlineEditor.getTextComponent();
+            Dimension size = text.getPreferredSize();
+            text.setSize(Math.max(text.getWidth(), size.width + 4), Math.max(text.getHeight(), size.height));
+        }
+    }
+
+    /** The selected figures, each with its in-place editors. */
+    public DiagramEditor getSelectionModel() {
+        return editor;
+    }
+
+    /** Hands mouse events along the mode chain. */
+    public MouseListener getDiagramListener() {
+        return chain;
+    }
+
     public boolean isIconButtonMode() {
         return Boolean.TRUE.equals(properties.get("icon_button"));
     }
@@ -146,7 +197,17 @@ public class DiagramView {
 
     /** The selected presentations, each wrapped with its model. */
     public Object[] getSelectedModels() {
-        return selection.stream().map(p -> new ElementWrapper(p, p.getModel(), null)).toArray();
+        return selection.stream().map(this::wrapperOf).toArray();
+    }
+
+    /** The wrapper the presentation's figure carries, so that the figure is found by it. */
+    private ElementWrapper wrapperOf(IUPresentation p) {
+        for (DiagramElement e : editor.getElements()) {
+            if (((ElementWrapper) e.getUserObject()).getPresentation() == p) {
+                return (ElementWrapper) e.getUserObject();
+            }
+        }
+        return new ElementWrapper(p, p.getModel(), null);
     }
 
     /** Every presentation of the diagram, each wrapped with its model. */
@@ -179,6 +240,24 @@ public class DiagramView {
         canvas.repaint();
     }
 
+    /** The tool toggles are the view's boolean properties; the scrolled area's reset clears the tool mode and the template bar. */
+    public DiagramEditorPeer getUiViewPeer() {
+        return new DiagramEditorPeer() {
+            @Override
+            public boolean isToggleSelected(String id) {
+                return Boolean.TRUE.equals(getProperty(id));
+            }
+
+            @Override
+            public DiagramScrollPane getScrollPane() {
+                return () -> {
+                    setMode(null);
+                    JomtUtilities.updateCustomizeToolBar();
+                };
+            }
+        };
+    }
+
     /** The mode that answers when no tool mode is set: the select and drop mode. */
     public void setDefaultMode(JomtMode defaultMode) {
         this.defaultMode = defaultMode;
@@ -189,6 +268,8 @@ public class DiagramView {
         this.mode = mode;
         if (mode != null) {
             mode.setDiagramView(this);
+            // A tool takes the pointer from here, so the figures are drawn again without their icon buttons.
+            editor.refresh();
         }
     }
 

@@ -5,23 +5,23 @@ import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import unnamed.DiagramElement;
 
 /** A text field over a figure, editing one of its texts in place. */
 public class InlineEditor extends DiagramElement {
-    private final JTextComponent textComponent = new JTextField();
+    private final JTextComponent textComponent;
     private final Object editSource;
     private final List<DiagramElement> targets = new ArrayList<>();
     private boolean autoEdit;
     private boolean editing;
 
     /** wrapper says what is edited; editSource is the figure the edit started from. */
-    public InlineEditor(ElementWrapper wrapper, Object editSource) {
+    public InlineEditor(ElementWrapper wrapper, Object editSource, JTextComponent textComponent) {
         super(wrapper);
         this.editSource = editSource;
+        this.textComponent = textComponent;
         textComponent.setText(wrapper.toString());
     }
 
@@ -41,6 +41,18 @@ public class InlineEditor extends DiagramElement {
     /** Whether editing was started by typing rather than asked for. */
     public void setAutoEdit(boolean autoEdit) {
         this.autoEdit = autoEdit;
+    }
+
+    /** False when what it edits may not change. */
+    public boolean isEditable() {
+        return textComponent.isEditable();
+    }
+
+    /** Selects the whole text, so that typing replaces it. */
+    public void setSelectAll(boolean all) {
+        if (all) {
+            textComponent.selectAll();
+        }
     }
 
     public boolean isEditing() {

@@ -58,7 +58,7 @@ class ProjectFilesTest {
 
     private static List<String> names(Project p) {
         List<String> names = new ArrayList<>();
-        for (Object e : p.doc.getEntities()) {
+        for (Object e : p.doc.getAllEntities()) {
             if (e instanceof UModelElement) {
                 names.add(((UModelElement) e).getNameString());
             }

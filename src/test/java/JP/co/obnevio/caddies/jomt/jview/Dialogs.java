@@ -24,19 +24,10 @@ public final class Dialogs {
         }
         answerer = new Thread(() -> {
             while (true) {
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof JDialog) {
-                        Component c = find(((JDialog) w).getContentPane());
-                        if (c instanceof JOptionPane) {
-                            w.dispose();
-                        } else if (c instanceof JFileChooser) {
-                            File f = chosen;
-                            SwingUtilities.invokeLater(() -> {
-                                ((JFileChooser) c).setSelectedFile(f);
-                                ((JFileChooser) c).approveSelection();
-                            });
-                        }
-                    }
+                try {
+                    answerAll();
+                } catch (RuntimeException e) {
+                    // a window that changed while it was looked at is seen again next time
                 }
                 try {
                     Thread.sleep(100);
@@ -54,6 +45,23 @@ public final class Dialogs {
         if (answerer != null) {
             answerer.interrupt();
             answerer = null;
+        }
+    }
+
+    private static void answerAll() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JDialog) {
+                Component c = find(((JDialog) w).getContentPane());
+                if (c instanceof JOptionPane) {
+                    SwingUtilities.invokeLater(w::dispose);
+                } else if (c instanceof JFileChooser) {
+                    File f = chosen;
+                    SwingUtilities.invokeLater(() -> {
+                        ((JFileChooser) c).setSelectedFile(f);
+                        ((JFileChooser) c).approveSelection();
+                    });
+                }
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.PresentationFinder;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.TopicChooserDialog;
+import JP.co.obnevio.caddies.jomt.jviewElement.DirectEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.GraphicsEnvironment;
@@ -66,17 +67,37 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     public void setDiagramView(DiagramView view) {
         super.setDiagramView(view);
         view.setDefaultMode(this);
+        view.setEditCommitter(() -> finishInlineEdit(null, false));
         if (!GraphicsEnvironment.isHeadless()) {
             new DropTarget(view.getComponent(), DnDConstants.ACTION_COPY_OR_MOVE, this, true);
         }
     }
 
+    /** A press outside the in-place editor commits it; a double click on a text starts editing it. */
     @Override
     public void mousePressed(MouseEvent e) {
+        if (diagramView.getInlineEditor() != null) {
+            finishInlineEdit(e, true);
+        }
+        if (SwingUtilities.isRightMouseButton(e)) {
+            DiagramElement hit = findTargetElement(hitTestEvent(e, 0, true));
+            IJomtPresentation p = hit == null ? null : getPresentation(hit);
+            if (p != null && !diagramView.isSelected(p)) {
+                diagramView.clearSelection();
+                diagramView.select(p);
+            }
+            diagramView.showPopupMenu(e.getX(), e.getY());
+            e.consume();
+            return;
+        }
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
         start = toModelPoint(e);
+        if (e.getClickCount() == 2 && startEditingAt(start)) {
+            e.consume();
+            return;
+        }
         resized = findKnobOwner(start);
         if (resized != null) {
             gesture = RESIZE;
@@ -103,6 +124,21 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         dragging = gesture != 0;
         e.consume();
+    }
+
+    /** Opens the in-place editor of the text at p, of the frontmost figure; false when there is none. */
+    private boolean startEditingAt(Pnt2d p) {
+        List<DiagramElement> figures = hitTester.getElements();
+        for (int i = figures.size() - 1; i >= 0; i--) {
+            for (DiagramElement c : figures.get(i).getChildren()) {
+                if (c instanceof DirectEditor && c.getBounds().contains(p.x, p.y)) {
+                    ((DirectEditor) c).setEditorVisible(true);
+                    ((DirectEditor) c).setEditable(true);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The selected box with a knob at p, or null. */
@@ -213,6 +249,15 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         }
         clearFeedback();
         addFeedback(dropArea.x, dropArea.y, dropArea.width, dropArea.height);
+        moveSwimlanes(new ArrayList(), p);
+    }
+
+    /** Follows a drag over the lanes of an activity diagram; the lanes moved, if any, are given. */
+    protected void moveSwimlanes(List lanes, Pnt2d p) {
+    }
+
+    /** Hides the lane outlines of a drag. */
+    protected void resetRects() {
     }
 
     @Override
@@ -222,12 +267,14 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     @Override
     public void dragExit(DropTargetEvent e) {
         clearFeedback();
+        resetRects();
     }
 
     /** Sorts what was dropped into topics and accepted model elements, and hands them to the drop hooks. */
     @Override
     public void drop(DropTargetDropEvent e) {
         clearFeedback();
+        resetRects();
         if (!e.isDataFlavorSupported(MODEL_FLAVOR)) {
             e.rejectDrop();
             return;
