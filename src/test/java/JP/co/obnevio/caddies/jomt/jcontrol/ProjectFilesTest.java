@@ -21,6 +21,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,10 +40,14 @@ import org.junit.jupiter.api.io.TempDir;
 class ProjectFilesTest {
     @TempDir
     Path dir;
+    static Thread answerer;
 
     @AfterEach
     void stopAnswering() {
         Dialogs.stop();
+        if (answerer != null) {
+            answerer.interrupt();
+        }
     }
 
     /** A saved project: a model named model holding the named classes. */
@@ -71,9 +85,7 @@ class ProjectFilesTest {
         project("other.jomt", "Main", "Order");
         Project main = project("main.jomt", "Main", "Customer");
         ProjectContext.setCurrentProject(main);
-        AppContext2.initialize();
-        AppContext.preferences = new UserPreferences();
-        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow());
+        window();
         Dialogs.answer(dir.resolve("other.jomt").toFile());
         new AddModelCommand().execute();
         assertEquals(List.of("Main", "Customer", "Main_imported0", "Order"), names(main));
@@ -134,22 +146,91 @@ class ProjectFilesTest {
 
     @Test
     void uploadSendsTheProjectAsXmiToTheService() throws Exception {
+        window();
         ProjectContext.setCurrentProject(project("main.jomt", "Main", "Customer"));
         CollabServer server = new CollabServer(0, dir.resolve("server"));
         System.setProperty("collab.service.url", "http://127.0.0.1:" + server.getPort() + "/collab");
         try {
+            answer("Shop", "team");
+            SwingUtilities.invokeAndWait(() -> item("managementview.menu.file.collab").doClick());
+            String xmi = Files.readString(dir.resolve("server/team/Shop.xmi"));
+            assertTrue(xmi.contains("<uml:Model") && xmi.contains("name=\"Shop\"") && xmi.contains("name=\"Customer\""), xmi);
             AddNewProjectWSCommand upload = new AddNewProjectWSCommand();
             upload.setProjectName("Shop");
             upload.setRemoteFolder("team");
-            upload.execute();
-            assertNull(upload.getError());
-            String xmi = Files.readString(dir.resolve("server/team/Shop.xmi"));
-            assertTrue(xmi.contains("<uml:Model") && xmi.contains("name=\"Shop\"") && xmi.contains("name=\"Customer\""), xmi);
             upload.execute();
             assertInstanceOf(ProjectException.class, upload.getError());
         } finally {
             server.stop();
         }
         assertNotNull(new AddNewProjectWSCommand() {{ execute(); }}.getError());
+    }
+
+    private static void window() throws Exception {
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow());
+    }
+
+    /** The menu item named name in the main window's menu bar. */
+    private static AbstractButton item(String name) {
+        JMenuBar bar = ((JFrame) ProjectManager.getInstance().getMainWindow().getComponent().asComponent()).getJMenuBar();
+        List<Component> all = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            all.add(bar.getMenu(i));
+        }
+        for (int i = 0; i < all.size(); i++) {
+            if (name.equals(all.get(i).getName())) {
+                return (AbstractButton) all.get(i);
+            }
+            if (all.get(i) instanceof JMenu) {
+                all.addAll(List.of(((JMenu) all.get(i)).getMenuComponents()));
+            }
+        }
+        return null;
+    }
+
+    /** Types texts into the first option pane with text fields and presses OK; other panes are closed. */
+    private static void answer(String... texts) {
+        Thread t = answerer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w.isShowing() && w instanceof JDialog ? (JOptionPane) find((JDialog) w, JOptionPane.class) : null;
+                    if (pane != null) {
+                        SwingUtilities.invokeLater(() -> {
+                            List<Component> fields = findAll(pane, JTextField.class);
+                            for (int i = 0; i < fields.size(); i++) {
+                                ((JTextField) fields.get(i)).setText(texts[i]);
+                            }
+                            pane.setValue(fields.isEmpty() ? JOptionPane.CLOSED_OPTION : JOptionPane.OK_OPTION);
+                        });
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static Component find(Container c, Class<?> type) {
+        List<Component> found = findAll(c, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<Component> findAll(Container c, Class<?> type) {
+        List<Component> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(child);
+            } else if (child instanceof Container) {
+                found.addAll(findAll((Container) child, type));
+            }
+        }
+        return found;
     }
 }
