@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
+import JP.co.obnevio.caddies.jomt.jview.DiagramContent;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
@@ -31,6 +32,11 @@ public class DiagramCanvas extends JComponent implements ViewCanvas {
 
     public DiagramView getView() {
         return view;
+    }
+
+    /** What the view shows, for export. */
+    public DiagramContent getDiagramContent() {
+        return new DiagramContent(view);
     }
 
     public ViewSettings getViewSettings() {

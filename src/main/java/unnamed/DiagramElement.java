@@ -57,6 +57,13 @@ public class DiagramElement {
         this.selected = selected;
     }
 
+    /** Figures draw no selection or hover marks of their own, so export and print draw them as shown. */
+    public void setExporting(boolean exporting) {
+    }
+
+    public void setPrinting(boolean printing) {
+    }
+
     public Rectangle2D getBounds() {
         return new Rectangle2D.Double();
     }

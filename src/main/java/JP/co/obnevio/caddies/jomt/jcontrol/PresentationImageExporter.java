@@ -29,7 +29,7 @@ public class PresentationImageExporter extends AbstractPresentationExporter {
      */
     protected InputStream renderToStream(IUPresentation[] exportTarget){
 
-        DiagramView exportedView = AppContext.windowContext.getCurrentDiagramView();
+        DiagramView exportedView = AppContext.WindowContext.getCurrentDiagramView();
 
         double scale = 1.0;
         List<DiagramElement> selectedElementList = getSelectedElements(exportTarget, exportedView);
@@ -55,7 +55,7 @@ public class PresentationImageExporter extends AbstractPresentationExporter {
         double y0 = margin.getY() - 10;
         double x1 = margin.getWidth() + scale * 10 * 2;
         double y1 = margin.getHeight() + scale * 10 * 2;
-        String fontSequence = AppContext.config.getString("emf.font.sequence");
+        String fontSequence = AppContext.AppConfig.getString("emf.font.sequence");
         // The EMF canvas uses the same padded bounds, rounded to whole pixels.
         EmfGraphics epsGraphics = new EmfGraphics(new Rectangle((int) Math.round(x0), (int) Math
                 .round(y0),
@@ -63,7 +63,7 @@ public class PresentationImageExporter extends AbstractPresentationExporter {
 
         epsGraphics.setColor(Color.WHITE);
 
-        DiagramContent content = (DiagramContent) ((DiagramCanvas) exportedView.getCanvas()).getDiagramContent();
+        DiagramContent content = (DiagramContent) ((DiagramCanvas) exportedView.getComponent()).getDiagramContent();
         // Sizes are applied only for painting and restored right after it, before the selection is
         // reset.
         Map resized = collectSizes((content));

@@ -230,6 +230,14 @@ public class DiagramView {
         canvas.repaint();
     }
 
+    /** Shows the selection again; with show, a single selected model also in the project tree. */
+    public void updateSelection(boolean show) {
+        if (show && selection.size() == 1) {
+            select(selection.get(0));
+        }
+        canvas.repaint();
+    }
+
     public void deselect(IUPresentation p) {
         selection.remove(p);
         canvas.repaint();

@@ -21,7 +21,23 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.io.InputStream;
+import org.freehep.graphicsio.emf.EMFInputStream;
+import org.freehep.graphicsio.emf.EMFRenderer;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.awt.Container;
 import java.awt.Window;
 import javax.swing.AbstractButton;
@@ -164,6 +180,54 @@ class ProjectFilesTest {
             server.stop();
         }
         assertNotNull(new AddNewProjectWSCommand() {{ execute(); }}.getError());
+    }
+
+    /** A class diagram in the main window with boxes A and B, both selected. */
+    private static DiagramView diagramWithTwoBoxes() throws Exception {
+        window();
+        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        Project p = new Project(new JomtEntityStore());
+        ProjectContext.setCurrentProject(p);
+        UDiagram d = new UDiagram("Class Diagram");
+        p.doc.beginTransaction();
+        p.doc.add(d);
+        List<IUPresentation> all = new ArrayList<>();
+        for (String name : new String[] {"A", "B"}) {
+            UComponent c = new UComponent();
+            c.setNameString(name);
+            p.doc.add(c);
+            ClassifierPresentation box = new ClassifierPresentation();
+            p.doc.add(box);
+            new SimpleDiagram(p.doc, d).addPresentation(box, c);
+            box.setLocation(new Pnt2d(40 + 160 * all.size(), 60));
+            box.setDepth(-1 - all.size());
+            all.add(box);
+        }
+        p.doc.commitTransaction();
+        DiagramView[] view = new DiagramView[1];
+        SwingUtilities.invokeAndWait(() -> {
+            view[0] = ProjectManager.getInstance().getMainWindow().showDiagram(d).getDiagramView();
+            all.forEach(view[0]::select);
+        });
+        return view[0];
+    }
+
+    private static Object clipboard(DataFlavor flavor) throws Exception {
+        return Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null).getTransferData(flavor);
+    }
+
+    @Test
+    void copyAsEmfPutsAPictureOfTheSelectionOnTheClipboard() throws Exception {
+        DiagramView view = diagramWithTwoBoxes();
+        answer();
+        SwingUtilities.invokeAndWait(() -> item("managementview.menu.edit.copy_emf").doClick());
+        EMFRenderer emf = new EMFRenderer(new EMFInputStream((InputStream) clipboard(CopyDiagramImageCommand.EMF)));
+        assertEquals(new Dimension(260, 60), emf.getSize());
+        BufferedImage image = new BufferedImage(260, 60, BufferedImage.TYPE_INT_RGB);
+        emf.paint(image.createGraphics());
+        assertEquals(Color.BLACK.getRGB(), image.getRGB(10, 30), "the left edge of box A");
+        assertEquals(Color.WHITE.getRGB(), image.getRGB(5, 30));
+        assertEquals(2, view.getSelectedPresentations().length);
     }
 
     private static void window() throws Exception {
