@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+
 import java.awt.Graphics2D;
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.Rectangle2D;
@@ -20,8 +22,9 @@ public class CurveHandleFigure extends HandleFigure {
     }
 
     @Override
-    public Rectangle2D getBounds() {
-        return curve.getBounds2D();
+    public Rectangle2d getBounds() {
+        Rectangle2D r = curve.getBounds2D();
+        return new Rectangle2d(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
     @Override

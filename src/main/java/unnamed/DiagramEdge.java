@@ -28,6 +28,11 @@ public class DiagramEdge extends DiagramElement {
         this.highlight = highlight;
     }
 
+    /** True when the figure's points are relative to the diagram origin; figures here hold model coordinates. */
+    public boolean isTranslated() {
+        return false;
+    }
+
     /** The element view this edge draws; an edge is its own. */
     public Object getView() {
         return this;

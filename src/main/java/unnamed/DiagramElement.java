@@ -57,6 +57,15 @@ public class DiagramElement {
         this.selected = selected;
     }
 
+    /** The diagram origin that translated figures are relative to: the model's 0, 0. */
+    public static double getOriginX() {
+        return 0;
+    }
+
+    public static double getOriginY() {
+        return 0;
+    }
+
     /** Figures draw no selection or hover marks of their own, so export and print draw them as shown. */
     public void setExporting(boolean exporting) {
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.geom2D.Line2d;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 
@@ -65,9 +68,22 @@ public class HandleFigure extends DiagramEdge {
     }
 
     @Override
-    public Rectangle2D getBounds() {
-        Path2D.Double path = path();
-        return points.length == 0 ? new Rectangle2D.Double() : path.getBounds2D();
+    public Rectangle2d getBounds() {
+        Rectangle2D r = points.length == 0 ? new Rectangle2D.Double() : path().getBounds2D();
+        return new Rectangle2d(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    public Pnt2d[] getVertices() {
+        return points.clone();
+    }
+
+    public int getSegmentCount() {
+        return Math.max(points.length - 1, 0);
+    }
+
+    /** The straight piece from point i to point i + 1. */
+    public Shape getSegment(int i) {
+        return new Line2d(points[i], points[i + 1]);
     }
 
     private Path2D.Double path() {

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.gvml.OoxmlExporter;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
@@ -10,7 +11,7 @@ import java.io.IOException;
 
 import unnamed.BaseCommand;
 
-/** Copies the selected presentations of the current diagram to the clipboard: "emf" as an EMF picture. */
+/** Copies the selected presentations of the current diagram to the clipboard: "emf" as an EMF picture, "office" as an Office drawing. */
 public class CopyDiagramImageCommand extends BaseCommand {
     public static final DataFlavor EMF = new DataFlavor("image/x-emf; class=java.io.InputStream", "EMF");
     private String format = "emf";
@@ -29,7 +30,11 @@ public class CopyDiagramImageCommand extends BaseCommand {
             return;
         }
         try {
-            new PresentationImageExporter().copyToClipboard(selected, EMF);
+            if ("office".equals(format)) {
+                new OoxmlExporter().copyToClipboard(selected, OoxmlExporter.FLAVOR);
+            } else {
+                new PresentationImageExporter().copyToClipboard(selected, EMF);
+            }
         } catch (IOException e) {
             ErrorReporter.showException(e);
         }

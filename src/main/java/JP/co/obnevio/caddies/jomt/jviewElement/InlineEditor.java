@@ -7,10 +7,11 @@ import java.util.List;
 
 import javax.swing.text.JTextComponent;
 
+import unnamed.DiagramEdge;
 import unnamed.DiagramElement;
 
 /** A text field over a figure, editing one of its texts in place. */
-public class InlineEditor extends DiagramElement {
+public class InlineEditor extends DiagramEdge {
     private final JTextComponent textComponent;
     private final Object editSource;
     private final List<DiagramElement> targets = new ArrayList<>();

@@ -33,7 +33,14 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.InputStream;
+import JP.co.obnevio.caddies.jomt.jcontrol.gvml.OoxmlExporter;
+import java.nio.charset.StandardCharsets;
+import org.apache.poi.openxml4j.opc.OPCPackage;
+import org.apache.poi.openxml4j.opc.PackageRelationship;
+import org.apache.poi.openxml4j.opc.PackageRelationshipTypes;
 import org.freehep.graphicsio.emf.EMFInputStream;
+import org.openxmlformats.schemas.drawingml.x2006.lockedCanvas.LockedCanvasDocument;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTGvmlShape;
 import org.freehep.graphicsio.emf.EMFRenderer;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -228,6 +235,22 @@ class ProjectFilesTest {
         assertEquals(Color.BLACK.getRGB(), image.getRGB(10, 30), "the left edge of box A");
         assertEquals(Color.WHITE.getRGB(), image.getRGB(5, 30));
         assertEquals(2, view.getSelectedPresentations().length);
+    }
+
+    @Test
+    void copyAsOfficeDrawingPutsAPackageWithOneShapePerBoxOnTheClipboard() throws Exception {
+        diagramWithTwoBoxes();
+        answer();
+        SwingUtilities.invokeAndWait(() -> item("managementview.menu.edit.copy_office").doClick());
+        OPCPackage pkg = OPCPackage.open((InputStream) clipboard(OoxmlExporter.FLAVOR));
+        PackageRelationship main = pkg.getRelationshipsByType(PackageRelationshipTypes.CORE_DOCUMENT).getRelationship(0);
+        String xml = new String(pkg.getPart(main).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        LockedCanvasDocument canvas = LockedCanvasDocument.Factory.parse(xml.substring(xml.indexOf("<lc:lockedCanvas"), xml.indexOf("</a:graphicData>")));
+        assertTrue(canvas.validate(), xml);
+        CTGvmlShape[] shapes = canvas.getLockedCanvas().getSpArray();
+        assertEquals(2, shapes.length);
+        assertEquals("B", shapes[1].getTxSp().getTxBody().getPArray(0).getRArray(0).getT());
+        assertEquals(160 * 9525, shapes[1].getSpPr().getXfrm().getOff().getX() - shapes[0].getSpPr().getXfrm().getOff().getX());
     }
 
     private static void window() throws Exception {

@@ -24,11 +24,11 @@ public class OoxmlFactory {
 		// Translated rimmed edges inside a group element become rimmed shapes before the
 		// HandleFigure test can turn them into polylines.
 		if (child.isTranslated() && child instanceof RimmedEdge &&
-					child.getParent().getParent() instanceof GroupElement) {
+					child.getParentElement().getParentElement() instanceof GroupElement) {
 			return new OoxmlRimmedShape((RimmedEdge) child, bounds, p);
 
 		} else if (child instanceof HandleFigure &&
-					!(child.getParent() instanceof GroupElement)) {
+					!(child.getParentElement() instanceof GroupElement)) {
 			return new OoxmlPolyline((HandleFigure) child, bounds, p);
 
 		} else if (child instanceof RimmedFigure) {
@@ -38,7 +38,7 @@ public class OoxmlFactory {
 			return new OoxmlTextNode((InlineEditor) child, bounds, p);
 
 		} else if (child instanceof PresentationRef &&
-					!(child.getParent() instanceof InlineEditor)) {
+					!(child.getParentElement() instanceof InlineEditor)) {
 			return new OoxmlText((PresentationRef) child, bounds, p);
 
 		} else if (child instanceof DiagramImage) {
