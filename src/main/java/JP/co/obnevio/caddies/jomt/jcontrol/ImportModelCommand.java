@@ -20,6 +20,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ImportModelCommand extends BaseCommand {
     protected EntityRoot root;
 
     /** マージ項目 */
-    protected List presentations;
+    protected List presentations = new ArrayList();
 
     /** 選択されたパス */
     protected String[] selectedPaths = new String[0];
@@ -125,7 +126,7 @@ public class ImportModelCommand extends BaseCommand {
             
             // The imported root model takes the name of the current project model before
             // comparison and merge.
-            DefaultModelProvider.getModelRoot(root).setNameString(DefaultModelProvider.getProjectModel(store).getNameString());
+            DefaultModelProvider.getModelRoot(root).setNameString(DefaultModelProvider.getModel(store).getNameString());
 
             String description = checkClassIdConflict();
 
@@ -157,12 +158,12 @@ public class ImportModelCommand extends BaseCommand {
                 SelectedElementSource.storeChanged(store);
                 // Commit only after storeChanged, so listeners are told about the merged changes
                 // within the same transaction.
-                store.commit();
+                store.commitTransaction();
 
                 perfLog.lap("commit");
 
                 // 未保存状態の表示を更新
-                AppContext.ProjectOpener.updateProjectState(project);
+                AppContext.projectOpener.updateProjectState(project);
 
                 CreateViewSeqCommand cmd = new CreateViewSeqCommand();
                 cmd.setProject(project);
@@ -186,7 +187,7 @@ public class ImportModelCommand extends BaseCommand {
         } catch (NonCompatibleException e) {
             ErrorReporter.showMessage("app", "noncompatible_model_error.message");
         } catch (Exception e) {
-            store.abort();
+            store.abortTransaction();
             ErrorReporter.showError(e);
         }
     }
@@ -204,7 +205,7 @@ public class ImportModelCommand extends BaseCommand {
         if (isRemote) {
             AppContext.getServerDirectory();
         } else {
-            AppContext.getLastDirectory();
+            AppContext.getCurrentDirectory();
         }
 
         // A file given through setModelFile or setArgumentString skips the file dialog.
@@ -215,7 +216,7 @@ public class ImportModelCommand extends BaseCommand {
                 FileDialog fd = new FileDialog(frame);
                 fd.setMode(FileDialog.LOAD);
                 fd.setFilenameFilter(new ProjectFileFilter());
-                fd.setDirectory(AppContext.getLastDirectory());
+                fd.setDirectory(AppContext.getCurrentDirectory());
                 fd.setVisible(true);
                 // getFile returns null when the native dialog is cancelled.
                 if (fd.getFile() == null) {
@@ -230,7 +231,7 @@ public class ImportModelCommand extends BaseCommand {
             }
             // The last-used directory is remembered only for local files.
             if (!isRemote){
-                AppContext.setLastDirectory(modelFile.getParent());
+                AppContext.setCurrentDirectory(modelFile.getParent());
             }
         }
         
@@ -252,10 +253,10 @@ public class ImportModelCommand extends BaseCommand {
         tempStore = new JomtEntityStore();
         tempStore.setTemporary(true);
         // In batch mode there is no parent window and no progress display.
-        if ( ! AppContext.isBatchMode() ) {
+        if ( ! AppContext.isCommandLineMode() ) {
             tempStore.setParentComponent(AppContext.WindowContext.getMainWindow().getComponent());
         }
-        tempStore.setShowProgress(!AppContext.isBatchMode());
+        tempStore.setShowProgress(!AppContext.isCommandLineMode());
         EntityRoot root = tempStore.readEntityRoot(modelFile.getAbsolutePath());
         tempStore.setRoot(root);
 
@@ -455,7 +456,7 @@ public class ImportModelCommand extends BaseCommand {
         // Compares the open project's root with the imported root; a config flag decides whether
         // diagram details are compared too.
         return mergeHelper.compareModels(
-                store.getEntityRoot(),
+                store.getRoot(),
                 root,
                 elementMap, linkMap, primaryActionMap, presentationMap,
                 AppContext.AppConfig.getBoolean("merge_model.compare_detail_diagram_when_merge"));

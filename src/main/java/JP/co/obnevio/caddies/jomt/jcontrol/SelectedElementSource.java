@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
@@ -9,6 +10,11 @@ public class SelectedElementSource {
 
     public static SelectedElementSource getInstance() {
         return instance;
+    }
+
+    /** Tells the window that the elements of store changed, before they are committed. */
+    public static void storeChanged(EntityStore store) {
+        AppContext.WindowContext.storeChanged(store.getAllEntities());
     }
 
     /** The element selected in the project tree, or null. */

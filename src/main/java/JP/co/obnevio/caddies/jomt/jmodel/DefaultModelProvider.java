@@ -48,15 +48,20 @@ public final class DefaultModelProvider {
         return null;
     }
 
-    /** The top model of the store, or null. */
-    public static UModel getModel(EntityStore store) {
-        for (Iterator it = store.getRoot().entityIterator(); it.hasNext();) {
+    /** The top model of root, or null. */
+    public static UModel getModelRoot(EntityRoot root) {
+        for (Iterator it = root.entityIterator(); it.hasNext();) {
             Object e = it.next();
             if (e instanceof UModel) {
                 return (UModel) e;
             }
         }
         return null;
+    }
+
+    /** The top model of the store, or null. */
+    public static UModel getModel(EntityStore store) {
+        return getModelRoot(store.getRoot());
     }
 
     public static Collection getPackages(EntityRoot root) {

@@ -37,6 +37,7 @@ public class AppContext {
     public static Map commandLog = new HashMap();
     public static final CollabService collabService = new CollabService();
     public static final ColorSettings colorSettings = new ColorSettings();
+    public static final ChooseModelFileDialog ChooseModelFileDialog = new ChooseModelFileDialog();
     private static String currentDirectory = System.getProperty("user.home");
     private static String lastSelectedPath;
     public static boolean initialized;
@@ -51,6 +52,11 @@ public class AppContext {
 
     public static void setCurrentDirectory(String directory) {
         currentDirectory = directory;
+    }
+
+    /** Where projects of the collaboration service are chosen: the service's address. */
+    public static String getServerDirectory() {
+        return AppConfig.getString("collab.service.url");
     }
 
     /** The tree path a multi-selection dialog showed last, or null. */

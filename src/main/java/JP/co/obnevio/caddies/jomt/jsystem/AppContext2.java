@@ -89,6 +89,11 @@ public class AppContext2 {
         return keyBindings;
     }
 
+    /** True when files are chosen in the system's own dialog rather than the program's. */
+    public static boolean useNativeFileDialog() {
+        return AppConfig.getBoolean("file.use_native_dialog");
+    }
+
     public static boolean isMac() {
         return System.getProperty("os.name", "").startsWith("Mac");
     }

@@ -65,6 +65,13 @@ public class ProjectOpener {
         return null;
     }
 
+    /** Shows the project's state, such as its file, in the main window. */
+    public void updateProjectState(Project project) {
+        if (AppContext.WindowContext.getMainWindow() != null) {
+            AppContext.WindowContext.getMainWindow().updateTitle();
+        }
+    }
+
     /** Makes project, whose root was just replaced, the current one. */
     public void initProject(Project project) {
         ProjectContext.setCurrentProject(project);

@@ -34,6 +34,11 @@ public class ErrorReporter {
         show(MessageFormat.format(getMessage(bundle, key), args), JOptionPane.ERROR_MESSAGE);
     }
 
+    /** A warning with a description of what it is about. */
+    public static void showAlert(String bundle, String key, String description) {
+        show(MessageFormat.format(getMessage(bundle, key), description), JOptionPane.WARNING_MESSAGE);
+    }
+
     public static void showWarning(String bundle, String key) {
         show(getMessage(bundle, key), JOptionPane.WARNING_MESSAGE);
     }

@@ -9,4 +9,8 @@ public class UPackageImp extends UNamespaceImp implements UPackage {
     public void setVersion(int version) {
         this.version = version;
     }
+
+    public int getVersion() {
+        return version;
+    }
 }

@@ -10,4 +10,8 @@ public class USubsystem extends UClassifierImp implements UPackage {
     public void setVersion(int version) {
         this.version = version;
     }
+
+    public int getVersion() {
+        return version;
+    }
 }

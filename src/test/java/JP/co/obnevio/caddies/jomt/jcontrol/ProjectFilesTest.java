@@ -115,6 +115,33 @@ class ProjectFilesTest {
     }
 
     @Test
+    void mergingChangesTakesTheFilesVersionOfEachElementAndAddsItsNewOnes() throws Exception {
+        Project main = project("main.jomt", "Main", "Customer");
+        Project copy = Project.open(dir.resolve("main.jomt").toString());
+        UModel theirs = DefaultModelProvider.getModel(copy.doc);
+        theirs.setNameString("Copy");
+        ((UModelElement) theirs.getOwnedElements().get(0)).setNameString("Client");
+        UClassifierImp order = new UClassifierImp();
+        order.setNameString("Order");
+        order.setNamespace(theirs);
+        theirs.getOwnedElements().add(order);
+        copy.doc.add(order);
+        copy.doc.setFileName(dir.resolve("copy.jomt").toString());
+        copy.save();
+        Files.writeString(dir.resolve("broken.jomt"), "not a project");
+        ProjectContext.setCurrentProject(main);
+        window();
+        for (String file : new String[] {"broken.jomt", "copy.jomt"}) {
+            Dialogs.answer(dir.resolve(file).toFile());
+            SwingUtilities.invokeAndWait(() -> item("managementview.menu.file.import.merge_changes").doClick());
+            Dialogs.stop();
+        }
+        assertEquals(List.of("Main", "Client", "Order"), names(main));
+        UModel model = DefaultModelProvider.getModel(main.doc);
+        assertSame(model, ((UModelElement) model.getOwnedElements().get(1)).getNamespace());
+    }
+
+    @Test
     void referencesComeInReadOnlyAndLeaveWithTheirElements() throws Exception {
         project("lib.jomt", "Lib", "Money");
         Project main = project("main.jomt", "Main");
