@@ -12,7 +12,13 @@ import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.ReferModelUtil;
 import JP.co.obnevio.caddies.jomt.jview.Dialogs;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackageImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.jomt.collab.CollabServer;
@@ -110,7 +116,7 @@ class ProjectFilesTest {
         ProjectContext.setCurrentProject(main);
         window();
         Dialogs.answer(dir.resolve("other.jomt").toFile());
-        new AddModelCommand().execute();
+        SwingUtilities.invokeAndWait(() -> item("managementview.menu.file.import.merge_project").doClick());
         assertEquals(List.of("Main", "Customer", "Main_imported0", "Order"), names(main));
     }
 
@@ -139,6 +145,39 @@ class ProjectFilesTest {
         assertEquals(List.of("Main", "Client", "Order"), names(main));
         UModel model = DefaultModelProvider.getModel(main.doc);
         assertSame(model, ((UModelElement) model.getOwnedElements().get(1)).getNamespace());
+    }
+
+    @Test
+    void correctorsMendWhatPointsOutsideTheFileRead() {
+        JomtEntityStore store = new JomtEntityStore();
+        UClassifierImp gone = new UClassifierImp();
+        UClassifierImp kept = new UClassifierImp();
+        UPackageImp lost = new UPackageImp();
+        kept.setNamespace(lost);
+        UAttribute a = new UAttribute();
+        a.setType(gone);
+        UComment note = new UComment();
+        note.getAnnotatedElements().addAll(List.of(gone, kept));
+        UDependency d = new UDependency();
+        d.getClient().add(kept);
+        d.getSupplier().add(gone);
+        UTaggedValue blank = new UTaggedValue();
+        blank.setTag(new UName(""));
+        kept.getTaggedValues().add(blank);
+        ClassifierPresentation loose = new ClassifierPresentation();
+        List.of(kept, a, note, d, loose).forEach(store::add);
+        Project p = new Project(store);
+        for (CorrectModelCommand c : new CorrectModelCommand[] {new CorrectModelForProjectModelCommand(), new CorrectModelForInvalidNamespaceCommand(),
+                new CorrectModelForCommentAnnotatedElementCommand(), new CorrectPresentationCommand(), new CorrectTypeCommand(), new CorrectUML2Command(), new CorrectUserDefinedTaggedValueCommand()}) {
+            c.setProject(p);
+            c.execute();
+        }
+        assertSame(DefaultModelProvider.getModel(store), kept.getNamespace());
+        assertNull(a.getType());
+        assertEquals(List.of(kept), note.getAnnotatedElements());
+        assertFalse(store.contains(d));
+        assertFalse(store.contains(loose));
+        assertTrue(kept.getTaggedValues().isEmpty());
     }
 
     @Test
