@@ -54,6 +54,8 @@ public class OoxmlExporter extends AbstractPresentationExporter {
 		OoxmlGroupShape group = new OoxmlGroupShape(doc.addNewLockedCanvas());
 		long w = OoxmlElement.ptToEmu(bounds.getWidth());
 		long h = OoxmlElement.ptToEmu(bounds.getHeight());
+		group.setId(1);
+		group.setName(view.getDiagram().getNameString());
 		group.setExt(w, h);
 		group.setChExt(w, h);
 		StringBuilder rels = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"
@@ -80,6 +82,7 @@ public class OoxmlExporter extends AbstractPresentationExporter {
 			}
 			XmlOptions options = new XmlOptions();
 			options.setSaveSuggestedPrefixes(Map.of(MAIN, "a", CANVAS, "lc"));
+			options.setSaveAggressiveNamespaces();
 			String drawing = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n<a:graphic xmlns:a=\"" + MAIN
 				+ "\"><a:graphicData uri=\"" + CANVAS + "\">" + doc.xmlText(options) + "</a:graphicData></a:graphic>";
 			zipper.addEntry(zip, new ByteArrayInputStream(drawing.getBytes(StandardCharsets.UTF_8)), "clipboard/drawings/drawing1.xml");
