@@ -23,6 +23,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateIm
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleRole;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import com.fenralia.judebiz.model.ActivityTemplate;
@@ -73,7 +74,6 @@ import unnamed.OrganizationBusinessTab;
 import unnamed.ProjectEmployeeTab;
 
 /** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; each job is run from the menu bar and the tab buttons. */
-@org.junit.jupiter.api.Disabled("issue 18: fails after the merges of the canvas, class-diagram and state branches; to be mended with the business tabs")
 class BusinessJobsTest {
     @TempDir
     static Path home;
@@ -137,10 +137,10 @@ class BusinessJobsTest {
         return null;
     }
 
-    /** Clicks the menu item or the current property tab's button. */
+    /** Clicks the menu item of a dotted name, else the current property tab's button. */
     static void click(String nameOrText) {
         JMenuBar bar = frame().getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
+        for (int i = 0; i < bar.getMenuCount() && nameOrText.contains("."); i++) {
             Component item = find(bar.getMenu(i).getPopupMenu(), nameOrText);
             if (item != null) {
                 ((AbstractButton) item).doClick();
@@ -252,6 +252,31 @@ class BusinessJobsTest {
         });
         assertEquals("This business already has a risk control matrix.", dialogOf("managementview.menu.business.create_rcm"));
         assertEquals(1, b.getOwnedElements().size());
+    }
+
+    @Test
+    void aRoleNameTakenInTheBusinessIsRefusedAndLeavesNoTransactionOpen() throws Exception {
+        Organization org = organization();
+        Business b = edt(() -> {
+            show(org);
+            click("Create");
+            Business business = (Business) org.getBusinesses().get(0);
+            show(business);
+            click("Create");
+            JomtEntityStore store = ProjectContext.getCurrentProject().doc;
+            store.beginTransaction();
+            new SimpleRole(store, (Role) business.getRoles().get(0)).setName("role" + ProjectContext.getCurrentProject().packageNum);
+            store.commitTransaction();
+            return business;
+        });
+        assertTrue(dialogOf("Create").contains("name_conflict"));
+        assertFalse(ProjectContext.getCurrentProject().doc.isInTransaction());
+        assertEquals(1, b.getRoles().size());
+        edt(() -> {
+            click("Create");
+            return null;
+        });
+        assertEquals(2, b.getRoles().size());
     }
 
     @Test
