@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierIn
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDataType;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -110,5 +111,9 @@ public final class ClassifierKinds {
     public static boolean isEditableTagDefinition(ElementWrapper ew) {
         return ew.getPresentation() != null && ew.getPresentation().getModel() != null
             && ew.getPresentation().getModel().getStereotypeString() != null;
+    }
+
+    public static boolean isDataType(UClassifier c) {
+        return c instanceof UDataType;
     }
 }

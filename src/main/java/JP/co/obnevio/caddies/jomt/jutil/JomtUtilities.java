@@ -196,6 +196,11 @@ public class JomtUtilities {
         return o != null && o.getUpperBoundPresentation() == p;
     }
 
+    /** A file path with "/" separators, the same on every OS. */
+    public static String convertForAllOsString(String path) {
+        return path == null ? null : path.replace('\\', '/');
+    }
+
     /** The end of a binary association nearest p: the first at the line's first point, the second at its last. */
     public static UAssociationEnd getAssociationEnd(UAssociation association, Pnt2d p, Pnt2d[] points) {
         return association.getConnection(nearEnd(p, points));

@@ -40,6 +40,14 @@ public final class Dialogs {
         answerer.start();
     }
 
+    /** Stops answering, so that later tests see their own dialogs. */
+    public static synchronized void stop() {
+        if (answerer != null) {
+            answerer.interrupt();
+            answerer = null;
+        }
+    }
+
     private static void answerAll() {
         for (Window w : Window.getWindows()) {
             if (w.isShowing() && w instanceof JDialog) {
