@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.JomtProperties;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
 import JP.co.obnevio.caddies.jomt.jutil.JFont;
-import JP.co.obnevio.caddies.jomt.jutil.JFontConverter;
+import JP.co.obnevio.caddies.jomt.jutil.FontConverter;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 /**
  * プロジェクト・フォントの設定処理を行う。<p>
  */
-public class SetProjectFontCommand extends SetFontCommand {
+public class SetProjectFontCommand extends ProjectFontCommand {
 	
 	/** ダイアグラムのフォント情報  */
 	protected Map diagramFonts = new HashMap();
@@ -102,7 +102,7 @@ public class SetProjectFontCommand extends SetFontCommand {
 		simple.addStyleMap("font.size.auto", String.valueOf(fontSizeAuto));
 		
 		// 現在のプロジェクトにプロジェクト・フォントを設定する
-		AppContext.projectManager.getCurrentProject().projectFont = JFontConverter.convert(selectedFont);
+		AppContext.ProjectContext.getCurrentProject().projectFont = FontConverter.convert(selectedFont);
 		
 		// Runs after the style map and the in-memory project font are set, so both already hold
 		// the new font when presentations are restyled.
@@ -150,7 +150,7 @@ public class SetProjectFontCommand extends SetFontCommand {
 	 */
 	@Override
 	protected String getDefaultFontKey() {
-		return JomtProperties.getInstance().getProperty("ui.font.default.project");
+		return AppContext2.getInstance().getProperty("ui.font.default.project");
 	}
 	
 	/**
@@ -182,8 +182,8 @@ public class SetProjectFontCommand extends SetFontCommand {
 			double baseGrid = 0, current = 0;
 			// The ratio compares the font recorded for this diagram by recordDiagramFonts with the
 			// selected font, measured on "m".
-			baseGrid = FontUtil.getWidthRatio(JFontConverter.convert((JFont) diagramFonts.get(diagram)),
-					JFontConverter.convert(selectedFont), "m");
+			baseGrid = FontUtil.getWidthRatio(FontConverter.convert((JFont) diagramFonts.get(diagram)),
+					FontConverter.convert(selectedFont), "m");
 			// A ratio of zero or less gives no usable scale, so this diagram keeps its grid.
 			if(baseGrid <= 0) continue;
 			

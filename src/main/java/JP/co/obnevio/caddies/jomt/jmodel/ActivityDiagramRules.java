@@ -5,6 +5,10 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiag
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /** Rules of the partitions of activity diagrams. */
 public final class ActivityDiagramRules {
     private ActivityDiagramRules() {
@@ -39,5 +43,42 @@ public final class ActivityDiagramRules {
             }
         }
         return null;
+    }
+
+    /** The lanes one under another (horizontal) or side by side, from the top or the left. */
+    public static List<SwimlanePresentation> getLanes(UActivityDiagram diagram, boolean horizontal) {
+        List<SwimlanePresentation> lanes = new ArrayList<>();
+        for (IUPresentation u : diagram.getPresentations()) {
+            if (u instanceof SwimlanePresentation && !((SwimlanePresentation) u).isTop()
+                && ((SwimlanePresentation) u).isHorizontal() == horizontal) {
+                lanes.add((SwimlanePresentation) u);
+            }
+        }
+        lanes.sort(Comparator.comparingDouble(s -> horizontal ? s.getMinY() : s.getMinX()));
+        return lanes;
+    }
+
+    /** Scales the columns (or rows) of lanes by size over their count: size is the count times the ratio. */
+    public static void resizeGrid(UActivityDiagram diagram, double size, boolean columns) {
+        List<SwimlanePresentation> lanes = getLanes(diagram, !columns);
+        for (SwimlanePresentation s : lanes) {
+            if (columns) {
+                s.setWidth(s.getWidth() * size / lanes.size());
+            } else {
+                s.setHeight(s.getHeight() * size / lanes.size());
+            }
+        }
+    }
+
+    /** Places the lanes edge to edge again, from the first one. */
+    public static void updateLayout(UActivityDiagram diagram) {
+        for (boolean rows : new boolean[] {true, false}) {
+            List<SwimlanePresentation> lanes = getLanes(diagram, rows);
+            double at = lanes.isEmpty() ? 0 : rows ? lanes.get(0).getMinY() : lanes.get(0).getMinX();
+            for (SwimlanePresentation s : lanes) {
+                s.setLocation(rows ? new Pnt2d(s.getMinX(), at) : new Pnt2d(at, s.getMinY()));
+                at += rows ? s.getHeight() : s.getWidth();
+            }
+        }
     }
 }

@@ -14,6 +14,11 @@ public final class DefaultModelProvider {
     private DefaultModelProvider() {
     }
 
+    /** The model whose styles are the project's defaults: the top model. */
+    public static UModel getProjectStyleModel() {
+        return getCurrentModel();
+    }
+
     /** Every diagram in store. */
     public static List<UDiagram> getDiagrams(EntityStore store) {
         List<UDiagram> diagrams = new ArrayList<>();
@@ -33,6 +38,17 @@ public final class DefaultModelProvider {
             return null;
         }
         for (Iterator it = project.doc.getRoot().entityIterator(); it.hasNext();) {
+            Object e = it.next();
+            if (e instanceof UModel) {
+                return (UModel) e;
+            }
+        }
+        return null;
+    }
+
+    /** The top model of store, whose styles are the project's. */
+    public static UModel getProjectModel(EntityStore store) {
+        for (Iterator it = store.getRoot().entityIterator(); it.hasNext();) {
             Object e = it.next();
             if (e instanceof UModel) {
                 return (UModel) e;

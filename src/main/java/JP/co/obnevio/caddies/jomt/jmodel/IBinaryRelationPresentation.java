@@ -12,6 +12,11 @@ public interface IBinaryRelationPresentation extends IPathPresentation {
 
     void setTargetPresentation(IUPresentation target);
 
+    /** True when the line joins a presentation to itself. */
+    default boolean isSelfRelation() {
+        return getSourcePresentation() != null && getSourcePresentation() == getTargetPresentation();
+    }
+
     /** True when drawn as a curve. */
     boolean isCurve();
 

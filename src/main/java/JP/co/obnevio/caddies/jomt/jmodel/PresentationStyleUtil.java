@@ -493,6 +493,15 @@ public class PresentationStyleUtil {
         return font;
     }
 
+    /** The font a diagram's texts follow: its own, else the project's. */
+    public static JFont getFont(final UDiagram diagram) {
+        return createFont(diagram);
+    }
+
+    /** After the project font changed: the texts that follow it read it from the model's styles when drawn, so none needs it stored. */
+    public static void applyFont(final UModel model, final JFont font) {
+    }
+
     private static String getFontName(final StyleHolder sm) {
         String isAuto = getStyleMapValue(sm, "font.name.auto");
         String fontName = getStyleMapValue(sm, "font.name");

@@ -16,6 +16,8 @@ public class Project {
     public int attributeNum;
     /** Numbers the default names of new risks and roles. */
     public int packageNum;
+    /** The project's default font, as last set. */
+    public java.awt.Font projectFont;
     /** Numbers the default names of new states. */
     public int stateNum;
     /** Each committed transaction of doc is one edit here. */

@@ -36,13 +36,18 @@ public final class RelationLayoutUtil {
         return rel.getAllPoints();
     }
 
-    /** Keeps the line's segments level or upright: across at the source's height, down halfway, across at the target's. */
+    /** Keeps the line's segments level or upright from now on. */
     public static void applyRightAngle(IBinaryRelationPresentation relation) {
+        relation.setRightAngleConstraint(true);
+        layoutRightAngle(relation);
+    }
+
+    /** Bends the line at right angles: across at the source's height, down halfway, across at the target's. */
+    public static void layoutRightAngle(IBinaryRelationPresentation relation) {
         Pnt2d[] p = relation.getAllPoints();
         Pnt2d from = p[0];
         Pnt2d to = p[p.length - 1];
         double x = (from.x + to.x) / 2;
-        relation.setRightAngleConstraint(true);
         relation.setPoints(from.y == to.y ? new Pnt2d[0] : new Pnt2d[] {new Pnt2d(x, from.y), new Pnt2d(x, to.y)});
     }
 }

@@ -12,6 +12,20 @@ public interface StyleHolder {
     /** The live map of this holder's own styles. */
     Map<String, String> getStyleMap();
 
+    /** Line styles belong to lines (the shape to lines between two presentations), corners to boxes, the font to boxes with a text. */
+    default boolean isSupportedStyleKey(String key) {
+        if (key.equals("line.shape")) {
+            return this instanceof IBinaryRelationPresentation;
+        }
+        if (key.startsWith("line.")) {
+            return this instanceof IPathPresentation;
+        }
+        if (key.equals("rect.type")) {
+            return this instanceof IRectPresentation;
+        }
+        return !key.equals("font") || this instanceof ILabelPresentation;
+    }
+
     default String getStyleMapFromKey(String key) {
         return getStyleMap().get(key);
     }

@@ -38,6 +38,11 @@ public class JFont {
         return struckthrough;
     }
 
+    /** The font as one string: name, style and size, comma-separated. */
+    public String encode() {
+        return fontName + "," + fontStyle + "," + fontSize;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof JFont)) {

@@ -21,6 +21,11 @@ public final class ShapePropertyWriter {
         view.setProperty("line.shape", shape);
     }
 
+    /** Ends a change of styles: the views are drawn again when it turns off. */
+    public static void setActive(boolean active) {
+        update(!active);
+    }
+
     /** After an edit: draws the views again when notify is set. */
     public static void update(boolean notify) {
         if (notify) {

@@ -1,0 +1,204 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import JP.co.obnevio.caddies.jomt.jmodel.*;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
+import java.awt.*;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import javax.swing.*;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import unnamed.ActionButton;
+import unnamed.BaseApplication;
+
+/** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; a user formats what is drawn. */
+class StyleWindowTest {
+    @TempDir
+    static Path home;
+    static ManagementView window;
+    static Robot robot;
+    DiagramView view;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("user.home", home.toString());
+        AppContext2.initialize();
+        AppContext.preferences = new UserPreferences();
+        new BaseApplication() {
+            @Override
+            public boolean start(String[] args) {
+                return false;
+            }
+        };
+        window = MainWindowTest.edt(() -> {
+            AppContext.application.getProjectManager().initialize();
+            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            return ProjectManager.getInstance().getMainWindow();
+        });
+        robot = new Robot();
+        robot.setAutoDelay(20);
+        Dialogs.answer(null);
+    }
+
+    @BeforeEach
+    void newProject() throws Exception {
+        view = MainWindowTest.edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            return window.getEditorView().getCurrentEditor().getDiagramView();
+        });
+        robot.waitForIdle();
+    }
+
+    void tool(String label) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JToolBar palette = (JToolBar) window.getEditorView().getCurrentEditor().getContent().getComponent(0);
+            for (Component c : palette.getComponents()) {
+                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+                    ((AbstractButton) c).doClick();
+                }
+            }
+        });
+    }
+
+    void click(int x, int y) {
+        Point o = view.getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + x, o.y + y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    void drag(int x0, int y0, int x1, int y1) {
+        Point o = view.getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + x0, o.y + y0);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 8; i++) {
+            robot.mouseMove(o.x + x0 + (x1 - x0) * i / 8, o.y + y0 + (y1 - y0) * i / 8);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    static AbstractButton item(String name) {
+        return MainWindowTest.item(((JFrame) window.getComponent().asComponent()).getJMenuBar().getMenu(8), "managementview.menu.format." + name);
+    }
+
+    void menu(String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> item(name).doClick());
+        robot.waitForIdle();
+    }
+
+    /** The dark pixels of the view's box at (x, y), w by h, as drawn on the screen. */
+    int dark(int x, int y, int w, int h) {
+        Point o = view.getComponent().getLocationOnScreen();
+        BufferedImage shot = robot.createScreenCapture(new Rectangle(o.x + x, o.y + y, w, h));
+        int n = 0;
+        for (int i = 0; i < w * h; i++) {
+            n += (shot.getRGB(i % w, i / w) & 0xff) < 128 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Chooses the font menu item, unticks "auto" by the size, types each size in the font dialog and presses OK. */
+    void font(String item, String... sizes) throws Exception {
+        SwingUtilities.invokeLater(() -> item(item).doClick());
+        Window dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                dialog = w.isShowing() && "font_chooser".equals(w.getName()) ? w : dialog;
+            }
+        }
+        Window d = dialog;
+        for (String size : sizes) {
+            SwingUtilities.invokeAndWait(() -> {
+                ((JCheckBox) MainWindowTest.find(d, "font.size.auto")).setSelected(false);
+                ((JTextField) MainWindowTest.find(d, "font.size")).setText(size);
+                ((JButton) MainWindowTest.find(d, "ok")).doClick();
+            });
+        }
+        robot.waitForIdle();
+    }
+
+    BinaryRelationPresentation association() throws Exception {
+        tool("Class");
+        click(40, 40);
+        tool("Class");
+        click(340, 40);
+        tool("Association");
+        drag(60, 70, 360, 70);
+        tool("Select");
+        return (BinaryRelationPresentation) view.getDiagram().getPresentations().stream()
+            .filter(BinaryRelationPresentation.class::isInstance).findFirst().get();
+    }
+
+    @Test
+    void aUserDashesALineAndGivesItArrowHeadsAndRightAngles() throws Exception {
+        BinaryRelationPresentation line = association();
+        click(200, 70);
+        int solid = dark(180, 68, 60, 5);
+        menu("line_type.dash1");
+        assertEquals("dash1", line.getStyleMapFromKey("line.type"));
+        assertTrue(dark(180, 68, 60, 5) < solid - 10, "the line is drawn dashed");
+        SwingUtilities.invokeAndWait(() -> new ActionButton("SetLineType%wavy").actionPerformed(new ActionEvent(this, 0, "")));
+        assertEquals("dash1", line.getStyleMapFromKey("line.type"));
+        menu("line_arrow.botharrow");
+        assertEquals(1, PresentationStyleUtil.hasStartArrow(line));
+        assertEquals(1, PresentationStyleUtil.hasEndArrow(line));
+        SwingUtilities.invokeAndWait(() -> ((ClassifierPresentation) line.getTargetPresentation()).setLocation(
+            new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(340, 200)));
+        menu("line_shape.line_right_angle");
+        assertEquals("line_right_angle", line.getStyleMapFromKey("line.shape"));
+        assertEquals(2, line.getPoints().length);
+        menu("line_shape.line");
+        assertEquals(0, line.getPoints().length);
+    }
+
+    @Test
+    void aUserRoundsTheCornersOfAClassAndSquaresThemAgain() throws Exception {
+        tool("Class");
+        click(40, 40);
+        tool("Select");
+        ClassifierPresentation c = (ClassifierPresentation) view.getDiagram().getPresentations().get(0);
+        click(60, 50);
+        menu("corners.round");
+        assertEquals("round", c.getStyleMapFromKey("rect.type"));
+        menu("corners.square");
+        assertNull(c.getStyleMapFromKey("rect.type"));
+    }
+
+    @Test
+    void aUserSetsTheFontOfAClassAfterMistypingTheSize() throws Exception {
+        tool("Class");
+        click(40, 40);
+        tool("Select");
+        ClassifierPresentation c = (ClassifierPresentation) view.getDiagram().getPresentations().get(0);
+        Rectangle box = new Rectangle((int) c.getMinX(), (int) c.getMinY(), (int) c.getWidth(), (int) c.getHeight());
+        int ink = dark(box.x + 2, box.y + 2, box.width - 4, 30);
+        click(60, 50);
+        font("font", "x", "24");
+        assertEquals(24, PresentationStyleUtil.createFont(c).getFontSize());
+        assertTrue(dark(box.x + 2, box.y + 2, box.width - 4, 30) > ink * 2, "the name is drawn larger");
+    }
+
+    @Test
+    void aUserSetsTheProjectFontForEveryTextButNotAboveForty() throws Exception {
+        tool("Class");
+        click(40, 40);
+        ClassifierPresentation c = (ClassifierPresentation) view.getDiagram().getPresentations().get(0);
+        font("project_font", "41");
+        assertEquals(11, PresentationStyleUtil.createFont(c).getFontSize());
+        font("project_font", "18");
+        assertEquals("18", view.getDiagram().getProject().getStyleMapFromKey("font.size"));
+        assertEquals(18, PresentationStyleUtil.createFont(c).getFontSize());
+    }
+}
