@@ -19,7 +19,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.DialogUtil;
-import unnamed.FrameOwner;
+import unnamed.ComponentWrapper;
 
 /**
  * プロジェクトのプロパティ設定コマンド。<p>
@@ -57,7 +57,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
         boolean isConfirm = false;
         // Without preferences there is nowhere to store the values, so nothing is done.
         if (AppContext.preferences == null) return;
-        JomtEntityStore doc = AppContext.projectManager.getCurrentProject().doc;
+        JomtEntityStore doc = AppContext.ProjectContext.getCurrentProject().doc;
 
         if ("set".equals(mode)) {
             // When the dialog is shown, the dialog takes over and nothing is applied here.
@@ -136,7 +136,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
                 // Auto-save is locked during commit so it cannot run in the middle of it. The
                 // finally block puts back the earlier lock state.
                 AutoSavePrjSeqCommand.setAutoSaveLocked(true);
-                doc.commit();
+                doc.commitTransaction();
             }
             if (AppContext.frameController != null) {
                 AppContext.frameController.refresh(false);
@@ -151,12 +151,12 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
             ErrorReporter.reportError(ex);
             if (useTransaction) {
                 // The abort runs only when this command began a transaction.
-                doc.abort();
+                doc.abortTransaction();
             }
         } catch (Exception ex) {
             ErrorReporter.reportError(ex);
             if (useTransaction) {
-                doc.abort();
+                doc.abortTransaction();
             }
         } finally {
             JP.co.obnevio.caddies.jomt.jcontrol.AutoSavePrjSeqCommand.setAutoSaveLocked(autoSaveSetting);
@@ -166,7 +166,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
             // A fresh command in "set" mode runs once the values are applied.
             SetProjectPropertyCommand command = new SetProjectPropertyCommand();
             command.setArgumentString("set");
-            executeCommand(command);
+            runCommand(command);
         }
 
 
@@ -177,10 +177,10 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
      * 
      */
     private void showPropertyDialog() {
-        Frame frame = (Frame) ((FrameOwner)
-            AppContext.viewManager.getMainPanel()
+        Frame frame = (Frame) ((ComponentWrapper)
+            AppContext.WindowContext.getMainWindow()
                                    .getComponent()).getFrame();
-        DialogUtil.prepare(AppContext.viewManager.getMainPanel().getComponent());
+        DialogUtil.prepare(AppContext.WindowContext.getMainWindow().getComponent());
         ProjectPropertyDialog.getInstance(frame).setVisible(true);
     }
 }

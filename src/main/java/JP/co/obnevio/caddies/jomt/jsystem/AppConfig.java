@@ -31,8 +31,9 @@ public class AppConfig {
         return store().getFlag(key);
     }
 
+    /** The number, -1 when the key has no value. */
     public static int getInt(String key) {
-        return store().getInt(key);
+        return getString(key) == null ? -1 : store().getInt(key);
     }
 
     public static int getIntWithDefault(String key) {

@@ -78,6 +78,11 @@ public class UserPreferences {
         store();
     }
 
+    /** Sets a value of one of the StyleKeyTypes; the type only tells how it is edited. */
+    public void setValue(String key, int type, String value) {
+        setString(key, value);
+    }
+
     private void store() {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {

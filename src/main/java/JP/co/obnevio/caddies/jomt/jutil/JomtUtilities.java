@@ -50,6 +50,11 @@ public class JomtUtilities {
         }
     }
 
+    /** True for a colour with its alpha, "#AARRGGBB". */
+    public static boolean isRgbaValue(String value) {
+        return value.matches("#[0-9A-Fa-f]{8}");
+    }
+
     /** True when name is not empty and holds none of the characters file names may not hold. */
     public static boolean isLegalFileName(String name) {
         return !name.isEmpty() && !name.matches(".*[\\\\/:*?\"<>|].*");

@@ -39,7 +39,7 @@ class DefaultSizeFocusListener implements FocusListener{
 			fld.setText(s);
 			owner.inputValid = false;
       // These 1 and 1000 must match the range in validate, or the message will misstate the rule.
-      ErrorReporter.showFormattedError("app", "tell_default_size_error.message",
+      ErrorReporter.showErrorMessage("app", "tell_default_size_error.message",
           new String[] {String.valueOf(1),
            String.valueOf(1000)});
 		}

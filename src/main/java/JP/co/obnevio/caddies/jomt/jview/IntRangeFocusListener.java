@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.jomt.jsystem.common.AppConfig;
+import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -83,7 +83,7 @@ class IntRangeFocusListener implements FocusListener{
         if (min != null && max != null) {
           fld.setText(s);
           owner.inputValid = false;
-          ErrorReporter.showFormattedError("app", "tell_int_number_invalid_error.message",
+          ErrorReporter.showErrorMessage("app", "tell_int_number_invalid_error.message",
               new String[]{min, max});
           return;
         }

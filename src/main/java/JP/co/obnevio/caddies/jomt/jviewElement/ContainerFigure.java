@@ -420,8 +420,13 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
     }
 
     /** A colour style with its default, or dflt when none is set anywhere. */
+    /** A colour "#AARRGGBB", or "#RRGGBB" with its alpha "AA" under key.alpha (opaque without). */
     static Color color(StyleHolder p, String key, Color dflt) {
         String value = PresentationStyleUtil.getStringStyle(p, key);
+        if (value != null && value.length() == 7) {
+            String alpha = PresentationStyleUtil.getStringStyle(p, key + ".alpha");
+            value = "#" + (alpha != null && alpha.length() == 2 ? alpha : "FF") + value.substring(1);
+        }
         return value == null || value.isEmpty() ? dflt : PresentationStyleUtil.parseArgbColor(value);
     }
 }

@@ -89,7 +89,12 @@ class StyleWindowTest {
     }
 
     static AbstractButton item(String name) {
-        return MainWindowTest.item(((JFrame) window.getComponent().asComponent()).getJMenuBar().getMenu(8), "managementview.menu.format." + name);
+        JMenuBar bar = ((JFrame) window.getComponent().asComponent()).getJMenuBar();
+        AbstractButton found = null;
+        for (int i = 0; i < bar.getMenuCount() && found == null; i++) {
+            found = MainWindowTest.item(bar.getMenu(i), "managementview.menu.format." + name);
+        }
+        return found;
     }
 
     void menu(String name) throws Exception {
@@ -200,5 +205,63 @@ class StyleWindowTest {
         font("project_font", "18");
         assertEquals("18", view.getDiagram().getProject().getStyleMapFromKey("font.size"));
         assertEquals(18, PresentationStyleUtil.createFont(c).getFontSize());
+    }
+
+    @Test
+    void aUserSetsTheProjectPropertiesAndEditsThemInTheDialog() throws Exception {
+        tool("Class");
+        click(40, 40);
+        tool("Select");
+        ClassifierPresentation c = (ClassifierPresentation) view.getDiagram().getPresentations().get(0);
+        Point inside = new Point((int) c.getCenterX(), (int) c.getMaxY() - 4);
+        UModelLike model = () -> view.getDiagram().getProject().getStyleMap();
+        menu("project_property");
+        assertNull(model.styles().get("fill.color"), "declining the question sets nothing");
+        menu("project_system");
+        assertEquals("#FFFFCC", model.styles().get("fill.color"));
+        assertEquals("FF", model.styles().get("fill.color.alpha"));
+        SwingUtilities.invokeLater(() -> item("project_property").doClick());
+        Window d = null;
+        for (int i = 0; i < 50 && d == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                d = w.isShowing() && "project_property".equals(w.getName()) ? w : d;
+            }
+        }
+        Window dialog = d;
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField size = (JTextField) MainWindowTest.find(dialog, "font.size");
+            assertEquals("11", size.getText());
+            lose(size, "41");
+            assertEquals("11", size.getText());
+            lose(size, "14");
+            lose((JTextField) MainWindowTest.find(dialog, "line.width"), "0");
+            lose((JTextField) MainWindowTest.find(dialog, "line.width"), "2");
+            ((JTextField) MainWindowTest.find(dialog, "fill.color")).setText("#80FF0000");
+            ((JButton) MainWindowTest.find(dialog, "ok")).doClick();
+        });
+        robot.waitForIdle();
+        assertEquals("#FF0000", model.styles().get("fill.color"));
+        assertEquals("80", model.styles().get("fill.color.alpha"));
+        assertEquals("2", model.styles().get("line.width"));
+        assertEquals(14, PresentationStyleUtil.createFont(c).getFontSize());
+        Point o = view.getComponent().getLocationOnScreen();
+        Color fill = robot.getPixelColor(o.x + inside.x, o.y + inside.y);
+        assertTrue(fill.getRed() > 200 && fill.getGreen() > 100 && fill.getGreen() < 160, "drawn half red: " + fill);
+    }
+
+    interface UModelLike {
+        java.util.Map<String, String> styles();
+    }
+
+    /** Types text in the field and moves the focus out of it, as a user does. */
+    static void lose(JTextField field, String text) {
+        for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+            l.focusGained(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_GAINED));
+        }
+        field.setText(text);
+        for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+            l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, false, field.getParent()));
+        }
     }
 }
