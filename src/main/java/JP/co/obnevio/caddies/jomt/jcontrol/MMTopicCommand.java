@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MMBoundaryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
@@ -20,7 +21,8 @@ import unnamed.BaseCommand;
 
 /**
  * On the current mind map, adds a topic under each selected topic (argument "add", unfolding it),
- * or folds and unfolds the selected topics (argument "fold"); then lays the map out again.
+ * folds and unfolds the selected topics (argument "fold") or draws a boundary around each ("boundary");
+ * then lays the map out again.
  */
 public class MMTopicCommand extends BaseCommand {
     private String argument = "add";
@@ -58,6 +60,8 @@ public class MMTopicCommand extends BaseCommand {
             for (MMTopicPresentation parent : topics) {
                 if (argument.equals("fold")) {
                     parent.setFolded(!parent.isFolded());
+                } else if (argument.equals("boundary")) {
+                    addBoundary(store, diagram, parent);
                 } else {
                     addTopic(store, diagram, parent);
                 }
@@ -71,6 +75,17 @@ public class MMTopicCommand extends BaseCommand {
         } catch (Exception e) {
             store.abortTransaction();
             ErrorReporter.showException(e);
+        }
+    }
+
+    private static void addBoundary(EntityStore store, UMindMapDiagram diagram, MMTopicPresentation topic) throws Exception {
+        if (topic.getBoundary() == null) {
+            MMBoundaryPresentation boundary = new MMBoundaryPresentation();
+            boundary.setTopic(topic);
+            boundary.setDepth(PresentationUtil.getMinDepth(diagram) - 1);
+            store.add(boundary);
+            new SimpleDiagram(store, diagram).addPresentation(boundary, null);
+            topic.setBoundary(boundary);
         }
     }
 

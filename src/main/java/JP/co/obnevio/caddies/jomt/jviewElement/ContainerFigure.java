@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IFramePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMBoundaryPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
@@ -212,7 +213,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
     @Override
     public boolean hits(Rectangle2D r) {
         Rectangle2D b = getBounds();
-        return presentation() instanceof IFramePresentation
+        return presentation() instanceof IFramePresentation || presentation() instanceof IMMBoundaryPresentation
             ? b.intersects(r) && !new Rectangle2D.Double(b.getX() + 4, b.getY() + 4, b.getWidth() - 8, b.getHeight() - 8).contains(r)
             : b.intersects(r);
     }
@@ -243,7 +244,9 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
         boolean icon = p instanceof IClassifierPresentation && p.getNotationType() == 1;
-        if (model instanceof UUseCase || "oval".equals(rectType) || icon) {
+        if (p instanceof IMMBoundaryPresentation) {
+            shape = boundary(PresentationStyleUtil.getStringStyle(p, "boundary.style"), r);
+        } else if (model instanceof UUseCase || "oval".equals(rectType) || icon) {
             shape = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
         } else if (p instanceof IStatePresentation || p instanceof IStateInvariantPresentation || "round".equals(rectType)) {
             shape = new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 16, 16);
@@ -255,7 +258,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             shape = tabbed;
         }
         if (!(p instanceof ITextPresentation)) {
-            if (!(p instanceof IFramePresentation)) {
+            if (!(p instanceof IFramePresentation || p instanceof IMMBoundaryPresentation)) {
                 g.setColor(color(p, "fill.color", Color.WHITE));
                 g.fill(shape);
             }
@@ -420,6 +423,29 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
     }
 
     /** A colour style with its default, or dflt when none is set anywhere. */
+    /** A boundary's outline: straight or rounded lines, else a cloud of arcs about 24 apart. */
+    private static Shape boundary(String style, Rectangle2d r) {
+        if ("straightLine".equals(style)) {
+            return new Rectangle2D.Double(r.x, r.y, r.width, r.height);
+        }
+        if ("roundedLine".equals(style)) {
+            return new RoundRectangle2D.Double(r.x, r.y, r.width, r.height, 24, 24);
+        }
+        Path2D.Double cloud = new Path2D.Double();
+        double[][] corners = {{r.x, r.y}, {r.x + r.width, r.y}, {r.x + r.width, r.y + r.height}, {r.x, r.y + r.height}, {r.x, r.y}};
+        cloud.moveTo(r.x, r.y);
+        for (int side = 0; side < 4; side++) {
+            double dx = corners[side + 1][0] - corners[side][0];
+            double dy = corners[side + 1][1] - corners[side][1];
+            int n = Math.max(1, (int) (Math.hypot(dx, dy) / 24));
+            for (int i = 1; i <= n; i++) {
+                cloud.quadTo(corners[side][0] + dx * (i - 0.5) / n + dy / n / 2, corners[side][1] + dy * (i - 0.5) / n - dx / n / 2,
+                    corners[side][0] + dx * i / n, corners[side][1] + dy * i / n);
+            }
+        }
+        return cloud;
+    }
+
     /** A colour "#AARRGGBB", or "#RRGGBB" with its alpha "AA" under key.alpha (opaque without). */
     static Color color(StyleHolder p, String key, Color dflt) {
         String value = PresentationStyleUtil.getStringStyle(p, key);

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.uml.mindmap;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MMBoundaryPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
@@ -19,6 +20,11 @@ public class UMindMapDiagram extends UDiagram {
         for (IUPresentation p : getPresentations()) {
             if (p instanceof IMMTopicPresentation && ((IMMTopicPresentation) p).getLocation().equals(position)) {
                 layout((IMMTopicPresentation) p);
+            }
+        }
+        for (IUPresentation p : getPresentations()) {
+            if (p instanceof MMBoundaryPresentation) {
+                ((MMBoundaryPresentation) p).fit();
             }
         }
     }

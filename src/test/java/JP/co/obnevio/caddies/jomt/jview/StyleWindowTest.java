@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import java.awt.*;
 import java.awt.event.ActionEvent;
@@ -92,13 +93,13 @@ class StyleWindowTest {
         JMenuBar bar = ((JFrame) window.getComponent().asComponent()).getJMenuBar();
         AbstractButton found = null;
         for (int i = 0; i < bar.getMenuCount() && found == null; i++) {
-            found = MainWindowTest.item(bar.getMenu(i), "managementview.menu.format." + name);
+            found = MainWindowTest.item(bar.getMenu(i), "managementview.menu." + name);
         }
         return found;
     }
 
     void menu(String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> item(name).doClick());
+        SwingUtilities.invokeAndWait(() -> item("format." + name).doClick());
         robot.waitForIdle();
     }
 
@@ -115,7 +116,7 @@ class StyleWindowTest {
 
     /** Chooses the font menu item, unticks "auto" by the size, types each size in the font dialog and presses OK. */
     void font(String item, String... sizes) throws Exception {
-        SwingUtilities.invokeLater(() -> item(item).doClick());
+        SwingUtilities.invokeLater(() -> item("format." + item).doClick());
         Window dialog = null;
         for (int i = 0; i < 50 && dialog == null; i++) {
             Thread.sleep(100);
@@ -220,7 +221,7 @@ class StyleWindowTest {
         menu("project_system");
         assertEquals("#FFFFCC", model.styles().get("fill.color"));
         assertEquals("FF", model.styles().get("fill.color.alpha"));
-        SwingUtilities.invokeLater(() -> item("project_property").doClick());
+        SwingUtilities.invokeLater(() -> item("format.project_property").doClick());
         Window d = null;
         for (int i = 0; i < 50 && d == null; i++) {
             Thread.sleep(100);
@@ -263,5 +264,31 @@ class StyleWindowTest {
         for (java.awt.event.FocusListener l : field.getFocusListeners()) {
             l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST, false, field.getParent()));
         }
+    }
+
+    @Test
+    void aUserDrawsABoundaryAroundATopicAndStraightensItsLines() throws Exception {
+        SwingUtilities.invokeAndWait(() -> item("mindmap.create").doClick());
+        view = WindowContext.getCurrentDiagramView();
+        MMTopicPresentation root = (MMTopicPresentation) view.getDiagram().getPresentations().get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            view.select(root);
+            item("mindmap.add_topic").doClick();
+            view.select(root);
+            item("mindmap.boundary").doClick();
+        });
+        robot.waitForIdle();
+        MMBoundaryPresentation boundary = (MMBoundaryPresentation) root.getBoundary();
+        assertTrue(boundary.getRect().contains(root.getChildren().get(0).getRect()));
+        int x = (int) boundary.getMinX();
+        int y = (int) boundary.getMinY();
+        int cloud = dark(x, y, 3, 3);
+        click(x + 1, (int) boundary.getCenterY());
+        assertArrayEquals(new Object[] {boundary}, view.getSelectedPresentations());
+        SwingUtilities.invokeAndWait(() -> new ActionButton("SetMMBoundaryStyle%zigzag").actionPerformed(new ActionEvent(this, 0, "")));
+        assertNull(boundary.getStyleMapFromKey("boundary.style"));
+        menu("boundary.straightLine");
+        assertEquals("straightLine", boundary.getStyleMapFromKey("boundary.style"));
+        assertTrue(dark(x, y, 3, 3) > cloud, "the corner is drawn square");
     }
 }
