@@ -165,12 +165,13 @@ class StateWindowTest {
             for (MenuElement m : shown.getSubElements()) {
                 for (Component c : m instanceof JMenu ? ((JMenu) m).getMenuComponents() : new Component[0]) {
                     if (item.equals(c.getName())) {
-                        ((AbstractButton) c).doClick();
+                        SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
                     }
                 }
             }
             return null;
         });
+        edt(() -> null);
     }
 
     /** Closes the message box shown and gives its text. */
@@ -229,6 +230,34 @@ class StateWindowTest {
         assertFalse(state.isOrthogonal());
         assertSame(state, initial.getContainer());
         assertEquals(0, ((CompositeStatePresentation) presentation(state)).getHorizontalRegionSize());
+        popup(100, 70, "diagramview.popup.state.delete_region_2");
+        assertEquals("The state has no region with this number.", closeMessage());
+    }
+
+    @Test
+    void expandedSpaceKeepsTheRegionLinesWithWhatLiesOnTheirSide() throws Exception {
+        show(new UStateChartDiagram());
+        palette("State");
+        click(60, 60);
+        click(60, 300);
+        for (int i = 0; i < 2; i++) {
+            popup(100, 70, "diagramview.popup.state.add_horizontal_region");
+        }
+        palette("Initial");
+        click(70, 200);
+        palette("Expand Space");
+        robot.mouseMove(canvas(30, 140).x, canvas(30, 140).y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int y = 144; y <= 180; y += 4) {
+            robot.mouseMove(canvas(30, y).x, canvas(30, y).y);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+
+        CompositeStatePresentation s = (CompositeStatePresentation) presentation(top.getSubvertexes().get(0));
+        assertEquals(210, s.getHeight());
+        assertArrayEquals(new double[] {50, 150}, s.getHorizontalRegionOffsets());
+        assertEquals(340, presentation(top.getSubvertexes().get(1)).getBoundsRect().y);
     }
 
     @Test
@@ -355,10 +384,9 @@ class StateWindowTest {
         palette("Fork");
         click(200, 200);
         edt(() -> {
-            ActivityDiagramDnDMode mode = new ActivityDiagramDnDMode();
-            mode.setDiagramView(view);
-            mode.drop(drop(List.of(shipping), 300, 40));
-            mode.drop(drop(List.of(order), 300, 120));
+            DropTarget target = view.getComponent().getDropTarget();
+            target.drop(drop(List.of(shipping), 300, 40));
+            target.drop(drop(List.of(order), 300, 120));
             return null;
         });
         assertTrue(top.getSubvertexes().get(0) instanceof USubactivityState);
