@@ -28,7 +28,7 @@ public abstract class ProjectStyleCommand extends BaseCommand {
 
     /** True when the project holds its properties already, so that they are edited rather than set. */
     protected boolean shouldShowDialog(JomtEntityStore doc) {
-        UModel model = DefaultModelProvider.getProjectModel(doc);
+        UModel model = DefaultModelProvider.getModel(doc);
         return StyleKeyTypes.keys().stream().anyMatch(k -> model.getStyleMapFromKey(k) != null);
     }
 

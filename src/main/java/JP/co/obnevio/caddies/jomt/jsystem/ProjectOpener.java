@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
@@ -62,5 +63,17 @@ public class ProjectOpener {
             }
         }
         return null;
+    }
+
+    /** Shows the project's state, such as its file, in the main window. */
+    public void updateProjectState(Project project) {
+        if (AppContext.WindowContext.getMainWindow() != null) {
+            AppContext.WindowContext.getMainWindow().updateTitle();
+        }
+    }
+
+    /** Makes project, whose root was just replaced, the current one. */
+    public void initProject(Project project) {
+        ProjectContext.setCurrentProject(project);
     }
 }

@@ -30,7 +30,7 @@ public final class FontUtil {
 
     /** The font of the store's project model, the system's where it has none. */
     public static JFont getProjectFont(EntityStore store) {
-        return PresentationStyleUtil.createFont(DefaultModelProvider.getProjectModel(store));
+        return PresentationStyleUtil.createFont(DefaultModelProvider.getModel(store));
     }
 
     /** How much wider text is in to than in from, measured on text. */
