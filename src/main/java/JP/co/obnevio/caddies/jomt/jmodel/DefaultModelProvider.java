@@ -95,4 +95,9 @@ public final class DefaultModelProvider extends ExObservable {
         }
         return map;
     }
+
+    /** The top model of store, whose styles are the project's. */
+    public static UModel getProjectModel(EntityStore store) {
+        return getModel(store);
+    }
 }
