@@ -85,15 +85,6 @@ public class EntityStore {
         }
     }
 
-    public static void markModified(Object x) {
-        prepareChange(x);
-    }
-
-    /** Counts the diagram as changed in the open transaction, so that its views are drawn again. */
-    public static void notifyDiagramChanged(Object diagram) {
-        prepareChange(diagram);
-    }
-
     /** Adds an entity, which must be a StateEditable; adding one the store holds does nothing. */
     public void add(Object entity) {
         if (root.addEntity((StateEditable) entity) && transaction != null && !transaction.removed.remove(entity)) {
@@ -109,10 +100,6 @@ public class EntityStore {
 
     public boolean contains(Object entity) {
         return root.containsEntity(entity);
-    }
-
-    public boolean containsEntity(Object entity) {
-        return contains(entity);
     }
 
     /** Every entity the store holds. */

@@ -75,11 +75,11 @@ public class AddStateToObjectFlowStateCommand extends BaseCommand {
 						simpleState.createState( "state" );
 
 					// モデル要素へ格納
-					EntityStore.markModified( state );
+					EntityStore.prepareChange( state );
 					// The link is set from both ends, and each end is marked modified before its
 					// side is changed.
 					state.addInStateInv( classifier );
-					EntityStore.markModified( classifier );
+					EntityStore.prepareChange( classifier );
 					classifier.addInState( state );
 					simpleState.setName(
 						state.getName().getName());

@@ -42,7 +42,7 @@ public class PasteCommand extends BaseCommand {
         PresentationRemover.removeInvalidPresentations(clipboard, doc);
         List<IUPresentation> valid = new ArrayList<>();
         for (IUPresentation p : PresentationUtil.getClipedPresentations(clipboard)) {
-            if (p.isValid() && (p.getModel() == null || doc.containsEntity(p.getModel()))) {
+            if (p.isValid() && (p.getModel() == null || doc.contains(p.getModel()))) {
                 valid.add(p);
             }
         }

@@ -138,7 +138,7 @@ public abstract class SetFontCommand extends SetStyleValueCommand {
                     if (useTransaction) {
                         this.entityStore.beginTransaction();
                     }
-                    WindowContext.beginModification();
+                    WindowContext.beginBusy();
                     // The order matters: the new font is built inside the modification, then
                     // beforeApply, applyFont and finally applyChanges, which resizes shapes for
                     // the new font.
@@ -161,7 +161,7 @@ public abstract class SetFontCommand extends SetStyleValueCommand {
                     }
                     throw expX;
                 } finally {
-                    WindowContext.endModification();
+                    WindowContext.endBusy();
                 }
             }
         } catch (Exception exp) {

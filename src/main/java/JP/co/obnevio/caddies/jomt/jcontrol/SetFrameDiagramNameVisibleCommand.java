@@ -31,7 +31,7 @@ public class SetFrameDiagramNameVisibleCommand extends SetVisibleCommand {
         // The flag is stored as the string "true" or "false", the form getBooleanStyle reads back;
         // the diagram is then notified so its listeners see the change.
         a_presentation.addStyleMap("frame.diagram_name_visibility", String.valueOf(a_visible));
-        EntityStore.notifyDiagramChanged(a_presentation.getDiagram());
+        EntityStore.prepareChange(a_presentation.getDiagram());
     }
 
 }

@@ -31,7 +31,7 @@ public class SetFrameModelElementTypeVisibleCommand extends SetVisibleCommand {
         // Stored as the string "true" or "false", which getBooleanStyle reads back; notifying the
         // diagram afterwards lets its listeners pick up the new visibility.
         a_presentation.addStyleMap("frame.model_element_type_visibility", String.valueOf(a_visible));
-        EntityStore.notifyDiagramChanged(a_presentation.getDiagram());
+        EntityStore.prepareChange(a_presentation.getDiagram());
     }
 
 }

@@ -55,7 +55,7 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 	 */
 	@Override
 	protected StyleHolder getProjectModel() {
-		return DefaultModelProvider.getProjectStyleModel();
+		return DefaultModelProvider.getCurrentModel();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 	 */
 	@Override
 	protected void applyProjectFont() {
-		UModel model = DefaultModelProvider.getProjectModel(project);
+		UModel model = DefaultModelProvider.getModel(project);
 		// プロジェクト・スタイルをプロジェクト・モデルに設定する
 		SimpleModel simple = new SimpleModel(project, model);
 		// Each value is stored as a string. Size and the auto flags go through String.valueOf, for

@@ -114,7 +114,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
             for (int i = 0; i < targets.size(); i++) {
                 String key = (String) targets.get(i);
                 Object value = styleValues.get(key);
-                SimpleModel simple = new SimpleModel(doc, DefaultModelProvider.getProjectModel(doc));
+                SimpleModel simple = new SimpleModel(doc, DefaultModelProvider.getModel(doc));
                 // Each value is written both to the preferences and to the project model.
                 AppContext.preferences.setValue(key,
                                           StyleKeyTypes.typeOf(key),

@@ -17,7 +17,7 @@ public class SetStereotypeIconCommand extends OpenNewPropertyViewCommand {
 	@Override
 	protected UModelElement getDefaultElement() {
 		// The property view opens on the project style model, not on a selected element.
-		return DefaultModelProvider.getProjectStyleModel();
+		return DefaultModelProvider.getCurrentModel();
 	}
 	
 	/**

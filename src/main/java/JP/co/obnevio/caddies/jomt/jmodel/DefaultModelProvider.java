@@ -28,11 +28,6 @@ public final class DefaultModelProvider extends ExObservable {
         return INSTANCE;
     }
 
-    /** The model whose styles are the project's defaults: the top model. */
-    public static UModel getProjectStyleModel() {
-        return getCurrentModel();
-    }
-
     /** Every diagram in store. */
     public static List<UDiagram> getDiagrams(EntityStore store) {
         List<UDiagram> diagrams = new ArrayList<>();
@@ -94,10 +89,5 @@ public final class DefaultModelProvider extends ExObservable {
             map.put(e, e);
         }
         return map;
-    }
-
-    /** The top model of store, whose styles are the project's. */
-    public static UModel getProjectModel(EntityStore store) {
-        return getModel(store);
     }
 }

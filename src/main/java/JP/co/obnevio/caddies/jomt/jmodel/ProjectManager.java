@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jcontrol.AutoSavePrjSeqCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.SetProjectPropertyCommand;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
@@ -51,8 +52,12 @@ public class ProjectManager {
         } catch (BadTransactionException e) {
             throw new IllegalStateException(e);
         }
-        project.clearAllUndoableEdit();
         setCurrentProject(project);
+        // The new project takes the system's style values as its own.
+        SetProjectPropertyCommand styles = new SetProjectPropertyCommand();
+        styles.setMode("new");
+        styles.execute();
+        project.clearAllUndoableEdit();
         getMainWindow().showDiagram(diagram);
     }
 

@@ -76,10 +76,6 @@ public class AppContext2 {
         return systemResource.getProperty("product.mode");
     }
 
-    public static String getEdition() {
-        return getMode();
-    }
-
     /** The main window's desktop gets the program's own colour instead of the look and feel's. */
     public static boolean isCustomDesktopColor() {
         return AppContext.AppConfig.getBoolean("view.custom_desktop_color");

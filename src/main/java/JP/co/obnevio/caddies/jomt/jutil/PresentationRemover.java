@@ -371,7 +371,7 @@ public class PresentationRemover {
             UModelElement entity = presentation.getModel();
             // A presentation is invalid when its model is non-null but not in the store, or when
             // isValid() is false. A valid presentation with a null model is kept.
-            if (!(entity != null && !store.containsEntity(entity))
+            if (!(entity != null && !store.contains(entity))
              && presentation.isValid()) {
                 continue;
             }

@@ -96,7 +96,7 @@ class CanvasWindowTest {
             run("copy");
             run("delete");
             assertEquals(List.of(p.get(2)), shown);
-            assertTrue(doc.containsEntity(p.get(0).getModel()));
+            assertTrue(doc.contains(p.get(0).getModel()));
             run("paste");
             assertEquals(4, shown.size());
             IBinaryRelationPresentation pasted = (IBinaryRelationPresentation) shown.stream()

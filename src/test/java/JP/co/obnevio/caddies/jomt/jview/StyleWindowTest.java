@@ -216,6 +216,8 @@ class StyleWindowTest {
         ClassifierPresentation c = (ClassifierPresentation) view.getDiagram().getPresentations().get(0);
         Point inside = new Point((int) c.getCenterX(), (int) c.getMaxY() - 4);
         UModelLike model = () -> view.getDiagram().getProject().getStyleMap();
+        assertEquals("#FFFFCC", model.styles().get("fill.color"), "a new project takes the system's values");
+        SwingUtilities.invokeAndWait(() -> model.styles().clear()); // as a project saved without them
         menu("project_property");
         assertNull(model.styles().get("fill.color"), "declining the question sets nothing");
         menu("project_system");

@@ -87,15 +87,6 @@ public class WindowContext implements EntityStoreListener {
         }
     }
 
-    /** A change of many presentations begins: the wait cursor shows until it ends. */
-    public static void beginModification() {
-        beginBusy();
-    }
-
-    public static void endModification() {
-        endBusy();
-    }
-
     public static void beginBusy() {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     }

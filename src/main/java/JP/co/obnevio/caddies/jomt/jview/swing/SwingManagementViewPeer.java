@@ -355,7 +355,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
             return false;
         }
 
-        String edition = AppContext2.getEdition();
+        String edition = AppContext2.getMode();
         // The edition string must not be null.
         if(!(edition.equals("J") || edition.equals("V") || edition.equals("U") || edition.equals("P"))) {
             logger.warn("Only Astah Professional, UML, Community or Viewer are effective.");
