@@ -5,85 +5,26 @@ import static org.junit.jupiter.api.Assertions.*;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreatePartnerCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
-import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
-import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 import java.awt.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
-import java.nio.file.Path;
 import javax.swing.*;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import unnamed.ActionButton;
-import unnamed.BaseApplication;
 import unnamed.StereotypeDefinitionTab;
 
 /** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; a user edits stereotypes and tagged values. */
-class StereotypeWindowTest {
-    @TempDir
-    static Path home;
-    static ManagementView window;
-    static Robot robot;
-    DiagramView view;
-
-    @BeforeAll
-    static void start() throws Exception {
-        System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
-        AppContext.preferences = new UserPreferences();
-        new BaseApplication() {
-            @Override
-            public boolean start(String[] args) {
-                return false;
-            }
-        };
-        window = MainWindowTest.edt(() -> {
-            AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
-            return ProjectManager.getInstance().getMainWindow();
-        });
-        robot = new Robot();
-        robot.setAutoDelay(20);
-        Dialogs.answer(null);
-    }
-
-    @BeforeEach
-    void newProject() throws Exception {
-        view = MainWindowTest.edt(() -> {
-            ProjectManager.getInstance().createNewProject();
-            return window.getEditorView().getCurrentEditor().getDiagramView();
-        });
-        robot.waitForIdle();
-    }
-
+class StereotypeWindowTest extends WindowTestBase {
     /** Draws an element with the palette tool label at (x, y) and gives its presentation. */
     ClassifierPresentation draw(String label, int x, int y) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JToolBar palette = (JToolBar) window.getEditorView().getCurrentEditor().getContent().getComponent(0);
-            for (Component c : palette.getComponents()) {
-                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
-                    ((AbstractButton) c).doClick();
-                }
-            }
-        });
+        tool(label);
         click(x, y, InputEvent.BUTTON1_DOWN_MASK);
         java.util.List<?> all = view.getDiagram().getPresentations();
         return (ClassifierPresentation) all.get(all.size() - 1);
-    }
-
-    void click(int x, int y, int button) {
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + x, o.y + y);
-        robot.mousePress(button);
-        robot.mouseRelease(button);
-        robot.waitForIdle();
     }
 
     void moveTo(String name) throws Exception {

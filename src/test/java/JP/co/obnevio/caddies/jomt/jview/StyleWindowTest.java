@@ -3,90 +3,19 @@ package JP.co.obnevio.caddies.jomt.jview;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.jomt.jmodel.*;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
-import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
-import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import java.awt.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import javax.swing.*;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import unnamed.ActionButton;
-import unnamed.BaseApplication;
 
 /** Needs a display (Xvfb). Starts where Jude.initializeApp goes on after the licence check; a user formats what is drawn. */
-class StyleWindowTest {
-    @TempDir
-    static Path home;
-    static ManagementView window;
-    static Robot robot;
-    DiagramView view;
-
-    @BeforeAll
-    static void start() throws Exception {
-        System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
-        AppContext.preferences = new UserPreferences();
-        new BaseApplication() {
-            @Override
-            public boolean start(String[] args) {
-                return false;
-            }
-        };
-        window = MainWindowTest.edt(() -> {
-            AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
-            return ProjectManager.getInstance().getMainWindow();
-        });
-        robot = new Robot();
-        robot.setAutoDelay(20);
-        Dialogs.answer(null);
-    }
-
-    @BeforeEach
-    void newProject() throws Exception {
-        view = MainWindowTest.edt(() -> {
-            ProjectManager.getInstance().createNewProject();
-            return window.getEditorView().getCurrentEditor().getDiagramView();
-        });
-        robot.waitForIdle();
-    }
-
-    void tool(String label) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JToolBar palette = (JToolBar) window.getEditorView().getCurrentEditor().getContent().getComponent(0);
-            for (Component c : palette.getComponents()) {
-                if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
-                    ((AbstractButton) c).doClick();
-                }
-            }
-        });
-    }
-
+class StyleWindowTest extends WindowTestBase {
     void click(int x, int y) {
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + x, o.y + y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-    }
-
-    void drag(int x0, int y0, int x1, int y1) {
-        Point o = view.getComponent().getLocationOnScreen();
-        robot.mouseMove(o.x + x0, o.y + y0);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 8; i++) {
-            robot.mouseMove(o.x + x0 + (x1 - x0) * i / 8, o.y + y0 + (y1 - y0) * i / 8);
-        }
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
+        click(x, y, InputEvent.BUTTON1_DOWN_MASK);
     }
 
     static AbstractButton item(String name) {
