@@ -5,6 +5,7 @@ import java.awt.event.ComponentEvent;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
+import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.web.WebView;
 
@@ -36,6 +37,9 @@ public class WebViewPanel {
                 panel.setSize(desktop.getSize());
             }
         });
+        // The scene classes are initialized here first: otherwise the window's JFXPanel.addNotify on
+        // this thread and the WebView on the FX thread may initialize them at once and wait on each other.
+        new Group();
         Platform.runLater(() -> {
             WebView view = new WebView();
             controller = new InitialOperationController(view);
