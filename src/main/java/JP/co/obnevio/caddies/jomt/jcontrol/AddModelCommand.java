@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.golf.util.CancelException;
 import JP.co.obnevio.caddies.golf.util.NonCompatibleException;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
@@ -44,9 +45,9 @@ public class AddModelCommand extends BaseCommand {
             
             File file = fcd.getSelectedFile();
             AppContext.setCurrentDirectory(file.getParent());
-            // A selection without the project extension gets it appended, and that file must then
-            // be readable. A selection that already ends with the extension is not checked here.
-            if (!file.getAbsolutePath().toLowerCase().endsWith(Project.FILE_EXTENTION)) {
+            // A selection without a project extension gets one appended, and that file must then
+            // be readable. A selection that already ends with one is not checked here.
+            if (!JomtUtilities.isJudeProjectFile(file)) {
                 file = new File(file.getAbsolutePath() + Project.FILE_EXTENTION);
                 if (!file.canRead()) {
                     ErrorReporter.showError("app", "tell_bad_content.message");

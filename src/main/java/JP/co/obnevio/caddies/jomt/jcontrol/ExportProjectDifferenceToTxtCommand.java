@@ -29,7 +29,7 @@ public class ExportProjectDifferenceToTxtCommand extends BaseCommand {
             return;
         }
         FileSaveDialog open = AppContext.colorSettings.createFileDialog(AppContext.getCurrentDirectory(), "Compare With");
-        open.addFileFilter(Project.FILE_EXTENTION.substring(1), "Project files");
+        open.addFileFilter(Project.FILE_EXTENSIONS, "Project files");
         if (!open.showDialog()) {
             return;
         }

@@ -89,7 +89,7 @@ public class UpdateReferedModelsCommand extends BaseCommand {
         Collection listed = getProjectFiles(AppContext.getCurrentDirectory());
         if (listed.isEmpty()) {
             FileSaveDialog dialog = AppContext.colorSettings.createFileDialog(AppContext.getCurrentDirectory(), "Refer Project");
-            dialog.addFileFilter(Project.FILE_EXTENTION.substring(1), "Project files");
+            dialog.addFileFilter(Project.FILE_EXTENSIONS, "Project files");
             if (!dialog.showDialog()) {
                 return false;
             }

@@ -10,6 +10,8 @@ public class Project {
     public static final String FILE_EXTENTION = ".jomt";
     public static final String FILE_EXTENTION_ASTA = ".jomp";
     public static final String FILE_EXTENTION_JUTH = ".jomh";
+    /** The three, without their dots, as the file choosers' filters take them. */
+    public static final String[] FILE_EXTENSIONS = {FILE_EXTENTION.substring(1), FILE_EXTENTION_ASTA.substring(1), FILE_EXTENTION_JUTH.substring(1)};
 
     public final JomtEntityStore doc;
     /** Numbers the default names of new attributes. */
