@@ -1,7 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import JP.co.obnevio.caddies.jomt.extension.mm.MMElementFilter;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -42,6 +44,8 @@ public class ProjectTreePart {
     ProjectTreePart(PropertyView propertyView) {
         this.propertyView = propertyView;
         panel.add(new JScrollPane(tree));
+        tree.setRootVisible(false);
+        tree.setShowsRootHandles(true);
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
             public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded,
@@ -119,14 +123,14 @@ public class ProjectTreePart {
         refresh();
     }
 
-    /** Builds the tree again from the project's top model, all rows expanded, the shown element kept shown. */
+    /** Builds the tree again from the project's top models, all rows expanded, the shown element kept shown. */
     void refresh() {
-        DefaultMutableTreeNode root = null;
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         if (project != null) {
-            for (Iterator<StateEditable> i = project.doc.getRoot().entityIterator(); i.hasNext() && root == null;) {
+            for (Iterator<StateEditable> i = project.doc.getRoot().entityIterator(); i.hasNext();) {
                 Object e = i.next();
                 if (e instanceof UModel && ((UModel) e).getNamespace() == null) {
-                    root = node((UModel) e);
+                    root.add(node((UModel) e));
                 }
             }
         }
@@ -154,7 +158,9 @@ public class ProjectTreePart {
     private static DefaultMutableTreeNode node(UModelElement e) {
         DefaultMutableTreeNode n = new DefaultMutableTreeNode(e);
         if (e instanceof UNamespace) {
-            for (Object child : ((UNamespace) e).getOwnedElements()) {
+            // The think edition (T) shows packages and mind maps only.
+            List children = ((UNamespace) e).getOwnedElements();
+            for (Object child : "T".equals(AppContext2.getMode()) ? new MMElementFilter().filter(children) : children) {
                 n.add(node((UModelElement) child));
             }
         }
