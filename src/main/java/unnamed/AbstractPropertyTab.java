@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jutil.TooltipTables;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.GridLayout;
@@ -55,7 +56,7 @@ public abstract class AbstractPropertyTab extends ModelTab {
             return ((UModelElement) items.get(row)).getNameString();
         }
     };
-    private final JTable table = new JTable(tableModel);
+    private final JTable table = TooltipTables.createEllipsisTable(tableModel);
 
     protected abstract void initViewClasses();
 

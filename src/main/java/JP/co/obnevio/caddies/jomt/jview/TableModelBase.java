@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
+import JP.co.obnevio.caddies.jomt.jutil.TooltipTables;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.BorderLayout;
@@ -47,7 +48,7 @@ public abstract class TableModelBase extends JPanel {
         }
         convertTypes = new String[nameList.size()];
         String[] columns = getColumnNames();
-        table = new JTable(new DefaultTableModel(createRows(columns.length), columns) {
+        table = TooltipTables.createTruncatedTable(new DefaultTableModel(createRows(columns.length), columns) {
             @Override
             public Class getColumnClass(int column) {
                 return column == 0 ? Boolean.class : String.class;
