@@ -26,6 +26,9 @@ public class WebViewPanel {
 
     /** Call on the Swing thread. */
     public void create() {
+        // The web view's HTTP/2 loader gives up on a proxy's 407; the older loader answers it through
+        // the Authenticator the connection check sets. Read once, before the first web view loads.
+        System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
         panel = new JFXPanel();
         // The page is hidden and shown again; that must not end the FX runtime.
         Platform.setImplicitExit(false);
