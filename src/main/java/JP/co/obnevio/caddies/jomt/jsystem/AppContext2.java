@@ -71,9 +71,9 @@ public class AppContext2 {
         return preferenceStore;
     }
 
-    /** The edition letter: J, V, T, U, P, N, B, E or S. */
+    /** The edition letter: J, V, T, U, P, N, B, E or S; the system property product.mode chooses it at start, else the system resource. */
     public static String getMode() {
-        return systemResource.getProperty("product.mode");
+        return System.getProperty("product.mode", systemResource.getProperty("product.mode"));
     }
 
     /** The main window's desktop gets the program's own colour instead of the look and feel's. */
