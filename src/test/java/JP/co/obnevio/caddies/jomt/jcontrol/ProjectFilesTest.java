@@ -111,11 +111,11 @@ class ProjectFilesTest {
 
     @Test
     void mergingRenamesTheOtherModelAndBringsItsElements() throws Exception {
-        project("other.jomt", "Main", "Order");
+        project("other.jomp", "Main", "Order");
         Project main = project("main.jomt", "Main", "Customer");
         ProjectContext.setCurrentProject(main);
         window();
-        Dialogs.answer(dir.resolve("other.jomt").toFile());
+        Dialogs.answer(dir.resolve("other.jomp").toFile());
         SwingUtilities.invokeAndWait(() -> item("managementview.menu.file.import.merge_project").doClick());
         assertEquals(List.of("Main", "Customer", "Main_imported0", "Order"), names(main));
     }

@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleEREntity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERRelationship;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,12 @@ class ConvertToModelTest {
         assertEquals("INTEGER", table.table.getValueAt(4, 2));
         assertEquals("", table.table.getValueAt(1, 3));
         assertEquals("String", table.table.getValueAt(2, 3));
+        JTable t = table.table;
+        MouseEvent onName = new MouseEvent(t, MouseEvent.MOUSE_MOVED, 0, 0, t.getColumnModel().getColumn(0).getWidth() + 5, t.getRowHeight() + 2, 0, false);
+        t.getColumnModel().getColumn(1).setWidth(20);
+        assertEquals("Customer / id", t.getToolTipText(onName));
+        t.getColumnModel().getColumn(1).setWidth(300);
+        assertNull(t.getToolTipText(onName));
         table.table.setValueAt(Boolean.FALSE, 2, 0);
         table.table.setValueAt("Purchase / number", 4, 1);
 

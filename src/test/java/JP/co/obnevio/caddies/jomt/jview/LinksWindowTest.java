@@ -157,7 +157,10 @@ class LinksWindowTest {
     }
 
     static void closeLinks() throws Exception {
-        answer(HyperlinkInfoDialog.class, JDialog::dispose);
+        answer(HyperlinkInfoDialog.class, d -> {
+            d.dispose();
+            assertEquals("Hyperlinks", d.getTitle());
+        });
     }
 
     static String links(UModelElement e) {

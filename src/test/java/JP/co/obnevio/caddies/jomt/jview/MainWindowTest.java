@@ -40,6 +40,7 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -216,6 +217,53 @@ class MainWindowTest {
             assertEquals(4, window.getSidePane().getProjectTreePart().getTree().getRowCount());
             return null;
         });
+    }
+
+    /** Chooses file in the file chooser shown now, as a user can: only when its filter shows the file. */
+    static void choose(File file) throws Exception {
+        LinksWindowTest.answer(JFileChooser.class, c -> {
+            if (c.getFileFilter().accept(file)) {
+                c.setSelectedFile(file);
+                c.approveSelection();
+            } else {
+                c.cancelSelection();
+            }
+        });
+    }
+
+    /** Saves the project file at path again with its diagram "from" named "to", as changed later. */
+    static void rename(String path, String from, String to) throws Exception {
+        Project p = Project.open(path);
+        for (Iterator<?> i = p.doc.getRoot().entityIterator(); i.hasNext();) {
+            Object e = i.next();
+            if (e instanceof UDiagram && ((UDiagram) e).getNameString().equals(from)) {
+                ((UDiagram) e).setNameString(to);
+            }
+        }
+        p.save();
+        new File(path).setLastModified(System.currentTimeMillis() + 5000);
+    }
+
+    @Test
+    void referencedModelsShowInTheTreeTheApiReadsThemAgainAndDifferencesAreWritten() throws Exception {
+        String lib = saveProject("lib");
+        SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().createNewProject());
+        LinksWindowTest.click("managementview.menu.file.reference.add");
+        choose(new File(lib));
+        assertEquals(6, (int) edt(() -> window.getSidePane().getProjectTreePart().getTree().getRowCount()));
+
+        rename(lib, "D2", "D3");
+        assertEquals(0, new JudeOpenAPI().updateReadOnly());
+        assertNotNull(edt(() -> diagram("D3")));
+        rename(lib, "D3", "D4");
+        assertEquals(0, new JudeOpenAPI().updateReferedModels(new String[] {lib}));
+        assertNotNull(edt(() -> diagram("D4")));
+
+        File diff = home.resolve("diff.txt").toFile();
+        LinksWindowTest.click("managementview.menu.file.export.project_difference");
+        choose(new File(lib));
+        choose(diff);
+        assertTrue(diff.exists());
     }
 
     /** A drop of files from outside the program. */

@@ -15,6 +15,7 @@ import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.Dialogs;
 import JP.co.obnevio.caddies.jomt.jview.ItemTextField;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.jomt.jview.ProjectTreePart;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
@@ -159,9 +160,15 @@ class MindMapJobsTest {
     @Test
     void editPackageNameInMindMapProfile() throws Exception {
         UPackage pkg = new SimplePackage(ProjectManager.getInstance().getCurrentProject().doc).createPackage(DefaultModelProvider.getCurrentModel(), "Ideas");
-        AppContext2.getSystemResource().getProperties().setProperty("product.mode", "T");
+        System.setProperty("product.mode", "T");
         try {
             SwingUtilities.invokeAndWait(() -> {
+                window.refresh();
+                ProjectTreePart tree = window.getSidePane().getProjectTreePart();
+                tree.select(pkg);
+                assertSame(pkg, tree.getSelectedElement());
+                tree.select(WindowContext.getCurrentDiagram());
+                assertNull(tree.getSelectedElement());
                 window.getPropertyView().setModelElement(pkg);
                 PackageBaseTab tab = (PackageBaseTab) window.getPropertyView().getCurrentModelTab();
                 ItemTextField name = field(tab);
@@ -173,7 +180,7 @@ class MindMapJobsTest {
             });
             assertEquals("Plans", pkg.getNameString());
         } finally {
-            AppContext2.getSystemResource().getProperties().setProperty("product.mode", "P");
+            System.clearProperty("product.mode");
         }
     }
 
