@@ -15,6 +15,7 @@ import java.net.ProxySelector;
 import java.net.URI;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -27,12 +28,15 @@ import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
 import javafx.scene.input.TransferMode;
 import javafx.scene.web.WebView;
+import javax.swing.JDesktopPane;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import unnamed.ProxySelectorFactory;
+import unnamed.WebViewPanel;
 
 /** Needs a display (Xvfb): the page lives in a JavaFX WebView. */
 class StartPageTest {
@@ -51,6 +55,12 @@ class StartPageTest {
         } catch (IllegalStateException started) {
         }
         Platform.setImplicitExit(false);
+    }
+
+    /** The main window makes its start page first: from then on the pages load as they do there. */
+    @BeforeAll
+    static void makePageAsTheWindowDoes() throws Exception {
+        SwingUtilities.invokeAndWait(() -> new WebViewPanel(new JDesktopPane()).create());
     }
 
     @BeforeEach
@@ -116,6 +126,38 @@ class StartPageTest {
         assertEquals(InetSocketAddress.createUnresolved("127.0.0.1", 9),
                 ProxySelector.getDefault().select(URI.create(CLOSED)).get(0).address());
         assertTrue(Authenticator.getDefault() instanceof ProxyCredentialsAuthenticator);
+    }
+
+    @Test
+    void onlinePageLoadsThroughAProxyThatAsksForALogin() throws Exception {
+        String login = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes());
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            boolean in = login.equals(exchange.getRequestHeaders().getFirst("Proxy-Authorization"));
+            boolean body = in && !exchange.getRequestMethod().equals("HEAD");
+            byte[] page = "<html><head><title>Online</title></head></html>".getBytes();
+            exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"proxy\"");
+            exchange.sendResponseHeaders(in ? 200 : 407, body ? page.length : -1);
+            if (body) {
+                exchange.getResponseBody().write(page);
+            }
+            exchange.close();
+        });
+        proxy.start();
+        String port = String.valueOf(proxy.getAddress().getPort());
+        AppConfig.setBoolean("check_latest.use_preconfig", false);
+        AppConfig.setBoolean("check_latest.use_proxy", true);
+        AppConfig.setString("check_latest.proxy_address", "127.0.0.1");
+        AppConfig.setString("check_latest.proxy_port", port);
+        AppConfig.setString("check_latest.user_name", "user");
+        AppConfig.setString("check_latest.user_password", "secret");
+        AppConfig.setString("diagram.editor.initial_operation.url", "http://127.0.0.1:" + port + "/start.html");
+        controller.loadPage();
+        for (int i = 0; i < 100 && !"Online".equals(fx(() -> controller.engine.getTitle())); i++) {
+            Thread.sleep(100);
+        }
+        proxy.stop(0);
+        assertEquals("Online", fx(() -> controller.engine.getTitle()));
     }
 
     @Test
