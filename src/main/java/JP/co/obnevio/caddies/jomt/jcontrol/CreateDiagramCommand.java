@@ -1,7 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
+import JP.co.obnevio.caddies.jomt.jmodel.FramePresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
@@ -12,6 +14,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDia
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 
 import unnamed.BaseCommand;
 
@@ -46,6 +49,15 @@ public class CreateDiagramCommand extends BaseCommand {
             diagram.setNamespace(model);
             model.getOwnedElements().add(diagram);
             store.add(diagram);
+            if (diagram instanceof USequenceDiagram) {
+                // The frame "sd <name>" around the interaction, which the frame commands act on.
+                FramePresentation frame = new FramePresentation();
+                store.add(frame);
+                new SimpleDiagram(store, diagram).addPresentation(frame, null);
+                frame.setLocation(new Pnt2d(10, 10));
+                frame.setWidth(500);
+                frame.setHeight(400);
+            }
             if (diagram instanceof UStateChartDiagram) {
                 UStateMachine machine = new UStateMachine();
                 UCompositeState top = new UCompositeState();

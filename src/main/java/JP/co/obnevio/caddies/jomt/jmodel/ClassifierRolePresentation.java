@@ -4,11 +4,12 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.util.List;
 
-/** A role box, labelled "name : Base", with its lifeline below; its sub elements are what lies on the lifeline. */
+/** A role box, labelled "name : Base", with its lifeline below on a sequence diagram; its sub elements are what lies on the lifeline. */
 public class ClassifierRolePresentation extends CompositePresentation implements IClassifierRolePresentation {
     private double lifelineLength = 200;
 
@@ -18,10 +19,10 @@ public class ClassifierRolePresentation extends CompositePresentation implements
         return role.getNameString() + " : " + (role.getBase() == null ? "" : role.getBase().getNameString());
     }
 
-    /** The box and the lifeline below it. */
+    /** The box and, on a sequence diagram, the lifeline below it. */
     @Override
     public Rectangle2d getBoundsRect() {
-        return new Rectangle2d(getMinX(), getMinY(), getWidth(), getHeight() + lifelineLength);
+        return new Rectangle2d(getMinX(), getMinY(), getWidth(), getHeight() + (getDiagram() instanceof USequenceDiagram ? lifelineLength : 0));
     }
 
     @Override

@@ -60,4 +60,9 @@ public class MessagePresentation extends BinaryRelationPresentation implements I
     public boolean isDestroyMsgPresentation() {
         return "destroy".equals(kind);
     }
+
+    /** A reply, drawn dashed with an open arrow head. */
+    public boolean isReturnMsgPresentation() {
+        return "return".equals(kind);
+    }
 }

@@ -23,6 +23,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
@@ -231,7 +232,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             g.draw(new Line2D.Double(r.x, r.getMaxY(), r.getMaxX(), r.y));
             return;
         }
-        if (p instanceof IClassifierRolePresentation) {
+        if (p instanceof IClassifierRolePresentation && p.getDiagram() instanceof USequenceDiagram) {
             IClassifierRolePresentation role = (IClassifierRolePresentation) p;
             g.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0));
             g.draw(new Line2D.Double(r.getCenterX(), role.getLifelineLocY(), r.getCenterX(), role.getLifelineMaxY()));

@@ -11,6 +11,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
@@ -123,7 +124,8 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
             return;
         }
         String lineType = PresentationStyleUtil.getLineType(p);
-        boolean dashed = p instanceof IDependencyPresentation || p instanceof INoteAnchorPresentation
+        boolean reply = p instanceof MessagePresentation && ((MessagePresentation) p).isReturnMsgPresentation();
+        boolean dashed = p instanceof IDependencyPresentation || p instanceof INoteAnchorPresentation || reply
             || lineType != null && lineType.startsWith("dash");
         setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, dashed);
         Path2D.Double line = new Path2D.Double();
@@ -159,6 +161,11 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
             g.draw(new Ellipse2D.Double(c.x - 6, c.y - 6, 12, 12));
             g.draw(new Line2D.Double(c.x - 6, c.y, c.x + 6, c.y));
             g.draw(new Line2D.Double(c.x, c.y - 6, c.x, c.y + 6));
+        } else if (p instanceof IMessagePresentation && !reply) {
+            Path2D.Double head = head(beforeEnd, end);
+            head.closePath();
+            g.fill(head);
+            g.draw(head);
         } else if (p instanceof IDependencyPresentation || p instanceof IMessagePresentation || "endarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(beforeEnd, end));
         }

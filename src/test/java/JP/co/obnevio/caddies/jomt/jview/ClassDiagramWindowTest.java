@@ -200,9 +200,11 @@ class ClassDiagramWindowTest extends WindowTestBase {
         UDiagram collaboration = roles.getDiagram();
         assertEquals("Collaboration Diagram", collaboration.getDiagramType());
         SwingUtilities.invokeAndWait(() -> ((DiagramDnDMode) roles.getModeChain().get(roles.getModeChain().size() - 1))
-            .drop(drop(roles.getComponent(), List.of(cls, collaboration))));
+            .drop(drop(new Point(60, 60), List.of(cls, collaboration))));
         assertEquals(1, collaboration.getPresentations().size());
         assertSame(cls, ((UClassifierRole) collaboration.getPresentations().get(0).getModel()).getBase());
+        ClassifierRolePresentation role = (ClassifierRolePresentation) collaboration.getPresentations().get(0);
+        assertEquals(role.getHeight(), role.getBoundsRect().height);
     }
 
     @Test
@@ -242,8 +244,9 @@ class ClassDiagramWindowTest extends WindowTestBase {
         return null;
     }
 
-    static DropTargetDropEvent drop(Component on, List elements) {
-        return new DropTargetDropEvent(new DropTarget(new JPanel(), null).getDropTargetContext(), new Point(60, 60),
+    /** What the project tree hands on when the elements are dropped at the point. */
+    static DropTargetDropEvent drop(Point at, List elements) {
+        return new DropTargetDropEvent(new DropTarget(new JPanel(), null).getDropTargetContext(), at,
             DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
             @Override
             public boolean isDataFlavorSupported(DataFlavor f) {

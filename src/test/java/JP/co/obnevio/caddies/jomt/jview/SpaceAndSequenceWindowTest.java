@@ -6,7 +6,8 @@ import static JP.co.obnevio.caddies.jomt.jview.MainWindowTest.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierRoleDnDCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
@@ -24,21 +25,17 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
-import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
-import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
@@ -130,66 +127,77 @@ class SpaceAndSequenceWindowTest {
         return p;
     }
 
-    static ActivationPresentation activation(ClassifierRolePresentation role, double y, double h) throws Exception {
-        ActivationPresentation a = put(role.getDiagram(), new ActivationPresentation(), role.getCenterX() - 6, y);
-        a.setHeight(h);
-        a.setContainer(role);
-        role.addSubElement(a);
-        return a;
+    /** Drops the elements on the current diagram at the point, as the project tree hands them on. */
+    static void drop(int x, int y, Object... elements) throws Exception {
+        edt(() -> {
+            List<JomtMode> modes = view().getModeChain();
+            ((DiagramDnDMode) modes.get(modes.size() - 1)).drop(ClassDiagramWindowTest.drop(new Point(x, y), List.of(elements)));
+            return null;
+        });
     }
 
-    static MessagePresentation message(ActivationPresentation from, ActivationPresentation to, double y) throws Exception {
-        MessagePresentation m = put(from.getDiagram(), new MessagePresentation(), 0, 0);
-        m.setPoints(new Pnt2d[] {new Pnt2d(0, y), new Pnt2d(0, y)});
-        m.setSourcePresentation(from);
-        m.setTargetPresentation(to);
-        return m;
+    /** The last presentation of this kind on the current diagram. */
+    static <T> T last(Class<T> kind) {
+        List<?> all = view().getDiagram().getPresentations().stream().filter(kind::isInstance).toList();
+        return kind.cast(all.get(all.size() - 1));
     }
 
     /**
-     * A new project with the sequence diagram "Seq": lifelines R1 (box 40,40 80x40) and R2 (200,40),
-     * each 200 long; R1's activation 100..220 calls R2's 110..130 at y 120; a frame at 0,0 600x500.
+     * From the window: two classes drawn on a new project's class diagram and dropped together at 40,40
+     * on the new "Sequence Diagram1", as lifelines R1 (box 40,40 80x40) and R2 (160,40), each 200 long;
+     * a message drawn from R1 to R2 at y 120, from a1 (120..140) to a2 (120..140).
      */
     void sequenceDiagram() throws Exception {
         edt(() -> {
             ProjectManager.getInstance().createNewProject();
-            UModel model = (UModel) diagram("Class Diagram1").getNamespace();
-            USequenceDiagram d = new USequenceDiagram();
-            d.setNameString("Seq");
-            d.setNamespace(model);
-            model.getOwnedElements().add(d);
-            doc().add(d);
-            Set<Object> classes = new LinkedHashSet<>();
-            for (String name : new String[] {"A", "B"}) {
-                UClassifierImp c = new UClassifierImp();
-                c.setNameString(name);
-                doc().add(c);
-                classes.add(c);
-            }
-            CreateClassifierRoleDnDCommand drop = new CreateClassifierRoleDnDCommand();
-            drop.setModelElements(classes);
-            drop.setDiagram(d);
-            drop.setLocation(new Pnt2d(40, 40));
-            drop.execute();
-            doc().beginTransaction();
-            r1 = (ClassifierRolePresentation) d.getPresentations().get(0);
-            r2 = (ClassifierRolePresentation) d.getPresentations().get(1);
-            r1.setWidth(80);
-            r1.setHeight(40);
-            r2.setLocation(new Pnt2d(200, 40));
-            r2.setWidth(80);
-            r2.setHeight(40);
-            a1 = activation(r1, 100, 120);
-            a2 = activation(r2, 110, 20);
-            call = message(a1, a2, 120);
-            frame = put(d, new FramePresentation(), 0, 0);
-            frame.setWidth(600);
-            frame.setHeight(500);
-            frame.setDepth(10);
-            doc().commitTransaction();
-            MainWindowTest.window.showDiagram(d);
             return null;
         });
+        Object[] classes = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            palette("Class");
+            drag(40 + 200 * i, 40, 40 + 200 * i, 40);
+            classes[i] = last(ClassifierPresentation.class).getModel();
+        }
+        menu("new.sequence");
+        frame = last(FramePresentation.class);
+        drop(40, 40, classes);
+        r1 = (ClassifierRolePresentation) view().getDiagram().getPresentations().get(1);
+        r2 = last(ClassifierRolePresentation.class);
+        palette("Message");
+        drag(r1.getCenterX(), 120, r2.getCenterX(), 120);
+        call = last(MessagePresentation.class);
+        a1 = (ActivationPresentation) call.getSourcePresentation();
+        a2 = (ActivationPresentation) call.getTargetPresentation();
+        palette("Select");
+    }
+
+    @Test
+    void aSequenceDiagramIsDrawnFromTheWindow() throws Exception {
+        sequenceDiagram();
+        assertEquals("sd Sequence Diagram1", frame.getLabel());
+        assertEquals(new Pnt2d(160, 40), r2.getLocation());
+        assertSame(r1, a1.getFather());
+        assertSame(r2, a2.getFather());
+        assertEquals(120, call.getAllPoints()[0].y);
+        assertEquals(a1.getMaxX(), call.getAllPoints()[0].x);
+        assertEquals(a2.getMinX(), call.getAllPoints()[1].x);
+        assertEquals(new Pnt2d(r2.getCenterX() - 6, 120), a2.getLocation());
+        assertEquals(20, a2.getHeight());
+        palette("Auto Reply");
+        palette("Message");
+        drag(r1.getCenterX(), 180, r2.getCenterX(), 190);
+        MessagePresentation reply = last(MessagePresentation.class);
+        assertTrue(reply.isReturnMsgPresentation());
+        MessagePresentation second = (MessagePresentation) view().getDiagram().getPresentations().get(view().getDiagram().getPresentations().indexOf(reply) - 1);
+        assertEquals(180, second.getAllPoints()[1].y);
+        assertSame(second.getTargetPresentation(), reply.getSourcePresentation());
+        assertEquals(200, reply.getAllPoints()[0].y);
+        assertEquals(30, ((ActivationPresentation) second.getSourcePresentation()).getHeight());
+        palette("Auto Reply");
+        palette("Message");
+        drag(r2.getCenterX(), 250, r1.getCenterX(), 250);
+        assertEquals(4, view().getDiagram().getPresentations().stream().filter(MessagePresentation.class::isInstance).count());
+        assertEquals(6, r1.getAllSubElements().size() + r2.getAllSubElements().size());
     }
 
     @Test
@@ -232,6 +240,31 @@ class SpaceAndSequenceWindowTest {
     }
 
     @Test
+    void expandSpaceOnAnActivityDiagramStartsAfreshAfterEscape() throws Exception {
+        edt(() -> {
+            ProjectManager.getInstance().createNewProject();
+            return null;
+        });
+        menu("new.activity");
+        palette("Initial");
+        drag(200, 100, 200, 100);
+        IJomtPresentation initial = last(IJomtPresentation.class);
+        Pnt2d at = initial.getLocation();
+        palette("Expand Space");
+        Point o = view().getComponent().getLocationOnScreen();
+        robot.mouseMove(o.x + 100, o.y + 60);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseMove(o.x + 100, o.y + 90);
+        robot.mouseMove(o.x + 100, o.y + 120);
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        assertEquals(at, initial.getLocation());
+        drag(100, 60, 160, 60);
+        assertEquals(new Pnt2d(at.x + 60, at.y), initial.getLocation());
+    }
+
+    @Test
     void expandSpaceInASequenceDiagramMovesMessagesDownAndLengthensLifelines() throws Exception {
         sequenceDiagram();
         palette("Expand Space");
@@ -240,28 +273,30 @@ class SpaceAndSequenceWindowTest {
         drag(300, 110, 300, 140);
         assertEquals(150, call.getAllPoints()[0].y);
         assertEquals(150, call.getAllPoints()[1].y);
-        assertEquals(140, a2.getMinY());
-        assertEquals(150, a1.getHeight());
+        assertEquals(150, a2.getMinY());
+        assertEquals(150, a1.getMinY());
         assertEquals(230, r1.getLifelineLength());
-        assertEquals(new Pnt2d(200, 40), r2.getLocation());
+        assertEquals(new Pnt2d(160, 40), r2.getLocation());
     }
 
     @Test
     void fitExecutionSpecificationsToTheirMessages() throws Exception {
         sequenceDiagram();
+        palette("Expand Space");
+        drag(300, 130, 300, 160);
+        assertEquals(50, a1.getHeight());
+        menu("activations.selected");
+        assertEquals(50, a1.getHeight());
         edt(() -> {
-            doc().beginTransaction();
-            message(a2, a1, 180);
-            doc().commitTransaction();
+            view().select(a1);
             return null;
         });
         menu("activations.selected");
-        assertEquals(120, a1.getHeight());
+        assertEquals(20, a1.getHeight());
+        assertEquals(50, a2.getHeight());
         menu("activations.all");
-        assertEquals(new Pnt2d(74, 120), a1.getLocation());
-        assertEquals(70, a1.getHeight());
-        assertEquals(120, a2.getMinY());
-        assertEquals(70, a2.getHeight());
+        assertEquals(new Pnt2d(r2.getCenterX() - 6, 120), a2.getLocation());
+        assertEquals(20, a2.getHeight());
     }
 
     @Test
@@ -275,7 +310,7 @@ class SpaceAndSequenceWindowTest {
             return null;
         });
         menu("activations.all");
-        assertEquals(110, a2.getMinY());
+        assertEquals(120, a2.getMinY());
         assertEquals(20, a2.getHeight());
         edt(() -> {
             doc().beginTransaction();
@@ -292,10 +327,10 @@ class SpaceAndSequenceWindowTest {
     void fitFramesToWhatTheyHold() throws Exception {
         sequenceDiagram();
         menu("frames.selected");
-        assertEquals(600, frame.getWidth());
+        assertEquals(500, frame.getWidth());
         menu("frames.all");
         assertEquals(new Pnt2d(30, 30), frame.getLocation());
-        assertEquals(260, frame.getWidth());
+        assertEquals(220, frame.getWidth());
         assertEquals(260, frame.getHeight());
         edt(() -> {
             doc().beginTransaction();
@@ -335,7 +370,7 @@ class SpaceAndSequenceWindowTest {
         assertEquals(300, r2.getLifelineLength());
         menu("lifelines.all_minimum");
         assertEquals(200, r2.getLifelineLength());
-        assertEquals(new Pnt2d(232, 272), end.getLocation());
+        assertEquals(new Pnt2d(192, 272), end.getLocation());
         menu("lifelines.all_maximum");
         assertEquals(200, r1.getLifelineLength());
         edt(() -> {
@@ -343,18 +378,18 @@ class SpaceAndSequenceWindowTest {
             return null;
         });
         menu("lifelines.selected");
-        assertEquals(60, r2.getLifelineLength());
+        assertEquals(70, r2.getLifelineLength());
         menu("lifelines.all_maximum");
         assertEquals(200, r2.getLifelineLength());
         menu("lifelines.all");
-        assertEquals(150, r1.getLifelineLength());
+        assertEquals(70, r1.getLifelineLength());
     }
 
     @Test
     void showAndHideTheFramesNameAndType() throws Exception {
         sequenceDiagram();
         menu("frame_name");
-        assertEquals("sd Seq", frame.getLabel());
+        assertEquals("sd Sequence Diagram1", frame.getLabel());
         edt(() -> {
             view().select(frame);
             view().select(r1);
@@ -365,7 +400,7 @@ class SpaceAndSequenceWindowTest {
         menu("frame_type");
         assertEquals("", frame.getLabel());
         menu("frame_name");
-        assertEquals("Seq", frame.getLabel());
+        assertEquals("Sequence Diagram1", frame.getLabel());
         assertNull(r1.getStyleMap().get("frame.diagram_name_visibility"));
     }
 
@@ -416,10 +451,10 @@ class SpaceAndSequenceWindowTest {
         drag(80, 60, 80, 60);
         assertEquals(new Pnt2d(50, 80), ((IJomtPresentation) r1.getAllSubElements().get(1)).getLocation());
         drag(500, 400, 500, 400);
-        drag(240, 275, 240, 275);
+        drag(200, 275, 200, 275);
         List<?> on = r2.getAllSubElements();
         IStateInvariantPresentation invariant = (IStateInvariantPresentation) on.get(on.size() - 1);
-        assertEquals(new Pnt2d(210, 275), invariant.getLocation());
+        assertEquals(new Pnt2d(170, 275), invariant.getLocation());
         assertEquals(60, invariant.getWidth());
         assertEquals("{invariant}", invariant.getLabel());
         assertSame(r2.getModel(), ((JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment) invariant.getModel()).getCovereds().get(0));

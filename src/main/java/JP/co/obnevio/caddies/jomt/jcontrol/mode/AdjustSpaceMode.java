@@ -105,8 +105,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     }
     // Releasing any button but the left one cancels the drag without running a command.
     if (!MouseButtons.isLeftButton(e)) {
-      resetDragState();
-      idle = true;
+      cancelDrag();
       return;
     }
 
@@ -1036,9 +1035,18 @@ public abstract class AdjustSpaceMode extends DiagramMode {
   public void keyReleased(final KeyEvent e) {
     // Escape ends the drag without running a command.
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-      resetDragState();
-      idle = true;
+      cancelDrag();
     }
+  }
+
+  /** Ends the drag without a command and forgets it, as a finished drag does, so the next drag starts afresh. */
+  private void cancelDrag() {
+    resetDragState();
+    idle = true;
+    dragged = false;
+    startPoint = null;
+    direction = null;
+    moveVector = null;
   }
 
   /**

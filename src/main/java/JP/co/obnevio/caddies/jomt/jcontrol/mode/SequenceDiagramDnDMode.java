@@ -1,5 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
-/** The select and drop mode of a sequence diagram. */
-public class SequenceDiagramDnDMode extends DiagramDnDMode {
+/** The select and drop mode of a sequence diagram: classifiers dropped become lifelines, as roles do on a collaboration diagram. */
+public class SequenceDiagramDnDMode extends CollaborationDiagramDnDMode {
 }
