@@ -105,7 +105,12 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     }
     // Releasing any button but the left one cancels the drag without running a command.
     if (!MouseButtons.isLeftButton(e)) {
-      cancelDrag();
+      resetDragState();
+      idle = true;
+      dragged = false;
+      startPoint = null;
+      direction = null;
+      moveVector = null;
       return;
     }
 
@@ -1035,18 +1040,13 @@ public abstract class AdjustSpaceMode extends DiagramMode {
   public void keyReleased(final KeyEvent e) {
     // Escape ends the drag without running a command.
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-      cancelDrag();
+      resetDragState();
+      idle = true;
+      dragged = false;
+      startPoint = null;
+      direction = null;
+      moveVector = null;
     }
-  }
-
-  /** Ends the drag without a command and forgets it, as a finished drag does, so the next drag starts afresh. */
-  private void cancelDrag() {
-    resetDragState();
-    idle = true;
-    dragged = false;
-    startPoint = null;
-    direction = null;
-    moveVector = null;
   }
 
   /**
