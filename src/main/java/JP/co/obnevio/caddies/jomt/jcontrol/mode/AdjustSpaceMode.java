@@ -107,6 +107,10 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     if (!MouseButtons.isLeftButton(e)) {
       resetDragState();
       idle = true;
+      dragged = false;
+      startPoint = null;
+      direction = null;
+      moveVector = null;
       return;
     }
 
@@ -1038,6 +1042,10 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
       resetDragState();
       idle = true;
+      dragged = false;
+      startPoint = null;
+      direction = null;
+      moveVector = null;
     }
   }
 
