@@ -12,7 +12,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 
 import java.util.Collections;
 
-/** Makes classes from the checked rows of a conversion table: a "Dest / name" row is attribute name of class Dest, a plain "Dest" row the class alone. */
+/** Makes classes from the checked rows of a conversion table: a "Dest / name" row is attribute name of class Dest, a plain "Dest" row the class alone; an attribute the class has by that name is reused. */
 public final class ModelConverter {
     private ModelConverter() {
     }
@@ -35,12 +35,23 @@ public final class ModelConverter {
             if (!name.isEmpty()) {
                 String[] row = {name, table.getConvertType(i)};
                 rows.addFirstRow(row);
-                UAttribute attribute = new SimpleAttribute(store).createAttribute(null, name);
+                UAttribute attribute = getAttribute(cls, name);
+                attribute = attribute != null ? attribute : new SimpleAttribute(store).createAttribute(null, name);
                 AttributeEditorEntry entry = new AttributeEditorEntry(attribute, rows);
                 entry.setValues(row, rows.getFirstRows().length - 1);
                 entry.apply(store, Collections.singletonList(cls));
             }
         }
+    }
+
+    /** The attribute named name of cls, or null. */
+    private static UAttribute getAttribute(UClassifier cls, String name) {
+        for (Object o : cls.getStructuralFeatures()) {
+            if (o instanceof UAttribute && ((UAttribute) o).getNameString().equals(name)) {
+                return (UAttribute) o;
+            }
+        }
+        return null;
     }
 
     /** The classifier other than an entity named name in namespace, a class made there if it has none. */

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
@@ -11,13 +12,20 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStat
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+
+import com.fenralia.judebiz.model.Business;
 
 import unnamed.BaseCommand;
 
 /**
  * Makes an empty diagram of the type the argument names ("StateChart Diagram", "Sequence Diagram",
- * ...) in the project's model and opens it; a state chart or activity diagram gets its own machine.
+ * ...) in the package or business selected in the project tree, else the project's model, and opens
+ * it; a state chart or activity diagram gets its own machine, a data-flow diagram is an activity diagram «dfd».
  */
 public class CreateDiagramCommand extends BaseCommand {
     private String type;
@@ -34,22 +42,29 @@ public class CreateDiagramCommand extends BaseCommand {
             return;
         }
         UDiagram diagram = "Sequence Diagram".equals(type) ? new USequenceDiagram()
-            : "Activity Diagram".equals(type) ? new UActivityDiagram()
+            : "Activity Diagram".equals(type) || "Data Flow Diagram".equals(type) ? new UActivityDiagram()
+            : "ER Diagram".equals(type) ? new UERDiagram()
             : "StateChart Diagram".equals(type) ? new UStateChartDiagram() : new UDiagram(type);
+        UModelElement selected = SelectedElementSource.getInstance().getSelectedElement();
+        UNamespace owner = selected instanceof UPackage || selected instanceof Business ? (UNamespace) selected : model;
         EntityStore store = AppContext.ProjectContext.getCurrentProject().doc;
         try {
             store.beginTransaction();
-            long same = model.getOwnedElements().stream()
-                .filter(e -> e instanceof UDiagram && type.equals(((UDiagram) e).getDiagramType())).count();
+            long same = owner.getOwnedElements().stream()
+                .filter(e -> e instanceof UDiagram && ((UDiagram) e).getNameString().startsWith(type)).count();
             diagram.setNameString(type + (same + 1));
-            EntityStore.prepareChange(model);
-            diagram.setNamespace(model);
-            model.getOwnedElements().add(diagram);
+            EntityStore.prepareChange(owner);
+            diagram.setNamespace(owner);
+            owner.getOwnedElements().add(diagram);
             store.add(diagram);
+            if ("Data Flow Diagram".equals(type)) {
+                new SimpleModelElement(store, diagram).addStereotype("dfd");
+            }
             if (diagram instanceof UStateChartDiagram) {
                 UStateMachine machine = new UStateMachine();
                 UCompositeState top = new UCompositeState();
                 machine.setTop(top);
+                machine.setDiagram(diagram);
                 ((UStateChartDiagram) diagram).setStateMachine(machine);
                 store.add(machine);
                 store.add(top);

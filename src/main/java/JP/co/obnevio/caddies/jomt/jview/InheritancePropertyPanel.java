@@ -17,7 +17,8 @@ import javax.swing.JTextField;
 
 /** The property panel of a subtype relationship: choose the supertype (0) or the subtype (1) to see that entity and its keys. */
 public class InheritancePropertyPanel extends JPanel {
-    private final ERSubtypeRelationship relationship;
+    final ERSubtypeRelationship relationship;
+    int shownType;
     private final JRadioButton[] typeButtons = {
             new JRadioButton(ErrorReporter.getMessage("app", "ui.inheritance.supertype.label")),
             new JRadioButton(ErrorReporter.getMessage("app", "ui.inheritance.subtype.label")) };
@@ -43,6 +44,7 @@ public class InheritancePropertyPanel extends JPanel {
     }
 
     public void selectType(int index) {
+        shownType = index;
         typeButtons[index].setSelected(true);
         EREntity entity = index == 0 ? relationship.getSupertype() : relationship.getSubtype();
         entityName.setText(entity.getNameString());

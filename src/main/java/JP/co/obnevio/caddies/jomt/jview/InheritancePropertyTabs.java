@@ -33,7 +33,9 @@ public class InheritancePropertyTabs extends PropertyTabs {
         public void loadContent() {
             init();
             removeAll();
+            int shown = panel != null && panel.relationship == model ? panel.shownType : 0;
             panel = new InheritancePropertyPanel((ERSubtypeRelationship) model);
+            panel.selectType(shown);
             add(panel, "Center");
             revalidate();
         }

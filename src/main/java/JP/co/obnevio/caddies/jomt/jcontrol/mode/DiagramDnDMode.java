@@ -215,6 +215,13 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         e.consume();
     }
 
+    /** Ends the gesture under way without a command, as a drag taken out of the view does. */
+    protected void cancelGesture() {
+        clearFeedback();
+        gesture = 0;
+        dragging = false;
+    }
+
     private void addFeedback(double x, double y, double w, double h) {
         FeedbackFigure f = new FeedbackFigure(x, y, w, h);
         feedback.add(f);
