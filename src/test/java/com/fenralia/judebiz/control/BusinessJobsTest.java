@@ -13,7 +13,10 @@ import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.Dialogs;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
+import JP.co.obnevio.caddies.jomt.jview.MatrixExportDialog;
+import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
@@ -46,6 +49,7 @@ import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,6 +65,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -370,6 +375,53 @@ class BusinessJobsTest {
         assertEquals(2, d.getPresentations().size());
         assertFalse(ActivityTemplateProperties.getInstance().getElements().contains(mine));
         assertEquals(1, edt(() -> ((JToolBar) find(frame(), "customize_toolbar")).getComponentCount()));
+    }
+
+    @Test
+    void aNewActivityDiagramOfTheSelectedBusinessGivesItsRisksARowInTheMatrixExport() throws Exception {
+        Organization org = organization();
+        DiagramView view = edt(() -> {
+            show(org);
+            click("Create");
+            show((Business) org.getBusinesses().get(0));
+            click("managementview.menu.business.create_rcm");
+            click("managementview.menu.diagram.new.activity");
+            DiagramView v = WindowContext.getCurrentDiagramView();
+            templates(0).setSelectedIndex(2);
+            press(v, 100, 80);
+            v.select(v.getDiagram().getPresentations().get(0));
+            click("managementview.menu.business.add_risk");
+            return v;
+        });
+        assertSame(org.getBusinesses().get(0), view.getDiagram().getNamespace());
+        Path file = home.resolve("matrix.xlsx");
+        Dialogs.answer(file.toFile());
+        CountDownLatch exported = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            click("managementview.menu.file.export.matrix_excel");
+            exported.countDown();
+        });
+        while (!(exportDialog() instanceof MatrixExportDialog)) {
+            Thread.sleep(50);
+        }
+        edt(() -> {
+            ((AbstractButton) find((MatrixExportDialog) exportDialog(), "Export...")).doClick();
+            return null;
+        });
+        exported.await();
+        Dialogs.stop();
+        try (XSSFWorkbook book = new XSSFWorkbook(file.toFile())) {
+            assertEquals("Decision", book.getSheetAt(0).getRow(1).getCell(0).getStringCellValue());
+        }
+    }
+
+    static Window exportDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof MatrixExportDialog) {
+                return w;
+            }
+        }
+        return null;
     }
 
     static JFrame frame() {

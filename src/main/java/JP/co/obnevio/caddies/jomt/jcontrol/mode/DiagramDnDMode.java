@@ -42,7 +42,7 @@ import unnamed.FeedbackFigure;
  * from the project tree are dropped through the hooks its subclasses fill.
  */
 public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
-    /** What the project tree hands on: a List of model elements and topics. */
+    /** What the project tree (model elements) and a mind map (its topics) hand on: a List. */
     public static final DataFlavor MODEL_FLAVOR =
         new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.util.List", "model elements");
 
