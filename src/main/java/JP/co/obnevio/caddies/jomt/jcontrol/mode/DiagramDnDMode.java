@@ -42,7 +42,7 @@ import unnamed.FeedbackFigure;
  * from the project tree are dropped through the hooks its subclasses fill.
  */
 public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
-    /** What the project tree hands on: a List of model elements and topics. */
+    /** What the project tree (model elements) and a mind map (its topics) hand on: a List. */
     public static final DataFlavor MODEL_FLAVOR =
         new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.util.List", "model elements");
 
@@ -213,6 +213,13 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
         dragging = false;
         diagramView.refresh();
         e.consume();
+    }
+
+    /** Ends the gesture under way without a command, as a drag taken out of the view does. */
+    protected void cancelGesture() {
+        clearFeedback();
+        gesture = 0;
+        dragging = false;
     }
 
     private void addFeedback(double x, double y, double w, double h) {
