@@ -48,6 +48,7 @@ public final class RelationLayoutUtil {
         Pnt2d from = p[0];
         Pnt2d to = p[p.length - 1];
         double x = (from.x + to.x) / 2;
-        relation.setPoints(from.y == to.y ? new Pnt2d[0] : new Pnt2d[] {new Pnt2d(x, from.y), new Pnt2d(x, to.y)});
+        relation.setPoints(from.y == to.y || from.x == to.x ? new Pnt2d[0]
+            : new Pnt2d[] {new Pnt2d(x, from.y), new Pnt2d(x, to.y)});
     }
 }

@@ -30,7 +30,6 @@ public final class TextMeasure {
 
     /** The font a holder's styles give. */
     public static Font getFont(StyleHolder sm) {
-        JFont f = PresentationStyleUtil.createFont(sm);
-        return new Font(f.getFontName(), FontStyleUtil.toAwtStyle(f.getFontStyle()), f.getFontSize());
+        return FontConverter.convert(PresentationStyleUtil.createFont(sm));
     }
 }

@@ -295,7 +295,7 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
                 y = centered(g, "\u00AB" + stereotype + "\u00BB", r, y);
             }
             Font plain = g.getFont();
-            g.setFont(plain.deriveFont(Font.BOLD));
+            g.setFont(plain.deriveFont(plain.getStyle() | Font.BOLD));
             y = centered(g, label, r, y);
             g.setFont(plain);
             for (UTaggedValue tv : shownTaggedValues(model)) {

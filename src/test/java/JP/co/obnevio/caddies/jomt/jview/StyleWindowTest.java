@@ -43,6 +43,8 @@ class StyleWindowTest extends WindowTestBase {
         return n;
     }
 
+    java.util.function.Consumer<JP.co.obnevio.caddies.golf.view.swing.FontPanel> fontChoice = p -> { };
+
     /** Chooses the font menu item, unticks "auto" by the size, types each size in the font dialog and presses OK. */
     void font(String item, String... sizes) throws Exception {
         SwingUtilities.invokeLater(() -> item("format." + item).doClick());
@@ -58,6 +60,7 @@ class StyleWindowTest extends WindowTestBase {
             SwingUtilities.invokeAndWait(() -> {
                 ((JCheckBox) MainWindowTest.find(d, "font.size.auto")).setSelected(false);
                 ((JTextField) MainWindowTest.find(d, "font.size")).setText(size);
+                fontChoice.accept(((unnamed.FontChooserDialog) d).getFontPanel());
                 ((JButton) MainWindowTest.find(d, "ok")).doClick();
             });
         }
@@ -96,6 +99,10 @@ class StyleWindowTest extends WindowTestBase {
         assertEquals(2, line.getPoints().length);
         menu("line_shape.line");
         assertEquals(0, line.getPoints().length);
+        SwingUtilities.invokeAndWait(() -> ((ClassifierPresentation) line.getTargetPresentation()).setLocation(
+            new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(((ClassifierPresentation) line.getSourcePresentation()).getMinX(), 200)));
+        menu("line_shape.line_right_angle");
+        assertEquals(0, line.getPoints().length, "one box above the other: a straight upright line");
     }
 
     @Test
@@ -120,9 +127,17 @@ class StyleWindowTest extends WindowTestBase {
         Rectangle box = new Rectangle((int) c.getMinX(), (int) c.getMinY(), (int) c.getWidth(), (int) c.getHeight());
         int ink = dark(box.x + 2, box.y + 2, box.width - 4, 30);
         click(60, 50);
+        fontChoice = p -> {
+            p.setFontStyle("italic");
+            p.setFontStyleAuto(false);
+            p.setUnderlined(true);
+        };
         font("font", "x", "24");
         assertEquals(24, PresentationStyleUtil.createFont(c).getFontSize());
         assertTrue(dark(box.x + 2, box.y + 2, box.width - 4, 30) > ink * 2, "the name is drawn larger");
+        Font drawn = JP.co.obnevio.caddies.jomt.jutil.TextMeasure.getFont(c);
+        assertTrue(drawn.isItalic());
+        assertEquals(java.awt.font.TextAttribute.UNDERLINE_ON, drawn.getAttributes().get(java.awt.font.TextAttribute.UNDERLINE));
     }
 
     @Test
