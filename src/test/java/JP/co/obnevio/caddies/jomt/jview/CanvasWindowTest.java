@@ -159,6 +159,7 @@ class CanvasWindowTest {
                     .filter(x -> x.getModel() instanceof UAssociation).findFirst().get();
                 assertSame(p.get(0), made.getSourcePresentation());
                 assertSame(p.get(1), made.getTargetPresentation());
+                assertEquals(1, ((BinaryRelationPresentation) made).getSourceEndX(), "the end starts on the box, not on the button");
                 return null;
             });
         }

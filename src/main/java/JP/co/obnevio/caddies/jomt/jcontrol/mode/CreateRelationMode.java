@@ -760,9 +760,10 @@ public abstract class CreateRelationMode extends DiagramMode {
             double height = target.getHeight();
             Pnt2d loc    = target.getLocation();
             // The press point is stored relative to the source box. With location (100,50), size
-            // 200x80 and press (150,70), the source end is (0.25, 0.25).
-            rel.setSourceEnd((p.x - loc.x) / width,
-                             (p.y - loc.y) / height);
+            // 200x80 and press (150,70), the source end is (0.25, 0.25). A press on an icon button
+            // outside the box gives its nearest edge.
+            rel.setSourceEnd(Math.max(0, Math.min(1, (p.x - loc.x) / width)),
+                             Math.max(0, Math.min(1, (p.y - loc.y) / height)));
         }
 
     }
