@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
@@ -77,13 +78,14 @@ public class DeleteCommand extends BaseCommand {
         p.remove();
     }
 
-    /** Removes the lines of the diagram that lost an end, until none is left. */
+    /** Removes the lines of the diagram that lost an end and the parts (qualifier boxes) of removed lines, until none is left. */
     private static void removeDetachedRelations(List<IUPresentation> presentations) {
         boolean removed = true;
         while (removed) {
             removed = false;
             for (IUPresentation p : new ArrayList<>(presentations)) {
-                if (p instanceof IBinaryRelationPresentation
+                IJomtPresentation parent = p instanceof IJomtPresentation ? ((IJomtPresentation) p).getCompositeParent() : null;
+                if (parent != null && !presentations.contains(parent) || p instanceof IBinaryRelationPresentation
                     && (!presentations.contains(((IBinaryRelationPresentation) p).getSourcePresentation())
                         || !presentations.contains(((IBinaryRelationPresentation) p).getTargetPresentation()))) {
                     p.remove();

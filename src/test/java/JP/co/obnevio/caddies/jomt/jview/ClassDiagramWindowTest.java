@@ -88,6 +88,12 @@ class ClassDiagramWindowTest extends WindowTestBase {
         });
         assertEquals("key0 : int", box.getLabel());
         snapshot("class-diagram-qualifier");
+        click(250, 70, InputEvent.BUTTON1_DOWN_MASK);
+        robot.keyPress(java.awt.event.KeyEvent.VK_DELETE);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_DELETE);
+        robot.waitForIdle();
+        assertEquals(2, view.getDiagram().getPresentations().size(), "the line goes with its qualifier boxes");
+        assertFalse(JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext.getCurrentProject().doc.contains(box));
     }
 
     void send(int id, int x, int y) throws Exception {
