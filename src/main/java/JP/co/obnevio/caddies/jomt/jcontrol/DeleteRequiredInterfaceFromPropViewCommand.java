@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPort;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UUsage;
@@ -80,6 +81,9 @@ public class DeleteRequiredInterfaceFromPropViewCommand extends BaseCommand {
             // Each matching usage is expected to have at least one supplier. Only the first
             // supplier is compared with the selection.
             if (interfaces.contains(dep.getSupplier().get(0))) {
+                for (Object p : dep.getPresentations().toArray()) {
+                    ((IUPresentation) p).remove();
+                }
                 SimpleUmlUtil.getSimpleUml(dep).remove();
             }
         }

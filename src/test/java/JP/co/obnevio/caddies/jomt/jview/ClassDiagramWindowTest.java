@@ -194,6 +194,7 @@ class ClassDiagramWindowTest extends WindowTestBase {
         });
         assertTrue(port.getClientDependencys().isEmpty());
         assertEquals(0, list.getModel().getSize());
+        assertEquals(3, view.getDiagram().getPresentations().size(), "the usage's line goes too");
     }
 
     @Test
