@@ -12,13 +12,15 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.BaseCommand;
 
 /**
  * Renames an element from the text edited in place, sets a multiplicity, or sets the text of a
  * label that shows no element. A blank name of a classifier or package is refused, and the editor
- * stays open for another.
+ * stays open for another; a name that another element of the same kind in the namespace has is refused
+ * with a message.
  */
 public class ModifyNameCommand extends BaseCommand {
     private boolean multiplicity;
@@ -73,12 +75,19 @@ public class ModifyNameCommand extends BaseCommand {
             } else if (modelElement != null) {
                 SimpleUmlUtil.setEntityStore(doc);
                 ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(modelElement)).setName(newName);
+                modelElement.ensureWellFormed();
             } else if (labelPresentation != null) {
                 labelPresentation.setLabel(newName);
             }
             if (useTransaction) {
                 doc.commitTransaction();
             }
+        } catch (UMLSemanticsException e) {
+            if (useTransaction) {
+                doc.abortTransaction();
+            }
+            setResult(1);
+            ErrorReporter.showMessage("uml", e.getMessage());
         } catch (BadTransactionException | RuntimeException e) {
             if (useTransaction) {
                 doc.abortTransaction();

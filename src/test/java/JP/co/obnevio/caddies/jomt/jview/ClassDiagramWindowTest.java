@@ -165,6 +165,25 @@ class ClassDiagramWindowTest extends WindowTestBase {
     }
 
     @Test
+    void aUserCannotRenameAClassInPlaceToTheNameOfAnotherInItsPackage() throws Exception {
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Class");
+        click(340, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Select");
+        for (int x : new int[] {60, 360}) {
+            click(x, 50, InputEvent.BUTTON1_DOWN_MASK);
+            for (int key : new int[] {java.awt.event.KeyEvent.VK_Q, java.awt.event.KeyEvent.VK_ENTER}) {
+                robot.keyPress(key);
+                robot.keyRelease(key);
+            }
+            robot.waitForIdle();
+        }
+        assertEquals("q", shown(ClassifierPresentation.class, 0).getModel().getNameString());
+        assertEquals("Class1", shown(ClassifierPresentation.class, 1).getModel().getNameString());
+    }
+
+    @Test
     void aUserRemovesARequiredInterfaceOfAPortInThePropertyView() throws Exception {
         tool("Class");
         click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
