@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
-import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jviewElement.InlineEditor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -41,6 +40,7 @@ public class DiagramView {
     private final UDiagram diagram;
     private final PresentationHolder presentationHolder = new PresentationHolder();
     private final DiagramCanvas canvas;
+    private final CanvasScrollPane scrollPane;
     private final DiagramEditor editor;
     private final ViewWorkspace workspace;
     private final List<IUPresentation> selection = new ArrayList<>();
@@ -57,6 +57,7 @@ public class DiagramView {
     public DiagramView(UDiagram diagram) {
         this.diagram = diagram;
         canvas = new DiagramCanvas(this);
+        scrollPane = new CanvasScrollPane(this);
         editor = new DiagramEditor(this);
         workspace = new ViewWorkspace(canvas);
         canvas.addMouseListener(chain);
@@ -66,7 +67,7 @@ public class DiagramView {
         if (project != null) {
             project.doc.addListener(entities -> refresh());
         }
-        editor.refresh();
+        refresh();
     }
 
     public UDiagram getDiagram() {
@@ -79,6 +80,11 @@ public class DiagramView {
 
     public JComponent getComponent() {
         return canvas;
+    }
+
+    /** The canvas with its scroll bars, as the diagram's window shows it. */
+    public JComponent getScrollPane() {
+        return scrollPane;
     }
 
     public DiagramEditor getDiagramEditor() {
@@ -97,6 +103,7 @@ public class DiagramView {
     public void refresh() {
         selection.retainAll(diagram.getPresentations());
         editor.refresh();
+        scrollPane.update();
     }
 
     /** Ends in-place editing without committing it. */
@@ -188,6 +195,7 @@ public class DiagramView {
     /** Moves the view over the diagram by v, in model units. */
     public void scroll(Vec2d v) {
         presentationHolder.scroll(v);
+        scrollPane.update();
         canvas.repaint();
     }
 
@@ -258,10 +266,7 @@ public class DiagramView {
 
             @Override
             public DiagramScrollPane getScrollPane() {
-                return () -> {
-                    setMode(null);
-                    JomtUtilities.updateCustomizeToolBar();
-                };
+                return scrollPane;
             }
         };
     }

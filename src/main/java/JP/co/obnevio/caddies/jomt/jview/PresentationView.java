@@ -26,7 +26,7 @@ public class PresentationView {
         content = new Content();
         palette.setOrientation(JToolBar.VERTICAL);
         content.add(palette, BorderLayout.WEST);
-        content.add(diagramView.getComponent());
+        content.add(diagramView.getScrollPane());
         frame.setContentPane(content);
         frame.setTitle(getTitle());
         frame.setFrameIcon(content.getIcon());

@@ -166,6 +166,27 @@ class CanvasWindowTest {
     }
 
     @Test
+    void theScrollBarsReachABoxBeyondTheWindowAndAClickThereSelectsIt() throws Exception {
+        MainWindowTest.edt(() -> {
+            ClassifierPresentation far = (ClassifierPresentation) newProject().get(1);
+            doc.beginTransaction();
+            far.setLocation(new Pnt2d(3000, 2000));
+            doc.commitTransaction();
+            for (int i = 1; i <= 2; i++) {
+                javax.swing.JScrollBar bar = (javax.swing.JScrollBar) view.getScrollPane().getComponent(i);
+                bar.setValue(bar.getMaximum() - bar.getVisibleAmount());
+            }
+            assertTrue(view.getVisibleBounds().contains(far.getRect()));
+            int x = (int) (far.getCenterX() - view.getVisibleBounds().x);
+            int y = (int) (far.getCenterY() - view.getVisibleBounds().y);
+            mouse(MouseEvent.MOUSE_PRESSED, x, y);
+            mouse(MouseEvent.MOUSE_RELEASED, x, y);
+            assertTrue(view.isSelected(far));
+            return null;
+        });
+    }
+
+    @Test
     void aUserRenamesABoxByTypingOnItInTheWindow() throws Exception {
         List<IUPresentation> p = MainWindowTest.edt(CanvasWindowTest::newProject);
         Robot robot = new Robot();
