@@ -33,7 +33,7 @@ import unnamed.DiagramCanvas;
 import unnamed.PolylineFigure;
 
 /**
- * The figure of a line presentation: the line by its style and kind, arrow heads, its name, the
+ * The figure of a line presentation: the line by its style and kind, arrow heads, its name and stereotype, the
  * multiplicities of an association's ends and the names of a link's ends, each with an in-place
  * editor.
  */
@@ -171,6 +171,11 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
         String name = p.getModel() == null ? "" : p.getModel().getNameString();
         Pnt2d at = nameAt(pts);
         g.drawString(name, (float) at.x, (float) at.y);
+        // The stereotype above the name, as boxes show theirs; a realization's is its arrow head.
+        String stereotype = p.getModel() == null ? null : p.getModel().getStereotypeString();
+        if (stereotype != null && !(p instanceof IUsagePresentation && StereotypeUtil.isRealize(p.getModel()))) {
+            g.drawString("\u00AB" + stereotype + "\u00BB", (float) at.x, (float) (at.y - TextMeasure.getLineHeight(font)));
+        }
         if (p.getModel() instanceof UAssociation) {
             for (int i = 0; i < Math.min(2, ((UAssociation) p.getModel()).getConnections().size()); i++) {
                 String multiplicity = ((UAssociation) p.getModel()).getConnection(i).getMultiplicity().toString();
