@@ -6,6 +6,8 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +88,13 @@ public abstract class JomtPresentation extends UPresentation implements IJomtPre
         this.notationType = notationType;
     }
 
+    /** The icon set, else the project's stereotype definition (custom icon) for its stereotype, if any. */
     @Override
     public String getIconID() {
-        return iconID;
+        UStereotype s = getStereotype();
+        StereotypeDefinition d = iconID != null || s == null ? null
+            : UMLProfileManager.instance().findStereotypeDefinition(s.getNameString());
+        return d != null ? d.getId() : iconID;
     }
 
     @Override

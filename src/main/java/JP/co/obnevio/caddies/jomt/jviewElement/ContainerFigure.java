@@ -26,6 +26,7 @@ import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.Action;
+import javax.swing.ImageIcon;
 
 import unnamed.ActionButton;
 import unnamed.ClickableElement;
@@ -84,6 +86,8 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             addEditor(name, new Rectangle2D.Double(r.x, r.y, r.width, r.height), 0, true);
         } else if (p instanceof IFramePresentation) {
             addEditor(name, new Rectangle2D.Double(r.x, r.y, TextMeasure.getTextWidth(TextMeasure.getFont(p), name.toString()) + 16, lh + 4), 0, false);
+        } else if (customIcon(p) != null) {
+            addEditor(name, new Rectangle2D.Double(r.x, r.getMaxY() + 2, r.width, lh), 0, false);
         } else if (isCompartmented(p)) {
             double y = r.y + 4 + (model != null && model.getStereotypeString() != null ? lh : 0);
             addEditor(name, new Rectangle2D.Double(r.x, y, r.width, lh), 0, false);
@@ -98,6 +102,13 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
 
     private void addEditor(ElementWrapper w, Rectangle2D bounds, int order, boolean multiLine) {
         getChildren().add(new DirectEditor(w, this, view, bounds, order, multiLine));
+    }
+
+    /** The image file of the stereotype definition the presentation is drawn as (PresentationUtil.isValidCustomIcon), if there is one. */
+    private static String customIcon(IRectPresentation p) {
+        String file = PresentationUtil.isValidCustomIcon(p)
+            ? UMLProfileManager.instance().getStereotypeDefinition(p.getIconID()).getIconContent() : null;
+        return file != null && new java.io.File(file).isFile() ? file : null;
     }
 
     private static boolean isCompartmented(IRectPresentation p) {
@@ -241,6 +252,15 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
             return;
         }
         UModelElement model = p.getModel();
+        String iconFile = customIcon(p);
+        if (iconFile != null) {
+            // The stereotype's icon image fills the box; the name goes under it.
+            g.drawImage(new ImageIcon(iconFile).getImage(), (int) r.x, (int) r.y, (int) r.width, (int) r.height, null);
+            g.setFont(TextMeasure.getFont(p));
+            g.setColor(color(p, "font.color", Color.BLACK));
+            centered(g, p instanceof ILabelPresentation ? ((ILabelPresentation) p).getLabel() : "", r, r.getMaxY() + 2);
+            return;
+        }
         Shape shape = r;
         String rectType = PresentationStyleUtil.getRectType(p);
         boolean icon = p instanceof IClassifierPresentation && p.getNotationType() == 1;

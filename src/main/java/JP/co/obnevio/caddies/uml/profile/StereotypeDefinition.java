@@ -1,14 +1,19 @@
 package JP.co.obnevio.caddies.uml.profile;
 
+import JP.co.obnevio.caddies.golf.model.EntityState;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.util.ExObservable;
 
+import java.util.Hashtable;
 import java.util.UUID;
 
-/** A stereotype a profile defines, named by its id, with a custom icon. */
-public class StereotypeDefinition extends ExObservable {
+import javax.swing.undo.StateEditable;
+
+/** A stereotype a profile defines, named by its id, with a custom icon: the image file elements of the stereotype are drawn as. */
+public class StereotypeDefinition extends ExObservable implements StateEditable {
     /** The kinds of element a definition applies to. */
     public static final int CLASS_INT = 0;
     public static final int ACTION_STATE_INT = 1;
@@ -31,7 +36,12 @@ public class StereotypeDefinition extends ExObservable {
         return id;
     }
 
+    public String getStereotype() {
+        return stereotype;
+    }
+
     public void setStereotype(String stereotype) {
+        EntityStore.prepareChange(this);
         this.stereotype = stereotype;
     }
 
@@ -39,8 +49,13 @@ public class StereotypeDefinition extends ExObservable {
         this.metaModel = metaModel;
     }
 
-    /** The icon image's data. */
+    /** The icon image's file. */
+    public String getIconContent() {
+        return iconContent;
+    }
+
     public void setIconContent(String iconContent) {
+        EntityStore.prepareChange(this);
         this.iconContent = iconContent;
     }
 
@@ -48,9 +63,19 @@ public class StereotypeDefinition extends ExObservable {
         this.definition = definition;
     }
 
-    /** The icon fits when the element carries this stereotype. */
+    /** The icon fits when the element carries this definition's stereotype. */
     public boolean isValidIcon(UModelElement model, UDiagram diagram, UStereotype stereotype) {
-        return model != null && stereotype != null && id.equals(stereotype.getNameString())
+        return model != null && stereotype != null && stereotype.getNameString().equals(this.stereotype)
             && model.getStereotypes().contains(stereotype);
+    }
+
+    @Override
+    public void storeState(Hashtable<Object, Object> state) {
+        EntityState.store(this, state);
+    }
+
+    @Override
+    public void restoreState(Hashtable<?, ?> state) {
+        EntityState.restore(this, state);
     }
 }

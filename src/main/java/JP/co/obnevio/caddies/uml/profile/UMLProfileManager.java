@@ -44,6 +44,18 @@ public final class UMLProfileManager {
         profiles().values().forEach(store::add);
     }
 
+    /** The first definition for the stereotype's name in any profile, or null. */
+    public StereotypeDefinition findStereotypeDefinition(String stereotype) {
+        for (UMLProfile p : profiles().values()) {
+            for (StereotypeDefinition d : p.getStereotypeDefinitions()) {
+                if (stereotype.equals(d.getStereotype())) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The definition with the id in any profile, or null. */
     public StereotypeDefinition getStereotypeDefinition(String id) {
         for (UMLProfile p : profiles().values()) {

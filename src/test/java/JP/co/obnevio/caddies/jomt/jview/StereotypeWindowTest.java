@@ -73,7 +73,8 @@ class StereotypeWindowTest extends WindowTestBase {
     }
 
     @Test
-    void aUserAddsAndDeletesAStereotypeDefinitionOfTheProjectsProfile() throws Exception {
+    void aUserAddsAStereotypeDefinitionGivesItAStereotypeAndAnIconWhichIsDrawnThenDeletesIt() throws Exception {
+        ClassifierPresentation control = draw("Control", 40, 40);
         SwingUtilities.invokeAndWait(() -> item("stereotype_icon").doClick());
         assertInstanceOf(StereotypeDefinitionTab.class, window.getPropertyView().getCurrentModelTab());
         int before = list("definitions").getModel().getSize();
@@ -81,7 +82,24 @@ class StereotypeWindowTest extends WindowTestBase {
         press("add_definition");
         assertEquals(before + 1, list("definitions").getModel().getSize());
         assertEquals(before + 1, UMLProfileManager.instance().getProfile("jude.profiles").getStereotypeDefinitions().size());
-        SwingUtilities.invokeAndWait(() -> list("definitions").setSelectedIndex(before));
+        java.io.File png = home.resolve("red.png").toFile();
+        java.awt.image.BufferedImage red = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Graphics g = red.getGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 4, 4);
+        javax.imageio.ImageIO.write(red, "png", png);
+        Dialogs.answer(png);
+        SwingUtilities.invokeAndWait(() -> {
+            list("definitions").setSelectedIndex(before);
+            JTextField name = (JTextField) MainWindowTest.find(window.getPropertyView(), "stereotype");
+            name.setText("control");
+            name.postActionEvent();
+        });
+        press("browse_icon");
+        robot.waitForIdle();
+        Point o = view.getComponent().getLocationOnScreen();
+        assertEquals(Color.RED, robot.getPixelColor(o.x + (int) control.getCenterX(), o.y + (int) control.getCenterY()));
+        assertEquals("control", StereotypeDefinitionTab.class.cast(window.getPropertyView().getCurrentModelTab()).getSelectedDefinition().getStereotype());
         press("delete_definition");
         assertEquals(before, list("definitions").getModel().getSize());
     }
