@@ -88,6 +88,12 @@ class ClassDiagramWindowTest extends WindowTestBase {
         });
         assertEquals("key0 : int", box.getLabel());
         snapshot("class-diagram-qualifier");
+        click(250, 70, InputEvent.BUTTON1_DOWN_MASK);
+        robot.keyPress(java.awt.event.KeyEvent.VK_DELETE);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_DELETE);
+        robot.waitForIdle();
+        assertEquals(2, view.getDiagram().getPresentations().size(), "the line goes with its qualifier boxes");
+        assertFalse(JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext.getCurrentProject().doc.contains(box));
     }
 
     void send(int id, int x, int y) throws Exception {
@@ -159,6 +165,25 @@ class ClassDiagramWindowTest extends WindowTestBase {
     }
 
     @Test
+    void aUserCannotRenameAClassInPlaceToTheNameOfAnotherInItsPackage() throws Exception {
+        tool("Class");
+        click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Class");
+        click(340, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Select");
+        for (int x : new int[] {60, 360}) {
+            click(x, 50, InputEvent.BUTTON1_DOWN_MASK);
+            for (int key : new int[] {java.awt.event.KeyEvent.VK_Q, java.awt.event.KeyEvent.VK_ENTER}) {
+                robot.keyPress(key);
+                robot.keyRelease(key);
+            }
+            robot.waitForIdle();
+        }
+        assertEquals("q", shown(ClassifierPresentation.class, 0).getModel().getNameString());
+        assertEquals("Class1", shown(ClassifierPresentation.class, 1).getModel().getNameString());
+    }
+
+    @Test
     void aUserRemovesARequiredInterfaceOfAPortInThePropertyView() throws Exception {
         tool("Class");
         click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
@@ -188,6 +213,7 @@ class ClassDiagramWindowTest extends WindowTestBase {
         });
         assertTrue(port.getClientDependencys().isEmpty());
         assertEquals(0, list.getModel().getSize());
+        assertEquals(3, view.getDiagram().getPresentations().size(), "the usage's line goes too");
     }
 
     @Test
