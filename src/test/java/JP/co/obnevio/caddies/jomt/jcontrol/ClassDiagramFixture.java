@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 
 /** A project whose model holds an empty class diagram, shown in a view with its select mode; boxes are made with the palette modes. */
@@ -65,9 +66,14 @@ abstract class ClassDiagramFixture {
         mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers);
     }
 
+    /** On the event thread, as a user's mouse is: a message box it opens is then shown from there. */
     void mouse(int id, int x, int y, int modifiers) {
         JComponent c = view.getComponent();
         int down = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-        c.dispatchEvent(new MouseEvent(c, id, 0, down | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        try {
+            SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, 0, down | modifiers, x, y, 1, false, MouseEvent.BUTTON1)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
