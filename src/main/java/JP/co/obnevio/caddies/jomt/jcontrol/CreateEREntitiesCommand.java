@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
@@ -57,6 +58,7 @@ public class CreateEREntitiesCommand extends BaseCommand {
                 doc.add(p);
                 new SimpleDiagram(doc, diagram).addPresentation(p, entity);
                 p.setLocation(new Pnt2d(x, location.y));
+                p.setDepth(PresentationUtil.getMinDepth(diagram) - 1);
                 x += p.getWidth() + 20;
             }
             doc.commitTransaction();

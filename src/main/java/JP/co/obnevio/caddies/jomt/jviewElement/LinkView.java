@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IContainmentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IDependencyPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IERSubtypeRelationshipPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
@@ -171,6 +172,16 @@ public class LinkView extends PolylineFigure implements ElementView, EditorHolde
         }
         if ("startarrow".equals(arrow) || "botharrow".equals(arrow)) {
             g.draw(head(pts[1], pts[0]));
+        }
+        if (p instanceof IERSubtypeRelationshipPresentation) {
+            // The subtype label the line passes through: a circle over a bar.
+            Rectangle2d r = ((IERSubtypeRelationshipPresentation) p).getRect().getRect();
+            Ellipse2D.Double circle = new Ellipse2D.Double(r.x, r.y, r.width, r.height);
+            g.setColor(Color.WHITE);
+            g.fill(circle);
+            setPen(g, ContainerFigure.color(p, "line.color", Color.BLACK), 1, false);
+            g.draw(circle);
+            g.draw(new Line2D.Double(r.x - 4, r.getMaxY() + 3, r.getMaxX() + 4, r.getMaxY() + 3));
         }
         Font font = TextMeasure.getFont(p);
         g.setFont(font);

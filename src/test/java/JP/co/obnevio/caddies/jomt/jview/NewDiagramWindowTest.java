@@ -3,10 +3,10 @@ package JP.co.obnevio.caddies.jomt.jview;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.er.EREntity;
-import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ERSubtypeRelationshipPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
@@ -14,12 +14,10 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiag
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
-import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleEREntity;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleERRelationship;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
@@ -91,28 +89,44 @@ class NewDiagramWindowTest extends WindowTestBase {
         });
     }
 
+    /** The box showing e on the current view. */
+    EREntityPresentation box(EREntity e) {
+        return (EREntityPresentation) view.getDiagram().getPresentations().stream().filter(p -> p.getModel() == e).findFirst().get();
+    }
+
     @Test
-    void anERDiagramFromTheMenuTakesEntitiesDraggedFromTheTreeAndShowSubtypeShowsTheSubtype() throws Exception {
-        ERSubtypeRelationship kind = MainWindowTest.edt(() -> {
-            JomtEntityStore store = ProjectContext.getCurrentProject().doc;
-            UModel model = DefaultModelProvider.getCurrentModel();
-            store.beginTransaction();
-            EREntity customer = new SimpleEREntity(store).createEREntity(model, "Customer");
-            new SimpleERAttribute(store).createERAttribute(customer, "id", null, true);
-            EREntity member = new SimpleEREntity(store).createEREntity(model, "Member");
-            ERSubtypeRelationship r = new SimpleERRelationship(store).createERSubtypeRelationship(model, customer, member);
-            store.commitTransaction();
-            return r;
-        });
+    void anERDiagramFromTheMenuTakesEntitiesDraggedFromTheTreeAndLinesDrawnWithThePalette() throws Exception {
+        EREntity customer = entity("Customer", "id");
+        EREntity member = entity("Member", "no");
+        EREntity order = entity("Order", "orderNo");
         menu("managementview.menu.diagram.new.er");
-        DiagramView er = current();
-        assertTrue(er.getDiagram() instanceof UERDiagram);
+        view = current();
+        assertTrue(view.getDiagram() instanceof UERDiagram);
         assertEquals("Select", MainWindowTest.edt(() ->
             ((AbstractButton) ((JToolBar) window.getEditorView().getCurrentEditor().getContent().getComponent(0)).getComponent(0)).getText()));
-        dragOnScreen(treeRow(kind.getSupertype(), kind.getSupertype(), kind.getSubtype()), onScreen(er, 60, 60));
-        assertEquals(2, er.getDiagram().getPresentations().size());
+        dragOnScreen(treeRow(customer, customer, member, order), onScreen(view, 60, 60));
+        assertEquals(3, view.getDiagram().getPresentations().size());
+        int gap = (int) box(customer).getMaxX() + 5;
+        tool("Expand Space");
+        drag(gap, 200, gap + 120, 200);
+        int y = (int) box(customer).getCenterY();
+        tool("Subtype");
+        drag((int) box(customer).getCenterX(), y, (int) box(member).getCenterX(), y);
+        tool("Relationship");
+        drag((int) box(customer).getCenterX(), y, (int) box(order).getCenterX(), y);
+        assertTrue(order.getAttribute("id") != null && !order.getAttribute("id").isPrimaryKey());
+        assertTrue(member.getAttribute("id").isPrimaryKey());
 
-        SwingUtilities.invokeAndWait(() -> window.getSidePane().getProjectTreePart().select(kind));
+        ERSubtypeRelationshipPresentation line = (ERSubtypeRelationshipPresentation) view.getDiagram().getPresentations().stream()
+            .filter(ERSubtypeRelationshipPresentation.class::isInstance).findFirst().get();
+        double labelX = line.getRect().getMinX();
+        double memberX = box(member).getMinX();
+        tool("Expand Space");
+        drag(gap + 10, 200, gap + 40, 200);
+        assertEquals(30, line.getRect().getMinX() - labelX);
+        assertEquals(30, box(member).getMinX() - memberX);
+
+        SwingUtilities.invokeAndWait(() -> window.getSidePane().getProjectTreePart().select(line.getModel()));
         menu("managementview.menu.tool.er.subtype");
         assertEquals("Member", window.getPropertyView().getInheritancePanel().getEntityName());
         menu("managementview.menu.tool.er.supertype");
