@@ -2,8 +2,10 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -49,6 +51,14 @@ public final class Dialogs {
     }
 
     private static void answerAll() {
+        // A modal box closed before the thread that shows it has entered its wait would leave that
+        // thread waiting for ever: answer only when every modal box shown has its thread waiting.
+        long shown = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof Dialog && ((Dialog) w).isModal()).count();
+        long waiting = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+            .filter(f -> f.getClassName().equals("java.awt.WaitDispatchSupport") && f.getMethodName().equals("enter")).count();
+        if (waiting < shown) {
+            return;
+        }
         for (Window w : Window.getWindows()) {
             if (w.isShowing() && w instanceof JDialog) {
                 Component c = find(((JDialog) w).getContentPane());
