@@ -12,7 +12,6 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -70,22 +69,7 @@ public class ProjectTreePart {
                 for (TreePath path : tree.getSelectionPaths() == null ? new TreePath[0] : tree.getSelectionPaths()) {
                     elements.add(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
                 }
-                return new Transferable() {
-                    @Override
-                    public DataFlavor[] getTransferDataFlavors() {
-                        return new DataFlavor[] {DiagramDnDMode.MODEL_FLAVOR};
-                    }
-
-                    @Override
-                    public boolean isDataFlavorSupported(DataFlavor flavor) {
-                        return DiagramDnDMode.MODEL_FLAVOR.equals(flavor);
-                    }
-
-                    @Override
-                    public Object getTransferData(DataFlavor flavor) {
-                        return elements;
-                    }
-                };
+                return DiagramDnDMode.modelTransferable(elements);
             }
         });
         tree.addMouseListener(new MouseAdapter() {

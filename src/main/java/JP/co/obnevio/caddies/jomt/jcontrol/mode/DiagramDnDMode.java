@@ -17,6 +17,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
@@ -45,6 +46,26 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener {
     /** What the project tree (model elements) and a mind map (its topics) hand on: a List. */
     public static final DataFlavor MODEL_FLAVOR =
         new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.util.List", "model elements");
+
+    /** The items handed on in MODEL_FLAVOR, as a drop reads them. */
+    public static Transferable modelTransferable(List items) {
+        return new Transferable() {
+            @Override
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {MODEL_FLAVOR};
+            }
+
+            @Override
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return MODEL_FLAVOR.equals(flavor);
+            }
+
+            @Override
+            public Object getTransferData(DataFlavor flavor) {
+                return items;
+            }
+        };
+    }
 
     private static final int MOVE = 1;
     private static final int RESIZE = 2;

@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jutil.PresentationFinder;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -36,22 +35,7 @@ public class MindMapDnDMode extends DiagramDnDMode {
                         topics.add(p);
                     }
                 }
-                return new Transferable() {
-                    @Override
-                    public DataFlavor[] getTransferDataFlavors() {
-                        return new DataFlavor[] {MODEL_FLAVOR};
-                    }
-
-                    @Override
-                    public boolean isDataFlavorSupported(DataFlavor flavor) {
-                        return MODEL_FLAVOR.equals(flavor);
-                    }
-
-                    @Override
-                    public Object getTransferData(DataFlavor flavor) {
-                        return topics;
-                    }
-                };
+                return modelTransferable(topics);
             }
         });
     }
