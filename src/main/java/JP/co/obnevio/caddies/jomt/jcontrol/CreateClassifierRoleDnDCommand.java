@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
-import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -18,7 +17,7 @@ import java.util.Set;
 
 import unnamed.BaseCommand;
 
-/** Makes a role of each dropped classifier on the diagram at the drop location, each next one beside or below the last. */
+/** Makes a role of each dropped classifier on the diagram at the drop location, each next one beside the last. */
 public class CreateClassifierRoleDnDCommand extends BaseCommand {
     private Set modelElements;
     private UDiagram diagram;
@@ -42,7 +41,6 @@ public class CreateClassifierRoleDnDCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             SimpleDiagram simple = new SimpleDiagram(doc, diagram);
-            int i = 0;
             double x = location.x;
             for (Object o : modelElements) {
                 UClassifierRole role = new UClassifierRole();
@@ -52,9 +50,7 @@ public class CreateClassifierRoleDnDCommand extends BaseCommand {
                 p.setDepth(PresentationUtil.getMinDepth(diagram) - 1);
                 doc.add(p);
                 simple.addPresentation(p, role);
-                // Lifelines stand side by side; other roles go down and to the right.
-                boolean lifeline = diagram instanceof USequenceDiagram;
-                p.setLocation(lifeline ? new Pnt2d(x, location.y) : new Pnt2d(location.x + 20 * i, location.y + 20 * i++));
+                p.setLocation(new Pnt2d(x, location.y));
                 p.resize();
                 x = p.getMaxX() + 40;
             }

@@ -120,7 +120,14 @@ public class UpdateReferedModelsCommand extends BaseCommand {
         return new ArrayList(List.of(ReferModelUtil.getAllReferedAbsoluteFilePaths()));
     }
 
+    /** Each file to reload or remove must be a reference of the project. */
     protected boolean areAllReferedFilesPresent() {
+        List<String> refered = List.of(ReferModelUtil.getAllReferedAbsoluteFilePaths());
+        for (String path : referedFilePaths) {
+            if (!refered.contains(ReferModelUtil.convertRelativeToAbsolute(path))) {
+                return false;
+            }
+        }
         return true;
     }
 

@@ -69,10 +69,11 @@ public class FramePresentation extends LabelPresentation implements IFramePresen
         return c == null ? getWidth() : c.getMaxX() - getMinX();
     }
 
+    /** Up to the contents and the name tab above them. */
     @Override
     public double getMinResizeUpHeight() {
         Rectangle2d c = getContentsRect();
-        return c == null ? getHeight() : getMaxY() - c.getMinY();
+        return c == null ? getHeight() : getMaxY() - c.getMinY() + TextMeasure.getLineHeight(TextMeasure.getFont(this)) + 4;
     }
 
     @Override

@@ -42,13 +42,21 @@ public final class RelationLayoutUtil {
         layoutRightAngle(relation);
     }
 
-    /** Bends the line at right angles: across at the source's height, down halfway, across at the target's. */
+    /**
+     * Bends the line at right angles: across at the source's height, down halfway, across at the target's;
+     * between boxes one above the other, down from the source, across halfway between them, down into the target.
+     */
     public static void layoutRightAngle(IBinaryRelationPresentation relation) {
         Pnt2d[] p = relation.getAllPoints();
         Pnt2d from = p[0];
         Pnt2d to = p[p.length - 1];
+        Rectangle2d s = ((IJomtPresentation) relation.getSourcePresentation()).getBoundsRect();
+        Rectangle2d t = ((IJomtPresentation) relation.getTargetPresentation()).getBoundsRect();
         double x = (from.x + to.x) / 2;
+        double y = (Math.max(s.y, t.y) + Math.min(s.getMaxY(), t.getMaxY())) / 2;
+        boolean stacked = s.x < t.getMaxX() && t.x < s.getMaxX();
         relation.setPoints(from.y == to.y || from.x == to.x ? new Pnt2d[0]
+            : stacked ? new Pnt2d[] {new Pnt2d(from.x, y), new Pnt2d(to.x, y)}
             : new Pnt2d[] {new Pnt2d(x, from.y), new Pnt2d(x, to.y)});
     }
 }

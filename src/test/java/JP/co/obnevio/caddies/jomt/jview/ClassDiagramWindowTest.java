@@ -220,17 +220,22 @@ class ClassDiagramWindowTest extends WindowTestBase {
     void classifiersDroppedFromTheTreeOnACollaborationDiagramBecomeRoles() throws Exception {
         tool("Class");
         click(40, 40, InputEvent.BUTTON1_DOWN_MASK);
+        tool("Class");
+        click(240, 40, InputEvent.BUTTON1_DOWN_MASK);
         UModelElement cls = view.getDiagram().getPresentations().get(0).getModel();
+        UModelElement other = view.getDiagram().getPresentations().get(1).getModel();
         SwingUtilities.invokeAndWait(() -> MainWindowTest.item("managementview.menu.diagram.new.collaboration").doClick());
         DiagramView roles = window.getEditorView().getCurrentEditor().getDiagramView();
         UDiagram collaboration = roles.getDiagram();
         assertEquals("Collaboration Diagram", collaboration.getDiagramType());
         SwingUtilities.invokeAndWait(() -> ((DiagramDnDMode) roles.getModeChain().get(roles.getModeChain().size() - 1))
-            .drop(drop(new Point(60, 60), List.of(cls, collaboration))));
-        assertEquals(1, collaboration.getPresentations().size());
+            .drop(drop(new Point(60, 60), List.of(cls, collaboration, other))));
+        assertEquals(2, collaboration.getPresentations().size());
         assertSame(cls, ((UClassifierRole) collaboration.getPresentations().get(0).getModel()).getBase());
         ClassifierRolePresentation role = (ClassifierRolePresentation) collaboration.getPresentations().get(0);
         assertEquals(role.getHeight(), role.getBoundsRect().height);
+        ClassifierRolePresentation next = (ClassifierRolePresentation) collaboration.getPresentations().get(1);
+        assertFalse(role.getBoundsRect().intersects(next.getBoundsRect()), "roles dropped together stand apart");
     }
 
     @Test

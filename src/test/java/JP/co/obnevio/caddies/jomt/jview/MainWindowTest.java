@@ -258,6 +258,11 @@ class MainWindowTest {
         rename(lib, "D3", "D4");
         assertEquals(0, new JudeOpenAPI().updateReferedModels(new String[] {lib}));
         assertNotNull(edt(() -> diagram("D4")));
+        Path backup = Files.copy(Path.of(lib), home.resolve("lib-backup.jomp"));
+        rename(backup.toString(), "D4", "D5");
+        assertEquals(1, new JudeOpenAPI().updateReferedModels(new String[] {backup.toString()}), "no reference of the project");
+        assertNull(edt(() -> diagram("D5")));
+        assertNull(edt(() -> JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider.getCurrentModel().getTaggedValue("jude.ref_prj.models.-1")));
 
         File diff = home.resolve("diff.txt").toFile();
         LinksWindowTest.click("managementview.menu.file.export.project_difference");

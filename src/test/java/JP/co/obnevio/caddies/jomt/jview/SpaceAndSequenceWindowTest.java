@@ -329,9 +329,10 @@ class SpaceAndSequenceWindowTest {
         menu("frames.selected");
         assertEquals(500, frame.getWidth());
         menu("frames.all");
-        assertEquals(new Pnt2d(30, 30), frame.getLocation());
+        double tab = JP.co.obnevio.caddies.jomt.jutil.TextMeasure.getLineHeight(JP.co.obnevio.caddies.jomt.jutil.TextMeasure.getFont(frame)) + 4;
+        assertEquals(new Pnt2d(30, 30 - tab), frame.getLocation(), "the name tab stands above the lifelines");
         assertEquals(220, frame.getWidth());
-        assertEquals(260, frame.getHeight());
+        assertEquals(260 + tab, frame.getHeight());
         edt(() -> {
             doc().beginTransaction();
             r1.remove();
@@ -352,7 +353,7 @@ class SpaceAndSequenceWindowTest {
         menu("frames.all");
         assertEquals(frame.getMinWidth(), frame.getWidth());
         assertEquals(105, frame.getCenterX(), 1e-9);
-        assertEquals(narrow.getCenterY(), frame.getCenterY(), 1e-9);
+        assertEquals(narrow.getCenterY() - tab / 2, frame.getCenterY(), 1e-9);
     }
 
     @Test

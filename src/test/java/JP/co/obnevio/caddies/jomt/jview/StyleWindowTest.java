@@ -103,6 +103,15 @@ class StyleWindowTest extends WindowTestBase {
             new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(((ClassifierPresentation) line.getSourcePresentation()).getMinX(), 200)));
         menu("line_shape.line_right_angle");
         assertEquals(0, line.getPoints().length, "one box above the other: a straight upright line");
+        ClassifierPresentation upper = (ClassifierPresentation) line.getSourcePresentation();
+        ClassifierPresentation lower = (ClassifierPresentation) line.getTargetPresentation();
+        menu("line_shape.line");
+        SwingUtilities.invokeAndWait(() -> lower.setLocation(new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(upper.getMinX() + 30, 200)));
+        menu("line_shape.line_right_angle");
+        JP.co.obnevio.caddies.golf.geom2D.Pnt2d[] p = line.getAllPoints();
+        assertEquals(4, p.length);
+        assertTrue(p[0].x == p[1].x && p[1].y == p[2].y && p[2].x == p[3].x, "down, across, down");
+        assertTrue(upper.getMaxY() < p[1].y && p[1].y < lower.getMinY(), "across between the boxes");
     }
 
     @Test
