@@ -680,9 +680,9 @@ public class PresentationUtil {
 						}
 					}
 				}else{
-					// A path with no anchors ends the scan at that entry, and the same holds for
-					// an anchorless association class below.
-					break;
+					// A path with no anchors is skipped, and so is an anchorless association
+					// class below.
+					continue;
 				}
 			}else if(presentations[i] instanceof IAssociationClassPresentation){
 				IAssociationClassPresentation presentation =(IAssociationClassPresentation) presentations[i];
@@ -703,7 +703,7 @@ public class PresentationUtil {
 						}
 					}
 				}else{
-					break;
+					continue;
 				}
 			}
 		}

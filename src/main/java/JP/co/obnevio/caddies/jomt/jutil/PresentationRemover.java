@@ -438,14 +438,13 @@ public class PresentationRemover {
      */
     public static void removeRelatedDependencies(
         IClassifierPresentation present) {
-        // For each partner, present's hidden dependencies are cleared and then the partner is
-        // handled recursively. With no partners, nothing is removed, not even present's own hidden
-        // dependencies.
+        // For each partner, present's hidden dependencies are cleared and then the partner's. With
+        // no partners, nothing is removed, not even present's own hidden dependencies.
         Object[] partners = present.getPartner().toArray();
         for (int j = 0; j < partners.length; j++) {
             IClassifierPresentation partner = (IClassifierPresentation) partners[j];
             removeHiddenDependencies(present);
-            removeRelatedDependencies(partner);
+            removeHiddenDependencies(partner);
         }
     }
 

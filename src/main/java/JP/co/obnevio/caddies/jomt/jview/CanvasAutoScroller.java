@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
-import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
@@ -210,7 +209,7 @@ public class CanvasAutoScroller
 
         // 配列をループさせる
         for (int i = 0; i < presentations.length; i++) {
-            if (presentations[i] instanceof IRectPresentation) {
+            if (presentations[i] instanceof RectPresentation) {
                 // 位置をチェックするPresentationをリストに登録
                 this.rectPresentations.add(presentations[i]);
             }
@@ -270,7 +269,7 @@ public class CanvasAutoScroller
             logger.debug("psMaxY ={}", psMaxY);
             logger.debug("canvasMinX ={}", minX);
             logger.debug("canvasMinY ={}", minY);
-            logger.debug("canvasMaxX ={", maxX);
+            logger.debug("canvasMaxX ={}", maxX);
             logger.debug("canvasMaxY ={}", maxY);
         }
 
@@ -456,7 +455,7 @@ public class CanvasAutoScroller
 
         // 配列をループさせる
         for (int i = 0; i < presentations.length; i++) {
-            if (presentations[i] instanceof IRectPresentation) {
+            if (presentations[i] instanceof RectPresentation) {
                 // 位置をチェックするPresentationをリストに登録
                 this.rectPresentations.add(presentations[i]);
             }

@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.jomt.jutil;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.golf.model.ClipboardData;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
@@ -82,5 +84,23 @@ class PresentationRemoverTest {
         assertFalse(copy[2].isValid());
         assertTrue(left.contains(copy[0]));
         assertTrue(told[0]);
+    }
+
+    @Test
+    void copyingAddsTheAssociationClassOfAPathAfterAPlainAssociation() {
+        AssociationPresentation plain = new AssociationPresentation();
+        AssociationPresentation path = new AssociationPresentation();
+        AssociationClassAnchorPresentation anchor = new AssociationClassAnchorPresentation();
+        anchor.setSourcePresentation(path);
+        anchor.setTargetPresentation(c);
+        List<IUPresentation> copy = Arrays.asList(PresentationUtil.addAssociationClassParts(new IUPresentation[] {plain, path}));
+        assertTrue(copy.contains(anchor) && copy.contains(c));
+    }
+
+    @Test
+    void partnersThatNameEachOtherEndTheCleaning() {
+        a.getPartner().add(b);
+        b.getPartner().add(a);
+        PresentationRemover.removeRelatedDependencies(a);
     }
 }

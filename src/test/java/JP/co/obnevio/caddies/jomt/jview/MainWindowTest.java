@@ -353,10 +353,13 @@ class MainWindowTest {
             ProjectViewPeer props = window.getSidePane().getPeer();
             assertTrue(props.isPropertyViewOpened());
             JPanel buttons = (JPanel) ((Container) window.getSidePane().getComponent().asComponent()).getComponent(1);
+            JSplitPane split = (JSplitPane) ((Container) window.getSidePane().getComponent().asComponent()).getComponent(0);
+            split.setDividerLocation(split.getHeight() / 3);
             ((AbstractButton) buttons.getComponent(0)).doClick();
             assertFalse(props.isPropertyViewOpened());
             ((AbstractButton) buttons.getComponent(0)).doClick();
             assertTrue(props.isPropertyViewOpened());
+            assertEquals(split.getHeight() / 3, split.getDividerLocation());
 
             JSplitPane base = (JSplitPane) ((SwingComponent) window.getPeer().getBaseSplitPane()).asComponent();
             int width = base.getDividerLocation();

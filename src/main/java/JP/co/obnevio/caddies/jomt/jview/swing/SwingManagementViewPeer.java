@@ -159,6 +159,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
                     menu.addFocusListener(this);
                 } else {
                     menuBar.remove(menu);
+                    i--;
                 }
             } else {
                 menu.addFocusListener(this);
@@ -210,9 +211,11 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
             }
         } catch (NoClassDefFoundError e) {
             logger.warn("JavaFX Runtime is not found. C");
+            javaFxEditor = null;
             AppContext.AppConfig.setBoolean("diagram.editor.initial_operation", false);
         } catch (Exception e) {
             logger.error(e.getLocalizedMessage(), e);
+            javaFxEditor = null;
             AppContext.AppConfig.setBoolean("diagram.editor.initial_operation", false);
         }
 

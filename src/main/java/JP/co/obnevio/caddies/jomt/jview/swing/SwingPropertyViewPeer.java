@@ -71,16 +71,16 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
         mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         mainSplitPane.setDividerSize(DIVIDER_SIZE);
         mainSplitPane.setDividerLocation(AppContext.AppConfig.getInt("jude.projectView.propertyView.dividerLocation"));
-        // Every divider move saves its location and chooses the button. Any location from 1 up to
-        // height minus divider size counts as open; with height 500 and divider 5, that is 1 to
-        // 494.
+        // Every divider move chooses the button, and a move to an open location is saved. Any
+        // location from 1 up to height minus divider size counts as open; with height 500 and
+        // divider 5, that is 1 to 494.
         mainSplitPane.addPropertyChangeListener(
                 (PropertyChangeEvent evt) -> {
 
                     if (evt.getPropertyName().equals("lastDividerLocation")) {
                         int loc = mainSplitPane.getDividerLocation();
-                        AppContext.AppConfig.setInt("jude.projectView.propertyView.dividerLocation", loc);
                         if (loc > 0 && loc < mainSplitPane.getHeight() - mainSplitPane.getDividerSize()) {
+                            AppContext.AppConfig.setInt("jude.projectView.propertyView.dividerLocation", loc);
                             openPropertyView(false);
                         } else {
                             closePropertyView();
@@ -197,11 +197,14 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
     }
 
     /**
-     * The current location is saved before collapsing, so openPropertyView can return to it.
-     * Location 1.0 moves the divider to the bottom.
+     * The current location, if open, is saved before collapsing, so openPropertyView can return
+     * to it. Location 1.0 moves the divider to the bottom.
      */
     public void closePropertyView() {
-        AppContext.AppConfig.setInt("jude.projectView.propertyView.dividerLocation", this.mainSplitPane.getDividerLocation());
+        int loc = mainSplitPane.getDividerLocation();
+        if (loc > 0 && loc < mainSplitPane.getHeight() - mainSplitPane.getDividerSize()) {
+            AppContext.AppConfig.setInt("jude.projectView.propertyView.dividerLocation", loc);
+        }
         mainSplitPane.setDividerLocation(1.0d);
         updateToggleButton(ProjectView.getResourceString("projectview.button.open_property.label"));
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.jomt.extension.mm.view.PackageBaseTab;
+import JP.co.obnevio.caddies.jomt.extension.mm.view.PackagePropertyTabs;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
@@ -18,6 +19,7 @@ import JP.co.obnevio.caddies.jomt.jview.ManagementView;
 import JP.co.obnevio.caddies.jomt.jview.ProjectTreePart;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
@@ -177,6 +179,7 @@ class MindMapJobsTest {
                 name.postActionEvent();
                 window.getPropertyView().setModelElement(new UMindMapDiagram());
                 assertTrue(window.getPropertyView().getModelTabbedPane() instanceof MindMapPropertyTabs);
+                new PackagePropertyTabs().showPreferredTab(new UStereotype());
             });
             assertEquals("Plans", pkg.getNameString());
         } finally {

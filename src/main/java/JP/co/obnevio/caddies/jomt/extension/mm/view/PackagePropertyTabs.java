@@ -25,7 +25,7 @@ public class PackagePropertyTabs extends PropertyTabs {
      */
     @Override
     public void showPreferredTab(final UModelElement element){
-        if(element instanceof UStereotype){
+        if(element instanceof UStereotype && getTabCount() > 1){
             // Index 1 is the child tab only when the flag above was on.
             setSelectedIndex(1);
         }

@@ -16,8 +16,11 @@ class ProxyCredentialsAuthenticator extends Authenticator {
 
     @Override
     protected  PasswordAuthentication getPasswordAuthentication() {
-        // Settings are read on every request. Proxy and server prompts alike get the same
-        // configured credentials, because the requestor type is not checked.
+        // Settings are read on every request. Only the proxy's prompt gets the configured
+        // credentials; a server's prompt gets none.
+        if (getRequestorType() != RequestorType.PROXY) {
+            return null;
+        }
         final String userName = AppConfig.properties.getString("check_latest.user_name");
         final String userPassword = AppConfig.properties.getSecretString("check_latest.user_password");
         return new PasswordAuthentication(userName, userPassword.toCharArray());

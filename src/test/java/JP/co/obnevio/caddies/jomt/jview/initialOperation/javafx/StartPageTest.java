@@ -126,6 +126,8 @@ class StartPageTest {
         assertEquals(InetSocketAddress.createUnresolved("127.0.0.1", 9),
                 ProxySelector.getDefault().select(URI.create(CLOSED)).get(0).address());
         assertTrue(Authenticator.getDefault() instanceof ProxyCredentialsAuthenticator);
+        assertNull(Authenticator.requestPasswordAuthentication("127.0.0.1", null, 1, "http", "", "basic",
+                URI.create(CLOSED).toURL(), Authenticator.RequestorType.SERVER));
     }
 
     @Test
