@@ -616,8 +616,8 @@ public class PresentationUtil {
 						removedAssociationClass.add(associationClass);
 					}
 					// An association class with no anchors is marked for removal and the scan
-					// stops there, so later entries are not examined.
-					break;
+					// goes on with the later entries.
+					continue;
 				}
 
 			}
