@@ -934,10 +934,10 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
             // Both bounds are inclusive; with the defaults, any count from 1 upward is accepted.
             if (count < minCount) {
                 JP.co.obnevio.caddies.jomt.jview.ErrorReporter.showMessage("app", "tell_lowerlimit_multi_selection.message",
-                        new Object[]{Integer.valueOf(count + 1)});
+                        new Object[]{Integer.valueOf(minCount)});
             } else if (count > maxCount) {
                 JP.co.obnevio.caddies.jomt.jview.ErrorReporter.showMessage("app", "tell_upperlimit_multi_selection.message",
-                        new Object[]{Integer.valueOf(count - 1)});
+                        new Object[]{Integer.valueOf(maxCount)});
             } else {
                 confirmSelection();
             }
@@ -1023,8 +1023,8 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
      */
     private void saveLastPath() {
         // Builds the string that selectPath later splits. For the path [R, A, B, C, D] it gives
-        // "RAB" + separator + "C" + separator + "D". Splitting yields ["RAB", "C", "D"];
-        // selectPath skips the first element and searches C, then D.
+        // "R" + separator + "A" + separator + "B" + separator + "C" + separator + "D";
+        // selectPath skips the hidden root R and searches A, B, C, then D.
         TreePath lastNode = tree.getSelectionPath();
         String lastPath = null;
         // With no selection, the previously saved path is kept.
@@ -1033,7 +1033,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
             for (int i = 0; i < modelFullPath.length; i++) {
                 if (i < 1) {
                     lastPath = modelFullPath[i].toString();
-                } else if (i > 2) {
+                } else if (i > 0) {
                     lastPath += (File.separator);
                     lastPath += modelFullPath[i].toString();
                 } else {
@@ -1115,8 +1115,8 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
 
     @Override
     public void focusLost(FocusEvent e) {
-        // Leaving the field applies a changed filter, just as Enter does.
-        if (!getFilterText().equals(lastFilter)) {
+        // Leaving the field applies a changed filter, just as Enter does, while the dialog shows.
+        if (isShowing() && !getFilterText().equals(lastFilter)) {
             valueChanged(null);
         }
     }

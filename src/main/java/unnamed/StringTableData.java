@@ -34,10 +34,12 @@ class StringTableData {
 	 * @param source コピー元
 	 */
 	public StringTableData(StringTableData source) {
-		// The lists are shared, not duplicated, so later adds show in both objects. The third and
-		// fourth lists and name stay null.
-		this.firstRows = source.firstRows;
-		this.secondRows = source.secondRows;
+		// The lists are duplicated, so later adds show only in one object; the rows are shared.
+		this.firstRows = source.firstRows == null ? null : new Vector(source.firstRows);
+		this.secondRows = source.secondRows == null ? null : new Vector(source.secondRows);
+		this.thirdRows = source.thirdRows == null ? null : new Vector(source.thirdRows);
+		this.fourthRows = source.fourthRows == null ? null : new Vector(source.fourthRows);
+		this.name = source.name;
 	}
 
 	void addFirstRow(String[] rowdata) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -103,5 +105,35 @@ class MultiSelectionDialogTest {
         assertTrue(dialog.isConfirmed());
         assertFalse(dialog.isShowing());
         assertEquals(List.of(dir.resolve("src/deep/Gamma.java").toString()), List.of(dialog.getSelectedItems().get(0).toString()));
+    }
+
+    @Test
+    void aConfirmedFolderTwoLevelsDownIsSelectedAgain() throws Exception {
+        Files.createDirectories(dir.resolve("src/deep"));
+        edt(() -> {
+            dialog = new FileTreeDialog(null, dir.toString());
+            dialog.tree.expandRow(0);
+            dialog.tree.setSelectionRow(1);
+            dialog.confirmSelection();
+            dialog = new FileTreeDialog(null, dir.toString());
+        });
+        assertEquals(dir.resolve("src/deep").toFile(), dialog.tree.getSelectionPath().getLastPathComponent());
+    }
+
+    @Test
+    void leavingTheFilterAfterEscapeDoesNotRefresh() throws Exception {
+        Files.createDirectories(dir.resolve("src"));
+        edt(() -> dialog = new FileTreeDialog(null, dir.toString()));
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        while (!dialog.isShowing()) {
+            Thread.sleep(20);
+        }
+        edt(() -> {
+            dialog.tree.setSelectionRow(0);
+            dialog.filterField.setText("x");
+            dialog.keyPressed(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+            dialog.focusLost(new FocusEvent(dialog.filterField, FocusEvent.FOCUS_LOST));
+        });
+        assertFalse(dialog.isShowing());
     }
 }

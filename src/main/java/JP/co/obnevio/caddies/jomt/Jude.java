@@ -884,7 +884,7 @@ public class Jude extends BaseApplication {
         // Records whatever look and feel is installed after the attempt, even if the system one
         // failed to load.
         AppContext.preferences.setString("ui.look_and_feel",
-                UIManager.getLookAndFeel().getName());
+                UIManager.getLookAndFeel().getClass().getName());
     }
 
     private void printLicenseInfo() {

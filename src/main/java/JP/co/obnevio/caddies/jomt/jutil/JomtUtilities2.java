@@ -1115,12 +1115,18 @@ public static void setLocationScreenCenter(Window component){
             try {
                 // The ObjectOutputStream buffers on top of the zip stream, so it is flushed before
                 // closeEntry. Otherwise its buffered bytes would reach the zip stream after the
-                // entry is finished.
-                out.flush();
-                zos.closeEntry();
-                out.close();
-                zos.close();
-                streamOut.close();
+                // entry is finished. A stream that failed to open is skipped.
+                if (out != null) {
+                    out.flush();
+                    zos.closeEntry();
+                    out.close();
+                }
+                if (zos != null) {
+                    zos.close();
+                }
+                if (streamOut != null) {
+                    streamOut.close();
+                }
             } catch (Exception e2) {
             }
         }
@@ -1166,9 +1172,15 @@ public static void setLocationScreenCenter(Window component){
             return null;
         } finally {
             try {
-                objectinputstream.close();
-                zis.close();
-                streamIn.close();
+                if (objectinputstream != null) {
+                    objectinputstream.close();
+                }
+                if (zis != null) {
+                    zis.close();
+                }
+                if (streamIn != null) {
+                    streamIn.close();
+                }
             } catch (Exception e2) {
             }
         }

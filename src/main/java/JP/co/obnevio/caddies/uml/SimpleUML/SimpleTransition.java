@@ -737,8 +737,8 @@ public class SimpleTransition extends SimpleModelElement {
 
 
     /**
-     * Adds the trigger, guard and effect back to the entity store and restores the effect's back
-     * link.
+     * Adds the trigger, guard and effect back to the entity store and restores the back links of
+     * the effect and of both ends.
      */
     @Override
     public void validReferenceModel() {
@@ -750,10 +750,9 @@ public class SimpleTransition extends SimpleModelElement {
         validTrigger();
         validGuard();
         validEffect();
-        // Only the transition's own ends are cleared here. The incoming and outgoing lists of the
-        // vertices are left as they are.
-        uTransition.setSource(null);
-        uTransition.setTarget(null);
+        // The ends are set again, so that each vertex lists the transition once.
+        setSource(uTransition.getSource());
+        setTarget(uTransition.getTarget());
     }
 
     private void validTrigger() {

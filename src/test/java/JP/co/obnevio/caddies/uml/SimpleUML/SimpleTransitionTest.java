@@ -63,6 +63,17 @@ class SimpleTransitionTest {
     }
 
     @Test
+    void validReferenceModelKeepsBothEnds() {
+        st.setName("e / x");
+        st.validReferenceModel();
+        assertSame(a, t.getSource());
+        assertSame(b, t.getTarget());
+        assertEquals(List.of(t), a.getOutgoings());
+        st.validate();
+        assertEquals(List.of(), st.getErrors());
+    }
+
+    @Test
     void validateReportsMissingInverseAndEndOutsideStore() {
         st.setName("e / x");
         st.validate();
