@@ -150,8 +150,8 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
                 return;
             }
             
-            createInStore(doc);
             setResult(0);
+            createInStore(doc);
         } catch (Exception e) {
             ErrorReporter.showException(e);
             setResult(1);

@@ -183,9 +183,10 @@ public class ExecuteExternalToolCommand extends BaseCommand
     {
         executor.setCommand(createExecutionInfo(command).toCommandLine());
         Process proc = executor.start();
-        // Standard output is read to its end before the error stream, both on the calling thread.
+        // The error stream is read on a thread of its own while standard output is read to its end
+        // on the calling thread, so neither pipe fills and stops the tool.
+        new Thread(() -> logStream(proc.getErrorStream(), StreamType.ERR)).start();
         logStream(proc.getInputStream(), StreamType.OUT);
-        logStream(proc.getErrorStream(), StreamType.ERR);
     }
 
     protected void logStream(InputStream stream, StreamType type)

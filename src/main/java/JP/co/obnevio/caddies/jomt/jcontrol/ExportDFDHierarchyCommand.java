@@ -149,8 +149,9 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
         } catch (FileNotFoundException ex) {
             ErrorReporter.showError("app", "fail_to_export_dfd_hierarchy.message");
         } catch (IOException ex) {
-            // Other I/O failures are only logged, and the user sees no message.
+            // Other I/O failures are logged and reported as a failed export.
             logger.error("error has occurred.", ex);
+            ErrorReporter.showError("app", "fail_to_export_dfd_hierarchy.message");
         } finally {
             if (null != fileOutputStream) {
                 try {
@@ -185,9 +186,9 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
         writeHeader(list.size(), nest);
 
         for (int i = 0; i < list.size(); i++) {
-            // Below the top level the same list object is passed down and entries are never
-            // removed. So it holds every diagram entered under the current top-level state, not
-            // only the direct ancestors. Each top-level state starts a fresh list.
+            // Below the top level the same list object is passed down, and each diagram is removed
+            // again once its subtree is written, so it holds only the direct ancestors. Each
+            // top-level state starts a fresh list.
             List tmpAncestorList = ancestorList;
             if (nest == 0) {
                 tmpAncestorList = new ArrayList();
@@ -231,6 +232,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                         if (rowSize < 0) {
                             return rowSize;
                         }
+                        tmpAncestorList.remove(ad);
                     } else {
                         rowSize++;
                     }
@@ -446,7 +448,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                         cell = row.getCell(2 * i + 1 + 1);
                         // At level 0 the run continues while the level-0 name is empty. At deeper
                         // levels it continues over rows whose name at this level is empty and
-                        // whose names at levels 1 to i-1 are also empty. Any text there ends the
+                        // whose names at levels 0 to i-1 are also empty. Any text there ends the
                         // run.
                         if (i != 0
                                 || !cell.getRichStringCellValue().equals(
@@ -484,11 +486,10 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
     }
 
     /**
-     * True when the name cells of levels 1 to column-1 on this row are all empty. Level 0 is not
-     * checked, and for column 1 the loop is empty and the result is true.
+     * True when the name cells of levels 0 to column-1 on this row are all empty.
      */
     private boolean isEmptyColumn(final HSSFRow row, final int column) {
-        for (int j = 1; j < column; j++) {
+        for (int j = 1; j <= column; j++) {
             HSSFCell cell = row.getCell(2 * (column - j) + 1 + 1);
             if (!cell.getRichStringCellValue().equals(
                         new HSSFRichTextString(""))) {
@@ -609,7 +610,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
             // default width.
             if (width != -1) {
                 this.sheet.setColumnWidth(columnIndex,
-                        (short) (width * 256));
+                        (int) Math.min(width * 256, 255 * 256));
             }
         }
     }

@@ -102,6 +102,7 @@ class ExportDFDHierarchyCommandTest {
         assertEquals("2 Billing", text(s, 5, 1) + " " + text(s, 5, 2));
         assertEquals(6, s.getPhysicalNumberOfRows());
         assertTrue(s.getMergedRegions().contains(new CellRangeAddress(3, 4, 2, 2)));
+        assertFalse(s.getMergedRegions().contains(new CellRangeAddress(4, 5, 4, 4)));
         assertTrue(s.getMergedRegions().contains(new CellRangeAddress(0, 0, 0, 2)));
         assertEquals(HSSFColorPredefined.PALE_BLUE.getIndex(), s.getRow(2).getCell(3).getCellStyle().getFillForegroundColor());
         assertEquals(BorderStyle.MEDIUM, s.getRow(3).getCell(1).getCellStyle().getBorderLeft());
@@ -115,5 +116,17 @@ class ExportDFDHierarchyCommandTest {
         UActivityDiagram top = diagram("Context", true);
         process(top, "1", "Loop", top);
         assertNull(export(top));
+    }
+
+    @Test
+    void twoProcessesMayOpenTheSameDiagram() throws Exception {
+        UActivityDiagram top = diagram("Context", true);
+        UActivityDiagram d1 = diagram("Order entry", true);
+        UActivityDiagram shared = diagram("Shared", true);
+        process(top, "1", "Order entry", d1);
+        process(d1, "1.1", "Check", shared);
+        process(d1, "1.2", "Store", shared);
+        process(shared, "9.1", "Log", null);
+        assertEquals("Log", text(export(top), 4, 6));
     }
 }

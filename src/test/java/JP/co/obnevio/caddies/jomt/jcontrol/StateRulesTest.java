@@ -130,6 +130,16 @@ class StateRulesTest {
     }
 
     @Test
+    void aPseudostateThatCannotBePlacedReportsFailure() {
+        Dialogs.answer(null);
+        PseudoStatePresentation p = PseudoStatePresentation.create("junction");
+        p.setDiagram(new UStateChartDiagram());
+        CreatePseudoStateOfKindCommand c = pseudostate("junction", p, 70, 40);
+        c.execute();
+        assertEquals(1, c.getEndState());
+    }
+
+    @Test
     void regionsLieOneWayAndADeletedRegionHandsItsVerticesToTheOneThatTakesItsPlace() {
         UCompositeState s = (UCompositeState) a.getModel();
         AddRegionCommand[] adds = {new AddHorizontalRegionCommand(), new AddHorizontalRegionCommand(), new AddVerticalRegionCommand()};

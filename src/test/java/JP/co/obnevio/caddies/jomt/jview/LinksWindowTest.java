@@ -35,7 +35,9 @@ import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractAction;
@@ -329,5 +331,16 @@ class LinksWindowTest {
             System.setErr(err);
         }
         assertTrue(out.toString().contains("PROCESS : ${current_project}"), out.toString());
+    }
+
+    @Test
+    void aToolThatFillsItsErrorStreamStillRunsToItsEnd() throws Exception {
+        File tool = home.resolve("noisy.sh").toFile();
+        Files.writeString(tool.toPath(), "#!/bin/sh\nhead -c 70000 /dev/zero | tr '\\0' e >&2\necho done\n");
+        tool.setExecutable(true);
+        AppConfig.setString("noisy.program", tool.getPath());
+        ExecuteExternalToolCommand cmd = new ExecuteExternalToolCommand();
+        cmd.setArgumentString("noisy");
+        assertTimeoutPreemptively(Duration.ofSeconds(20), cmd::execute);
     }
 }
