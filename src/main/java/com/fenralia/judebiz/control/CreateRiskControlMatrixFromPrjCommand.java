@@ -66,6 +66,7 @@ public class CreateRiskControlMatrixFromPrjCommand extends BaseCommand {
 					AppContext.projectOpener.setCommitting(false);
 					return;
 				} catch (BadTransactionException exception) {
+					AppContext.projectOpener.setCommitting(false);
 					ErrorReporter.showException(exception);
 					store.abortTransaction();
 					return;

@@ -73,8 +73,8 @@ public class DeleteRiskFromSimpleStateCommand extends BaseCommand {
 				store.abortTransaction();
 				return;
 			} catch (UMLSemanticsException e) {
-				// The transaction is aborted quietly, with no message.
 				store.abortTransaction();
+				ErrorReporter.showError("uml", e.getMessage());
 			}
 		} catch (Exception exception) {
 			ErrorReporter.showException(exception);

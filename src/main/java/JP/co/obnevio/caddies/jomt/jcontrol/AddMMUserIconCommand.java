@@ -49,6 +49,8 @@ public class AddMMUserIconCommand extends BaseCommand {
             }
             try {
                 store.beginTransaction();
+                // Recorded so that an abort also takes the batch's icons out of the program's list.
+                EntityStore.prepareChange(MMUserIconManager.instance().getSystemUserIconInfo());
 
                 for (File file : files) {
                     LoadedImage loadedImage = this.loadIcon(file);

@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.undo.StateEditable;
-
 import unnamed.BaseCommand;
 import unnamed.FileSaveDialog;
 
@@ -55,13 +53,13 @@ public class AddModelCommand extends BaseCommand {
                 }
             }
             
-            // mergeEntities adds to the current root itself and returns it. This happens before
-            // beginTransaction.
+            // mergeEntities adds to the current root itself, through the store inside the
+            // transaction so that an abort takes the entities out again, and returns it.
             EntityRoot newModel = loadRoot(file.getAbsolutePath());
             EntityRoot baseModel = getCurrentRoot();
             
-            EntityRoot merged = mergeEntities(baseModel, newModel);
             store.beginTransaction();
+            EntityRoot merged = mergeEntities(baseModel, newModel);
             store.setRoot(merged);
             
             AppContext.WindowContext.getMainWindow().setProject(prj);
@@ -113,9 +111,9 @@ public class AddModelCommand extends BaseCommand {
                 if (pkg.getNamespace() == null) {
                     renameConflictingPackage(entities, pkg);
                 }
-                base.addEntity(pkg);
+                store.add(pkg);
             } else {
-                base.addEntity((StateEditable) o);
+                store.add(o);
             }
         }
         

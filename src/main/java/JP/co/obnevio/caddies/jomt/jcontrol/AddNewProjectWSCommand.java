@@ -70,6 +70,7 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
     public void execute() {
         
         XmiWriter xmiWriter = null;
+        File tmp = null;
 
         try {
             trace.begin("[client]AddNewProjectWSCommand()");
@@ -115,7 +116,7 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
             model.setNameString(projectName);
             
             // 一時ファイル生成
-            File tmp = File.createTempFile("JUDE-COLLABO-ADD-XMI", "tmp");
+            tmp = File.createTempFile("JUDE-COLLABO-ADD-XMI", "tmp");
                         
             // Logs the inherited outputFileName, not the temporary file path.
             logger.info("save: {}", outputFileName);
@@ -175,6 +176,9 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
                 }
             } catch (IOException ex) {}
             xmiWriter = null;
+            if (tmp != null) {
+                tmp.delete();
+            }
             
             // Runs on every path, including the early returns.
             super.finish();

@@ -144,10 +144,10 @@ public class ImportModelCommand extends BaseCommand {
                 // The UML utilities must point at the target store before any merge work creates
                 // or edits elements in it.
                 SimpleUmlUtil.setEntityStore(store);
-                mergeModelElements();
-
                 HashMap reviewChanges = new HashMap();
                 compareModel(reviewChanges);
+
+                mergeModelElements();
 
                 perfLog.lap("mergeModel");
 

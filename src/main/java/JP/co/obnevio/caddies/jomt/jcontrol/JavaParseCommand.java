@@ -465,7 +465,7 @@ public class JavaParseCommand extends AbstractCommand {
             }
             UBehavioralFeature opr = ((UParameter) element).getBehavioralFeature();
             if (opr == null) {
-                return;
+                continue;
             }
             Object sOwner = SimpleUmlUtil.getSimpleUml(opr.getOwner());
             boolean isAnnotation = ((SimpleClassifier) sOwner).isAnnotationInterface();

@@ -41,7 +41,7 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 	public void execute() {
 		EntityStore doc = AppContext.ProjectContext.getCurrentProject().doc;
 		try {
-			Object[] wrapedTargets = null;
+			Object[] wrapedTargets = targets == null ? null : targets.toArray();
 			// Selected models are read only when no targets were preset.
 			if (targets == null) {
 				DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();

@@ -40,6 +40,10 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.InputStream;
 import JP.co.obnevio.caddies.jomt.jcontrol.gvml.OoxmlExporter;
+import JP.co.obnevio.caddies.jomt.jcontrol.gvml.OoxmlGroupShape;
+import JP.co.obnevio.caddies.jomt.jcontrol.gvml.OoxmlPolyline;
+import java.awt.geom.Rectangle2D;
+import unnamed.CurveHandleFigure;
 import java.nio.charset.StandardCharsets;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.openxml4j.opc.PackageRelationship;
@@ -126,6 +130,7 @@ class ProjectFilesTest {
         Project copy = Project.open(dir.resolve("main.jomt").toString());
         UModel theirs = DefaultModelProvider.getModel(copy.doc);
         theirs.setNameString("Copy");
+        theirs.setVersion(7);
         ((UModelElement) theirs.getOwnedElements().get(0)).setNameString("Client");
         UClassifierImp order = new UClassifierImp();
         order.setNameString("Order");
@@ -145,6 +150,7 @@ class ProjectFilesTest {
         assertEquals(List.of("Main", "Client", "Order"), names(main));
         UModel model = DefaultModelProvider.getModel(main.doc);
         assertSame(model, ((UModelElement) model.getOwnedElements().get(1)).getNamespace());
+        assertEquals(0, model.getVersion(), "a changed package keeps the project's version");
     }
 
     @Test
@@ -317,6 +323,15 @@ class ProjectFilesTest {
         assertEquals(2, shapes.length);
         assertEquals("B", shapes[1].getTxSp().getTxBody().getPArray(0).getRArray(0).getT());
         assertEquals(160 * 9525, shapes[1].getSpPr().getXfrm().getOff().getX() - shapes[0].getSpPr().getXfrm().getOff().getX());
+    }
+
+    @Test
+    void aCurveThroughThreePointsIsCopiedAsOneCubic() {
+        LockedCanvasDocument doc = LockedCanvasDocument.Factory.newInstance();
+        CurveHandleFigure curve = new CurveHandleFigure();
+        curve.setPoints(new Pnt2d[] {new Pnt2d(0, 0), new Pnt2d(50, 0), new Pnt2d(50, 50)});
+        new OoxmlPolyline(curve, new Rectangle2D.Double(0, 0, 50, 50), new OoxmlGroupShape(doc.addNewLockedCanvas())).createXml();
+        assertTrue(doc.validate(), doc.xmlText());
     }
 
     private static void window() throws Exception {

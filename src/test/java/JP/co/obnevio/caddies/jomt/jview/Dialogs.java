@@ -6,6 +6,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
+import java.util.stream.Stream;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -14,6 +15,7 @@ import javax.swing.SwingUtilities;
 /** Answers the dialogs a job shows, as a user would: message boxes are closed, a file chooser takes file. */
 public final class Dialogs {
     private static volatile File chosen;
+    private static volatile File[] several;
     private static Thread answerer;
 
     private Dialogs() {
@@ -21,6 +23,7 @@ public final class Dialogs {
 
     public static synchronized void answer(File file) {
         chosen = file;
+        several = null;
         if (answerer != null) {
             return;
         }
@@ -40,6 +43,12 @@ public final class Dialogs {
         });
         answerer.setDaemon(true);
         answerer.start();
+    }
+
+    /** As answer, with all of files chosen at once, in a chooser that takes several. */
+    public static synchronized void answer(File first, File... more) {
+        answer(first);
+        several = Stream.concat(Stream.of(first), Arrays.stream(more)).toArray(File[]::new);
     }
 
     /** Stops answering, so that later tests see their own dialogs. */
@@ -66,8 +75,12 @@ public final class Dialogs {
                     SwingUtilities.invokeLater(w::dispose);
                 } else if (c instanceof JFileChooser) {
                     File f = chosen;
+                    File[] all = several;
                     SwingUtilities.invokeLater(() -> {
                         ((JFileChooser) c).setSelectedFile(f);
+                        if (all != null) {
+                            ((JFileChooser) c).setSelectedFiles(all);
+                        }
                         ((JFileChooser) c).approveSelection();
                     });
                 }

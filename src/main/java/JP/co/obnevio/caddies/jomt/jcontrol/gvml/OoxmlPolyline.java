@@ -116,8 +116,8 @@ public class OoxmlPolyline extends OoxmlRimmedShape {
 	}
 
 	/**
-	 * Needs at least a start point and two more. Every point after the first goes into a single
-	 * cubicBezTo element.
+	 * Needs at least a start point and two more. The second, second-to-last and last points go
+	 * into a single cubicBezTo element, as the curve is drawn.
 	 */
 	protected void setCubicBez(Pnt2d[] p) {
 		if (p.length < 3) {
@@ -130,7 +130,7 @@ public class OoxmlPolyline extends OoxmlRimmedShape {
 		pt.setX(ptToEmu(p[0].getX() - this.getX()));
 		pt.setY(ptToEmu(p[0].getY() - this.getY()));
 		CTPath2DCubicBezierTo bz = path.addNewCubicBezTo();
-		for (int i = 1; i < p.length; i++) {
+		for (int i : new int[] {1, p.length - 2, p.length - 1}) {
 			CTAdjPoint2D pt1 = bz.addNewPt();
 			pt1.setX(ptToEmu(p[i].getX() - this.getX()));
 			pt1.setY(ptToEmu(p[i].getY() - this.getY()));

@@ -17,9 +17,9 @@ public class ZipTranslator {
 
     /**
      * Copies all of is into a new entry named filename; is is left open, and an IOException is
-     * logged rather than thrown.
+     * logged and thrown on.
      */
-    public void addEntry(ZipOutputStream zos, InputStream is, String filename) {
+    public void addEntry(ZipOutputStream zos, InputStream is, String filename) throws IOException {
         try {
             ZipEntry entry = new ZipEntry(filename);
             zos.putNextEntry(entry);
@@ -31,10 +31,11 @@ public class ZipTranslator {
             zos.closeEntry();
         } catch (IOException ex) {
         	logger.error("error has occurred", ex);
+        	throw ex;
         }
     }
 
-    public void readZip(String filename, ZipOutputStream zos){
+    public void readZip(String filename, ZipOutputStream zos) throws IOException {
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
         int len = 0;
@@ -42,7 +43,8 @@ public class ZipTranslator {
         try(ZipInputStream zis = new ZipInputStream(this.getClass().getResourceAsStream(filename))){
             while((ze = zis.getNextEntry()) != null){
                 // Each source entry object is reused, so its name and metadata carry over into
-                // zos.
+                // zos; its compressed size goes, as the data is compressed again.
+                ze.setCompressedSize(-1);
                 zos.putNextEntry(ze);
                 while((len = zis.read(buf)) > 0){
                     zos.write(buf, 0, len);
@@ -51,8 +53,10 @@ public class ZipTranslator {
             }
         } catch (FileNotFoundException ex) {
             logger.error("error has occurred", ex);
+            throw ex;
         } catch (IOException ex) {
             logger.error("error has occurred", ex);
+            throw ex;
         }
     }
 }

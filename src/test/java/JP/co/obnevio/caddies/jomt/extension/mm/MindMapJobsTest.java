@@ -143,6 +143,13 @@ class MindMapJobsTest {
         Dialogs.answer(bad);
         click("Add User Icons...");
         assertEquals(before, project.getUserIcons().size());
+        File arrow = dir.resolve("arrow.png").toFile();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", arrow);
+        UserIconInfo system = MMUserIconManager.instance().getSystemUserIconInfo();
+        int known = system.getUserIcons().size();
+        Dialogs.answer(arrow, bad);
+        click("Add User Icons...");
+        assertEquals(known, system.getUserIcons().size(), "a batch with a file that does not load adds none");
     }
 
     @Test
