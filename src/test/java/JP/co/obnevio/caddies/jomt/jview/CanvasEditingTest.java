@@ -188,4 +188,12 @@ class CanvasEditingTest extends ViewFixture {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, 80, 70, 0, false));
         assertTrue(buttonsShown());
     }
+
+    @Test
+    void theButtonsGoToTheFrontBoxWhenThePointerMovesOntoIt() {
+        AppContext.ShapePropertyWriter.setIconButton(view, true);
+        press(MouseEvent.MOUSE_MOVED, 70, 70, 0);
+        press(MouseEvent.MOUSE_MOVED, 130, 90, 0);
+        assertFalse(view.getDiagramEditor().hitTest(new java.awt.Rectangle(204, 80, 16, 16), 2048, false).isEmpty());
+    }
 }

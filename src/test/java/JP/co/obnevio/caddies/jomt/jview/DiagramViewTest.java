@@ -3,8 +3,15 @@ package JP.co.obnevio.caddies.jomt.jview;
 import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
+import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class DiagramViewTest extends ViewFixture {
@@ -32,6 +39,22 @@ class DiagramViewTest extends ViewFixture {
     void theFrontmostPresentationIsHitWhereTheyOverlap() {
         drag(130, 90, 130, 90);
         assertArrayEquals(new Object[] {b}, view.getSelectedPresentations());
+    }
+
+    @Test
+    void aLineIsPickedOverItsEndBoxOfTheSameDepth() throws Exception {
+        project.doc.beginTransaction();
+        BinaryRelationPresentation line = new BinaryRelationPresentation();
+        project.doc.add(line);
+        new SimpleDiagram(project.doc, view.getDiagram()).addPresentation(line,
+            new SimpleAssociation(project.doc).createAssociation(new UClassifier[] {(UClassifier) a.getModel(), (UClassifier) b.getModel()}));
+        line.setSourcePresentation(a);
+        line.setTargetPresentation(b);
+        line.setDepth(-1);
+        project.doc.commitTransaction();
+        view.getDiagramEditor().refresh();
+        List figures = new ArrayList(view.getDiagramEditor().getElements().subList(0, 2));
+        assertSame(figures.get(1), DiagramMode.findTargetElement(figures));
     }
 
     @Test

@@ -941,6 +941,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     for (DiagramElement element : (List<DiagramElement>) pendingElements) {
       viewManager.removeFigure(element);
     }
+    pendingElements.clear();
   }
 
   /**

@@ -271,6 +271,7 @@ public class CreateStateInvariantMode extends DiagramMode {
 
     private void isInterfaceClassifier(IUPresentation presentation) {
         if (!hasInterfaceStereotype(presentation)) {
+            clearFeedback();
             return;
         }
         if (presentation instanceof IRectPresentation) {

@@ -191,6 +191,10 @@ public class CreateStubStateMode extends CreateStateVertexMode {
                                         FeedbackFigure compositeFrame,
                                         Pnt2d pnt) {
 
+        // The stub's outline follows the cursor, where a release would place the stub.
+        stubFrame.setBounds(pnt.x, pnt.y, stubWidth, stubHeight);
+        hitTester.repaintView();
+
         // StateChart Diagramのみ対応
         if (!diagramView.getDiagram().getDiagramType().equals(
             "StateChart Diagram")) {

@@ -1206,12 +1206,12 @@ public class DiagramMode extends JomtMode {
         List target = new ArrayList();
 
         // The result is the sorted prefix up to and including the first element whose successor
-        // differs in depth or layer. The last sorted element is never added, so for depths 2, 2, 3
-        // or 2, 2, 2 only the first two elements are returned.
-        for (int i = 0; i < selectables.size() - 1; i++) {
+        // differs in depth or layer, so for depths 2, 2, 3 the first two elements are returned and
+        // for 2, 2, 2 all three. The last element is compared with itself.
+        for (int i = 0; i < selectables.size(); i++) {
             DiagramElement element = (DiagramElement) selectables.get(i);
 
-            DiagramElement other = (DiagramElement) selectables.get(i + 1);
+            DiagramElement other = (DiagramElement) selectables.get(Math.min(i + 1, selectables.size() - 1));
 
             target.add(element);
 
@@ -1255,9 +1255,9 @@ public class DiagramMode extends JomtMode {
         }
 
         // With zero own depth and an owner outside that band, the result is the owner's depth
-        // moved one step by the sign of the layer difference. For example, owner depth 10, owner
-        // layer 3 and element layer 5 give 10 + (3 - 5) / 2 = 9.
-        depth = ownerDepth + (owner.getLayer() - element.getLayer()) / Math.abs(owner.getLayer() - element.getLayer());
+        // moved one step by the sign of the layer difference, none on the same layer. For example,
+        // owner depth 10, owner layer 3 and element layer 5 give 10 + signum(3 - 5) = 9.
+        depth = ownerDepth + Integer.signum(owner.getLayer() - element.getLayer());
         return depth;
     }
 

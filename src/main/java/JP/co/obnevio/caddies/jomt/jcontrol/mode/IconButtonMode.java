@@ -499,9 +499,9 @@ public class IconButtonMode extends DiagramMode {
         }
 
         // Returning true keeps the previous button and false switches to the current one; with no
-        // specific rule, the previous one is kept only when the current host's depth is strictly
-        // lower, so equal depths switch.
-        return cur.getDepth() < prev.getDepth();
+        // specific rule, the previous one is kept only when its host's depth is strictly lower,
+        // so equal depths switch.
+        return cur.getDepth() > prev.getDepth();
     }
 
     /**

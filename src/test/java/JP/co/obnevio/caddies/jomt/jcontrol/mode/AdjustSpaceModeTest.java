@@ -7,12 +7,15 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -50,6 +53,19 @@ class AdjustSpaceModeTest {
         mode.direction = null;
         move(MouseEvent.MOUSE_DRAGGED, 104, 94);
         assertEquals(AdjustDirection.TOP, mode.direction);
+    }
+
+    @Test
+    void eachMoveKeepsOnlyTheGuidesItDraws() throws Exception {
+        move(MouseEvent.MOUSE_PRESSED, 100, 100);
+        RectPresentation box = new RectPresentation();
+        box.setLocation(new Pnt2d(150, 80));
+        mode.getDiagram().getPresentations().add(box);
+        move(MouseEvent.MOUSE_DRAGGED, 120, 100);
+        move(MouseEvent.MOUSE_DRAGGED, 130, 100);
+        Field pending = AdjustSpaceMode.class.getDeclaredField("pendingElements");
+        pending.setAccessible(true);
+        assertEquals(1, ((List) pending.get(mode)).size());
     }
 
     @Test
