@@ -4,7 +4,6 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
-import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil2;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -77,7 +76,7 @@ public abstract class DeleteStereotypeCommand extends BaseCommand {
                     }
                     SimpleUmlUtil.getSimpleUml(st).remove();
                     if (cs) {
-                        StereotypeUtil2.updateMainStereotype(me);
+                        StereotypeUtil.updateMainStereotype(me);
                     }
                 }
 

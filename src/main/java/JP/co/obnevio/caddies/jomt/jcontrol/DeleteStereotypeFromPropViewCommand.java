@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil2;
+import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -70,7 +70,7 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
                 boolean cs = removeStereotypes();
                 // The main stereotype is recomputed only when it was among those removed.
                 if (cs) {
-                    StereotypeUtil2.updateMainStereotype(element);
+                    StereotypeUtil.updateMainStereotype(element);
                 }
 
                 // トランザクションを終了

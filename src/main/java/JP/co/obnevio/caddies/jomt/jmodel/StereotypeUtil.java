@@ -609,4 +609,16 @@ public class StereotypeUtil {
 
         return false;
     }
+
+    /** After the main stereotype changed: a presentation drawn as a stereotype icon that the new one has none for becomes a box. */
+    public static void updateMainStereotype(UModelElement element) {
+        if (StereotypeUtil.canBeIcon(element)) {
+            return;
+        }
+        for (Object p : element.getPresentations()) {
+            if (p instanceof IJomtPresentation && ((IJomtPresentation) p).getNotationType() == 1) {
+                ((IJomtPresentation) p).setNotationType(0);
+            }
+        }
+    }
 }
