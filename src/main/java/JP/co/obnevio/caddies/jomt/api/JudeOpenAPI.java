@@ -34,7 +34,7 @@ public class JudeOpenAPI {
     }
 
     /** Runs a command for a task and gives its end state. */
-    static int access$1300(JudeOpenAPI api, BaseCommand command) {
+    static int executeCommand(JudeOpenAPI api, BaseCommand command) {
         CommandInvoker.getInstance().execute(command);
         return command.getEndState();
     }

@@ -17,7 +17,7 @@ class SavePrjTask implements Runnable {
 	@Override
 	public void run() {
 		final SavePrjCommand command = new SavePrjCommand();
-		endState = JudeOpenAPI.access$1300(api, command);
+		endState = JudeOpenAPI.executeCommand(api, command);
 	}
 
 	public int getEndState() {

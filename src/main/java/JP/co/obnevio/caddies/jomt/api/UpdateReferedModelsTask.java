@@ -16,7 +16,7 @@ class UpdateReferedModelsTask implements Runnable {
 
 	@Override
 	public void run() {
-		JudeOpenAPI.access$1300(api, command);
+		JudeOpenAPI.executeCommand(api, command);
 	}
 
 }
