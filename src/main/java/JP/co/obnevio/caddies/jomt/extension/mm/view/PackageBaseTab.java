@@ -76,11 +76,11 @@ public class PackageBaseTab extends ModelTab {
     }
     /**
      * Apply the element parameters to this panel.
-     * @param org The model element parameters
+     * @param parameters The model element parameters
      */
-    public void applyParameters(Map org) {
+    public void applyParameters(Map parameters) {
         // Key "n0" holds the name, and collectParameters writes it back under the same key.
-        String value = (String) org.get("n0");
+        String value = (String) parameters.get("n0");
         nameField.setText(value);
 
         value = getNamespaceName(model);
@@ -111,10 +111,10 @@ public class PackageBaseTab extends ModelTab {
         ModelParameters parameters =
             new ModelParameters(model, 1, UPackage.class);
 
-        String tmp = nameField.getText();
+        String name = nameField.getText();
         // A null name is left out rather than stored under "n0".
-        if (tmp != null) {
-            parameters.put("n0", tmp);
+        if (name != null) {
+            parameters.put("n0", name);
         }
 
         return parameters;
