@@ -573,7 +573,7 @@ public class Jude extends BaseApplication {
         }
         else if (JomtUtilities2.isAutoAdjustScaleLookAndFeels()) {
             // The current look and feel must define Label.font, or getSize throws.
-            Font labelFont = (Font) Font.class.cast(UIManager.get("Label.font"));
+            Font labelFont = Font.class.cast(UIManager.get("Label.font"));
             int labelFontSize = labelFont.getSize();
             logger.debug("Label font size is {}.", labelFontSize);
             if (JomtUtilities2.isGtkLookAndFeel()) {
@@ -592,7 +592,7 @@ public class Jude extends BaseApplication {
 
     private void adjustTitleFont() {
         Font titleFont =
-            (Font) Font.class.cast(UIManager.get("InternalFrame.titleFont"));
+            Font.class.cast(UIManager.get("InternalFrame.titleFont"));
         UIManager.put(
                 "InternalFrame.titleFont",
                 new Font("Dialog", Font.PLAIN, titleFont.getSize()));
