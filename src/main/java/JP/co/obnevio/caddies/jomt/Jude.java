@@ -168,16 +168,15 @@ public class Jude extends BaseApplication {
 
     public static void movePropFiles(final String oldPropDir, final String newPropDir, final boolean move) {
         final String mode = AppContext2.getMode();
-        String org = oldPropDir;
         if (mode.equals("J")) {
-            moveFile(org + File.separator + "Jude.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "Jude.properties", newPropDir, move);
         }
         else if (mode.equals("V")) {
-            moveFile(org + File.separator + "JudeV.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeV.properties", newPropDir, move);
         }
         else if (mode.equals("T")) {
-            moveFile(org + File.separator + "JudeT.properties", newPropDir, move);
-            moveFile(org + File.separator + "MindMapPropT.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeT.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "MindMapPropT.properties", newPropDir, move);
         }
         else if (mode.equals("U")) {
             // mode U has no main properties file to move
@@ -186,39 +185,39 @@ public class Jude extends BaseApplication {
             // Because copyFile returns true for a failed copy too, this flag is set whenever the
             // copy of JudeP.properties was attempted. It is set only when copying, never when
             // moving.
-            if (moveFile(org + File.separator + "JudeP.properties", newPropDir, move) && !move) {
+            if (moveFile(oldPropDir + File.separator + "JudeP.properties", newPropDir, move) && !move) {
             	propFilesCopied = true;
             }
-            moveFile(org + File.separator + "MindMapPropP.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "MindMapPropP.properties", newPropDir, move);
         }
         else if (mode.equals("N")) {
-            moveFile(org + File.separator + "JudeN.properties", newPropDir, move);
-            moveFile(org + File.separator + "MindMapPropN.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeN.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "MindMapPropN.properties", newPropDir, move);
         }
         else if (mode.equals("B")) {
-            moveFile(org + File.separator + "JudeB.properties", newPropDir, move);
-            moveFile(org + File.separator + "MindMapPropB.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeB.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "MindMapPropB.properties", newPropDir, move);
         }
         else if (mode.equals("E")) {
-            moveFile(org + File.separator + "JudeE.properties", newPropDir, move);
-            moveFile(org + File.separator + "MindMapPropE.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeE.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "MindMapPropE.properties", newPropDir, move);
         }
         else if (mode.equals("S")) {
-            moveFile(org + File.separator + "JudeS.properties", newPropDir, move);
+            moveFile(oldPropDir + File.separator + "JudeS.properties", newPropDir, move);
         }
 
         // Mode U also carries the use-case description file. Mode P carries collaboration,
         // description, custom-property and activity-template files.
         if (mode.equals("U")) {
-            moveUcDescriptionFiles(org, newPropDir, move);
+            moveUcDescriptionFiles(oldPropDir, newPropDir, move);
         }
         else if (mode.equals("P")) {
-            moveCollaborationFiles(org, newPropDir, move);
+            moveCollaborationFiles(oldPropDir, newPropDir, move);
         }
 
         // License files are carried over only in modes P, B, N and T.
         if (mode.equals("P") || mode.equals("B") || mode.equals("N") || mode.equals("T")) {
-            moveLicenseFiles(org, newPropDir, move);
+            moveLicenseFiles(oldPropDir, newPropDir, move);
         }
     }
 
@@ -261,18 +260,16 @@ public class Jude extends BaseApplication {
     }
 
     private static void moveUcDescriptionFiles(final String oldPropDir, final String newPropDir, final boolean move) {
-        String org = oldPropDir;
-        moveFile(org + File.separator + "UCDescriptionProp.properties", newPropDir, move);
+        moveFile(oldPropDir + File.separator + "UCDescriptionProp.properties", newPropDir, move);
     }
 
     private static void moveCollaborationFiles(final String oldPropDir, final String newPropDir, final boolean move) {
-        String org = oldPropDir;
-        moveFile(org + File.separator + "Collaboration.properties", newPropDir, move);
-        moveFile(org + File.separator + "UCDescriptionProp.properties", newPropDir, move);
+        moveFile(oldPropDir + File.separator + "Collaboration.properties", newPropDir, move);
+        moveFile(oldPropDir + File.separator + "UCDescriptionProp.properties", newPropDir, move);
         // The custom property definition is renamed on the way, from the jude_ name to the astah_
         // name.
-        copyFile(org + File.separator + "jude_customproperty_def.properties", newPropDir, "astah_customproperty_def.properties", move);
-        moveFile(org + File.separator + "ActivityTemplatePropP.properties", newPropDir, move);
+        copyFile(oldPropDir + File.separator + "jude_customproperty_def.properties", newPropDir, "astah_customproperty_def.properties", move);
+        moveFile(oldPropDir + File.separator + "ActivityTemplatePropP.properties", newPropDir, move);
     }
 
     /**
