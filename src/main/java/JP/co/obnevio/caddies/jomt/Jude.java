@@ -412,17 +412,17 @@ public class Jude extends BaseApplication {
                 AppContext.preferences.getFlag("basic.hide_java_vm_vendor_warning");
         if (hidingJavaVmVendorWarning) return true;
         if (JavaVersionChecker.isSupportedVendor()) return true;
-        String messsage = JavaVersionChecker.getVendorWarning();
+        String vendorWarning = JavaVersionChecker.getVendorWarning();
         boolean buildServerUse = AppContext.isCommandLineMode() || AppContext.buildServerMode;
         if (buildServerUse) {
-            logger.info(messsage);
+            logger.info(vendorWarning);
             logger.info("YES");
             return true;
         }
         else {
             int answer = JOptionPane.showConfirmDialog(
                     null,
-                    messsage,
+                    vendorWarning,
                     "Java VM Vendor",
                     JOptionPane.YES_NO_CANCEL_OPTION);
             if (answer == JOptionPane.YES_OPTION) {
@@ -1038,10 +1038,10 @@ public class Jude extends BaseApplication {
         File res = null;
         // The extension must be at least five characters long, or substring throws. A match on
         // this five-character prefix also makes the result canonical.
-        final String extension2 = extension.substring(0, 5);
+        final String extensionPrefix = extension.substring(0, 5);
 
         for (int i = 0; i < args.length; i++) {
-            if (args[i].endsWith(extension) || args[i].endsWith(extension2)) {
+            if (args[i].endsWith(extension) || args[i].endsWith(extensionPrefix)) {
                 res = new File(args[i]);
                 if (!res.exists()) {
                     // Retries with the NFD-normalized name when the argument as given does not
@@ -1052,7 +1052,7 @@ public class Jude extends BaseApplication {
                     }
                 }
 
-                if (args[i].endsWith(extension2)) {
+                if (args[i].endsWith(extensionPrefix)) {
                     try {
                         res = new File(res.getCanonicalPath());
                     }
