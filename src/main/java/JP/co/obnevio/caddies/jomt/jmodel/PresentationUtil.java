@@ -423,7 +423,7 @@ public class PresentationUtil {
 				list.add(pres);
 			}
 		}
-		return (IUPresentation[])list.toArray(new IUPresentation[0]);
+		return list.toArray(new IUPresentation[0]);
 	}
 	
 	/**
@@ -499,7 +499,7 @@ public class PresentationUtil {
 	 */
 	public static int getMinDepth(UDiagram diagram) {
 		List<IUPresentation> presentations = diagram.getPresentations();
-		return DepthUtil.getMinDepth((Collection) presentations);
+		return DepthUtil.getMinDepth(presentations);
 	}
 
 	/**
@@ -595,7 +595,7 @@ public class PresentationUtil {
 				if (anchors != null && anchors.size() > 0) {
 					boolean isSeperated = true;
 					for (int j = 0; j < anchors.size(); j++) {
-						IAssociationClassAnchorPresentation anchor = (IAssociationClassAnchorPresentation) anchors
+						IAssociationClassAnchorPresentation anchor = anchors
 								.get(j);
 						IAssociationPathPresentation target = (IAssociationPathPresentation) anchor
 								.getAssociationPathPresentation();
@@ -641,7 +641,7 @@ public class PresentationUtil {
 			System.arraycopy(presentations,0,pres,0,presentations.length);
 
 			for(int i=0;i<removedAssociationClass.size();i++){
-				pres[i+presentations.length] = (IUPresentation)(removedAssociationClass.get(i));
+				pres[i+presentations.length] = removedAssociationClass.get(i);
 			}
 
 		}else{
@@ -664,7 +664,7 @@ public class PresentationUtil {
 				List<IAssociationClassAnchorPresentation> anchors = target.getAssociationClassAnchorPresentations();
 				if(anchors != null && anchors.size() > 0){
 					for(int j = 0; j < anchors.size(); j++){
-						IAssociationClassAnchorPresentation anchor = (IAssociationClassAnchorPresentation)anchors.get(j);
+						IAssociationClassAnchorPresentation anchor = anchors.get(j);
 						IUPresentation asscociationClass = anchor.getAssociationClassPresentation();
 						// Anchors and classes already in the input or already added are skipped,
 						// so each is added once.
@@ -689,7 +689,7 @@ public class PresentationUtil {
 				List<IAssociationClassAnchorPresentation> anchors = presentation.getAssociationClassAnchorPresentations();
 				if(anchors != null && anchors.size() > 0){
 					for(int j = 0; j < anchors.size(); j++){
-						IAssociationClassAnchorPresentation anchor = (IAssociationClassAnchorPresentation)anchors.get(j);
+						IAssociationClassAnchorPresentation anchor = anchors.get(j);
 						IUPresentation asscociationPAth = anchor.getAssociationPathPresentation();
 						if(!toPresentations.contains(anchor)){
 							if(!addPresentations.contains(anchor)){
@@ -722,7 +722,7 @@ public class PresentationUtil {
 			System.arraycopy(presentations,0,pres,0,presentations.length);
 
 			for(int i=0;i<removedAssociationClass.size();i++){
-				pres[i+presentations.length] = (IUPresentation)(removedAssociationClass.get(i));
+				pres[i+presentations.length] = removedAssociationClass.get(i);
 			}
 
 		}else{
@@ -827,7 +827,7 @@ public class PresentationUtil {
 			return path2d;
 		} else if (presentation instanceof PolyLinePresentation) {
 			IPolyLinePresentation ps = (IPolyLinePresentation) presentation;
-			Pnt2d[] pnts = ((IPolyLinePresentation) ps).getPoints();
+			Pnt2d[] pnts = ps.getPoints();
 			if (pnts == null || pnts.length < 2) {
 				return null;
 			}
