@@ -561,8 +561,7 @@ public class PresentationUtil {
 			for (int i = 0; i < removedAssociationClass.size(); i++) {
 				selected.remove(removedAssociationClass.get(i));
 			}
-			IUPresentation[] temp = selected.toArray(new IUPresentation[0]);
-			bestPresentations = temp ;
+			bestPresentations = selected.toArray(new IUPresentation[0]);
 		} else {
 			bestPresentations = presentations;
 		}
