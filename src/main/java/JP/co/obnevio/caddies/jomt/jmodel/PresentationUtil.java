@@ -140,46 +140,46 @@ public class PresentationUtil {
 	private static void setRelationForMMBoundary(IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
 		// This works on the clone, which still points at the original topic after cloning. The
 		// original's slot gives the cloned topic; a topic outside the copied set becomes null.
-		IMMBoundaryPresentation orgP = (IMMBoundaryPresentation)retPs[i];
-		int index = orgPList.indexOf(orgP.getTopic());
+		IMMBoundaryPresentation retP = (IMMBoundaryPresentation)retPs[i];
+		int index = orgPList.indexOf(retP.getTopic());
 		if(0<=index&&index<retPs.length){
-			orgP.setTopic((IMMTopicPresentation)retPs[index]);
+			retP.setTopic((IMMTopicPresentation)retPs[index]);
 		} else {
-			orgP.setTopic(null);
+			retP.setTopic(null);
 		}
 	}
 	private static void setRelationForMMTopic(IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
 		// Parent, edge and boundary are redirected to their clones or cleared. Children outside
 		// the copied set are dropped rather than left pointing at originals.
-		IMMTopicPresentation orgP = (IMMTopicPresentation)retPs[i];
+		IMMTopicPresentation retP = (IMMTopicPresentation)retPs[i];
 		// parent
-		int index = orgPList.indexOf(orgP.getParent());
+		int index = orgPList.indexOf(retP.getParent());
 		if(0<=index&&index<retPs.length){
-			orgP.setParent((IMMTopicPresentation)retPs[index]);
+			retP.setParent((IMMTopicPresentation)retPs[index]);
 		} else {
-			orgP.setParent(null);
+			retP.setParent(null);
 		}
 		
 		//edge
-		index = orgPList.indexOf(orgP.getEdge());
+		index = orgPList.indexOf(retP.getEdge());
 		if(0<=index&&index<retPs.length){
-			orgP.setEdge((IMMEdgePresentation)retPs[index]);
+			retP.setEdge((IMMEdgePresentation)retPs[index]);
 		} else {
-			orgP.setEdge(null);
+			retP.setEdge(null);
 		}
 		
 		//boundary
-		if(orgP.getBoundary()!=null){
-			index = orgPList.indexOf(orgP.getBoundary());
+		if(retP.getBoundary()!=null){
+			index = orgPList.indexOf(retP.getBoundary());
 			if(0<=index&&index<retPs.length){
-				orgP.setBoundary((IMMBoundaryPresentation)retPs[index]);
+				retP.setBoundary((IMMBoundaryPresentation)retPs[index]);
 			} else {
-				orgP.setBoundary(null);
+				retP.setBoundary(null);
 			}
 		}
 		
 		//children
-		List<IMMTopicPresentation> children = orgP.getChildren();
+		List<IMMTopicPresentation> children = retP.getChildren();
 		List<IMMTopicPresentation> list = new ArrayList<>();
 		for(IMMTopicPresentation child:children){
 			index = orgPList.indexOf(child);
@@ -188,25 +188,25 @@ public class PresentationUtil {
 			}
 		}
 		
-		orgP.setChildren(list);
+		retP.setChildren(list);
 	}
 	private static void setRelationForMMEdge(IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
-		IMMEdgePresentation orgP = (IMMEdgePresentation)retPs[i];
-		int index = orgPList.indexOf(orgP.getParentTopic());
+		IMMEdgePresentation retP = (IMMEdgePresentation)retPs[i];
+		int index = orgPList.indexOf(retP.getParentTopic());
 		if(0<=index&&index<retPs.length){
 			// The style map is copied before setParentTopic and written back after it, so the edge
 			// keeps the styles it had even if re-parenting changes them.
-			if(orgP.getStyleMap()!=null){
+			if(retP.getStyleMap()!=null){
 				// edge情報を保存
-				Map<String,String> m = new HashMap<>(orgP.getStyleMap());
-				orgP.setParentTopic((IMMTopicPresentation)retPs[index]);
+				Map<String,String> m = new HashMap<>(retP.getStyleMap());
+				retP.setParentTopic((IMMTopicPresentation)retPs[index]);
 				// edge情報を復元
-				orgP.setStyles(m);
+				retP.setStyles(m);
 			} else {
-				orgP.setParentTopic((IMMTopicPresentation)retPs[index]);
+				retP.setParentTopic((IMMTopicPresentation)retPs[index]);
 			}
 		} else {
-			orgP.setParentTopic(null);
+			retP.setParentTopic(null);
 		}
 	}
 	private static void setContainerRelationForComponentInstance(
@@ -214,9 +214,9 @@ public class PresentationUtil {
 		// Each original sub-element that was also copied has its clone given the cloned parent as
 		// container and added to it. Sub-elements outside the copied set are not carried over; the
 		// node, component, package and class helpers follow the same pattern.
-		IComponentInstancePresentation child = (IComponentInstancePresentation)orgPList.get(i);
+		IComponentInstancePresentation orgP = (IComponentInstancePresentation)orgPList.get(i);
 		IComponentInstancePresentation parentPresentation = (IComponentInstancePresentation)retPs[i];
-		List<IUPresentation> list = child.getAllSubElements();
+		List<IUPresentation> list = orgP.getAllSubElements();
 		for(int j=0;j<list.size();j++){
 			int index = orgPList.indexOf(list.get(j));
 			if(index!=-1&&index<=retPs.length-1){
@@ -228,9 +228,9 @@ public class PresentationUtil {
 	}
 	private static void setContainerRelationForNodeInstance(
 			IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
-		INodeInstancePresentation child = (INodeInstancePresentation)orgPList.get(i);
+		INodeInstancePresentation orgP = (INodeInstancePresentation)orgPList.get(i);
 		INodeInstancePresentation parentPresentation = (INodeInstancePresentation)retPs[i];
-		List<IUPresentation> list = child.getAllSubElements();
+		List<IUPresentation> list = orgP.getAllSubElements();
 		for(int j=0;j<list.size();j++){
 			int index = orgPList.indexOf(list.get(j));
 			if(index!=-1&&index<=retPs.length-1){
