@@ -534,9 +534,9 @@ public class PresentationUtil {
 			if(pres.hasServer()){
 				ListIterator lit = pres.getServers().listIterator();
 				while(lit.hasNext()){
-					IUPresentation severPres = (IUPresentation)lit.next();
-					if(severPres != null ){
-						if(!presentations.contains(severPres)){
+					IUPresentation serverPres = (IUPresentation)lit.next();
+					if(serverPres != null ){
+						if(!presentations.contains(serverPres)){
 							return false;
 						}
 					}
@@ -632,15 +632,15 @@ public class PresentationUtil {
 	 */
 	public static IUPresentation[] addAssociationClassParts(IUPresentation[] presentations){
 		IUPresentation pres[] = null;
-		List<IUPresentation> removedAssociationClass = getAssociationClassParts(presentations);
-		if(removedAssociationClass.size()>0){ // 需要過濾掉的Association class
+		List<IUPresentation> associationClassParts = getAssociationClassParts(presentations);
+		if(associationClassParts.size()>0){ // 需要過濾掉的Association class
 			// Added parts are appended after the originals, which keep their indices. The same
 			// array is returned when nothing is added.
-			pres= new UPresentation[presentations.length+removedAssociationClass.size()];
+			pres= new UPresentation[presentations.length+associationClassParts.size()];
 			System.arraycopy(presentations,0,pres,0,presentations.length);
 
-			for(int i=0;i<removedAssociationClass.size();i++){
-				pres[i+presentations.length] = removedAssociationClass.get(i);
+			for(int i=0;i<associationClassParts.size();i++){
+				pres[i+presentations.length] = associationClassParts.get(i);
 			}
 
 		}else{
@@ -664,7 +664,7 @@ public class PresentationUtil {
 				if(anchors != null && anchors.size() > 0){
 					for(int j = 0; j < anchors.size(); j++){
 						IAssociationClassAnchorPresentation anchor = anchors.get(j);
-						IUPresentation asscociationClass = anchor.getAssociationClassPresentation();
+						IUPresentation associationClassPresentation = anchor.getAssociationClassPresentation();
 						// Anchors and classes already in the input or already added are skipped,
 						// so each is added once.
 						if(!toPresentations.contains(anchor)){
@@ -672,9 +672,9 @@ public class PresentationUtil {
 								addPresentations.add(anchor);
 							}
 						}
-						if(!toPresentations.contains(asscociationClass)){
-							if(!addPresentations.contains(asscociationClass)){
-								addPresentations.add(asscociationClass);
+						if(!toPresentations.contains(associationClassPresentation)){
+							if(!addPresentations.contains(associationClassPresentation)){
+								addPresentations.add(associationClassPresentation);
 							}
 						}
 					}
@@ -689,15 +689,15 @@ public class PresentationUtil {
 				if(anchors != null && anchors.size() > 0){
 					for(int j = 0; j < anchors.size(); j++){
 						IAssociationClassAnchorPresentation anchor = anchors.get(j);
-						IUPresentation asscociationPAth = anchor.getAssociationPathPresentation();
+						IUPresentation associationPathPresentation = anchor.getAssociationPathPresentation();
 						if(!toPresentations.contains(anchor)){
 							if(!addPresentations.contains(anchor)){
 								addPresentations.add(anchor);
 							}
 						}
-						if(!toPresentations.contains(asscociationPAth)){
-							if(!addPresentations.contains(asscociationPAth)){
-								addPresentations.add(asscociationPAth);
+						if(!toPresentations.contains(associationPathPresentation)){
+							if(!addPresentations.contains(associationPathPresentation)){
+								addPresentations.add(associationPathPresentation);
 							}
 						}
 					}
@@ -715,13 +715,13 @@ public class PresentationUtil {
 	 */
 	public static IUPresentation[] addGroup(IUPresentation[] presentations){
 		IUPresentation pres[] = null;
-		List<IUPresentation> removedAssociationClass = getGroup(presentations);
-		if(removedAssociationClass.size()>0){
-			pres= new UPresentation[presentations.length+removedAssociationClass.size()];
+		List<IUPresentation> groupPresentations = getGroup(presentations);
+		if(groupPresentations.size()>0){
+			pres= new UPresentation[presentations.length+groupPresentations.size()];
 			System.arraycopy(presentations,0,pres,0,presentations.length);
 
-			for(int i=0;i<removedAssociationClass.size();i++){
-				pres[i+presentations.length] = removedAssociationClass.get(i);
+			for(int i=0;i<groupPresentations.size();i++){
+				pres[i+presentations.length] = groupPresentations.get(i);
 			}
 
 		}else{
@@ -1692,8 +1692,8 @@ public class PresentationUtil {
 	 * "-3" gives 0. Anything that cannot be parsed throws IllegalStateException.
 	 */
 	public static double getOffset(String userKey) {
-		final double defalutValue = 10;
-		double returnValue = defalutValue;
+		final double defaultValue = 10;
+		double returnValue = defaultValue;
 		String value = AppConfig.getString(userKey);
 		try {
 			if (value == null) {
@@ -1734,14 +1734,14 @@ public class PresentationUtil {
 	 * @return
 	 */
 	public static boolean isInvalidateTaggedValue(String taggedValueTypeName) {
-		final String large = taggedValueTypeName.toLowerCase();
+		final String lowerCaseName = taggedValueTypeName.toLowerCase();
 		// The exact-name test is case-sensitive, while the jude. and create_description prefix
 		// tests ignore case. A null name throws.
 		if (Arrays.asList(JUDE_TEAM_DEFINED_TAGGED_VALUE).contains(taggedValueTypeName)) {
 			return true;
-		} else if (large.startsWith("jude.")) {
+		} else if (lowerCaseName.startsWith("jude.")) {
 			return true;
-		} else if (large.startsWith("create_description")) {
+		} else if (lowerCaseName.startsWith("create_description")) {
 			return true;
 		} else if (taggedValueTypeName.equals("_jude.profiles_obfuscated")) {
 			 return true;
