@@ -223,8 +223,8 @@ public class StateChartRegionUtil {
         return arrayList;
     }
 
-    public static List collectSubvertexes(UCompositeState subMachine){
-        List subVertexList = subMachine.getSubvertexes();
+    public static List collectSubvertexes(UCompositeState compositeState){
+        List subVertexList = compositeState.getSubvertexes();
         Iterator it = subVertexList.iterator();
         List arrayList = new ArrayList();
         // Direct children come first, then each composite's descendants, recursively. Example: A
