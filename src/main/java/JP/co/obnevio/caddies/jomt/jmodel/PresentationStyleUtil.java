@@ -1479,8 +1479,8 @@ public class PresentationStyleUtil {
         if (el instanceof UTaggedValue) {
             UTaggedValue utv = (UTaggedValue) el;
             // The tagged value must have a tag, or this throws NullPointerException.
-            String ddid = utv.getTag().getName();
-            if ("jude.dfd.id".equals(ddid) || "jude.dfd.operation".equals(ddid)) {
+            String tagName = utv.getTag().getName();
+            if ("jude.dfd.id".equals(tagName) || "jude.dfd.operation".equals(tagName)) {
                 return false;
             }
         }
@@ -1495,10 +1495,10 @@ public class PresentationStyleUtil {
 
         // The wrapper key is checked as well as the element, so "Multiplicity" and the two DFD
         // keys are excluded even when the element itself passes.
-        Object uai = ew.getKey();
-        if (uai != null && (uai.equals("Multiplicity")
-            || "jude.dfd.id".equals(uai)
-            || "jude.dfd.operation".equals(uai))) {
+        Object wrapperKey = ew.getKey();
+        if (wrapperKey != null && (wrapperKey.equals("Multiplicity")
+            || "jude.dfd.id".equals(wrapperKey)
+            || "jude.dfd.operation".equals(wrapperKey))) {
             return false;
         }
 
