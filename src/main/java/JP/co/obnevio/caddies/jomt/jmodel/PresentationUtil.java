@@ -67,7 +67,7 @@ public class PresentationUtil {
 		}
 		// Clones must exist before links are rewired. Each helper maps an original found at index
 		// k to the clone at retPs[k], so both arrays must stay index-aligned.
-		setContianerRelation(orgPs, retPs);
+		setContainerRelation(orgPs, retPs);
 
 		// Every clone is offered every original/clone pair, n × n calls, so its references to any
 		// other copied element are redirected to that element's copy. Pairs with a null on either
@@ -83,7 +83,7 @@ public class PresentationUtil {
 		// 帰り値
 		return retPs;
 	}
-	private static void setContianerRelation(IUPresentation[] orgPs, IUPresentation[] retPs) {
+	private static void setContainerRelation(IUPresentation[] orgPs, IUPresentation[] retPs) {
 		// Copied into an ArrayList so indexOf can find an original's slot. indexOf returns the
 		// first match, so a duplicated original always maps to its first clone.
 		List<IUPresentation> orgPList = new ArrayList<>(Arrays.asList(orgPs));
@@ -98,7 +98,7 @@ public class PresentationUtil {
 			} else if(jomtP instanceof IComponentPresentation) { //ComponentPresentation
 				setContainerRelationForComponent(retPs, orgPList, i);
 			} else if(jomtP instanceof INodePresentation) { //NodePresentation
-				setContainerRelationForNade(retPs, orgPList, i);
+				setContainerRelationForNode(retPs, orgPList, i);
 			} else if(jomtP instanceof INodeInstancePresentation) { //NodeInstancePresentation
 				setContainerRelationForNodeInstance(retPs, orgPList, i);
 			} else if(jomtP instanceof IComponentInstancePresentation) { //ComponentInstancePresentation
@@ -240,7 +240,7 @@ public class PresentationUtil {
 			}
 		}
 	}
-	private static void setContainerRelationForNade(IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
+	private static void setContainerRelationForNode(IUPresentation[] retPs, List<IUPresentation> orgPList, int i) {
 		INodePresentation orgP = (INodePresentation)orgPList.get(i);
 		INodePresentation retP = (INodePresentation)retPs[i];
 		List<IUPresentation> list = orgP.getAllSubElements();
