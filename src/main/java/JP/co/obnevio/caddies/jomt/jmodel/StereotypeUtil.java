@@ -146,13 +146,13 @@ public class StereotypeUtil {
     }
 
     public static boolean isIconClassifierRole(UClassifierRole classifierRole) {
-        boolean allowUCluseBase = AppConfig.getBoolean("basic.seq_col.allow_usecase_base_class");
+        boolean allowUseCaseBase = AppConfig.getBoolean("basic.seq_col.allow_usecase_base_class");
         boolean allowUSubsystemBase = AppConfig.getBoolean("basic.seq_col.allow_subsystem_base_class");
         boolean allowIcon = AppConfig.getBoolean("basic.seq_col.use_package_icon_domain_base_class");
         UClassifier baseClass = classifierRole.getBase();
         // && binds tighter than ||. A use case base needs the use case setting, and a subsystem
         // base needs the subsystem setting.
-        if (baseClass instanceof UUseCase && allowUCluseBase || baseClass instanceof USubsystem
+        if (baseClass instanceof UUseCase && allowUseCaseBase || baseClass instanceof USubsystem
                 && allowUSubsystemBase) return true;
         if (baseClass != null){
             String stereotype = baseClass.getStereotypeString();
@@ -529,8 +529,8 @@ public class StereotypeUtil {
     private static boolean templateContainsStereotype(String path, String name) {
         // Each call parses the template anew. Its entries are also numbered from 1.
         TemplateDefinition tpd = new TemplateDefinition(path, true);
-        int trList = tpd.getEntryCount();
-        for (int i = 1; i < trList + 1; i++) {
+        int entryCount = tpd.getEntryCount();
+        for (int i = 1; i < entryCount + 1; i++) {
             String[] list = tpd.getEntryNames(i);
             if (Arrays.asList(list).contains(name)) {
                 return true;
