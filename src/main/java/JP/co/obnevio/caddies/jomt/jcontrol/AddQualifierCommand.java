@@ -116,13 +116,12 @@ public class AddQualifierCommand extends BaseCommand {
             return null;
         }
         IUPresentation pre = ((ElementWrapper) models[0]).getPresentation();
-        PresentationHolder o = dv.getPresentationHolder();
+        PresentationHolder holder = dv.getPresentationHolder();
         // The click point is converted to model coordinates so that the end nearest the click can
         // be chosen.
-        double x = o.toModelX(getPoint().x);
-        double y = o.toModelY(getPoint().y);
+        double x = holder.toModelX(getPoint().x);
+        double y = holder.toModelY(getPoint().y);
         Pnt2d pnt = new Pnt2d(x, y);
-        Object umlEntity = null;
         UAssociationEnd assoEnd = null;
         if (pre instanceof IAssociationPresentation) {
             IAssociationPresentation presentation = (IAssociationPresentation) pre;
