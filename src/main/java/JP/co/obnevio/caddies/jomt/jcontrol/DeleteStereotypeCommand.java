@@ -71,12 +71,12 @@ public abstract class DeleteStereotypeCommand extends BaseCommand {
 
                     // Whether this is the main stereotype is recorded before removal, so a new
                     // main stereotype can be chosen afterwards.
-                    boolean cs = false;
+                    boolean wasMainStereotype = false;
                     if (st == me.getStereotype()) {
-                        cs = true;
+                        wasMainStereotype = true;
                     }
                     SimpleUmlUtil.getSimpleUml(st).remove();
-                    if (cs) {
+                    if (wasMainStereotype) {
                         StereotypeUtil2.updateMainStereotype(me);
                     }
                 }

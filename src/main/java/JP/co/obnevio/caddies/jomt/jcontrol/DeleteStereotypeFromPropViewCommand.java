@@ -67,9 +67,9 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
                 doc.beginTransaction();
                 SimpleUmlUtil.setEntityStore(doc);
                 // ステレオタイプを削除
-                boolean cs = removeStereotypes();
+                boolean mainStereotypeRemoved = removeStereotypes();
                 // The main stereotype is recomputed only when it was among those removed.
-                if (cs) {
+                if (mainStereotypeRemoved) {
                     StereotypeUtil2.updateMainStereotype(element);
                 }
 
@@ -97,26 +97,26 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
             element = getSelectedElement();
         }
         boolean changeStereotype = false;
-        List st = new ArrayList();
+        List selected = new ArrayList();
         while (stereotypes.hasNext()) {
-            st.add((UStereotype) stereotypes.next());
+            selected.add((UStereotype) stereotypes.next());
         }
 
         // インターフェースの場合、それに対応したプレゼンテーションをコンバインド解除にする。
-        if (hasInterfaceStereotype() && containsInterfaceStereotype(st)) {
+        if (hasInterfaceStereotype() && containsInterfaceStereotype(selected)) {
             uncombineInterfaceElement(element);
         }
 
         // The main-stereotype check must happen before removal.
-        for (UStereotype stereotype : (List<UStereotype>) st) {
-            if ((UStereotype) stereotype == element.getStereotype()) {
+        for (UStereotype stereotype : (List<UStereotype>) selected) {
+            if (stereotype == element.getStereotype()) {
                 changeStereotype = true;
                 break;
             }
         }
 
-        for (UStereotype stereotype : (List<UStereotype>) st) {
-            SimpleUmlUtil.getSimpleUml((UStereotype) stereotype).remove();
+        for (UStereotype stereotype : (List<UStereotype>) selected) {
+            SimpleUmlUtil.getSimpleUml(stereotype).remove();
         }
         return changeStereotype;
     }
@@ -155,10 +155,10 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
     /**
      * モデル要素を設定する。
      *
-     * @param umodelelement モデル要素
+     * @param element モデル要素
      */
-    public void setElement(UModelElement umodelelement) {
-        element = umodelelement;
+    public void setElement(UModelElement element) {
+        this.element = element;
     }
 
     /**
@@ -171,13 +171,13 @@ public class DeleteStereotypeFromPropViewCommand extends BaseCommand {
         return false;
     }
 
-    private boolean containsInterfaceStereotype(List st) {
-        if (st == null) {
+    private boolean containsInterfaceStereotype(List selected) {
+        if (selected == null) {
             return false;
         }
 
         // Stereotypes are matched by name.
-        return st.stream()
+        return selected.stream()
             .anyMatch(s -> ((UStereotype) s).getNameString().equals("interface"));
     }
 
