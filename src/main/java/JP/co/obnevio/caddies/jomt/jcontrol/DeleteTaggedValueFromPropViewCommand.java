@@ -62,8 +62,8 @@ public class DeleteTaggedValueFromPropViewCommand extends BaseCommand {
                 // トランザクションを開始
                 doc.beginTransaction();
                 // The tagged value is looked up by name on the element shown in the property view.
-                UTaggedValue re = SimpleModelElement.getTaggedValue(element, tagName);
-                new SimpleTaggedValue(doc, re).remove();
+                UTaggedValue taggedValue = SimpleModelElement.getTaggedValue(element, tagName);
+                new SimpleTaggedValue(doc, taggedValue).remove();
                 // トランザクションを終了
                 doc.commitTransaction();
             } catch (BadTransactionException btex) {

@@ -59,8 +59,8 @@ public class DeleteTaggedValueFromPropertyViewCommand extends BaseCommand {
                 // rolls back every removal.
                 Iterator iter = tags.iterator();
                 while (iter.hasNext()) {
-                    UTaggedValue st = (UTaggedValue) iter.next();
-                    SimpleUmlUtil.getSimpleUml(st).remove();
+                    UTaggedValue taggedValue = (UTaggedValue) iter.next();
+                    SimpleUmlUtil.getSimpleUml(taggedValue).remove();
                 }
 
                 // トランザクションを終了
