@@ -161,11 +161,11 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
     /**
      * コンテナになるコンポジットステートを探して作成
      * 
-     * @param pnt2d
+     * @param location
      * @return コンテナとなるコンポジットステート
      */
-    protected UCompositeState createCompositeState(UStateChartDiagram diagram, Pnt2d pnt2d) {
-        return StateChartRegionUtil.findCompositeStateAt(diagram, pnt2d, false);
+    protected UCompositeState createCompositeState(UStateChartDiagram diagram, Pnt2d location) {
+        return StateChartRegionUtil.findCompositeStateAt(diagram, location, false);
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
     /**
      * 派生クラスでラベルを適用します。
      */
-    protected void applyLabel(ILabelPresentation labelPresentation2) {
+    protected void applyLabel(ILabelPresentation label) {
     }
 
     /**
