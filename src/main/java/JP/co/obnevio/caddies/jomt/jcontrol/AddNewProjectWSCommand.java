@@ -128,8 +128,8 @@ public class AddNewProjectWSCommand extends ExportXMICommand {
                 trace.begin("[client]exportXMI()");
                 prj.doc.writeXMI(xmiWriter);
                 trace.end("[client]exportXMI()");
-            } catch (IOException fnfe) {
-                error = fnfe;
+            } catch (IOException e) {
+                error = e;
                 return;
             }
             
