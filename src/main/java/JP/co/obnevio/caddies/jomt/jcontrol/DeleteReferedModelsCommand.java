@@ -127,10 +127,10 @@ public class DeleteReferedModelsCommand extends UpdateReferedModelsCommand {
         Map umap = DefaultModelProvider.getEntityMap(AppContext.ProjectContext.getCurrentProject().doc.getAllEntities());
         Set toDeleteSet = new HashSet();
         for (Object element : elements) {
-            Object transitivePartner = umap.get(element);
-            if (transitivePartner instanceof UModelElement 
-                && isDeletable((UModelElement) transitivePartner)) {
-                toDeleteSet.add(transitivePartner);
+            Object counterpart = umap.get(element);
+            if (counterpart instanceof UModelElement 
+                && isDeletable((UModelElement) counterpart)) {
+                toDeleteSet.add(counterpart);
             }
         }
         return toDeleteSet;
