@@ -14,6 +14,8 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import java.util.ArrayList;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 import unnamed.BaseCommand;
 
 /** Removes model elements, with their presentations, from the current project, after the user agrees. */
@@ -31,7 +33,7 @@ public class DeleteFromModelCommand extends BaseCommand {
 
     @Override
     public void execute() {
-        if (showConfirmation && ErrorReporter.showConfirm("app", "confirm_delete_model.message") != 0) {
+        if (showConfirmation && ErrorReporter.showConfirm("app", "confirm_delete_model.message") != JOptionPane.YES_OPTION) {
             return;
         }
         JomtEntityStore store = ProjectContext.getCurrentProject().doc;
