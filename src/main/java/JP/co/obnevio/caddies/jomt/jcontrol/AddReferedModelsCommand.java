@@ -27,8 +27,8 @@ public class AddReferedModelsCommand extends UpdateReferedModelsCommand {
             return false;
         }
 
-        boolean isAlreadySelected = this.isSelfReferring();
-        if (isAlreadySelected) {
+        boolean refersToSelf = this.isSelfReferring();
+        if (refersToSelf) {
             // In silent mode the warning is skipped, but the check still fails.
             if (! AppContext.isCommandLineMode()) {
                 ErrorReporter.showWarning("app", "tell_no_self_refer.message");
