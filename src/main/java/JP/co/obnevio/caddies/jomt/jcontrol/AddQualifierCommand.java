@@ -122,7 +122,6 @@ public class AddQualifierCommand extends BaseCommand {
         double x = holder.toModelX(getPoint().x);
         double y = holder.toModelY(getPoint().y);
         Pnt2d pnt = new Pnt2d(x, y);
-        UAssociationEnd assoEnd = null;
         if (pre instanceof IAssociationPresentation) {
             IAssociationPresentation presentation = (IAssociationPresentation) pre;
             UAssociation assoc = (UAssociation) presentation.getModel();
@@ -131,9 +130,7 @@ public class AddQualifierCommand extends BaseCommand {
                 // Falls back to all points when there are no outer points.
                 outers = presentation.getAllPoints();
             }
-            assoEnd = JomtUtilities.getAssociationEnd(assoc, pnt, outers);
-            
-            return assoEnd;
+            return JomtUtilities.getAssociationEnd(assoc, pnt, outers);
         }
 
         return null;
