@@ -18,14 +18,14 @@ public abstract class AbstractEditorOpenCommand extends BaseCommand{
      * Mapからアクション名で取り出したactionを、キー名称のキーストロークでコンポーネントにバインドします。
      *
      * @param component コンポーネント
-     * @param entry アクションのマップ
+     * @param actions アクションのマップ
      * @param keyName キー名称
      * @param actionName アクション名
      */
-    protected void bindKeyByMapEntry(EditorComponent component,Map entry,String keyName,String actionName){
+    protected void bindKeyByMapEntry(EditorComponent component,Map actions,String keyName,String actionName){
 
     	// The map value must be an Action or null. Any other type throws ClassCastException.
-    	bindKeyByName(component,keyName,(Action)entry.get(actionName));
+    	bindKeyByName(component,keyName,(Action)actions.get(actionName));
     }
 
     /**
