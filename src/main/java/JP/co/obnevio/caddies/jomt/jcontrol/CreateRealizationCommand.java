@@ -182,7 +182,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
                     store.beginTransaction();
                 }
 
-                SimpleDiagram diagram = new SimpleDiagram(store, this.diagram);
+                SimpleDiagram simpleDiagram = new SimpleDiagram(store, diagram);
                 // The source model must be a UGeneralizableElement. Any other type ends in the
                 // generic catch below, which aborts and rethrows.
                 UGeneralizableElement source =
@@ -210,14 +210,14 @@ public class CreateRealizationCommand extends CreateRelationCommand {
                             .setSupplierPresentation(sourcePresentation);
                         ((IUsagePresentation) relationPresentation)
                             .setClientPresentation(targetPresentation);
-                        diagram.addPresentation(relationPresentation, usage);
+                        simpleDiagram.addPresentation(relationPresentation, usage);
 
                         // レイアウト
                         layoutRelation(relationPresentation);
                     }
                 } else {
                     // 新たに生成
-                    createRelationInDiagram(store, diagram, source, target);
+                    createRelationInDiagram(store, simpleDiagram, source, target);
                 }
 
                 // トランザクション終了
@@ -267,12 +267,12 @@ public class CreateRealizationCommand extends CreateRelationCommand {
      * ストアに保存されている図に対して関係を配置します。
      * 
      * @param store ストア
-     * @param diagram 図
+     * @param simpleDiagram 図
      * @throws IllegalModelTypeException
      */
     protected void createRelationInDiagram(
         EntityStore store,
-        SimpleDiagram diagram,
+        SimpleDiagram simpleDiagram,
         UGeneralizableElement source,
         UModelElement target)
         throws IllegalModelTypeException {
@@ -292,7 +292,7 @@ public class CreateRealizationCommand extends CreateRelationCommand {
         layoutRelation(relationPresentation);
 
         // 図に追加
-        diagram.addPresentation(relationPresentation, element);
+        simpleDiagram.addPresentation(relationPresentation, element);
 
         // モデル要素に問題がないかチェック
         if (element != null) {
