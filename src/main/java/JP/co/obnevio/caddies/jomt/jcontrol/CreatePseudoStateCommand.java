@@ -139,7 +139,7 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
                 // レーンは考慮に入れない
             } else {
                 if (compositeState == null) {
-                    compositeState = createCompositeState(
+                    compositeState = findCompositeState(
                         (UStateChartDiagram) diagram, pseudoStatePresentation.getLocation());
                 }
             }
@@ -164,7 +164,7 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
      * @param location
      * @return コンテナとなるコンポジットステート
      */
-    protected UCompositeState createCompositeState(UStateChartDiagram diagram, Pnt2d location) {
+    protected UCompositeState findCompositeState(UStateChartDiagram diagram, Pnt2d location) {
         return StateChartRegionUtil.findCompositeStateAt(diagram, location, false);
     }
 
