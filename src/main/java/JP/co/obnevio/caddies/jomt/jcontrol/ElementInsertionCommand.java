@@ -49,9 +49,9 @@ public class ElementInsertionCommand extends BaseCommand
         wrappedCommand = cmd;
     }
 
-    public void setFromSource(boolean flg)
+    public void setFromSource(boolean fromSource)
     {
-        fromSource = flg;
+        this.fromSource = fromSource;
     }
 
     public void setTransition(ITransitionPresentation transition)
@@ -111,9 +111,9 @@ public class ElementInsertionCommand extends BaseCommand
             }
             // presentations must be set beforehand or filled by one of the two wrapped command
             // kinds above.
-            for(Iterator i_ = presentations.iterator(); i_.hasNext();)
+            for(Iterator i = presentations.iterator(); i.hasNext();)
             {
-                IJomtPresentation p = (IJomtPresentation) i_.next();
+                IJomtPresentation p = (IJomtPresentation) i.next();
                 if(p instanceof IRectPresentation)
                 {
                     placeRectPresentation(transition, (IRectPresentation) p);
@@ -186,14 +186,14 @@ public class ElementInsertionCommand extends BaseCommand
 
     private void placeRectPresentation(ITransitionPresentation transition, IRectPresentation p)
     {
-        Pnt2d nloc = p.getLocation();
-        Pnt2d nb = transition.getPreferedPnt(PresentationRemover.getPathPositionRatio(
+        Pnt2d location = p.getLocation();
+        Pnt2d target = transition.getPreferedPnt(PresentationRemover.getPathPositionRatio(
                 resolveAnchor(p), transition));
-        // Moves the rectangle so its centre lands on nb. With location (10,20), width 40, height
-        // 30 and nb (100,100): dx = 100-10-20 = 70, dy = 100-20-15 = 65, new location (80,85),
-        // centre (100,100).
-        double dx = nb.getX() - nloc.getX() - p.getWidth() / 2.0;
-        double dy = nb.getY() - nloc.getY() - p.getHeight() / 2.0;
+        // Moves the rectangle so its centre lands on target. With location (10,20), width 40,
+        // height 30 and target (100,100): dx = 100-10-20 = 70, dy = 100-20-15 = 65, new location
+        // (80,85), centre (100,100).
+        double dx = target.getX() - location.getX() - p.getWidth() / 2.0;
+        double dy = target.getY() - location.getY() - p.getHeight() / 2.0;
         p.move(new Vec2d(dx, dy));
     }
 
@@ -212,23 +212,23 @@ public class ElementInsertionCommand extends BaseCommand
     private void adjustRelationPoints(ITransitionPresentation baseTransition,
             IJomtPresentation source, IJomtPresentation target)
     {
-        ModRelationPntsCommand com = new ModRelationPntsCommand();
-        com.setNewSource(source);
-        com.setNewTarget(target);
-        com.setRelation(baseTransition);
-        com.setSourceEnd(baseTransition.getSourceEndX(), baseTransition.getSourceEndY());
-        com.setTargetEnd(baseTransition.getTargetEndX(), baseTransition.getTargetEndY());
-        com.setUseTransaction(false);
-        executeSubCommand(com);
+        ModRelationPntsCommand command = new ModRelationPntsCommand();
+        command.setNewSource(source);
+        command.setNewTarget(target);
+        command.setRelation(baseTransition);
+        command.setSourceEnd(baseTransition.getSourceEndX(), baseTransition.getSourceEndY());
+        command.setTargetEnd(baseTransition.getTargetEndX(), baseTransition.getTargetEndY());
+        command.setUseTransaction(false);
+        executeSubCommand(command);
     }
 
-    private void createTransition(ITransitionPresentation transition,
+    private void createTransition(ITransitionPresentation baseTransition,
             IJomtPresentation source, IJomtPresentation target)
     {
         CreateTransitionCommand command = new CreateTransitionCommand();
         command.setSource(source);
         command.setTarget(target);
-        command.setBaseTransition(transition);
+        command.setBaseTransition(baseTransition);
         // The new transition goes on the diagram of its source.
         command.setDiagram(source.getDiagram());
         command.setReversed(false);
