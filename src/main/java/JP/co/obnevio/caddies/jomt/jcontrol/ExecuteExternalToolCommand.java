@@ -101,10 +101,10 @@ public class ExecuteExternalToolCommand extends BaseCommand
         Project project = ProjectContext.getCurrentProject();
         // Each variable is replaced only when there is a current project or diagram; otherwise it
         // stays literally in the argument.
-        boolean isAciveProject = false;
+        boolean isActiveProject = false;
         if(project != null)
         {
-            isAciveProject = true;
+            isActiveProject = true;
         }
         String os = System.getProperty("os.name");
         String currentProject = "";
@@ -141,7 +141,7 @@ public class ExecuteExternalToolCommand extends BaseCommand
         for(String param : params)
         {
             String p = param.trim();
-            if(isAciveProject)
+            if(isActiveProject)
             {
                 p = replaceVariable(p, "${current_project}", currentProject);
             }
