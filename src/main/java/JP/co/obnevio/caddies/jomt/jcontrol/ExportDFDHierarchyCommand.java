@@ -86,8 +86,8 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                 // Level i uses columns 2i+1 and 2i+2, as in writeHierarchy. Column 0 keeps its
                 // default width.
                 for (int i = 0; i < maxLevel + 1; i++) {
-                    adjustColumnWidth((short) (1 + (2 * i)));
-                    adjustColumnWidth((short) (1 + (2 * i) + 1));
+                    adjustColumnWidth(1 + (2 * i));
+                    adjustColumnWidth(1 + (2 * i) + 1);
                 }
             }
             applyBorders(rowSize);
@@ -504,11 +504,11 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
      */
     private void adjustColumnWidth(final int columnIndex) {
 
-        final char[] numcar = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+        final char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
         final FontRenderContext frc = new FontRenderContext(null, true, true);
 
         final HSSFFont defaultFont = workbook.getFontAt((short) 0);
-        final AttributedString astr = new AttributedString("" + numcar[0]);
+        final AttributedString astr = new AttributedString("" + digits[0]);
         astr.addAttribute(TextAttribute.FAMILY, defaultFont.getFontName());
         astr.addAttribute(TextAttribute.SIZE,
                 new Float(defaultFont.getFontHeightInPoints()));
@@ -535,7 +535,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                     // An extra '0' is appended to every measured string, giving one digit of
                     // padding.
                     final AttributedString aString = new AttributedString(
-                            lines[i] + numcar[0]);
+                            lines[i] + digits[0]);
                     aString.addAttribute(TextAttribute.FAMILY,
                             font.getFontName());
                     // Lines judged multibyte are measured at 13 points regardless of the cell
@@ -559,7 +559,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                             // string, so only other runs override single characters.
                             if (fontIndex != 0) {
                                 final HSSFFont segmentFont = workbook
-                                        .getFontAt((short) fontIndex);
+                                        .getFontAt(fontIndex);
                                 aString.addAttribute(TextAttribute.FAMILY,
                                         segmentFont.getFontName(), j, j + 1);
                                 aString.addAttribute(TextAttribute.SIZE,
@@ -596,7 +596,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                     sval = String.valueOf(cell.getBooleanCellValue());
                 }
                 final AttributedString aString = new AttributedString(
-                        sval + numcar[0]);
+                        sval + digits[0]);
                 aString.addAttribute(TextAttribute.FAMILY, font.getFontName());
                 aString.addAttribute(TextAttribute.SIZE, new Float(font
                         .getFontHeightInPoints()));
