@@ -80,7 +80,7 @@ public class ExportProjectDifferenceToTxtCommand extends BaseCommand {
         return e.getClass().getSimpleName() + "\t" + name;
     }
 
-    static Comparable access$1200(ExportProjectDifferenceToTxtCommand command, UModelElement e) {
+    static Comparable sortKey(ExportProjectDifferenceToTxtCommand command, UModelElement e) {
         return describe(e);
     }
 }

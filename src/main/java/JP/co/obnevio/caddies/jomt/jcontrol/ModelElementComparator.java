@@ -41,8 +41,8 @@ class ModelElementComparator implements Comparator {
         if (e2 == DefaultModelProvider.getCurrentModel()) {
             return 1;
         }
-        // All other elements are ordered by the values that access$1200 on owner yields for each,
+        // All other elements are ordered by the values that sortKey on owner yields for each,
         // compared with compareTo.
-        return ExportProjectDifferenceToTxtCommand.access$1200(owner, e1).compareTo(ExportProjectDifferenceToTxtCommand.access$1200(owner, e2));
+        return ExportProjectDifferenceToTxtCommand.sortKey(owner, e1).compareTo(ExportProjectDifferenceToTxtCommand.sortKey(owner, e2));
     }
 }
