@@ -27,7 +27,7 @@ public class HorizontalEditorsCommand extends BaseCommand {
     @Override
     public void execute() {
         // Rows are spread over the full height of the desktop area that holds the diagram windows.
-        DesktopArea doc = AppContext.WindowContext.getMainWindow().getDesktopArea();
+        DesktopArea desktop = AppContext.WindowContext.getMainWindow().getDesktopArea();
         List editors = AppContext.WindowContext.getEditors();
         // Returning on an empty list also avoids dividing by zero when the row height is computed.
         if (editors.size() == 0) {
@@ -36,7 +36,7 @@ public class HorizontalEditorsCommand extends BaseCommand {
         PresentationView[] arr = (PresentationView[]) editors.toArray(new PresentationView[0]);
         // Integer division, so any remainder stays unused at the bottom: 700 px for 3 windows
         // gives rows of 233 px and leaves 1 px.
-        int height = doc.getHeight() / editors.size();
+        int height = desktop.getHeight() / editors.size();
         // Sorting by the current y position keeps the windows in their existing top-to-bottom
         // order.
         sortByY(editors.size(), arr);
@@ -45,7 +45,7 @@ public class HorizontalEditorsCommand extends BaseCommand {
             // Un-maximize first so the frame is not left maximized when the new bounds are
             // applied.
             editor.setMaximized(false);
-            editor.getInternalFrame().setBounds(0, height * i, doc.getWidth(), height);
+            editor.getInternalFrame().setBounds(0, height * i, desktop.getWidth(), height);
         }
     }
 
