@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ISubactivityStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ISubmachineStatePresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.util.List;
@@ -52,14 +51,14 @@ public class HyperlinkInfoFromPrjCommand extends HyperlinkInfoCommand {
                     if ((pre instanceof IActionStatePresentation) || (pre instanceof ISubactivityStatePresentation)) {
                         // Action and subactivity states link through their model element. Any
                         // other item links to the presentation itself.
-                        model = ((IUPresentation) pre).getModel();
+                        model = pre.getModel();
                     }
                     else {
                         model = pre;
                     }
                 }
                 else {
-                    model = (UModelElement) ((IUPresentation) pre).getModel();
+                    model = pre.getModel();
                 }
             }
         }
