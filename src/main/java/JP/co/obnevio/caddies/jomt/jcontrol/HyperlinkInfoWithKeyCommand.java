@@ -86,17 +86,17 @@ public class HyperlinkInfoWithKeyCommand extends HyperlinkInfoFromDgmCommand {
     /**
      * Presentationからハイパーリンクを返却します。
      * 
-     * @param doc 図
+     * @param diagram 図
      * @param presentation プレゼンテーション
      * @return 設定したいオブジェクト
      */
     @Override
     protected IExObservable fromPresentation(
-            DiagramView doc,
+            DiagramView diagram,
             UPresentation presentation) {
 
         // ActivityGraphの場合は何もしない。
-        if (ClassifierKinds.isActivityDiagram(doc.getDiagram())) {
+        if (ClassifierKinds.isActivityDiagram(diagram.getDiagram())) {
             // On activity diagrams a single selected shape never yields a target.
             return null;
         }
@@ -108,7 +108,7 @@ public class HyperlinkInfoWithKeyCommand extends HyperlinkInfoFromDgmCommand {
             return null;
         }
         
-        return super.fromPresentation(doc, presentation);
+        return super.fromPresentation(diagram, presentation);
     }
     
     private boolean isSupportedPresentation(UPresentation presentation) {
