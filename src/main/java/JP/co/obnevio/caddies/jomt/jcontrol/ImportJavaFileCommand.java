@@ -40,8 +40,8 @@ public class ImportJavaFileCommand extends BaseCommand {
         // The main window's root component must be a JFrame; it owns the file tree dialog.
         JFrame frame = (JFrame) ((ComponentHolder) AppContext.WindowContext.getMainWindow()
                 .getComponent()).getRootComponent();
-        ViewState state1 = null;
-        ViewState state2 = null;
+        ViewState mainViewState = null;
+        ViewState subViewState = null;
         SelectionState selectionState = null;
         try {
             // The tree starts at "/" and lists only files of the "java" type.
@@ -66,17 +66,17 @@ public class ImportJavaFileCommand extends BaseCommand {
             // whether parsing succeeds or throws.
             ViewPanelSet panels = AppContext.WindowContext.getViewPanels();
             if (panels != null) {
-                state1 = panels.getMainViewState();
-                state2 = panels.getSubViewState();
+                mainViewState = panels.getMainViewState();
+                subViewState = panels.getSubViewState();
                 selectionState = panels.getSelectionState();
-                if (state1 != null) {
-                    state1.setX(state1.getHeight());
+                if (mainViewState != null) {
+                    mainViewState.setX(mainViewState.getHeight());
                 }
-                if (state2 != null) {
-                    state2.setX(state1.getHeight());
+                if (subViewState != null) {
+                    subViewState.setX(mainViewState.getHeight());
                 }
                 if (selectionState != null) {
-                    selectionState.setSelectedIndex(state1.getHeight());
+                    selectionState.setSelectedIndex(mainViewState.getHeight());
                 }
             }
 
@@ -91,15 +91,15 @@ public class ImportJavaFileCommand extends BaseCommand {
             ErrorReporter.showError(e);
         } finally {
             // Runs on success, failure and early return alike, but only for states captured above.
-            if (state1 != null) {
-                state1.setY(0);
-                state1.setX(state1.getX());
-                state1.setWidth(0);
-                state1.setX(state1.getWidth());
+            if (mainViewState != null) {
+                mainViewState.setY(0);
+                mainViewState.setX(mainViewState.getX());
+                mainViewState.setWidth(0);
+                mainViewState.setX(mainViewState.getWidth());
             }
 
-            if (state2 != null) {
-                state2.setX(state1.getWidth());
+            if (subViewState != null) {
+                subViewState.setX(mainViewState.getWidth());
             }
 
             if (selectionState != null) {
