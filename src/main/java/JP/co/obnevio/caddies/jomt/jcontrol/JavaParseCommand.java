@@ -503,22 +503,22 @@ public class JavaParseCommand extends AbstractCommand {
             UTemplateableElement template = tb.getSignature().getTemplate();
 
             if (template instanceof UClassifier) {
-                UClassifier sig = (UClassifier) template;
-                if (isCollectionLike(sig)) {
+                UClassifier templateClassifier = (UClassifier) template;
+                if (isCollectionLike(templateClassifier)) {
                     List subs = tb.getParameterSubstition();
                     if (subs.size() == 1) {
                         UClassifier cls = getActualClassifier((UTemplateParameterSubstition) subs.get(0));
                         if (cls != null && !(cls instanceof UPrimitive)) {
                             aEnds[1] = cls;
                             multiplicity = "*";
-                            if (isListLike(sig)) {
+                            if (isListLike(templateClassifier)) {
                                 constraints.add("ordered");
                             }
-                            if (isSetLike(sig)) {
+                            if (isSetLike(templateClassifier)) {
                                 constraints.add("unique");
                             }
                         }
-                    } else if (subs.size() == 2 && isMapLike(sig)) {
+                    } else if (subs.size() == 2 && isMapLike(templateClassifier)) {
                         UClassifier keyCls = getActualClassifier((UTemplateParameterSubstition) subs.get(0));
                         UClassifier valueCls = getActualClassifier((UTemplateParameterSubstition) subs.get(1));
 
