@@ -50,37 +50,37 @@ public class PresentationImageExporter extends AbstractPresentationExporter {
 
         // The bounds grow by 10 on each side. At scale 1.0, x 50 with width 200 becomes x 40 with
         // width 220.
-        Rectangle2D margin = getExportBounds(exportedView, unselected, scale);
-        double x0 = margin.getX() - 10;
-        double y0 = margin.getY() - 10;
-        double x1 = margin.getWidth() + scale * 10 * 2;
-        double y1 = margin.getHeight() + scale * 10 * 2;
+        Rectangle2D bounds = getExportBounds(exportedView, unselected, scale);
+        double x0 = bounds.getX() - 10;
+        double y0 = bounds.getY() - 10;
+        double width = bounds.getWidth() + scale * 10 * 2;
+        double height = bounds.getHeight() + scale * 10 * 2;
         String fontSequence = AppContext.AppConfig.getString("emf.font.sequence");
         // The EMF canvas uses the same padded bounds, rounded to whole pixels.
-        EmfGraphics epsGraphics = new EmfGraphics(new Rectangle((int) Math.round(x0), (int) Math
+        EmfGraphics emfGraphics = new EmfGraphics(new Rectangle((int) Math.round(x0), (int) Math
                 .round(y0),
-                (int) Math.round(x1), (int) Math.round(y1)),fontSequence);
+                (int) Math.round(width), (int) Math.round(height)),fontSequence);
 
-        epsGraphics.setColor(Color.WHITE);
+        emfGraphics.setColor(Color.WHITE);
 
-        DiagramContent content = (DiagramContent) ((DiagramCanvas) exportedView.getComponent()).getDiagramContent();
+        DiagramContent content = ((DiagramCanvas) exportedView.getComponent()).getDiagramContent();
         // Sizes are applied only for painting and restored right after it, before the selection is
         // reset.
         Map resized = collectSizes((content));
         applySizes(exportedView, resized);
 
         // Holds the same padded bounds as the canvas, but without rounding.
-        Rectangle2d reuseRect =  new Rectangle2d(margin.getX() - 10,
-                margin.getY() - 10,
-                margin.getWidth() + scale * 10 * 2,
-                margin.getHeight() + scale * 10 * 2);
+        Rectangle2d reuseRect =  new Rectangle2d(bounds.getX() - 10,
+                bounds.getY() - 10,
+                bounds.getWidth() + scale * 10 * 2,
+                bounds.getHeight() + scale * 10 * 2);
         content.paint(
-                new GraphicsAdapter(epsGraphics),
+                new GraphicsAdapter(emfGraphics),
                 DiagramContent.createTransform(
                          x0,
                          y0,
-                         x1,
-                         y1,
+                         width,
+                         height,
                         scale
                         ),
                         reuseRect
@@ -89,7 +89,7 @@ public class PresentationImageExporter extends AbstractPresentationExporter {
         restoreSizes(exportedView, resized);
 
         // The bytes are taken after painting, so the stream holds the finished image.
-        InputStream retVal = new ByteArrayInputStream(epsGraphics.getOutputStream()
+        InputStream retVal = new ByteArrayInputStream(emfGraphics.getOutputStream()
                 .toByteArray());
         for (DiagramElement element : selectedElementList) {
             element.setPrinting(false);
