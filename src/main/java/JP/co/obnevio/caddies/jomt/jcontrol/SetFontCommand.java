@@ -195,9 +195,9 @@ public abstract class SetFontCommand extends SetStyleValueCommand {
             fontPanel.setStruckthrough(font.isStruckthrough());
         }
         if (defaultFont == null) {
-            int a = fcDialog.showDialog(MessageResources.getInstance().getString("tell_font_size_error.message"));
+            int answer = fcDialog.showDialog(MessageResources.getInstance().getString("tell_font_size_error.message"));
             // Cancel and window close both leave defaultFont null, which execute treats as a stop.
-            if (a == fcDialog.getCancelOption() || a == fcDialog.getClosedOption()) {
+            if (answer == fcDialog.getCancelOption() || answer == fcDialog.getClosedOption()) {
                 return;
             }
             defaultFont = FontUtil.createFont(fcDialog);
