@@ -27,8 +27,8 @@ public class SetIndicateTypeForAliasCommand extends BaseCommand {
     private String argument = "";
 
     @Override
-    public void setArgumentString(String _arg) {
-        argument = _arg;
+    public void setArgumentString(String arg) {
+        argument = arg;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class SetIndicateTypeForAliasCommand extends BaseCommand {
                 store.beginTransaction();
                 SimpleUmlUtil.setEntityStore(store);
 
-                SimpleModelElement model_ = (SimpleModelElement) SimpleUmlUtil.getSimpleUml(model);
+                SimpleModelElement simpleModel = (SimpleModelElement) SimpleUmlUtil.getSimpleUml(model);
                 // An empty argument removes the tag instead of storing an empty value.
                 if ("".equals(argument)) {
-                    model_.removeTaggedValue("jude.multi_language.indicatory");
+                    simpleModel.removeTaggedValue("jude.multi_language.indicatory");
                 } else {
-                    model_.setTaggedValue("jude.multi_language.indicatory", argument);
+                    simpleModel.setTaggedValue("jude.multi_language.indicatory", argument);
                 }
 
                 // Every presentation of every diagram is updated inside the same transaction, so a
