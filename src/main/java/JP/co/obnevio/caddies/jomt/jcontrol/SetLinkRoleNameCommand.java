@@ -167,9 +167,9 @@ public class SetLinkRoleNameCommand extends BaseCommand {
 
             // 選択された DiagramElement を取得する。
             if (list.get(i) instanceof InlineEditor
-                    && ds == (ElementWrapper) selected
+                    && ds == selected
                     && (elem instanceof ULinkEnd)
-                    && (ULinkEnd) elem == a_end) {
+                    && elem == a_end) {
                 // Reached only for the inline editor of this link end on the selected element; the
                 // first editable one starts editing with all text selected and ends the search.
                 InlineEditor editor = (InlineEditor) list.get(i);
