@@ -129,7 +129,7 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 		// diagram.
 		List<UDiagram> diagrams = DefaultModelProvider.getDiagrams(project);
 		diagrams.stream().forEach(diagram ->{
-				JFont font = (JFont) diagramFonts.put(diagram, PresentationStyleUtil.getFont(diagram));
+				diagramFonts.put(diagram, PresentationStyleUtil.getFont(diagram));
 		});
 	}
 
@@ -172,7 +172,7 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 	protected void adjustActivityDiagrams() {
 		// Only activity diagrams have grids rescaled. Other diagram types are left as the
 		// inherited adjustment leaves them.
-		List<UActivityDiagram> list = (List<UActivityDiagram>) DefaultModelProvider.getDiagrams(project).stream()
+		List<UActivityDiagram> list = DefaultModelProvider.getDiagrams(project).stream()
 			.filter(diagram -> diagram instanceof UActivityDiagram)
 			.map(diagram -> (UActivityDiagram) diagram)
 			.collect(Collectors.toList());
@@ -187,15 +187,15 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 			// A ratio of zero or less gives no usable scale, so this diagram keeps its grid.
 			if(baseGrid <= 0) continue;
 			
-			int nooflevel = diagram.getVerticalMaxLevel() + 1;
-			int nofcolumn = diagram.getHorizontalMaxLevel() + 1;
+			int levelCount = diagram.getVerticalMaxLevel() + 1;
+			int columnCount = diagram.getHorizontalMaxLevel() + 1;
 			
 			// Levels are zero-based, so a maximum level of 2 means 3 columns. With a ratio of 1.2
 			// the size passed is 3 × 1.2 = 3.6.
-			current = nofcolumn * baseGrid;
+			current = columnCount * baseGrid;
 			ActivityDiagramRules.resizeGrid(diagram, current, true);
 			
-			current = nooflevel * baseGrid;
+			current = levelCount * baseGrid;
 			ActivityDiagramRules.resizeGrid(diagram, current, false);
 			// The layout is updated only after both directions are resized.
 			ActivityDiagramRules.updateLayout(diagram);
