@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
-import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
@@ -49,7 +48,7 @@ public class SetStereotypeColorCommand extends BaseCommand {
 			if (project == null) {
 				return;
 			}
-			EntityStore doc = project.doc;
+			JomtEntityStore doc = project.doc;
 			// The dialog is modal here. Its result is read only after setVisible returns.
 			DialogParent parent = (DialogParent) AppContext.WindowContext
 					.getMainWindow().getComponent();
@@ -74,21 +73,21 @@ public class SetStereotypeColorCommand extends BaseCommand {
 						doc.beginTransaction();
 						// Every element kind is handled in one transaction, so a failure rolls all
 						// of them back.
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getClasses());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getPackages());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getUseCases());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getComponents());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getNodes());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getComponentInstances());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getNodeInstances());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getObjects());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getClassifierRoles());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getSubsystems());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getObjectFlowStates());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getStates());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getPartitions());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getERModelElements());
-						applyStereotypeColors(colorMap, selected, targetList, ((JomtEntityStore)doc).getRequirements());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getClasses());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getPackages());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getUseCases());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getComponents());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getNodes());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getComponentInstances());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getNodeInstances());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getObjects());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getClassifierRoles());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getSubsystems());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getObjectFlowStates());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getStates());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getPartitions());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getERModelElements());
+						applyStereotypeColors(colorMap, selected, targetList, doc.getRequirements());
 						doc.commitTransaction();
 						// The view is refreshed only after a successful commit.
 						AppContext.frameController.refresh(false);
