@@ -32,11 +32,11 @@ public class CreateRoleFromPropViewCommand extends BaseCommand {
 				try {
 					store.beginTransaction();
 
-					SimpleRole simpleBusiness = new SimpleRole(store);
-					Role role = simpleBusiness.createRole(business);
+					SimpleRole simpleRole = new SimpleRole(store);
+					Role role = simpleRole.createRole(business);
 					// This uses the same shared packageNum counter as other generated names, so
 					// each role takes the next number.
-					simpleBusiness.setName("role"+ AppContext.ProjectContext.getCurrentProject().packageNum++);
+					simpleRole.setName("role"+ AppContext.ProjectContext.getCurrentProject().packageNum++);
 					// 整形性保証
 					business.ensureWellFormed();
 					role.ensureWellFormed();
