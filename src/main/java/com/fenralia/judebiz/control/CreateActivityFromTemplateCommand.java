@@ -30,9 +30,9 @@ public class CreateActivityFromTemplateCommand extends CreateSimpleStateFromTemp
 	@Override
 	protected USimpleState createSimpleState(ISimpleStatePresentation newPresentation, UCompositeState parentState)
 			throws IllegalModelTypeException {
-		SimpleActionState simpleState = new SimpleActionState(store);
-		USimpleState state = simpleState.createActionState(parentState);
-		simpleState.setName(getTemplateName());
+		SimpleActionState simpleActionState = new SimpleActionState(store);
+		USimpleState state = simpleActionState.createActionState(parentState);
+		simpleActionState.setName(getTemplateName());
 		store.add(newPresentation);
 		new SimpleDiagram(store, diagram).addPresentation(newPresentation, state);
 		return state;
