@@ -114,7 +114,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 				}
 				// Registered before the state exists. An empty result means this template index
 				// has no profile stereotype.
-				String moreTemplateProfileName = this
+				String profileStereotypeId = this
 						.registerProfileStereotype();
 				USimpleState state = createSimpleState(presentation,
 						parentCompositeState);
@@ -125,10 +125,10 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 				// With a profile stereotype the state uses notation type 2 and the stereotype id
 				// as icon. Otherwise a matching display rule sets size, notation type 1,
 				// auto-resize and colour.
-				if (moreTemplateProfileName.length() > 0) {
+				if (profileStereotypeId.length() > 0) {
 					newPresentation
 							.setNotationType(2);
-					newPresentation.setIconID(moreTemplateProfileName);
+					newPresentation.setIconID(profileStereotypeId);
 				} else {
 					if (state.getStereotype() != null) {
 						StereotypeDisplayRule rule = StereotypeDisplayRule
@@ -206,8 +206,8 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 			return "";
 		}
 		String stereotypeName = template.getStereotypeName(stereotypeIdName);
-		String iconGIFDataName = template.getIconContent(stereotypeIdName);
-		String iconGIFData = template.getDefinition(stereotypeIdName);
+		String iconContent = template.getIconContent(stereotypeIdName);
+		String definition = template.getDefinition(stereotypeIdName);
 		// The "stereotype." prefix is cut off, so "stereotype.x" gives the id "x".
 		String stereotypeId = stereotypeIdName.substring("stereotype."
 				.length());
@@ -228,8 +228,8 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 			else {
 				sdf.setMetaModel(StereotypeDefinition.CLASS_INT);
 			}
-			sdf.setIconContent(iconGIFDataName);
-			sdf.setDefinition(iconGIFData);
+			sdf.setIconContent(iconContent);
+			sdf.setDefinition(definition);
 			fileProfile.addStereotypeDefinition(sdf);
 			UMLProfileManager.instance().store(store);
 		}
@@ -255,16 +255,16 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 		}
 	}
 
-	private void restoreSelectionTool(boolean doCreate) {
+	private void restoreSelectionTool(boolean restoreSelection) {
 		DiagramEditorPeer peer = (DiagramEditorPeer) diagramView
 				.getUiViewPeer();
 		boolean fixedMode = peer
 				.isToggleSelected("diagramview.modetoolbar.lock");
 		// The tool is reset to the default selection command only when restoreSelection is false
 		// and the lock toggle is off.
-		if (!doCreate && !fixedMode) {
-			DiagramScrollPane targerScrollPane = (DiagramScrollPane)peer.getScrollPane();
-			targerScrollPane.resetTool();
+		if (!restoreSelection && !fixedMode) {
+			DiagramScrollPane scrollPane = peer.getScrollPane();
+			scrollPane.resetTool();
 			AppContext.ShapePropertyWriter.changeMode(
 					diagramView, getDefaultSelectionCommand(),
 					false);
