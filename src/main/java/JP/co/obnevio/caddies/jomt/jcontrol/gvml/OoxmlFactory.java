@@ -18,9 +18,8 @@ public class OoxmlFactory {
 	 * Checks run in order and the first match wins. A subtype must be tested before any broader
 	 * type it would also match. Unsupported elements give null, so callers must check the result.
 	 */
-	public static OoxmlElement newInstance(DiagramEdge node, Rectangle2D bounds,
+	public static OoxmlElement newInstance(DiagramEdge child, Rectangle2D bounds,
 				OoxmlGroupShape p) {
-		DiagramEdge child = node;
 		// Translated rimmed edges inside a group element become rimmed shapes before the
 		// HandleFigure test can turn them into polylines.
 		if (child.isTranslated() && child instanceof RimmedEdge &&
