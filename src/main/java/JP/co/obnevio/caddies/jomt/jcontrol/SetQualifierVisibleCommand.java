@@ -41,32 +41,32 @@ public class SetQualifierVisibleCommand extends SetVisibleCommand {
 	public void execute() {
 		EntityStore doc = AppContext.ProjectContext.getCurrentProject().doc;
 		try {
-			Object[] wrapedTargets = targets == null ? null : targets.toArray();
+			Object[] wrappedTargets = targets == null ? null : targets.toArray();
 			// Selected models are read only when no targets were preset.
 			if (targets == null) {
 				DiagramView diagram = AppContext.WindowContext.getCurrentDiagramView();
 				if (diagram != null) {
-					wrapedTargets = diagram.getSelectedModels();
+					wrappedTargets = diagram.getSelectedModels();
 				}
 			}
 			// No selection means no transaction is opened.
-			if (wrapedTargets == null || wrapedTargets.length == 0) {
+			if (wrappedTargets == null || wrappedTargets.length == 0) {
 				return;
 			}
 			try {
 				doc.beginTransaction();
-				for (int i = 0; i < wrapedTargets.length; i++) {
-					if (!isTargetPresentation(((ElementWrapper) wrapedTargets[i]).getPresentation())) {
+				for (int i = 0; i < wrappedTargets.length; i++) {
+					if (!isTargetPresentation(((ElementWrapper) wrappedTargets[i]).getPresentation())) {
 						continue;
 					}
-					boolean visible = this.isQualifierVisible(wrapedTargets[i]);
+					boolean visible = this.isQualifierVisible(wrappedTargets[i]);
 					// Without an explicit value, each qualifier is toggled. With one, only
 					// qualifiers whose state differs are changed.
 					if (!hasExplicitValue) {
-						setQualifierVisible(wrapedTargets[i], !visible);
+						setQualifierVisible(wrappedTargets[i], !visible);
 					} else {
 						if (visible != visibleValue) {
-							setQualifierVisible(wrapedTargets[i], visibleValue);
+							setQualifierVisible(wrappedTargets[i], visibleValue);
 						}
 					}
 				}
