@@ -23,10 +23,10 @@ public class ExportAllMatrixtoExcelCommand extends BaseCommand
         {
             JFrame parent = (JFrame) ((MainPane) WindowContext
                     .getMainWindow().getComponent()).getFrame();
-            MatrixExportDialog exportFrame = MatrixExportDialog
+            MatrixExportDialog exportDialog = MatrixExportDialog
                     .create(parent);
-            exportFrame.setLocationRelativeTo(parent);
-            exportFrame.setVisible(true);
+            exportDialog.setLocationRelativeTo(parent);
+            exportDialog.setVisible(true);
         }
         catch(Exception ex)
         {
