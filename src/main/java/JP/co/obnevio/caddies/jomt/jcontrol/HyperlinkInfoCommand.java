@@ -41,7 +41,7 @@ public abstract class HyperlinkInfoCommand extends BaseCommand {
             IExObservable target = getObservable();
             // A null target means there is nothing to link to, so no dialog is opened.
             if (target != null) {
-                Frame frame = (Frame) ((MainFrameHolder) AppContext.WindowContext.getMainWindow().getComponent()).getOwnerFrame();
+                Frame frame = ((MainFrameHolder) AppContext.WindowContext.getMainWindow().getComponent()).getOwnerFrame();
                 HyperlinkInfoDialog dialog = new HyperlinkInfoDialog(frame, target);
                 dialog.pack();
                 dialog.setLocationRelativeTo(frame);

@@ -33,7 +33,6 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -80,7 +79,7 @@ public class JavaParseCommand extends AbstractCommand {
         modal = true;
 
         ComponentWrapper win = (ComponentWrapper) AppContext.WindowContext.getMainWindow().getComponent();
-        ownerFrame = (Frame) win.getFrame();
+        ownerFrame = win.getFrame();
 
         setTitle(translate("ui.dialog.java_parse.title"));
     }

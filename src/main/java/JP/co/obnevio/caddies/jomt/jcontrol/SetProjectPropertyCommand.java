@@ -177,7 +177,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
      * 
      */
     private void showPropertyDialog() {
-        Frame frame = (Frame) ((ComponentWrapper)
+        Frame frame = ((ComponentWrapper)
             AppContext.WindowContext.getMainWindow()
                                    .getComponent()).getFrame();
         DialogUtil.prepare(AppContext.WindowContext.getMainWindow().getComponent());
