@@ -256,7 +256,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 	}
 
 	private void restoreSelectionTool(boolean restoreSelection) {
-		DiagramEditorPeer peer = (DiagramEditorPeer) diagramView
+		DiagramEditorPeer peer = diagramView
 				.getUiViewPeer();
 		boolean fixedMode = peer
 				.isToggleSelected("diagramview.modetoolbar.lock");
