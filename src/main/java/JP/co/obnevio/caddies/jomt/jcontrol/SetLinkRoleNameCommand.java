@@ -156,7 +156,7 @@ public class SetLinkRoleNameCommand extends BaseCommand {
                 continue;
             }
 
-            ElementWrapper ds = (ElementWrapper) ((DiagramElement) ((InlineEditor) list.get(i)).getEditSource()).getUserObject();
+            ElementWrapper editSource = (ElementWrapper) ((DiagramElement) ((InlineEditor) list.get(i)).getEditSource()).getUserObject();
             // Elements without a model object are skipped before their model object is cast.
             if (((DiagramElement) list.get(i)).getUserObject() == null) {
                 continue;
@@ -167,7 +167,7 @@ public class SetLinkRoleNameCommand extends BaseCommand {
 
             // 選択された DiagramElement を取得する。
             if (list.get(i) instanceof InlineEditor
-                    && ds == selected
+                    && editSource == selected
                     && (elem instanceof ULinkEnd)
                     && elem == a_end) {
                 // Reached only for the inline editor of this link end on the selected element; the
