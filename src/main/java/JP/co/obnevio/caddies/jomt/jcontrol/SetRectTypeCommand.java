@@ -19,7 +19,7 @@ public class SetRectTypeCommand extends SetStyleValueCommand {
 	 * @return 値が一致すれば true
 	 */
 	@Override
-	protected boolean matchesRectType(StyleHolder target, String key, String value) {
+	protected boolean hasStyleValue(StyleHolder target, String key, String value) {
 
 		// Null-safe equality: two nulls count as a match.
 		String rectType = PresentationStyleUtil.getRectType(target);
@@ -61,12 +61,12 @@ public class SetRectTypeCommand extends SetStyleValueCommand {
 	 * @return 適用可能であれば true
 	 */
 	@Override
-	public boolean isRectTypeApplicable(StyleHolder target, String key) {
+	public boolean isTargetPresentation(StyleHolder target, String key) {
 		// Oval shapes take no rounded-corner setting.
 		if ("oval".equals(PresentationStyleUtil.getRectType(target))) {
 			return false;
 		}
-		return super.isRectTypeApplicable(target, key);
+		return super.isTargetPresentation(target, key);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class SetRectTypeCommand extends SetStyleValueCommand {
 	 * @return 値が有効であれば true
 	 */
 	@Override
-	public boolean isValidRectType(String value) {
+	public boolean isValidArgument(String value) {
 		// Only "round" and null are accepted, so "oval" cannot be set through this command.
 		return "round".equals(value)
 				|| value == null;

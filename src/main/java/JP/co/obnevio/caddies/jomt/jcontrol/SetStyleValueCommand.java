@@ -30,26 +30,14 @@ public abstract class SetStyleValueCommand extends BaseCommand {
     protected abstract String getDefaultValue();
 
     public boolean isValidArgument(String value) {
-        return isValidRectType(value);
-    }
-
-    public boolean isValidRectType(String value) {
         return value != null;
     }
 
     public boolean isTargetPresentation(StyleHolder p, String key) {
-        return isRectTypeApplicable(p, key);
-    }
-
-    public boolean isRectTypeApplicable(StyleHolder p, String key) {
         return p.isSupportedStyleKey(key);
     }
 
     protected boolean hasStyleValue(StyleHolder p, String key, String value) {
-        return matchesRectType(p, key, value);
-    }
-
-    protected boolean matchesRectType(StyleHolder p, String key, String value) {
         return Objects.equals(p.getStyleMapFromKey(key), value);
     }
 
