@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
@@ -114,9 +116,9 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                     }
                     File targetFile = new File(path);
                     if (targetFile.exists()) {
-                        // A reply of 1 declines the overwrite and leaves the file untouched.
+                        // A reply of No declines the overwrite and leaves the file untouched.
                         if (ErrorReporter.showConfirm("app",
-                                    "confirm_cover_existed_dfd_excel.message") == 1) {
+                                    "confirm_cover_existed_dfd_excel.message") == JOptionPane.NO_OPTION) {
                             return;
                         }
                         if (!targetFile.canWrite()) {
@@ -133,9 +135,9 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
                     fileOutputStream = new FileOutputStream(path);
                     workbook.write(fileOutputStream);
 
-                    // A reply of 0 opens the written file through its file URL.
+                    // A reply of Yes opens the written file through its file URL.
                     if (ErrorReporter.showConfirm("app",
-                            "confirm_open_dfd_excel.message") == 0) {
+                            "confirm_open_dfd_excel.message") == JOptionPane.YES_OPTION) {
                         OpenURLCommand openURLCommand = new OpenURLCommand();
                         try {
                             openURLCommand.setURL(new File(path).toURI().toURL());
