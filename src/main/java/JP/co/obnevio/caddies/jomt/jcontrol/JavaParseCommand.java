@@ -295,11 +295,11 @@ public class JavaParseCommand extends AbstractCommand {
             entityStore.abortTransaction();
             progress.appendMessage("Canceled.\n");
             canceled = true;
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             entityStore.abortTransaction();
             ErrorReporter.reportError(e);
             progress.appendMessage("Failed.\n");
-        } catch (java.lang.Error e) {
+        } catch (Error e) {
             entityStore.abortTransaction();
             progress.appendMessage("Failed to parse." + e + "\n");
             ErrorReporter.showError("app", "tell_not_imported.message");

@@ -159,7 +159,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
                 doc.abortTransaction();
             }
         } finally {
-            JP.co.obnevio.caddies.jomt.jcontrol.AutoSavePrjSeqCommand.setAutoSaveLocked(autoSaveSetting);
+            AutoSavePrjSeqCommand.setAutoSaveLocked(autoSaveSetting);
         }
 
         if (isConfirm) {

@@ -58,7 +58,7 @@ public class OoxmlImage extends OoxmlElement {
 	 * Returns null when the first content is not an ImageContent. Otherwise it returns an ARGB
 	 * copy of the icon image.
 	 */
-	public java.awt.Image getImage() {
+	public Image getImage() {
 		FigureContent content = imageNode.getContent(0);
 		if (content instanceof ImageContent) {
 			Image image = ((ImageContent) content).getIcon().getImage();
