@@ -153,7 +153,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 					store.commitTransaction();
 				}
 				restoreSelectionTool(restoreSelection);
-				// done gets 0 only on this success path and 1 on every failure path.
+				// The end state is 0 only on this success path and 1 on every failure path.
 				setResult(0);
 			}
 			catch (UMLSemanticsException exception) {
