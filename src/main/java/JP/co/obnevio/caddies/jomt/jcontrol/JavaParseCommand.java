@@ -33,7 +33,6 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -80,7 +79,7 @@ public class JavaParseCommand extends AbstractCommand {
         modal = true;
 
         ComponentWrapper win = (ComponentWrapper) AppContext.WindowContext.getMainWindow().getComponent();
-        ownerFrame = (Frame) win.getFrame();
+        ownerFrame = win.getFrame();
 
         setTitle(translate("ui.dialog.java_parse.title"));
     }
@@ -296,11 +295,11 @@ public class JavaParseCommand extends AbstractCommand {
             entityStore.abortTransaction();
             progress.appendMessage("Canceled.\n");
             canceled = true;
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             entityStore.abortTransaction();
             ErrorReporter.reportError(e);
             progress.appendMessage("Failed.\n");
-        } catch (java.lang.Error e) {
+        } catch (Error e) {
             entityStore.abortTransaction();
             progress.appendMessage("Failed to parse." + e + "\n");
             ErrorReporter.showError("app", "tell_not_imported.message");
@@ -503,22 +502,22 @@ public class JavaParseCommand extends AbstractCommand {
             UTemplateableElement template = tb.getSignature().getTemplate();
 
             if (template instanceof UClassifier) {
-                UClassifier sig = (UClassifier) template;
-                if (isCollectionLike(sig)) {
+                UClassifier templateClassifier = (UClassifier) template;
+                if (isCollectionLike(templateClassifier)) {
                     List subs = tb.getParameterSubstition();
                     if (subs.size() == 1) {
                         UClassifier cls = getActualClassifier((UTemplateParameterSubstition) subs.get(0));
                         if (cls != null && !(cls instanceof UPrimitive)) {
                             aEnds[1] = cls;
                             multiplicity = "*";
-                            if (isListLike(sig)) {
+                            if (isListLike(templateClassifier)) {
                                 constraints.add("ordered");
                             }
-                            if (isSetLike(sig)) {
+                            if (isSetLike(templateClassifier)) {
                                 constraints.add("unique");
                             }
                         }
-                    } else if (subs.size() == 2 && isMapLike(sig)) {
+                    } else if (subs.size() == 2 && isMapLike(templateClassifier)) {
                         UClassifier keyCls = getActualClassifier((UTemplateParameterSubstition) subs.get(0));
                         UClassifier valueCls = getActualClassifier((UTemplateParameterSubstition) subs.get(1));
 

@@ -159,7 +159,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
                 doc.abortTransaction();
             }
         } finally {
-            JP.co.obnevio.caddies.jomt.jcontrol.AutoSavePrjSeqCommand.setAutoSaveLocked(autoSaveSetting);
+            AutoSavePrjSeqCommand.setAutoSaveLocked(autoSaveSetting);
         }
 
         if (isConfirm) {
@@ -177,7 +177,7 @@ public class SetProjectPropertyCommand extends ProjectStyleCommand {
      * 
      */
     private void showPropertyDialog() {
-        Frame frame = (Frame) ((ComponentWrapper)
+        Frame frame = ((ComponentWrapper)
             AppContext.WindowContext.getMainWindow()
                                    .getComponent()).getFrame();
         DialogUtil.prepare(AppContext.WindowContext.getMainWindow().getComponent());
