@@ -31,7 +31,7 @@ public abstract class CreateBinaryRelationMode extends CreateRelationMode {
     }
 
     @Override
-    public boolean getContainerChain(IJomtPresentation p) {
+    public boolean isValidSource(IJomtPresentation p) {
         return p instanceof IRectPresentation && isSource(p.getModel());
     }
 
@@ -48,7 +48,7 @@ public abstract class CreateBinaryRelationMode extends CreateRelationMode {
             endpoints[1] = first;
             Collections.reverse(points);
         }
-        if (!getContainerChain(endpoints[0]) || !isValidTarget(endpoints[1])) {
+        if (!isValidSource(endpoints[0]) || !isValidTarget(endpoints[1])) {
             return;
         }
         IBinaryRelationPresentation rel = createPresentation();

@@ -313,7 +313,7 @@ public class CreateConnectorMode extends CreateRelationMode {
 	}
 
 	@Override
-	public boolean getContainerChain(IJomtPresentation p) {
+	public boolean isValidSource(IJomtPresentation p) {
 
 		if (p != null) {
 			// Only presentations whose model is a UConnectableElement can be picked; null is

@@ -229,7 +229,7 @@ public class CreateContainmentMode extends CreateRelationMode {
      * 分類子、パッケージ、Containment のプレゼンテーションを対象とします。
      */
     @Override
-    public boolean getContainerChain(IJomtPresentation p) {
+    public boolean isValidSource(IJomtPresentation p) {
         // Components, nodes and artifacts can be picked only when the relation direction setting
         // is on; other classifiers, packages and containment lines always can.
         if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation) {

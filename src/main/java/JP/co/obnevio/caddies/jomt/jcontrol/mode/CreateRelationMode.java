@@ -421,7 +421,7 @@ public abstract class CreateRelationMode extends DiagramMode {
             if (figs != null) {
                 // The source that is already chosen is not highlighted again.
                 if (figs != endpoints[0]) {
-                    if (getContainerChain(figs)) {
+                    if (isValidSource(figs)) {
                         highlightEnd(figs, 0);
                         hasInterfaceStereotype((IUPresentation) figs);
                     } else {
@@ -501,7 +501,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 
             // If the source is refused, endpoints[0] is cleared and startPoint stays null. The
             // next press starts over.
-            if (getContainerChain(endpoints[0])) {
+            if (isValidSource(endpoints[0])) {
                 if (isCenterPntMode()
                     && (endpoints[0] instanceof IRectPresentation)) {
                     Pnt2d location = endpoints[0].getLocation();
@@ -664,7 +664,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         return false;
     }
 
-    public boolean getContainerChain(IJomtPresentation fig) {
+    public boolean isValidSource(IJomtPresentation fig) {
         return true;
     }
 

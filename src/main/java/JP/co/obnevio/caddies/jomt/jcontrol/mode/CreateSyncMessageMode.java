@@ -17,7 +17,7 @@ import unnamed.DndCommandAction;
  */
 public class CreateSyncMessageMode extends CreateMessageMode {
     @Override
-    public boolean getContainerChain(IJomtPresentation p) {
+    public boolean isValidSource(IJomtPresentation p) {
         return lifeline(p) != null;
     }
 
