@@ -257,7 +257,7 @@ public class CreateContainmentMode extends CreateRelationMode {
      * Containment の場合は親のプレゼンテーションを、それ以外はそのまま返します。
      */
     @Override
-    protected IUPresentation isInterfaceClassifier(
+    protected IUPresentation getHighlightTarget(
     		IUPresentation endpoint1) {
    	    // A containment line resolves to its parent presentation; every other presentation is
    	    // returned as it is.

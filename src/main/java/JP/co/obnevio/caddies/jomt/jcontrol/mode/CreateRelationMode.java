@@ -559,7 +559,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 return;
             }
         }
-        IUPresentation target  = isInterfaceClassifier(fig);
+        IUPresentation target  = getHighlightTarget(fig);
         if (target instanceof IRectPresentation) {
             IRectPresentation ifig   = (IRectPresentation) target;
             Pnt2d location = ifig.getLocation();
@@ -632,7 +632,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     protected void onEndHighlighted(IUPresentation fig, int idx) {
     }
 
-    protected IUPresentation isInterfaceClassifier(IUPresentation fig) {
+    protected IUPresentation getHighlightTarget(IUPresentation fig) {
         return fig;
     }
 
