@@ -423,7 +423,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 if (figs != endpoints[0]) {
                     if (isValidSource(figs)) {
                         highlightEnd(figs, 0);
-                        hasInterfaceStereotype((IUPresentation) figs);
+                        onSourceHovered((IUPresentation) figs);
                     } else {
                         clearHighlight();
                     }
@@ -971,7 +971,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     protected void onEndConnected(IUPresentation targetFig) {
     }
 
-    protected void hasInterfaceStereotype(IUPresentation fig) {
+    protected void onSourceHovered(IUPresentation fig) {
     }
 
     public void setContinuous(boolean continuous) {
