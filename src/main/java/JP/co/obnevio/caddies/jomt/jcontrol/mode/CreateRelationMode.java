@@ -138,11 +138,11 @@ public abstract class CreateRelationMode extends DiagramMode {
 
                     this.started = true;
                     if (!isSameEnd())
-                        addBendPoint(me);
+                        finishRelation(me);
                 } else {
 
                     this.started = true;
-                    addBendPoint(me);
+                    finishRelation(me);
                 }
 
             } else {
@@ -169,7 +169,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 // target.
                 if (isAutoRepeat()) {
                     endpoints[1] = null;
-                    addBendPoint(me);
+                    finishRelation(me);
                 }
                 hitTester.clearHandles();
                 hitTester.clearGuides();
@@ -190,7 +190,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         currentLine.setLineWidth(5);
     }
 
-    private void addBendPoint(MouseEvent me) {
+    private void finishRelation(MouseEvent me) {
 
         double x      = coordinateConverter.toModelX(me.getX());
         double y      = coordinateConverter.toModelY(me.getY());
@@ -300,16 +300,16 @@ public abstract class CreateRelationMode extends DiagramMode {
 
         // 終点判定。一時的に終点としている。クリックした時に終点確定。
         endpoints[1] = null;
-        IJomtPresentation figs = findPresentation(me);
+        IJomtPresentation target = findPresentation(me);
 
-        if (figs != null) {
-            endpoints[1] = figs;
+        if (target != null) {
+            endpoints[1] = target;
             if (!changeDirection)
                 onPointAdded();
 
             if (isEndpointAllowed()) {
-                highlightEnd(figs, 1);
-                onEndConnected((IUPresentation) figs);
+                highlightEnd(target, 1);
+                onEndConnected((IUPresentation) target);
             } else {
                 clearHighlights();
             }
@@ -325,7 +325,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     protected IJomtPresentation findPresentation(MouseEvent me) {
-        IJomtPresentation figs = null;
+        IJomtPresentation found = null;
 
         List jmtFigs = findPresentations(me, getPickDepth());
         List btnFigs = findCandidates(me);
@@ -335,15 +335,15 @@ public abstract class CreateRelationMode extends DiagramMode {
             && (btnFigs == null || btnFigs.isEmpty())) {
             // 何もしない
         } else if (jmtFigs == null || jmtFigs.isEmpty()) {
-            figs = (IJomtPresentation) btnFigs.get(0);
+            found = (IJomtPresentation) btnFigs.get(0);
         } else {
-            figs = findPresentationInList(jmtFigs);
+            found = findPresentationInList(jmtFigs);
         }
 
-        if (figs == null) {
-            figs = pickPresentationAt(me);
+        if (found == null) {
+            found = pickPresentationAt(me);
         }
-        return figs;
+        return found;
     }
 
     private IJomtPresentation pickPresentationAt(MouseEvent e) {
@@ -410,20 +410,20 @@ public abstract class CreateRelationMode extends DiagramMode {
         // Hover feedback is only shown before a start point exists. A held source also marks the
         // mode as started.
         if (null == startPoint) {
-            IJomtPresentation figs
+            IJomtPresentation source
                 = RelationSourceHolder.getSource();
-            if (figs != null) {
+            if (source != null) {
                 started = true;
             } else {
-                figs = findPresentation(me);
+                source = findPresentation(me);
             }
 
-            if (figs != null) {
+            if (source != null) {
                 // The source that is already chosen is not highlighted again.
-                if (figs != endpoints[0]) {
-                    if (isValidSource(figs)) {
-                        highlightEnd(figs, 0);
-                        onSourceHovered((IUPresentation) figs);
+                if (source != endpoints[0]) {
+                    if (isValidSource(source)) {
+                        highlightEnd(source, 0);
+                        onSourceHovered((IUPresentation) source);
                     } else {
                         clearHighlight();
                     }
@@ -449,16 +449,16 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     protected void updatePreview(MouseEvent me) {
-        boolean p  = true;
-        boolean p2 = true;
-        boolean ss = true;
-        boolean ts = true;
+        boolean position = true;
+        boolean size = true;
+        boolean source = true;
+        boolean target = true;
         // For messages, the last two snap flags are turned off. Every other mode uses all four.
         if (this instanceof CreateMessageMode) {
-            ss = false;
-            ts = false;
+            source = false;
+            target = false;
         }
-        this.updateSnapGuides(me, p, p2, ss, ts);
+        this.updateSnapGuides(me, position, size, source, target);
     }
 
 
