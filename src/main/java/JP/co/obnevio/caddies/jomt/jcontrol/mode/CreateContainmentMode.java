@@ -48,8 +48,8 @@ public class CreateContainmentMode extends CreateRelationMode {
     @Override
     public void createRelation(MouseEvent e) {
         IContainmentPresentation cp = new ContainmentPresentation();
-        ILabelPresentation public2;
-        ILabelPresentation supplier;
+        ILabelPresentation parent;
+        ILabelPresentation child;
         // Every rejected case goes through cancel(), which reports the error and resets the
         // gesture.
         if (isEndpointAllowed() == false) {
@@ -57,13 +57,13 @@ public class CreateContainmentMode extends CreateRelationMode {
             return;
         }
         // The point list is reversed once more here, before the bend points are set.
-        scheduleUpdate(); // 逆順にする
-        // endpoints[1] is the parent side (public2) and endpoints[0] the child side (supplier).
+        reversePoints(); // 逆順にする
+        // endpoints[1] is the parent side and endpoints[0] the child side.
         if (endpoints[1] instanceof ILabelPresentation) {
-            public2 = (ILabelPresentation) endpoints[1];
+            parent = (ILabelPresentation) endpoints[1];
             if (endpoints[0] instanceof ILabelPresentation) {
-                supplier = (ILabelPresentation) endpoints[0];
-                setSourceEndSpread(cp, public2, supplier);
+                child = (ILabelPresentation) endpoints[0];
+                setSourceEndSpread(cp, parent, child);
             } else {
                 cancel();
                 return;
@@ -71,8 +71,8 @@ public class CreateContainmentMode extends CreateRelationMode {
         } else if (endpoints[1] instanceof IContainmentPresentation) {
             // Dropping on an existing containment line makes that line's parent the new parent;
             // the line itself is handed to the command below.
-            public2 = (ILabelPresentation) ((IContainmentPresentation) endpoints[1]).getParentPresentation();
-            supplier = (ILabelPresentation) endpoints[0];
+            parent = (ILabelPresentation) ((IContainmentPresentation) endpoints[1]).getParentPresentation();
+            child = (ILabelPresentation) endpoints[0];
         } else {
             cancel();
             return;
@@ -80,7 +80,7 @@ public class CreateContainmentMode extends CreateRelationMode {
 
         setBendPoints(cp);
         // The child is passed before the parent.
-        connectEnds((IBinaryRelationPresentation) cp, (IUPresentation) supplier, (IUPresentation) public2); // 設定
+        connectEnds((IBinaryRelationPresentation) cp, (IUPresentation) child, (IUPresentation) parent); // 設定
         hitTester.resetCursor(); // カーソルを戻します
 
         int depth = PresentationUtil.getMinDepth(diagramView.getDiagram());
@@ -89,8 +89,8 @@ public class CreateContainmentMode extends CreateRelationMode {
         
         CreateContainmentCommand cmd = new CreateContainmentCommand();
         cmd.setPresentation(cp);
-        cmd.setParent(public2);
-        cmd.setChild(supplier);
+        cmd.setParent(parent);
+        cmd.setChild(child);
         cmd.setDiagram(diagramView.getDiagram());
         cmd.setShiftDown(e.isShiftDown());
         if (endpoints[1] instanceof IContainmentPresentation) {
@@ -208,7 +208,7 @@ public class CreateContainmentMode extends CreateRelationMode {
     protected void onPointAdded() {
         // Each added point reverses the list and swaps the ends together, so point order and end
         // order always flip as a pair.
-        scheduleUpdate();
+        reversePoints();
         IJomtPresentation domain = endpoints[1];
         endpoints[1] = endpoints[0];
         endpoints[0] = domain;
@@ -217,7 +217,7 @@ public class CreateContainmentMode extends CreateRelationMode {
     /**
      * ポイントのリストを逆順にします。
      */
-    private void scheduleUpdate() {
+    private void reversePoints() {
         List list = new ArrayList();
         for (int i = points.size() - 1; i >= 0; i--) {
             list.add(points.get(i));
