@@ -125,9 +125,9 @@ class ClassDiagramTest extends ClassDiagramFixture {
         draw(new CreateContainmentMode(), 70, 70, 460, 260);
         assertEquals(lines, view.getDiagram().getPresentations().size());
         a.getModel().getStereotypes().add(stereotype("requirement"));
-        assertFalse(CreateContainmentMode.getCommonClients(a, b));
+        assertFalse(CreateContainmentMode.canContain(a, b));
         b.getModel().getStereotypes().add(stereotype("requirement"));
-        assertTrue(CreateContainmentMode.getCommonClients(a, b));
+        assertTrue(CreateContainmentMode.canContain(a, b));
     }
 
     @Test

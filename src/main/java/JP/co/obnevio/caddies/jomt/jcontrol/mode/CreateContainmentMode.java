@@ -113,36 +113,33 @@ public class CreateContainmentMode extends CreateRelationMode {
 
     @Override
     protected boolean isEndpointAllowed() {
-        // The arguments are swapped: endpoint0 in getCommonClients is the parent side and
-        // endpoint1 the child side.
-        return getCommonClients(endpoints[1], endpoints[0]);
+        // The arguments are swapped: canContain takes the parent side first and the child side
+        // second.
+        return canContain(endpoints[1], endpoints[0]);
     }
 
     /**
      * The child must have a model; the parent must either be a containment line or have a model.
      * Any other case returns false.
      */
-    public static boolean getCommonClients(IUPresentation endpoint0,IUPresentation endpoint1) {
-        if (endpoint1.getModel() != null) {
-        	if (endpoint0 instanceof IContainmentPresentation
-        		|| endpoint0.getModel() != null) {
+    public static boolean canContain(IUPresentation parent,IUPresentation child) {
+        if (child.getModel() != null) {
+        	if (parent instanceof IContainmentPresentation
+        		|| parent.getModel() != null) {
 		        // モデル要素の種類(サブクラスの階層)で判断
-		        UModelElement public_ = endpoint1.getModel();
-		        UModelElement value = endpoint0.getModel();
-
-		        UModelElement client = public_;
-		        UModelElement supplier = value;
-		        if (endpoint0 instanceof IContainmentPresentation) {
+		        UModelElement client = child.getModel();
+		        UModelElement supplier = parent.getModel();
+		        if (parent instanceof IContainmentPresentation) {
 		            // A containment line as the parent stands for its parent presentation's model.
-		            supplier = ((IContainmentPresentation) endpoint0).getParentPresentation().getModel();
+		            supplier = ((IContainmentPresentation) parent).getParentPresentation().getModel();
 		        }
 
 		        // A package accepts packages and classifiers, but not an element whose
 		        // presentation already sits directly inside that package presentation.
 		        if (supplier instanceof UPackage)
 		        {
-		            if (endpoint1 instanceof IJomtPresentation) {
-		                if (((IJomtPresentation) endpoint1).getContainer() == endpoint0) {
+		            if (child instanceof IJomtPresentation) {
+		                if (((IJomtPresentation) child).getContainer() == parent) {
 		                    return false;
 		                }
 		            }
