@@ -112,7 +112,7 @@ public class CreateConnectorMode extends CreateRelationMode {
 		newCommand.setTarget(dstEnd); // 入力側
 		// Index 0 holds the source's part property and index 1 the target's, or null for an end
 		// that is not a port on a part.
-		newCommand.setEndProperties(cancel()); // 各端点のパートのプロパティ
+		newCommand.setEndProperties(getEndProperties()); // 各端点のパートのプロパティ
 		newCommand.setPresentation(lr);
 		newCommand.setDiagram(diagramView.getDiagram());
 		String res = "jude.create_connector_command";
@@ -173,12 +173,12 @@ public class CreateConnectorMode extends CreateRelationMode {
 	 * 
 	 * @return プロパティのリスト
 	 */
-	private List cancel() {
+	private List getEndProperties() {
 		// One entry per endpoint, in the same order, so list indexes match endpoint indexes; every
 		// endpoint is cast to IRectPresentation.
 		List values = new ArrayList(2);
 		for (int i = 0; i < endpoints.length; i++) {
-			values.add(i, containsPreviewPoints((IRectPresentation) endpoints[i]));
+			values.add(i, getPartProperty((IRectPresentation) endpoints[i]));
 		}
 		return values;
 	}
@@ -189,14 +189,14 @@ public class CreateConnectorMode extends CreateRelationMode {
 	 * @param rect
 	 * @return パートのプロパティ、それ以外は null
 	 */
-	private UProperty containsPreviewPoints(final IRectPresentation rect) {
-		UProperty partOrPort = null;
+	private UProperty getPartProperty(final IRectPresentation rect) {
+		UProperty partProperty = null;
 		if (isPortOfPart(rect)) {
 			// Server 0 of a port on a part is the part, and its model is expected to be a
 			// UProperty.
-			partOrPort = (UProperty) rect.getServer(0).getModel();
+			partProperty = (UProperty) rect.getServer(0).getModel();
 		}
-		return partOrPort;
+		return partProperty;
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class CreateConnectorMode extends CreateRelationMode {
 				|| !(endpoints[1].getModel() instanceof UConnectableElement)) {
 			return false;
 		}
-		if (isSameModel() || !scheduleUpdate() || isServerOf()
+		if (isSameModel() || !isSameContainer() || isServerOf()
 				|| isSameServerPart() || isSamePortOwner()) {
 			return false;
 		}
@@ -297,9 +297,9 @@ public class CreateConnectorMode extends CreateRelationMode {
 	/**
 	 * 2つのエンドポイントが同じコンテナに属しているかを返します。
 	 */
-	private boolean scheduleUpdate() {
-		// Both ends must resolve to the same container presentation through filterTarget.
-		return (filterTarget(endpoints[0]) == filterTarget(endpoints[1]))
+	private boolean isSameContainer() {
+		// Both ends must resolve to the same container presentation through getEndContainer.
+		return (getEndContainer(endpoints[0]) == getEndContainer(endpoints[1]))
 				? true
 				: false;
 	}
@@ -346,12 +346,12 @@ public class CreateConnectorMode extends CreateRelationMode {
 	 * エンドポイントのコンテナを返します。コンテナがない場合はサーバを、
 	 * サーバがパートの場合はそのパートのコンテナを返します。
 	 */
-	private IRectPresentation filterTarget(final IJomtPresentation domain) {
+	private IRectPresentation getEndContainer(final IJomtPresentation endpoint) {
 		// The container is used when there is one; otherwise server 0, and if that is a part, the
 		// part's own container. A port on part P therefore resolves to P's container.
-		IRectPresentation parent = domain.getContainer();
+		IRectPresentation parent = endpoint.getContainer();
 		if (parent == null) {
-			parent = (IRectPresentation) domain.getServer(0);
+			parent = (IRectPresentation) endpoint.getServer(0);
 			if (parent instanceof IPartPresentation) {
 				parent = ((IPartPresentation) parent).getContainer();
 			}
