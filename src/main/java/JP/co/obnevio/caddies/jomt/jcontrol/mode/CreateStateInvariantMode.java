@@ -263,14 +263,14 @@ public class CreateStateInvariantMode extends DiagramMode {
         // A null result means nothing is near the cursor, so any outline is cleared.
         IUPresentation up = (IUPresentation) findPresentationAt(e);
         if (up != null) {
-            isInterfaceClassifier(up);
+            showPreviewOutline(up);
         } else {
             clearFeedback();
         }
     }
 
-    private void isInterfaceClassifier(IUPresentation presentation) {
-        if (!hasInterfaceStereotype(presentation)) {
+    private void showPreviewOutline(IUPresentation presentation) {
+        if (!isClassifierRole(presentation)) {
             clearFeedback();
             return;
         }
@@ -307,18 +307,18 @@ public class CreateStateInvariantMode extends DiagramMode {
 
         IJomtPresentation target = null;
 
-        List toShowHandles = hitTestUnsorted(e, getPickRange());
+        List hits = hitTestUnsorted(e, getPickRange());
         List classifierRoles = findClassifierRolesAt(e);
 
-        if ((toShowHandles == null || toShowHandles.isEmpty())
+        if ((hits == null || hits.isEmpty())
             && (classifierRoles == null || classifierRoles.isEmpty())) {
             return null;
         }
 
-        if (toShowHandles == null || toShowHandles.isEmpty()) {
+        if (hits == null || hits.isEmpty()) {
             target = (IJomtPresentation) classifierRoles.get(0);
         } else {
-            target = findPresentationInList(toShowHandles);
+            target = findPresentationInList(hits);
         }
 
         return target;
@@ -353,7 +353,7 @@ public class CreateStateInvariantMode extends DiagramMode {
      *            IUPresentation
      * @return ClassifierRoleのプレゼンテーションならtrue、そうでなければfalse
      */
-    private boolean hasInterfaceStereotype(IUPresentation presentation) {
+    private boolean isClassifierRole(IUPresentation presentation) {
 
         // True only for classifier role presentations, so hover outlines appear only over them.
         return presentation instanceof IClassifierRolePresentation;
