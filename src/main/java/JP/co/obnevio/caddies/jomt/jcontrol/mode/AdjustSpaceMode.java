@@ -356,7 +356,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         continue;
       }
 
-      Rectangle2d r = getContainerChain(target);
+      Rectangle2d r = getMoveBounds(target);
       FeedbackFigure tempFigure = new FeedbackFigure(
           r.getMinX() + vector.getX(), r.getMinY()
           + vector.getY(), r.getWidth(), r.getHeight());
@@ -371,7 +371,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         continue;
       }
 
-      Rectangle2d r = getContainerChain(target);
+      Rectangle2d r = getMoveBounds(target);
       double left = r.getMinX();
       // The rectangle grows or shrinks by the drag length, and its origin moves only when the free
       // edge is the left or top one. In forward mode, RIGHT by 30 keeps left and adds 30 to the
@@ -668,7 +668,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
             moveTogether.addAll(getSubtypeLabels(rel));
           } else {
             // 始点がサブタイプの範囲内にあれば、ラベルごとに判定
-            Rectangle2d bounds = getContainerChain(rel);
+            Rectangle2d bounds = getMoveBounds(rel);
             // Otherwise labels are tested one by one, but only when the start point falls inside
             // the subtype's bounds on the drag axis.
             if (containsPoint(bounds, startPoint, vector)) {
@@ -801,7 +801,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
    * @param p 対象プレゼンテーション
    * @return 対象プレゼンテーションのバウンド
    */
-  protected Rectangle2d getContainerChain(final IJomtPresentation p) {
+  protected Rectangle2d getMoveBounds(final IJomtPresentation p) {
     if (p instanceof IPathPresentation) {
       Rectangle2d r = new Rectangle2d();
       boolean first = true;
@@ -843,7 +843,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       final IJomtPresentation p,
       final Pnt2d startPoint,
       final Vec2d vector) {
-    return isRectangleInRange(getContainerChain(p), startPoint, vector);
+    return isRectangleInRange(getMoveBounds(p), startPoint, vector);
   }
 
   /**
@@ -895,7 +895,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       return false;
     }
 
-    Rectangle2d r = getContainerChain(p);
+    Rectangle2d r = getMoveBounds(p);
     return containsPoint(r, startPoint, vector);
   }
 
