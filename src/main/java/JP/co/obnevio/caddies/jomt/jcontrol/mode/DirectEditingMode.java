@@ -214,7 +214,7 @@ public class DirectEditingMode extends DiagramMode {
             return result;
         }
         else if (!sels.isEmpty()) {
-            result = isBinaryRelationPair(sels);
+            result = findOwnerEditor(sels);
 
             if (result != null && committable) {
                 result.activate(true);
@@ -229,7 +229,7 @@ public class DirectEditingMode extends DiagramMode {
      * Returns the editor of the first selected element whose owner is an EditorHolder but not an
      * IndirectEditorHolder, skipping null editors. Returns null if there is none.
      */
-    private DirectEditor isBinaryRelationPair(List sels) {
+    private DirectEditor findOwnerEditor(List sels) {
 
         Iterator itr = sels.iterator();
         while (itr.hasNext()) {
