@@ -43,9 +43,9 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
      */
     @Override
     protected IStateVertexPresentation createPresentation() {
-        // Both creation paths go through createPresentation2, so overriding that one method
+        // Both creation paths go through createCompositeStatePresentation, so overriding that one method
         // changes the preview and the created state alike.
-        return createPresentation2();
+        return createCompositeStatePresentation();
     }
 
     /**
@@ -53,7 +53,7 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
      * 
      * @return プレゼンテーション
      */
-    protected ICompositeStatePresentation createPresentation2() {
+    protected ICompositeStatePresentation createCompositeStatePresentation() {
         return new CompositeStatePresentation();
     }
 
@@ -210,7 +210,7 @@ public class CreateCompositeStateMode extends CreateStateVertexMode {
         // アニメーション
         if (vertexPresentation == null) {
             // The preview is created lazily on the first move after a placement or mode start.
-            vertexPresentation = createPresentation2();
+            vertexPresentation = createCompositeStatePresentation();
         }
         double x = coordinateConverter.toModelX(e.getX());
         double y = coordinateConverter.toModelY(e.getY());
