@@ -122,7 +122,7 @@ public class DiagramMode extends JomtMode {
     /**
      * 選択ハンドラの自動スクロール.
      */
-    private CanvasAutoScroller selectionHandler;
+    private CanvasAutoScroller autoScroller;
 
     /** 有効フラグ */
     private static boolean enabled = true;
@@ -1021,10 +1021,10 @@ public class DiagramMode extends JomtMode {
             MouseEvent e, boolean checkScroll, boolean checkPointer,
             boolean checkTree, boolean checkElement) {
         // The auto scroller is created lazily and shared with startAutoScroll.
-        if (selectionHandler == null) {
-            selectionHandler = new CanvasAutoScroller(diagramView);
+        if (autoScroller == null) {
+            autoScroller = new CanvasAutoScroller(diagramView);
         }
-        selectionHandler.autoScroll(e, checkScroll, checkPointer, checkTree,
+        autoScroller.autoScroll(e, checkScroll, checkPointer, checkTree,
                                             checkElement);
     }
 
@@ -1043,11 +1043,11 @@ public class DiagramMode extends JomtMode {
             return;
         }
 
-        if (selectionHandler == null) {
-            selectionHandler = new CanvasAutoScroller(diagramView);
+        if (autoScroller == null) {
+            autoScroller = new CanvasAutoScroller(diagramView);
         }
 
-        selectionHandler.moveCanvasToPresentations(values, e);
+        autoScroller.moveCanvasToPresentations(values, e);
     }
 
     /**
