@@ -147,7 +147,7 @@ public class DiagramMode extends JomtMode {
     /**
      * ER key highlighter.
      */
-    protected ERKeyHighlighter dragTracker = new ERKeyHighlighter();
+    protected ERKeyHighlighter keyHighlighter = new ERKeyHighlighter();
 
     /**
      * 図ビューを設定します。

@@ -221,8 +221,8 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
     public void mouseReleased( MouseEvent e ) {
         super.mouseReleased( e );
         if( !Boolean.TRUE.equals( diagramView.getProperty( "er_attribute_highlight" ) ) ) return;
-        dragTracker.setDiagram( hitTester );
-        dragTracker.highlight( pressedKey == null ? new DiagramElement[0]
+        keyHighlighter.setDiagram( hitTester );
+        keyHighlighter.highlight( pressedKey == null ? new DiagramElement[0]
                 : new DiagramElement[] { new DiagramElement( new ElementWrapper( keyOwner, pressedKey, null ) ) } );
         hitTester.repaintCanvas();
     }
