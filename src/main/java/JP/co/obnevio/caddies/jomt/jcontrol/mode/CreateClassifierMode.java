@@ -19,7 +19,7 @@ import unnamed.FeedbackFigure;
  */
 public abstract class CreateClassifierMode extends DiagramMode {
     /** The box the new one goes into, or null. */
-    protected IJomtPresentation selectionHandler;
+    protected IJomtPresentation targetContainer;
     protected FeedbackFigure targetHighlight = new FeedbackFigure(0, 0, 0, 0);
 
     protected abstract CreateClassifierCommand createCommand();
@@ -37,10 +37,10 @@ public abstract class CreateClassifierMode extends DiagramMode {
     /** Finds the box under the pointer that takes the new one; outlines it when highlight is set. */
     protected void updateTarget(MouseEvent e, boolean highlight) {
         IJomtPresentation under = PresentationFinder.findPresentationAt(getDiagram(), null, toModelPoint(e), false);
-        selectionHandler = under != null && isTargetable(under) ? under : null;
+        targetContainer = under != null && isTargetable(under) ? under : null;
         viewManager.removeFigure(targetHighlight);
-        if (highlight && selectionHandler != null) {
-            targetHighlight.setFeedbackTarget(selectionHandler);
+        if (highlight && targetContainer != null) {
+            targetHighlight.setFeedbackTarget(targetContainer);
             viewManager.addFigure(targetHighlight);
         }
     }
@@ -72,7 +72,7 @@ public abstract class CreateClassifierMode extends DiagramMode {
         ILabelPresentation presentation = createPresentation();
         placePresentation(presentation, toModelPoint(e));
         presentation.setDepth(PresentationUtil.getMinDepth(getDiagram()) - 1);
-        command.setContainer(selectionHandler);
+        command.setContainer(targetContainer);
         command.setPresentation(presentation);
         command.setDiagram(getDiagram());
         command.setShiftDown(e.isShiftDown());

@@ -66,7 +66,7 @@ public class CreateComponentMode extends CreateClassifierMode {
 			return; // 右クリックは無効
 		}
 
-		// The target is refreshed first because selectionHandler is read below to pick the
+		// The target is refreshed first because targetContainer is read below to pick the
 		// container.
 		updateTarget(e, false);
 
@@ -91,10 +91,10 @@ public class CreateComponentMode extends CreateClassifierMode {
 
 		// A component instance under the cursor is not used as a container; the component is then
 		// created with no container, as when nothing is selected.
-		if (selectionHandler == null || selectionHandler instanceof IComponentInstancePresentation) {
+		if (targetContainer == null || targetContainer instanceof IComponentInstancePresentation) {
 			command.setContainer((IJomtPresentation) null);
 		} else {
-			command.setContainer(selectionHandler);
+			command.setContainer(targetContainer);
 		}
 
 		command.setPresentation((IUPresentation) classifier);
@@ -110,7 +110,7 @@ public class CreateComponentMode extends CreateClassifierMode {
 		// On a Shift release the target is dropped and the highlight shrunk to an empty rectangle,
 		// so the next placement starts without the previous target marked.
 		if (e.isShiftDown()) {
-			selectionHandler = null;
+			targetContainer = null;
 			targetHighlight.setBounds(0.0, 0.0, 0.0, 0.0);
 			viewManager.addFigure(targetHighlight);
 		}

@@ -34,7 +34,7 @@ public class CreatePartMode extends CreateClassifierMode {
     @Override
     public void mouseReleased(MouseEvent e) {
         updateTarget(e, false);
-        if (selectionHandler != null) {
+        if (targetContainer != null) {
             super.mouseReleased(e);
         }
         e.consume();
