@@ -184,8 +184,8 @@ public class DiagramMode extends JomtMode {
         String newText = editor.getTextComponent().getText();
         // The user object must be a non-null ElementWrapper; the next lines dereference it.
         ElementWrapper ew = (ElementWrapper) editor.getUserObject();
-        IUPresentation value1 = ew.getPresentation();
-        UElement value2 = ew.getElement();
+        IUPresentation presentation = ew.getPresentation();
+        UElement element = ew.getElement();
 
         // set multiplicity null case.
         if (isMultiplicityEdit(ew) && newText.equals("")) {
@@ -202,8 +202,8 @@ public class DiagramMode extends JomtMode {
         // ====================================
         // Modify Text の場合
         // ====================================
-        if (value2 == null && value1 instanceof TextPresentation) {
-            commitTextEdit(e, newText, value1, editor);
+        if (element == null && presentation instanceof TextPresentation) {
+            commitTextEdit(e, newText, presentation, editor);
         } else if (JomtUtilities.isDFDID(ew) || JomtUtilities.isDFDOperator(ew)
                 || JomtUtilities.isObjectNodeControl(ew.getPresentation()) || JomtUtilities.isObjectNodeEffect(ew.getPresentation())
                 || JomtUtilities.isObjectNodeOrdering(ew.getPresentation()) || JomtUtilities.isObjectNodeStream(ew.getPresentation())
@@ -212,11 +212,11 @@ public class DiagramMode extends JomtMode {
             // ====================================
             // Tagged Value の编集の場合
             // ====================================
-            if (value2 == null) {
+            if (element == null) {
                 // With no existing tagged value, the value is created from the wrapper's key.
                 commitTaggedValueEdit(e, editor, newText, (UTaggedValue) null, (ILabelPresentation) null);
             } else {
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) value2, null);
+                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
             }
         } else if (JomtUtilities.isRequirementID(ew)
                 || JomtUtilities.isRequirementText(ew)) {
@@ -228,29 +228,29 @@ public class DiagramMode extends JomtMode {
             } else {
                 commitTaggedValueEdit(e, editor, newText, (UTaggedValue) ew.getElement(), null);
             }
-        } else if (value2 instanceof UModelElement) {
+        } else if (element instanceof UModelElement) {
             // ====================================
             // Model element の編集が対象の場合。
             // ====================================
-            if (value1 instanceof IPartPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
-            } else if (value2 instanceof UTransition && value1 instanceof ILabelPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
-            } else if (value2 instanceof UObjectFlowState
-                    && value1 instanceof ILabelPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
+            if (presentation instanceof IPartPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
+            } else if (element instanceof UTransition && presentation instanceof ILabelPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
+            } else if (element instanceof UObjectFlowState
+                    && presentation instanceof ILabelPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
             } else {
-                commitNameEdit(e, editor, newText, (UModelElement) value2, null);
+                commitNameEdit(e, editor, newText, (UModelElement) element, null);
             }
-        } else if (value2 instanceof UTaggedValue) {
-            commitTaggedValueEdit(e, editor, newText, (UTaggedValue) value2, null);
-        } else if (value1 instanceof ILabelPresentation) {
+        } else if (element instanceof UTaggedValue) {
+            commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
+        } else if (presentation instanceof ILabelPresentation) {
             // A label with no model element behind it.
             commitNameEdit(e, editor, newText, (UModelElement) null,
-                      (ILabelPresentation) value1);
+                      (ILabelPresentation) presentation);
         }
 
         // Scrolls to the edited presentation after every branch, including when no branch matched.
@@ -943,7 +943,7 @@ public class DiagramMode extends JomtMode {
      * インライン編集をコミットします。
      *
      */
-    protected void finishInlineEdit(MouseEvent e, boolean pcc) {
+    protected void finishInlineEdit(MouseEvent e, boolean endEditing) {
         InlineEditor editor = diagramView.getInlineEditor();
         if (editor == null) {
             return;
@@ -959,8 +959,8 @@ public class DiagramMode extends JomtMode {
         commitInlineEdit(e, editor);
 
         // インライン編集終了。
-        if (pcc) {
-            // When pcc is set, editing ends even if the command asked to keep editing.
+        if (endEditing) {
+            // When endEditing is set, editing ends even if the command asked to keep editing.
             editor.setEditing(false);
             diagramView.refresh();
         }
@@ -1491,16 +1491,15 @@ public class DiagramMode extends JomtMode {
      * オーバレイの表示を切り替えます。
      *
      */
-    protected void setOverlayVisible(boolean resize) {
+    protected void setOverlayVisible(boolean shown) {
         Iterator iter = diagramView.getWorkspace().getCanvas().getFigures().iterator();
 
         while(iter.hasNext()){
 
             Object fig = iter.next();
-            // The resize argument is passed on as the shown flag.
             if(fig instanceof ContainerFigure
                 && fig instanceof OverlayFigure){
-                ((ContainerFigure)fig).setOverlayShown(resize);
+                ((ContainerFigure)fig).setOverlayShown(shown);
             }
         }
 
