@@ -116,7 +116,7 @@ public class IconButtonMode extends DiagramMode {
             hoveredButton = null;
         }
 
-        refreshButtons(hoverButtons);
+        hideButtons(hoverButtons);
         hoverButtons.clear();
 
         ButtonPressState.clear();
@@ -235,7 +235,7 @@ public class IconButtonMode extends DiagramMode {
                     pressActive = false;
                     return;
                 } else {
-                    deactivateButton();
+                    selectOwner();
                     fireButton(event);
                 }
                 pressActive = false;
@@ -251,23 +251,23 @@ public class IconButtonMode extends DiagramMode {
 
     private ActionButton resolveButton(MouseEvent event) {
 
-        ActionButton stored = null;
+        ActionButton button = null;
 
         // Precondition: hitTarget is non-null. A null event, or a target that is not a
         // NodeElement, gives the pressed button; otherwise the button at the pointer is used.
         if (event == null  || !(hitTarget instanceof NodeElement)) {
-            stored = hitTarget.getButton();
+            button = hitTarget.getButton();
         } else {
             // マウス位置にあるボタンを使用する
             double mx = coordinateConverter.toModelX(event.getX());
             double my = coordinateConverter.toModelY(event.getY());
-            stored = ((NodeElement) hitTarget).getButtonAt(new Pnt2d(mx, my));
-            if (stored != hitTarget.getButton()) {
+            button = ((NodeElement) hitTarget).getButtonAt(new Pnt2d(mx, my));
+            if (button != hitTarget.getButton()) {
                 ButtonPressState.setMoved(true);
             }
         }
 
-        return stored;
+        return button;
     }
 
     private IconButtonHost asIconButton(DiagramElement element) {
@@ -279,13 +279,13 @@ public class IconButtonMode extends DiagramMode {
 
     private void fireButton(MouseEvent event) {
 
-        ActionButton stored = resolveButton(null);
+        ActionButton button = resolveButton(null);
 
-        fireAction(stored, event.getID());
+        fireAction(button, event.getID());
     }
 
-    private void fireAction(ActionButton stored, int id) {
-        stored.actionPerformed(new ActionEvent(this, id, stored.getCommand()));
+    private void fireAction(ActionButton button, int id) {
+        button.actionPerformed(new ActionEvent(this, id, button.getCommand()));
 
         // 続くダブルクリックを無視するために記録する
         this.awaitingDoubleClick = true;
@@ -295,25 +295,25 @@ public class IconButtonMode extends DiagramMode {
     private void dispatchClick(MouseEvent event, boolean dragged) {
 
         int kind = hitTarget.getActivationKind();
-        ActionButton stored = resolveButton(event);
+        ActionButton button = resolveButton(event);
 
         // Kind 0 fires on clicks and drags but activates the owner only when the pointer is still
         // on the pressed button. Kind 1 fires only on a click, and any other kind does nothing.
         if (kind == 0) {
-            fireAction(stored, event.getID());
+            fireAction(button, event.getID());
 
-            if (stored == hitTarget.getButton()) {
+            if (button == hitTarget.getButton()) {
                 activateTarget(event);
             }
         } else if (kind == 1 && !dragged) {
-            deactivateButton();
-            fireAction(stored, event.getID());
+            selectOwner();
+            fireAction(button, event.getID());
             // Kind 1 also hands the click on to the diagram listener.
             forwardMouseClicked(event);
         }
     }
 
-    private void deactivateButton() {
+    private void selectOwner() {
         IconButtonHost ib = asIconButton(targetOwner);
         if (ib != null) {
             // Clearing first leaves the owner as the only selected and focused element.
@@ -372,7 +372,7 @@ public class IconButtonMode extends DiagramMode {
         candidates = collectHits(candidates, elementList, mx, my);
         // The four diagonal probes, 5 view pixels from the pointer, run only when the exact point
         // found no TopicView.
-        if (hasNoGateButton(candidates)) {
+        if (hasNoTopicView(candidates)) {
             candidates = collectHits(candidates, elementList, m_mx, m_my);
             candidates = collectHits(candidates, elementList, p_mx, m_my);
             candidates = collectHits(candidates, elementList, m_mx, p_my);
@@ -382,34 +382,34 @@ public class IconButtonMode extends DiagramMode {
         // アクティベーションである場合はマウス位置に対するボタンの重なり具合を評価しチェックを行う
         candidates = removeOverlappedActivations(event, candidates);
 
-        IconButtonHost clBtn = pickButton(candidates);
-        IconButtonHost rlBtn = pickButton(hoverButtons);
+        IconButtonHost candidateButton = pickButton(candidates);
+        IconButtonHost shownButton = pickButton(hoverButtons);
 
-        if (clBtn != null) {
-            if (!isBetterCandidate(
-                    rlBtn,
-                    clBtn,
-                    (IUPresentation) hoverButtons.get(rlBtn),
-                    (IUPresentation) candidates.get(clBtn))) {
-                refreshButtons(hoverButtons);
+        if (candidateButton != null) {
+            if (!keepsPreviousButton(
+                    shownButton,
+                    candidateButton,
+                    (IUPresentation) hoverButtons.get(shownButton),
+                    (IUPresentation) candidates.get(candidateButton))) {
+                hideButtons(hoverButtons);
                 //ボタンの描画を行う
-                clBtn.showIconButtons();
-                hoveredButton = clBtn;
+                candidateButton.showIconButtons();
+                hoveredButton = candidateButton;
             } else {
                 // The previous button stays shown: it is taken out of the map before the remaining
                 // hosts are hidden.
-                hoverButtons.remove(rlBtn);
-                refreshButtons(hoverButtons);
+                hoverButtons.remove(shownButton);
+                hideButtons(hoverButtons);
             }
         } else {
-            hoverButtons.remove(rlBtn);
-            refreshButtons(hoverButtons);
+            hoverButtons.remove(shownButton);
+            hideButtons(hoverButtons);
         }
 
         scheduleRepaint();
     }
 
-    private boolean hasNoGateButton(Map candidates) {
+    private boolean hasNoTopicView(Map candidates) {
         if (candidates.isEmpty()) {
             return true;
         }
@@ -468,7 +468,7 @@ public class IconButtonMode extends DiagramMode {
     /**
      * 前回のボタンを維持するか、新しいボタンを使用するか決定します。
      */
-    private boolean isBetterCandidate(IconButtonHost prev,
+    private boolean keepsPreviousButton(IconButtonHost prev,
             IconButtonHost cur,
             IUPresentation prevPresentation,
             IUPresentation curPresentation) {
@@ -507,9 +507,9 @@ public class IconButtonMode extends DiagramMode {
     /**
      * 渡されたボタン全ての表示をリセットします。
      */
-    private void refreshButtons(Map hoverButtons) {
+    private void hideButtons(Map hosts) {
         // Only hides the hosts; the map is not cleared here.
-        for (IconButtonHost btn : (Set<IconButtonHost>) hoverButtons.keySet()) {
+        for (IconButtonHost btn : (Set<IconButtonHost>) hosts.keySet()) {
             btn.hideIconButtons();
         }
     }
@@ -829,8 +829,8 @@ public class IconButtonMode extends DiagramMode {
 
         List remove = new ArrayList();
         IconButtonHost btn;
-        IconButtonHost interActBtn = null;
-        boolean isInteractMode = false;
+        IconButtonHost leftmostActivation = null;
+        boolean overlapping = false;
 
         for (Map.Entry entry : (Set<Map.Entry>) candidates.entrySet()) {
             btn = (IconButtonHost) entry.getKey();
@@ -842,14 +842,14 @@ public class IconButtonMode extends DiagramMode {
             // Only normal or gate activations compete; on an equal min X the later entry wins
             // because of <=. Every other activation button is dropped.
             if (cur.isNormalActivationPresentation() || ((ActivationPresentation) cur).isGatePresentation()) {
-                if (interActBtn == null) {
-                    interActBtn = btn;
+                if (leftmostActivation == null) {
+                    leftmostActivation = btn;
                 } else {
-                    isInteractMode = true;
-                    IActivationPresentation pres = (IActivationPresentation) candidates.get(interActBtn);
+                    overlapping = true;
+                    IActivationPresentation pres = (IActivationPresentation) candidates.get(leftmostActivation);
                     if (cur.getMinX() <= pres.getMinX()) {
-                        remove.add(interActBtn);
-                        interActBtn = btn;
+                        remove.add(leftmostActivation);
+                        leftmostActivation = btn;
                     } else {
                         remove.add(btn);
                     }
@@ -861,8 +861,8 @@ public class IconButtonMode extends DiagramMode {
 
         // Only when two or more activations overlapped is the survivor also dropped once the
         // pointer reaches its centre, in view pixels.
-        if (isInteractMode && event.getX() >= coordinateConverter.toViewX(((IActivationPresentation) candidates.get(interActBtn)).getCenterX())) {
-            remove.add(interActBtn);
+        if (overlapping && event.getX() >= coordinateConverter.toViewX(((IActivationPresentation) candidates.get(leftmostActivation)).getCenterX())) {
+            remove.add(leftmostActivation);
         }
 
         for (IconButtonHost removed : (List<IconButtonHost>) remove) {
