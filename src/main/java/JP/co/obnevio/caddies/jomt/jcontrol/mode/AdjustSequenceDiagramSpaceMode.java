@@ -150,9 +150,9 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                     // every covered lifeline is also moving.
                     boolean isIncludeFragment = true;
                     while (it.hasNext()) {
-                        Object p2 = ((UClassifierRole)it.next()).
+                        Object lifeline = ((UClassifierRole)it.next()).
                                 getPresentations().get(0);
-                        if (!result.contains(p2)) {
+                        if (!result.contains(lifeline)) {
                             isIncludeFragment = false;
                             break;
                         }
@@ -161,11 +161,11 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                         result.remove(jp);
                     }
                 } else if (jp instanceof IActivationPresentation) {
-                    final ILabelPresentation activation =
+                    final ILabelPresentation father =
                         ((IActivationPresentation)jp).getFather();
                     // An activation whose father is not moving is dropped; one without a father
                     // stays.
-                    if (activation != null && !result.contains(activation)) {
+                    if (father != null && !result.contains(father)) {
                         result.remove(jp);
                     }
                 }
@@ -175,11 +175,11 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                         && (jp instanceof IActivationPresentation)) {
                     // When X is zero, an activation with incoming messages stays only if all of
                     // them move.
-                    final IActivationPresentation client =
+                    final IActivationPresentation activation =
                         (IActivationPresentation)jp;
-                    if (!(client.getAllIncomeMessages().isEmpty())) {
+                    if (!(activation.getAllIncomeMessages().isEmpty())) {
                         if (!result.containsAll(
-                                client.getAllIncomeMessages())) {
+                                activation.getAllIncomeMessages())) {
                             result.remove(jp);
                         }
                     }
