@@ -12,7 +12,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodeInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import unnamed.DndCommandAction;
 
 import java.awt.event.MouseEvent;
@@ -92,12 +91,12 @@ public class CreateComponentMode extends CreateClassifierMode {
 		// A component instance under the cursor is not used as a container; the component is then
 		// created with no container, as when nothing is selected.
 		if (targetContainer == null || targetContainer instanceof IComponentInstancePresentation) {
-			command.setContainer((IJomtPresentation) null);
+			command.setContainer(null);
 		} else {
 			command.setContainer(targetContainer);
 		}
 
-		command.setPresentation((IUPresentation) classifier);
+		command.setPresentation(classifier);
 		command.setDiagram(diagramView.getDiagram());
 		command.setShiftDown(e.isShiftDown());
 

@@ -3,7 +3,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import JP.co.obnevio.caddies.golf.util.AssertUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateConnectorCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ConnectorPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPartPresentation;
@@ -14,7 +13,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConnectableElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UProperty;
 import unnamed.DndCommandAction;
@@ -88,11 +86,11 @@ public class CreateConnectorMode extends CreateRelationMode {
 		lr.setAssociationEndVisibilitykindVisibility(AppConfig.getBoolean("uml.association_end.visibility_kind.visibility"));
 
 		// サブクラスに対して関連線に折れ点を設定する
-		setBendPoints((IBinaryRelationPresentation) lr);
+		setBendPoints(lr);
 		// 関連端集中時など、始点のバラけさせ方を変える
 		setSourceEndSpread(lr, srcEnd, dstEnd);
 		// 両端のプレゼンテーションを設定する
-		connectEnds((IBinaryRelationPresentation) lr, (IUPresentation) dstEnd, (IUPresentation) srcEnd);
+		connectEnds(lr, dstEnd, srcEnd);
 
 		//図の中で一番小さいデプス-1をコネクタのデプスとする。
 		int depth = PresentationUtil.getMinDepth(diagramView.getDiagram());

@@ -4,7 +4,6 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateContainmentCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
 import JP.co.obnevio.caddies.jomt.jmodel.ContainmentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IContainmentPresentation;
@@ -80,7 +79,7 @@ public class CreateContainmentMode extends CreateRelationMode {
 
         setBendPoints(cp);
         // The child is passed before the parent.
-        connectEnds((IBinaryRelationPresentation) cp, (IUPresentation) child, (IUPresentation) parent); // 設定
+        connectEnds(cp, child, parent); // 設定
         hitTester.resetCursor(); // カーソルを戻します
 
         int depth = PresentationUtil.getMinDepth(diagramView.getDiagram());

@@ -309,7 +309,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 
             if (isEndpointAllowed()) {
                 highlightEnd(target, 1);
-                onEndConnected((IUPresentation) target);
+                onEndConnected(target);
             } else {
                 clearHighlights();
             }
@@ -423,7 +423,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 if (source != endpoints[0]) {
                     if (isValidSource(source)) {
                         highlightEnd(source, 0);
-                        onSourceHovered((IUPresentation) source);
+                        onSourceHovered(source);
                     } else {
                         clearHighlight();
                     }
@@ -513,7 +513,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                         // クラスの接続の場合
                         // インタフェースのときは記法が名前の記法の場合のみ接続点をオフセットさせる。
                         if (isNamedNotation(
-                                (IUPresentation) (ILabelPresentation) endpoints[0])) {
+                                endpoints[0])) {
                             this.startPoint =
                                 new Pnt2d(
                                     location.x + w * 0.5,
@@ -748,7 +748,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         if (isCenterPntMode()) {
             // クラスの接続の場合
             // インタフェースのときは記法が名前の記法の場合のみ接続点をオフセットさせる。
-            if (isNamedNotation((IUPresentation) target)) {
+            if (isNamedNotation(target)) {
                 rel.setSourceEnd(0.5, 0.3);
             } else {
                 rel.setSourceEnd(0.5, 0.5);
@@ -780,7 +780,7 @@ public abstract class CreateRelationMode extends DiagramMode {
             // gives 0.4, and so on. From 11 shared clients on, it falls back to the plain centre.
             double[] clientsRatio =
                 new double[]{0.5, 0.6, 0.4, 0.7, 0.3, 0.8, 0.2, 0.9, 0.1, 1.0, 0.0};
-            if (isNamedNotation((IUPresentation) target)) {
+            if (isNamedNotation(target)) {
                 // The vertical sequence for a named-notation interface starts at 0.3 instead of
                 // 0.5. It matches the offset connection point used in non-spread mode.
                 double[] clientsOffset =

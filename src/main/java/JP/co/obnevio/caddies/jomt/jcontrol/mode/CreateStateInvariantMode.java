@@ -261,7 +261,7 @@ public class CreateStateInvariantMode extends DiagramMode {
 
     private void updateHoverFeedback(MouseEvent e) {
         // A null result means nothing is near the cursor, so any outline is cleared.
-        IUPresentation up = (IUPresentation) findPresentationAt(e);
+        IUPresentation up = findPresentationAt(e);
         if (up != null) {
             showPreviewOutline(up);
         } else {
