@@ -15,7 +15,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ITimeConstraintPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -120,13 +119,13 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
         // Widens the selection with presentations that move together with it; the filtering below
         // works on that result.
         final Collection result = PresentationUtil.addRelationsMoveTogether(
-                (IUPresentation[])inputArray);
+                inputArray);
 
         // Loops over an array copy so entries can be removed from result during the loop.
         IJomtPresentation[] array = (IJomtPresentation[])result.toArray(
                 new IJomtPresentation[0]);
         for (int i = 0, size = array.length; i < size; i++) {
-            IJomtPresentation jp = (IJomtPresentation)array[i];
+            IJomtPresentation jp = array[i];
             // Paths other than messages stay only if all their servers also move; this test comes
             // before the direction checks.
             if ( (jp instanceof IPathPresentation)
@@ -192,7 +191,7 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
         // Removals above can take away a path's servers, so paths are checked again against the
         // final set.
         for (int i = 0, size = array.length; i < size; i++) {
-            IJomtPresentation jp = (IJomtPresentation)array[i];
+            IJomtPresentation jp = array[i];
             if ( (jp instanceof IPathPresentation)
                     && !(jp instanceof IMessagePresentation)
                     && !(result.containsAll(

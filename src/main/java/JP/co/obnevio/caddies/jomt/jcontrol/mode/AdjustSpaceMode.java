@@ -313,7 +313,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         }
         // only neighbor
         if (isNeighborMovable((IRectPresentation) p, startPoint, vector)) {
-          list.add((IRectPresentation) p);
+          list.add(p);
         }
       }
     }
@@ -473,7 +473,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     final Iterator i = movable.iterator();
     while (i.hasNext()) {
       IJomtPresentation from = (IJomtPresentation) i.next();
-      Collection paths = getPathClients((IUPresentation) from);
+      Collection paths = getPathClients(from);
       for (Iterator ij = paths.iterator(); ij.hasNext(); ) {
         IPathPresentation line = (IPathPresentation) ij.next();
         lines.add(line);
@@ -496,7 +496,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IPathPresentation) {
-        list.add((IPathPresentation) target);
+        list.add(target);
       }
     }
     return list;
@@ -1129,7 +1129,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IRectPresentation) {
-        list.add((IRectPresentation) target);
+        list.add(target);
       }
     }
 
@@ -1139,7 +1139,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       while (i.hasNext()) {
         Object target = i.next();
         if (target instanceof IRectPresentation) {
-          list.add((IRectPresentation) target);
+          list.add(target);
         }
       }
     }
@@ -1160,7 +1160,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IRectPresentation) {
-        list.add((IRectPresentation) target);
+        list.add(target);
       }
     }
 

@@ -214,7 +214,7 @@ public class DiagramMode extends JomtMode {
             // ====================================
             if (element == null) {
                 // With no existing tagged value, the value is created from the wrapper's key.
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) null, (ILabelPresentation) null);
+                commitTaggedValueEdit(e, editor, newText, null, null);
             } else {
                 commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
             }
@@ -224,7 +224,7 @@ public class DiagramMode extends JomtMode {
             // Requirement の ID、テキストが対象の場合。
             // ====================================
             if (ew.getElement() == null) {
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) null, (ILabelPresentation) null);
+                commitTaggedValueEdit(e, editor, newText, null, null);
             } else {
                 commitTaggedValueEdit(e, editor, newText, (UTaggedValue) ew.getElement(), null);
             }
@@ -249,7 +249,7 @@ public class DiagramMode extends JomtMode {
             commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
         } else if (presentation instanceof ILabelPresentation) {
             // A label with no model element behind it.
-            commitNameEdit(e, editor, newText, (UModelElement) null,
+            commitNameEdit(e, editor, newText, null,
                       (ILabelPresentation) presentation);
         }
 
@@ -760,7 +760,7 @@ public class DiagramMode extends JomtMode {
      *
      */
     protected static IJomtPresentation findPresentationInList(List presentations) {
-        return findPresentationInScope(presentations, (IJomtPresentation) null);
+        return findPresentationInScope(presentations, null);
     }
 
     /**
@@ -1071,11 +1071,10 @@ public class DiagramMode extends JomtMode {
      *
      */
     protected Pnt2d toModelPoint(MouseEvent e) {
-        double xValue = (double) coordinateConverter.toModelX(e.getX());
-        double yValue = (double) coordinateConverter.toModelY(e.getY());
+        double xValue = coordinateConverter.toModelX(e.getX());
+        double yValue = coordinateConverter.toModelY(e.getY());
 
-        Pnt2d point = new Pnt2d(xValue, yValue);
-        return point;
+        return new Pnt2d(xValue, yValue);
     }
 
     /**
