@@ -195,9 +195,9 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
     }
 
     @Override
-    protected void moveSwimlanes(final List petals, final Pnt2d p){
+    protected void moveSwimlanes(final List lanes, final Pnt2d p){
     	// Lanes move first; each update returns the lane to remember for the next call.
-    	super.moveSwimlanes(petals, p);
+    	super.moveSwimlanes(lanes, p);
     	this.swimlane = this.updateSwimlaneFrame(this.swimlane, this.dragRect, p);
     	this.lastSwimlane = this.updateSubSwimlaneFrame(this.lastSwimlane, this.dropRect, p);
     }
