@@ -33,15 +33,15 @@ public class ExpandStateMachineDiagramSpaceMode extends ExpandSpaceMode {
     }
 
     @Override
-    protected void adjustOuterPointsAndLines(Collection points, Collection all,
+    protected void adjustOuterPointsAndLines(Collection moveTogether, Collection hit,
             Pnt2d from, Vec2d via) {
 
     
         // The superclass adjusts first, then the region lines in range are added as extra axis
         // vectors.
-        super.adjustOuterPointsAndLines(points, all, from, via);
+        super.adjustOuterPointsAndLines(moveTogether, hit, from, via);
 
-        for (Object o : all) {
+        for (Object o : hit) {
 
             IJomtPresentation jp = (IJomtPresentation) o;
 
