@@ -47,10 +47,10 @@ public class ExpandSequenceDiagramSpaceMode
             return endPoints;
         }
 
-        double x = Math.max(startPoints[0].getY(), endPoints[0].getY());
+        double y = Math.max(startPoints[0].getY(), endPoints[0].getY());
         Pnt2d[] adjustedPoints = new Pnt2d[] {
-                new Pnt2d(endPoints[0].getX(), x),
-                new Pnt2d(endPoints[1].getX(), x), };
+                new Pnt2d(endPoints[0].getX(), y),
+                new Pnt2d(endPoints[1].getX(), y), };
         return adjustedPoints;
     }
 
