@@ -176,10 +176,6 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
         return true;
     }
 
-    /**
-     * Measured in the entity's font from the sample string of the first attribute info, so at
-     * least one info must exist.
-     */
     /** Dropped on empty space: entities for the classes, and the dropped entities, from the drop point. */
     @Override
     protected void dropElements( DropTargetDropEvent dtde, Set elements ) {
@@ -227,6 +223,10 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
         hitTester.repaintCanvas();
     }
 
+    /**
+     * Measured in the entity's font from the sample string of the first attribute info, so at
+     * least one info must exist.
+     */
     private double getAttributeTextWidth( IEREntityPresentation entity ) {
         List infos = entity.getAttributeInfos();
         String str = entity.getDummyDrawingAttrStr( (String[] )infos.get( 0 ));
