@@ -113,7 +113,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 
         // Diagrams are made into process boxes or subactivity states in their own action, before
         // the remaining elements.
-        if(DataFlowChecker.isDataFlowDiagram((UDiagram) targetDiagram)){
+        if(DataFlowChecker.isDataFlowDiagram(targetDiagram)){
 	    	final CreateDfdProcessBoxCommand dfdCmd = new CreateDfdProcessBoxCommand();
 	    	dfdCmd.setElements(diagrams);
 	    	dfdCmd.setDiagram(this.diagramView.getDiagram());
