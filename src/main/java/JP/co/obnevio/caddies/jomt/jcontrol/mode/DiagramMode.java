@@ -736,7 +736,7 @@ public class DiagramMode extends JomtMode {
             return null;
         }
 
-        // Differs from findCandidateSwimlane only in passing true to findSwimlaneAt.
+        // Differs from updateSwimlaneFrame only in passing true to findSwimlaneAt.
         ISwimlanePresentation result =
             ActivityDiagramRules.findSwimlaneAt((UActivityDiagram) diagramView
                 .getDiagram(), point, true);
