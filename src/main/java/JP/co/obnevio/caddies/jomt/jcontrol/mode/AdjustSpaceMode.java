@@ -228,18 +228,17 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       moving[0] = new Pnt2d(minX, y);
       moving[1] = new Pnt2d(maxX, y);
     }
-    // This local array shadows the dragged field; the subclass computes where the second guide is
-    // drawn.
-    final Pnt2d[] dragged = computeAdjustedPoints(initPos, moving);
+    // The subclass computes where the second guide is drawn.
+    final Pnt2d[] adjusted = computeAdjustedPoints(initPos, moving);
 
     guideFirst.setPoints(initPos);
-    guideSecond.setPoints(dragged);
+    guideSecond.setPoints(adjusted);
 
     // 既存のガイド線を全て削除する
     removeAddedElements();
 
     // 移動量を計算
-    moveVector = createAxisVector(initPos[0], dragged[0]);
+    moveVector = createAxisVector(initPos[0], adjusted[0]);
 
     // 移動対象の図形を列挙
     movingPresentations = collectMovingPresentations(initPos[0], moveVector);
