@@ -205,9 +205,9 @@ public class CreateContainmentMode extends CreateRelationMode {
         // Each added point reverses the list and swaps the ends together, so point order and end
         // order always flip as a pair.
         reversePoints();
-        IJomtPresentation domain = endpoints[1];
+        IJomtPresentation target = endpoints[1];
         endpoints[1] = endpoints[0];
-        endpoints[0] = domain;
+        endpoints[0] = target;
     }
 
     /**
