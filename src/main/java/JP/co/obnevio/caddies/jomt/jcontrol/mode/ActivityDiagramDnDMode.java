@@ -113,7 +113,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
 
         // Diagrams are made into process boxes or subactivity states in their own action, before
         // the remaining elements.
-        if(DataFlowChecker.isDataFlowDiagram((UDiagram) targetDiagram)){
+        if(DataFlowChecker.isDataFlowDiagram(targetDiagram)){
 	    	final CreateDfdProcessBoxCommand dfdCmd = new CreateDfdProcessBoxCommand();
 	    	dfdCmd.setElements(diagrams);
 	    	dfdCmd.setDiagram(this.diagramView.getDiagram());
@@ -195,9 +195,9 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode {
     }
 
     @Override
-    protected void moveSwimlanes(final List petals, final Pnt2d p){
+    protected void moveSwimlanes(final List lanes, final Pnt2d p){
     	// Lanes move first; each update returns the lane to remember for the next call.
-    	super.moveSwimlanes(petals, p);
+    	super.moveSwimlanes(lanes, p);
     	this.swimlane = this.updateSwimlaneFrame(this.swimlane, this.dragRect, p);
     	this.lastSwimlane = this.updateSubSwimlaneFrame(this.lastSwimlane, this.dropRect, p);
     }

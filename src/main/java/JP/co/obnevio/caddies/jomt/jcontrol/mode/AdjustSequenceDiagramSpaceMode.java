@@ -15,7 +15,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ITimeConstraintPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -120,13 +119,13 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
         // Widens the selection with presentations that move together with it; the filtering below
         // works on that result.
         final Collection result = PresentationUtil.addRelationsMoveTogether(
-                (IUPresentation[])inputArray);
+                inputArray);
 
         // Loops over an array copy so entries can be removed from result during the loop.
         IJomtPresentation[] array = (IJomtPresentation[])result.toArray(
                 new IJomtPresentation[0]);
         for (int i = 0, size = array.length; i < size; i++) {
-            IJomtPresentation jp = (IJomtPresentation)array[i];
+            IJomtPresentation jp = array[i];
             // Paths other than messages stay only if all their servers also move; this test comes
             // before the direction checks.
             if ( (jp instanceof IPathPresentation)
@@ -150,9 +149,9 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                     // every covered lifeline is also moving.
                     boolean isIncludeFragment = true;
                     while (it.hasNext()) {
-                        Object p2 = ((UClassifierRole)it.next()).
+                        Object lifeline = ((UClassifierRole)it.next()).
                                 getPresentations().get(0);
-                        if (!result.contains(p2)) {
+                        if (!result.contains(lifeline)) {
                             isIncludeFragment = false;
                             break;
                         }
@@ -161,11 +160,11 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                         result.remove(jp);
                     }
                 } else if (jp instanceof IActivationPresentation) {
-                    final ILabelPresentation activation =
+                    final ILabelPresentation father =
                         ((IActivationPresentation)jp).getFather();
                     // An activation whose father is not moving is dropped; one without a father
                     // stays.
-                    if (activation != null && !result.contains(activation)) {
+                    if (father != null && !result.contains(father)) {
                         result.remove(jp);
                     }
                 }
@@ -175,11 +174,11 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
                         && (jp instanceof IActivationPresentation)) {
                     // When X is zero, an activation with incoming messages stays only if all of
                     // them move.
-                    final IActivationPresentation client =
+                    final IActivationPresentation activation =
                         (IActivationPresentation)jp;
-                    if (!(client.getAllIncomeMessages().isEmpty())) {
+                    if (!(activation.getAllIncomeMessages().isEmpty())) {
                         if (!result.containsAll(
-                                client.getAllIncomeMessages())) {
+                                activation.getAllIncomeMessages())) {
                             result.remove(jp);
                         }
                     }
@@ -192,7 +191,7 @@ public abstract class AdjustSequenceDiagramSpaceMode extends AdjustSpaceMode {
         // Removals above can take away a path's servers, so paths are checked again against the
         // final set.
         for (int i = 0, size = array.length; i < size; i++) {
-            IJomtPresentation jp = (IJomtPresentation)array[i];
+            IJomtPresentation jp = array[i];
             if ( (jp instanceof IPathPresentation)
                     && !(jp instanceof IMessagePresentation)
                     && !(result.containsAll(

@@ -228,18 +228,17 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       moving[0] = new Pnt2d(minX, y);
       moving[1] = new Pnt2d(maxX, y);
     }
-    // This local array shadows the dragged field; the subclass computes where the second guide is
-    // drawn.
-    final Pnt2d[] dragged = computeAdjustedPoints(initPos, moving);
+    // The subclass computes where the second guide is drawn.
+    final Pnt2d[] adjusted = computeAdjustedPoints(initPos, moving);
 
     guideFirst.setPoints(initPos);
-    guideSecond.setPoints(dragged);
+    guideSecond.setPoints(adjusted);
 
     // 既存のガイド線を全て削除する
     removeAddedElements();
 
     // 移動量を計算
-    moveVector = createAxisVector(initPos[0], dragged[0]);
+    moveVector = createAxisVector(initPos[0], adjusted[0]);
 
     // 移動対象の図形を列挙
     movingPresentations = collectMovingPresentations(initPos[0], moveVector);
@@ -313,7 +312,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         }
         // only neighbor
         if (isNeighborMovable((IRectPresentation) p, startPoint, vector)) {
-          list.add((IRectPresentation) p);
+          list.add(p);
         }
       }
     }
@@ -356,7 +355,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         continue;
       }
 
-      Rectangle2d r = getContainerChain(target);
+      Rectangle2d r = getMoveBounds(target);
       FeedbackFigure tempFigure = new FeedbackFigure(
           r.getMinX() + vector.getX(), r.getMinY()
           + vector.getY(), r.getWidth(), r.getHeight());
@@ -371,7 +370,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
         continue;
       }
 
-      Rectangle2d r = getContainerChain(target);
+      Rectangle2d r = getMoveBounds(target);
       double left = r.getMinX();
       // The rectangle grows or shrinks by the drag length, and its origin moves only when the free
       // edge is the left or top one. In forward mode, RIGHT by 30 keeps left and adds 30 to the
@@ -473,7 +472,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     final Iterator i = movable.iterator();
     while (i.hasNext()) {
       IJomtPresentation from = (IJomtPresentation) i.next();
-      Collection paths = getPathClients((IUPresentation) from);
+      Collection paths = getPathClients(from);
       for (Iterator ij = paths.iterator(); ij.hasNext(); ) {
         IPathPresentation line = (IPathPresentation) ij.next();
         lines.add(line);
@@ -496,7 +495,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IPathPresentation) {
-        list.add((IPathPresentation) target);
+        list.add(target);
       }
     }
     return list;
@@ -668,7 +667,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
             moveTogether.addAll(getSubtypeLabels(rel));
           } else {
             // 始点がサブタイプの範囲内にあれば、ラベルごとに判定
-            Rectangle2d bounds = getContainerChain(rel);
+            Rectangle2d bounds = getMoveBounds(rel);
             // Otherwise labels are tested one by one, but only when the start point falls inside
             // the subtype's bounds on the drag axis.
             if (containsPoint(bounds, startPoint, vector)) {
@@ -801,7 +800,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
    * @param p 対象プレゼンテーション
    * @return 対象プレゼンテーションのバウンド
    */
-  protected Rectangle2d getContainerChain(final IJomtPresentation p) {
+  protected Rectangle2d getMoveBounds(final IJomtPresentation p) {
     if (p instanceof IPathPresentation) {
       Rectangle2d r = new Rectangle2d();
       boolean first = true;
@@ -843,7 +842,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       final IJomtPresentation p,
       final Pnt2d startPoint,
       final Vec2d vector) {
-    return isRectangleInRange(getContainerChain(p), startPoint, vector);
+    return isRectangleInRange(getMoveBounds(p), startPoint, vector);
   }
 
   /**
@@ -895,7 +894,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       return false;
     }
 
-    Rectangle2d r = getContainerChain(p);
+    Rectangle2d r = getMoveBounds(p);
     return containsPoint(r, startPoint, vector);
   }
 
@@ -1129,7 +1128,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IRectPresentation) {
-        list.add((IRectPresentation) target);
+        list.add(target);
       }
     }
 
@@ -1139,7 +1138,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
       while (i.hasNext()) {
         Object target = i.next();
         if (target instanceof IRectPresentation) {
-          list.add((IRectPresentation) target);
+          list.add(target);
         }
       }
     }
@@ -1160,7 +1159,7 @@ public abstract class AdjustSpaceMode extends DiagramMode {
     while (i.hasNext()) {
       Object target = i.next();
       if (target instanceof IRectPresentation) {
-        list.add((IRectPresentation) target);
+        list.add(target);
       }
     }
 

@@ -12,7 +12,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodeInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import unnamed.DndCommandAction;
 
 import java.awt.event.MouseEvent;
@@ -66,7 +65,7 @@ public class CreateComponentMode extends CreateClassifierMode {
 			return; // 右クリックは無効
 		}
 
-		// The target is refreshed first because selectionHandler is read below to pick the
+		// The target is refreshed first because targetContainer is read below to pick the
 		// container.
 		updateTarget(e, false);
 
@@ -91,13 +90,13 @@ public class CreateComponentMode extends CreateClassifierMode {
 
 		// A component instance under the cursor is not used as a container; the component is then
 		// created with no container, as when nothing is selected.
-		if (selectionHandler == null || selectionHandler instanceof IComponentInstancePresentation) {
-			command.setContainer((IJomtPresentation) null);
+		if (targetContainer == null || targetContainer instanceof IComponentInstancePresentation) {
+			command.setContainer(null);
 		} else {
-			command.setContainer(selectionHandler);
+			command.setContainer(targetContainer);
 		}
 
-		command.setPresentation((IUPresentation) classifier);
+		command.setPresentation(classifier);
 		command.setDiagram(diagramView.getDiagram());
 		command.setShiftDown(e.isShiftDown());
 
@@ -110,7 +109,7 @@ public class CreateComponentMode extends CreateClassifierMode {
 		// On a Shift release the target is dropped and the highlight shrunk to an empty rectangle,
 		// so the next placement starts without the previous target marked.
 		if (e.isShiftDown()) {
-			selectionHandler = null;
+			targetContainer = null;
 			targetHighlight.setBounds(0.0, 0.0, 0.0, 0.0);
 			viewManager.addFigure(targetHighlight);
 		}

@@ -4,7 +4,6 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateContainmentCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
 import JP.co.obnevio.caddies.jomt.jmodel.ContainmentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IContainmentPresentation;
@@ -48,8 +47,8 @@ public class CreateContainmentMode extends CreateRelationMode {
     @Override
     public void createRelation(MouseEvent e) {
         IContainmentPresentation cp = new ContainmentPresentation();
-        ILabelPresentation public2;
-        ILabelPresentation supplier;
+        ILabelPresentation parent;
+        ILabelPresentation child;
         // Every rejected case goes through cancel(), which reports the error and resets the
         // gesture.
         if (isEndpointAllowed() == false) {
@@ -57,13 +56,13 @@ public class CreateContainmentMode extends CreateRelationMode {
             return;
         }
         // The point list is reversed once more here, before the bend points are set.
-        scheduleUpdate(); // 逆順にする
-        // endpoints[1] is the parent side (public2) and endpoints[0] the child side (supplier).
+        reversePoints(); // 逆順にする
+        // endpoints[1] is the parent side and endpoints[0] the child side.
         if (endpoints[1] instanceof ILabelPresentation) {
-            public2 = (ILabelPresentation) endpoints[1];
+            parent = (ILabelPresentation) endpoints[1];
             if (endpoints[0] instanceof ILabelPresentation) {
-                supplier = (ILabelPresentation) endpoints[0];
-                setSourceEndSpread(cp, public2, supplier);
+                child = (ILabelPresentation) endpoints[0];
+                setSourceEndSpread(cp, parent, child);
             } else {
                 cancel();
                 return;
@@ -71,8 +70,8 @@ public class CreateContainmentMode extends CreateRelationMode {
         } else if (endpoints[1] instanceof IContainmentPresentation) {
             // Dropping on an existing containment line makes that line's parent the new parent;
             // the line itself is handed to the command below.
-            public2 = (ILabelPresentation) ((IContainmentPresentation) endpoints[1]).getParentPresentation();
-            supplier = (ILabelPresentation) endpoints[0];
+            parent = (ILabelPresentation) ((IContainmentPresentation) endpoints[1]).getParentPresentation();
+            child = (ILabelPresentation) endpoints[0];
         } else {
             cancel();
             return;
@@ -80,7 +79,7 @@ public class CreateContainmentMode extends CreateRelationMode {
 
         setBendPoints(cp);
         // The child is passed before the parent.
-        connectEnds((IBinaryRelationPresentation) cp, (IUPresentation) supplier, (IUPresentation) public2); // 設定
+        connectEnds(cp, child, parent); // 設定
         hitTester.resetCursor(); // カーソルを戻します
 
         int depth = PresentationUtil.getMinDepth(diagramView.getDiagram());
@@ -89,8 +88,8 @@ public class CreateContainmentMode extends CreateRelationMode {
         
         CreateContainmentCommand cmd = new CreateContainmentCommand();
         cmd.setPresentation(cp);
-        cmd.setParent(public2);
-        cmd.setChild(supplier);
+        cmd.setParent(parent);
+        cmd.setChild(child);
         cmd.setDiagram(diagramView.getDiagram());
         cmd.setShiftDown(e.isShiftDown());
         if (endpoints[1] instanceof IContainmentPresentation) {
@@ -113,36 +112,33 @@ public class CreateContainmentMode extends CreateRelationMode {
 
     @Override
     protected boolean isEndpointAllowed() {
-        // The arguments are swapped: endpoint0 in getCommonClients is the parent side and
-        // endpoint1 the child side.
-        return getCommonClients(endpoints[1], endpoints[0]);
+        // The arguments are swapped: canContain takes the parent side first and the child side
+        // second.
+        return canContain(endpoints[1], endpoints[0]);
     }
 
     /**
      * The child must have a model; the parent must either be a containment line or have a model.
      * Any other case returns false.
      */
-    public static boolean getCommonClients(IUPresentation endpoint0,IUPresentation endpoint1) {
-        if (endpoint1.getModel() != null) {
-        	if (endpoint0 instanceof IContainmentPresentation
-        		|| endpoint0.getModel() != null) {
+    public static boolean canContain(IUPresentation parent,IUPresentation child) {
+        if (child.getModel() != null) {
+        	if (parent instanceof IContainmentPresentation
+        		|| parent.getModel() != null) {
 		        // モデル要素の種類(サブクラスの階層)で判断
-		        UModelElement public_ = endpoint1.getModel();
-		        UModelElement value = endpoint0.getModel();
-
-		        UModelElement client = public_;
-		        UModelElement supplier = value;
-		        if (endpoint0 instanceof IContainmentPresentation) {
+		        UModelElement client = child.getModel();
+		        UModelElement supplier = parent.getModel();
+		        if (parent instanceof IContainmentPresentation) {
 		            // A containment line as the parent stands for its parent presentation's model.
-		            supplier = ((IContainmentPresentation) endpoint0).getParentPresentation().getModel();
+		            supplier = ((IContainmentPresentation) parent).getParentPresentation().getModel();
 		        }
 
 		        // A package accepts packages and classifiers, but not an element whose
 		        // presentation already sits directly inside that package presentation.
 		        if (supplier instanceof UPackage)
 		        {
-		            if (endpoint1 instanceof IJomtPresentation) {
-		                if (((IJomtPresentation) endpoint1).getContainer() == endpoint0) {
+		            if (child instanceof IJomtPresentation) {
+		                if (((IJomtPresentation) child).getContainer() == parent) {
 		                    return false;
 		                }
 		            }
@@ -208,16 +204,16 @@ public class CreateContainmentMode extends CreateRelationMode {
     protected void onPointAdded() {
         // Each added point reverses the list and swaps the ends together, so point order and end
         // order always flip as a pair.
-        scheduleUpdate();
-        IJomtPresentation domain = endpoints[1];
+        reversePoints();
+        IJomtPresentation target = endpoints[1];
         endpoints[1] = endpoints[0];
-        endpoints[0] = domain;
+        endpoints[0] = target;
     }
 
     /**
      * ポイントのリストを逆順にします。
      */
-    private void scheduleUpdate() {
+    private void reversePoints() {
         List list = new ArrayList();
         for (int i = points.size() - 1; i >= 0; i--) {
             list.add(points.get(i));
@@ -229,7 +225,7 @@ public class CreateContainmentMode extends CreateRelationMode {
      * 分類子、パッケージ、Containment のプレゼンテーションを対象とします。
      */
     @Override
-    public boolean getContainerChain(IJomtPresentation p) {
+    public boolean isValidSource(IJomtPresentation p) {
         // Components, nodes and artifacts can be picked only when the relation direction setting
         // is on; other classifiers, packages and containment lines always can.
         if (p instanceof IClassifierPresentation || p instanceof IPackagePresentation) {
@@ -257,7 +253,7 @@ public class CreateContainmentMode extends CreateRelationMode {
      * Containment の場合は親のプレゼンテーションを、それ以外はそのまま返します。
      */
     @Override
-    protected IUPresentation isInterfaceClassifier(
+    protected IUPresentation getHighlightTarget(
     		IUPresentation endpoint1) {
    	    // A containment line resolves to its parent presentation; every other presentation is
    	    // returned as it is.

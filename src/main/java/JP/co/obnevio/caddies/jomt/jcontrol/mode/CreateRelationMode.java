@@ -138,11 +138,11 @@ public abstract class CreateRelationMode extends DiagramMode {
 
                     this.started = true;
                     if (!isSameEnd())
-                        addBendPoint(me);
+                        finishRelation(me);
                 } else {
 
                     this.started = true;
-                    addBendPoint(me);
+                    finishRelation(me);
                 }
 
             } else {
@@ -169,7 +169,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 // target.
                 if (isAutoRepeat()) {
                     endpoints[1] = null;
-                    addBendPoint(me);
+                    finishRelation(me);
                 }
                 hitTester.clearHandles();
                 hitTester.clearGuides();
@@ -190,7 +190,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         currentLine.setLineWidth(5);
     }
 
-    private void addBendPoint(MouseEvent me) {
+    private void finishRelation(MouseEvent me) {
 
         double x      = coordinateConverter.toModelX(me.getX());
         double y      = coordinateConverter.toModelY(me.getY());
@@ -300,16 +300,16 @@ public abstract class CreateRelationMode extends DiagramMode {
 
         // 終点判定。一時的に終点としている。クリックした時に終点確定。
         endpoints[1] = null;
-        IJomtPresentation figs = findPresentation(me);
+        IJomtPresentation target = findPresentation(me);
 
-        if (figs != null) {
-            endpoints[1] = figs;
+        if (target != null) {
+            endpoints[1] = target;
             if (!changeDirection)
                 onPointAdded();
 
             if (isEndpointAllowed()) {
-                highlightEnd(figs, 1);
-                onEndConnected((IUPresentation) figs);
+                highlightEnd(target, 1);
+                onEndConnected(target);
             } else {
                 clearHighlights();
             }
@@ -325,7 +325,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     protected IJomtPresentation findPresentation(MouseEvent me) {
-        IJomtPresentation figs = null;
+        IJomtPresentation found = null;
 
         List jmtFigs = findPresentations(me, getPickDepth());
         List btnFigs = findCandidates(me);
@@ -335,15 +335,15 @@ public abstract class CreateRelationMode extends DiagramMode {
             && (btnFigs == null || btnFigs.isEmpty())) {
             // 何もしない
         } else if (jmtFigs == null || jmtFigs.isEmpty()) {
-            figs = (IJomtPresentation) btnFigs.get(0);
+            found = (IJomtPresentation) btnFigs.get(0);
         } else {
-            figs = findPresentationInList(jmtFigs);
+            found = findPresentationInList(jmtFigs);
         }
 
-        if (figs == null) {
-            figs = pickPresentationAt(me);
+        if (found == null) {
+            found = pickPresentationAt(me);
         }
-        return figs;
+        return found;
     }
 
     private IJomtPresentation pickPresentationAt(MouseEvent e) {
@@ -410,20 +410,20 @@ public abstract class CreateRelationMode extends DiagramMode {
         // Hover feedback is only shown before a start point exists. A held source also marks the
         // mode as started.
         if (null == startPoint) {
-            IJomtPresentation figs
+            IJomtPresentation source
                 = RelationSourceHolder.getSource();
-            if (figs != null) {
+            if (source != null) {
                 started = true;
             } else {
-                figs = findPresentation(me);
+                source = findPresentation(me);
             }
 
-            if (figs != null) {
+            if (source != null) {
                 // The source that is already chosen is not highlighted again.
-                if (figs != endpoints[0]) {
-                    if (getContainerChain(figs)) {
-                        highlightEnd(figs, 0);
-                        hasInterfaceStereotype((IUPresentation) figs);
+                if (source != endpoints[0]) {
+                    if (isValidSource(source)) {
+                        highlightEnd(source, 0);
+                        onSourceHovered(source);
                     } else {
                         clearHighlight();
                     }
@@ -449,16 +449,16 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     protected void updatePreview(MouseEvent me) {
-        boolean p  = true;
-        boolean p2 = true;
-        boolean ss = true;
-        boolean ts = true;
+        boolean position = true;
+        boolean size = true;
+        boolean source = true;
+        boolean target = true;
         // For messages, the last two snap flags are turned off. Every other mode uses all four.
         if (this instanceof CreateMessageMode) {
-            ss = false;
-            ts = false;
+            source = false;
+            target = false;
         }
-        this.updateSnapGuides(me, p, p2, ss, ts);
+        this.updateSnapGuides(me, position, size, source, target);
     }
 
 
@@ -501,7 +501,7 @@ public abstract class CreateRelationMode extends DiagramMode {
 
             // If the source is refused, endpoints[0] is cleared and startPoint stays null. The
             // next press starts over.
-            if (getContainerChain(endpoints[0])) {
+            if (isValidSource(endpoints[0])) {
                 if (isCenterPntMode()
                     && (endpoints[0] instanceof IRectPresentation)) {
                     Pnt2d location = endpoints[0].getLocation();
@@ -513,7 +513,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                         // クラスの接続の場合
                         // インタフェースのときは記法が名前の記法の場合のみ接続点をオフセットさせる。
                         if (isNamedNotation(
-                                (IUPresentation) (ILabelPresentation) endpoints[0])) {
+                                endpoints[0])) {
                             this.startPoint =
                                 new Pnt2d(
                                     location.x + w * 0.5,
@@ -559,7 +559,7 @@ public abstract class CreateRelationMode extends DiagramMode {
                 return;
             }
         }
-        IUPresentation target  = isInterfaceClassifier(fig);
+        IUPresentation target  = getHighlightTarget(fig);
         if (target instanceof IRectPresentation) {
             IRectPresentation ifig   = (IRectPresentation) target;
             Pnt2d location = ifig.getLocation();
@@ -632,7 +632,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     protected void onEndHighlighted(IUPresentation fig, int idx) {
     }
 
-    protected IUPresentation isInterfaceClassifier(IUPresentation fig) {
+    protected IUPresentation getHighlightTarget(IUPresentation fig) {
         return fig;
     }
 
@@ -664,7 +664,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         return false;
     }
 
-    public boolean getContainerChain(IJomtPresentation fig) {
+    public boolean isValidSource(IJomtPresentation fig) {
         return true;
     }
 
@@ -748,7 +748,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         if (isCenterPntMode()) {
             // クラスの接続の場合
             // インタフェースのときは記法が名前の記法の場合のみ接続点をオフセットさせる。
-            if (isNamedNotation((IUPresentation) target)) {
+            if (isNamedNotation(target)) {
                 rel.setSourceEnd(0.5, 0.3);
             } else {
                 rel.setSourceEnd(0.5, 0.5);
@@ -780,7 +780,7 @@ public abstract class CreateRelationMode extends DiagramMode {
             // gives 0.4, and so on. From 11 shared clients on, it falls back to the plain centre.
             double[] clientsRatio =
                 new double[]{0.5, 0.6, 0.4, 0.7, 0.3, 0.8, 0.2, 0.9, 0.1, 1.0, 0.0};
-            if (isNamedNotation((IUPresentation) target)) {
+            if (isNamedNotation(target)) {
                 // The vertical sequence for a named-notation interface starts at 0.3 instead of
                 // 0.5. It matches the offset connection point used in non-spread mode.
                 double[] clientsOffset =
@@ -971,7 +971,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     protected void onEndConnected(IUPresentation targetFig) {
     }
 
-    protected void hasInterfaceStereotype(IUPresentation fig) {
+    protected void onSourceHovered(IUPresentation fig) {
     }
 
     public void setContinuous(boolean continuous) {

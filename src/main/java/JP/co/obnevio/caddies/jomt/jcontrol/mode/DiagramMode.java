@@ -122,7 +122,7 @@ public class DiagramMode extends JomtMode {
     /**
      * 選択ハンドラの自動スクロール.
      */
-    private CanvasAutoScroller selectionHandler;
+    private CanvasAutoScroller autoScroller;
 
     /** 有効フラグ */
     private static boolean enabled = true;
@@ -147,7 +147,7 @@ public class DiagramMode extends JomtMode {
     /**
      * ER key highlighter.
      */
-    protected ERKeyHighlighter dragTracker = new ERKeyHighlighter();
+    protected ERKeyHighlighter keyHighlighter = new ERKeyHighlighter();
 
     /**
      * 図ビューを設定します。
@@ -184,8 +184,8 @@ public class DiagramMode extends JomtMode {
         String newText = editor.getTextComponent().getText();
         // The user object must be a non-null ElementWrapper; the next lines dereference it.
         ElementWrapper ew = (ElementWrapper) editor.getUserObject();
-        IUPresentation value1 = ew.getPresentation();
-        UElement value2 = ew.getElement();
+        IUPresentation presentation = ew.getPresentation();
+        UElement element = ew.getElement();
 
         // set multiplicity null case.
         if (isMultiplicityEdit(ew) && newText.equals("")) {
@@ -202,8 +202,8 @@ public class DiagramMode extends JomtMode {
         // ====================================
         // Modify Text の場合
         // ====================================
-        if (value2 == null && value1 instanceof TextPresentation) {
-            commitTextEdit(e, newText, value1, editor);
+        if (element == null && presentation instanceof TextPresentation) {
+            commitTextEdit(e, newText, presentation, editor);
         } else if (JomtUtilities.isDFDID(ew) || JomtUtilities.isDFDOperator(ew)
                 || JomtUtilities.isObjectNodeControl(ew.getPresentation()) || JomtUtilities.isObjectNodeEffect(ew.getPresentation())
                 || JomtUtilities.isObjectNodeOrdering(ew.getPresentation()) || JomtUtilities.isObjectNodeStream(ew.getPresentation())
@@ -212,11 +212,11 @@ public class DiagramMode extends JomtMode {
             // ====================================
             // Tagged Value の编集の場合
             // ====================================
-            if (value2 == null) {
+            if (element == null) {
                 // With no existing tagged value, the value is created from the wrapper's key.
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) null, (ILabelPresentation) null);
+                commitTaggedValueEdit(e, editor, newText, null, null);
             } else {
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) value2, null);
+                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
             }
         } else if (JomtUtilities.isRequirementID(ew)
                 || JomtUtilities.isRequirementText(ew)) {
@@ -224,33 +224,33 @@ public class DiagramMode extends JomtMode {
             // Requirement の ID、テキストが対象の場合。
             // ====================================
             if (ew.getElement() == null) {
-                commitTaggedValueEdit(e, editor, newText, (UTaggedValue) null, (ILabelPresentation) null);
+                commitTaggedValueEdit(e, editor, newText, null, null);
             } else {
                 commitTaggedValueEdit(e, editor, newText, (UTaggedValue) ew.getElement(), null);
             }
-        } else if (value2 instanceof UModelElement) {
+        } else if (element instanceof UModelElement) {
             // ====================================
             // Model element の編集が対象の場合。
             // ====================================
-            if (value1 instanceof IPartPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
-            } else if (value2 instanceof UTransition && value1 instanceof ILabelPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
-            } else if (value2 instanceof UObjectFlowState
-                    && value1 instanceof ILabelPresentation) {
-                commitNameEdit(e, editor, newText, (UModelElement) value2,
-                          (ILabelPresentation) value1);
+            if (presentation instanceof IPartPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
+            } else if (element instanceof UTransition && presentation instanceof ILabelPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
+            } else if (element instanceof UObjectFlowState
+                    && presentation instanceof ILabelPresentation) {
+                commitNameEdit(e, editor, newText, (UModelElement) element,
+                          (ILabelPresentation) presentation);
             } else {
-                commitNameEdit(e, editor, newText, (UModelElement) value2, null);
+                commitNameEdit(e, editor, newText, (UModelElement) element, null);
             }
-        } else if (value2 instanceof UTaggedValue) {
-            commitTaggedValueEdit(e, editor, newText, (UTaggedValue) value2, null);
-        } else if (value1 instanceof ILabelPresentation) {
+        } else if (element instanceof UTaggedValue) {
+            commitTaggedValueEdit(e, editor, newText, (UTaggedValue) element, null);
+        } else if (presentation instanceof ILabelPresentation) {
             // A label with no model element behind it.
-            commitNameEdit(e, editor, newText, (UModelElement) null,
-                      (ILabelPresentation) value1);
+            commitNameEdit(e, editor, newText, null,
+                      (ILabelPresentation) presentation);
         }
 
         // Scrolls to the edited presentation after every branch, including when no branch matched.
@@ -736,7 +736,7 @@ public class DiagramMode extends JomtMode {
             return null;
         }
 
-        // Differs from findCandidateSwimlane only in passing true to findSwimlaneAt.
+        // Differs from updateSwimlaneFrame only in passing true to findSwimlaneAt.
         ISwimlanePresentation result =
             ActivityDiagramRules.findSwimlaneAt((UActivityDiagram) diagramView
                 .getDiagram(), point, true);
@@ -760,7 +760,7 @@ public class DiagramMode extends JomtMode {
      *
      */
     protected static IJomtPresentation findPresentationInList(List presentations) {
-        return findPresentationInScope(presentations, (IJomtPresentation) null);
+        return findPresentationInScope(presentations, null);
     }
 
     /**
@@ -943,7 +943,7 @@ public class DiagramMode extends JomtMode {
      * インライン編集をコミットします。
      *
      */
-    protected void finishInlineEdit(MouseEvent e, boolean pcc) {
+    protected void finishInlineEdit(MouseEvent e, boolean endEditing) {
         InlineEditor editor = diagramView.getInlineEditor();
         if (editor == null) {
             return;
@@ -959,8 +959,8 @@ public class DiagramMode extends JomtMode {
         commitInlineEdit(e, editor);
 
         // インライン編集終了。
-        if (pcc) {
-            // When pcc is set, editing ends even if the command asked to keep editing.
+        if (endEditing) {
+            // When endEditing is set, editing ends even if the command asked to keep editing.
             editor.setEditing(false);
             diagramView.refresh();
         }
@@ -1021,10 +1021,10 @@ public class DiagramMode extends JomtMode {
             MouseEvent e, boolean checkScroll, boolean checkPointer,
             boolean checkTree, boolean checkElement) {
         // The auto scroller is created lazily and shared with startAutoScroll.
-        if (selectionHandler == null) {
-            selectionHandler = new CanvasAutoScroller(diagramView);
+        if (autoScroller == null) {
+            autoScroller = new CanvasAutoScroller(diagramView);
         }
-        selectionHandler.autoScroll(e, checkScroll, checkPointer, checkTree,
+        autoScroller.autoScroll(e, checkScroll, checkPointer, checkTree,
                                             checkElement);
     }
 
@@ -1043,11 +1043,11 @@ public class DiagramMode extends JomtMode {
             return;
         }
 
-        if (selectionHandler == null) {
-            selectionHandler = new CanvasAutoScroller(diagramView);
+        if (autoScroller == null) {
+            autoScroller = new CanvasAutoScroller(diagramView);
         }
 
-        selectionHandler.moveCanvasToPresentations(values, e);
+        autoScroller.moveCanvasToPresentations(values, e);
     }
 
     /**
@@ -1071,11 +1071,10 @@ public class DiagramMode extends JomtMode {
      *
      */
     protected Pnt2d toModelPoint(MouseEvent e) {
-        double xValue = (double) coordinateConverter.toModelX(e.getX());
-        double yValue = (double) coordinateConverter.toModelY(e.getY());
+        double xValue = coordinateConverter.toModelX(e.getX());
+        double yValue = coordinateConverter.toModelY(e.getY());
 
-        Pnt2d point = new Pnt2d(xValue, yValue);
-        return point;
+        return new Pnt2d(xValue, yValue);
     }
 
     /**
@@ -1491,16 +1490,15 @@ public class DiagramMode extends JomtMode {
      * オーバレイの表示を切り替えます。
      *
      */
-    protected void setOverlayVisible(boolean resize) {
+    protected void setOverlayVisible(boolean shown) {
         Iterator iter = diagramView.getWorkspace().getCanvas().getFigures().iterator();
 
         while(iter.hasNext()){
 
             Object fig = iter.next();
-            // The resize argument is passed on as the shown flag.
             if(fig instanceof ContainerFigure
                 && fig instanceof OverlayFigure){
-                ((ContainerFigure)fig).setOverlayShown(resize);
+                ((ContainerFigure)fig).setOverlayShown(shown);
             }
         }
 

@@ -176,10 +176,6 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
         return true;
     }
 
-    /**
-     * Measured in the entity's font from the sample string of the first attribute info, so at
-     * least one info must exist.
-     */
     /** Dropped on empty space: entities for the classes, and the dropped entities, from the drop point. */
     @Override
     protected void dropElements( DropTargetDropEvent dtde, Set elements ) {
@@ -221,12 +217,16 @@ public class ERDiagramDnDMode extends DiagramDnDMode {
     public void mouseReleased( MouseEvent e ) {
         super.mouseReleased( e );
         if( !Boolean.TRUE.equals( diagramView.getProperty( "er_attribute_highlight" ) ) ) return;
-        dragTracker.setDiagram( hitTester );
-        dragTracker.highlight( pressedKey == null ? new DiagramElement[0]
+        keyHighlighter.setDiagram( hitTester );
+        keyHighlighter.highlight( pressedKey == null ? new DiagramElement[0]
                 : new DiagramElement[] { new DiagramElement( new ElementWrapper( keyOwner, pressedKey, null ) ) } );
         hitTester.repaintCanvas();
     }
 
+    /**
+     * Measured in the entity's font from the sample string of the first attribute info, so at
+     * least one info must exist.
+     */
     private double getAttributeTextWidth( IEREntityPresentation entity ) {
         List infos = entity.getAttributeInfos();
         String str = entity.getDummyDrawingAttrStr( (String[] )infos.get( 0 ));
