@@ -131,7 +131,6 @@ public class SimpleTransition extends SimpleModelElement {
         UEvent oldTrigger = this.uTransition.getTrigger();
         if (oldTrigger != null) {
             SimpleUmlUtil.setEntityStore(this.entityStore);
-            Object o = null;
             SimpleUml simpleModelElement = SimpleUmlUtil
                     .getSimpleUml(oldTrigger);
             if (simpleModelElement != null) {
@@ -209,7 +208,6 @@ public class SimpleTransition extends SimpleModelElement {
         UGuard oldGuard = this.uTransition.getGuard();
         if (oldGuard != null) {
             SimpleUmlUtil.setEntityStore(this.entityStore);
-            Object o = null;
             SimpleUml simpleModelElement = SimpleUmlUtil
                     .getSimpleUml(oldGuard);
             if (simpleModelElement != null) {
@@ -322,7 +320,6 @@ public class SimpleTransition extends SimpleModelElement {
      */
     String getEvent(final String name) {
 
-        Object o = null;
         int start = name.indexOf(CHAR_OF_START_GUARD);
         int stop = name.lastIndexOf(CHAR_OF_ACTION);
         if (start == -1 && stop == -1) {
@@ -361,7 +358,6 @@ public class SimpleTransition extends SimpleModelElement {
      * gives null.
      */
     String getGuard(final String name) {
-        Object o = null;
         int start = name.indexOf(CHAR_OF_START_GUARD);
         int stop = name.lastIndexOf(CHAR_OF_END_GUARD);
         if (start == -1 && stop == -1) {
