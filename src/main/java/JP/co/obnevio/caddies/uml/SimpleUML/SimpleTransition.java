@@ -152,7 +152,7 @@ public class SimpleTransition extends SimpleModelElement {
             eventSimpleModel.setName(name);
             this.setTrigger(event);
         } else {
-            this.setTrigger((UEvent) null);
+            this.setTrigger(null);
         }
     }
 
@@ -195,7 +195,7 @@ public class SimpleTransition extends SimpleModelElement {
             actionSimpleModel.setName(name);
             this.setEffect(action);
         } else {
-            this.setEffect((UAction) null);
+            this.setEffect(null);
         }
     }
 
@@ -632,8 +632,8 @@ public class SimpleTransition extends SimpleModelElement {
         this.removeTarget();
         this.removeSource();
         this.setGuard((UGuard) null);
-        this.setEffect((UAction) null);
-        this.setTrigger((UEvent) null);
+        this.setEffect(null);
+        this.setTrigger(null);
         super.remove();
     }
 
@@ -643,7 +643,7 @@ public class SimpleTransition extends SimpleModelElement {
      */
     private void removeSource() {
         UStateVertex source = this.getSource();
-        this.setSource((UStateVertex) null);
+        this.setSource(null);
         if (DiagramTypeChecker.isDependentSource(source)) {
             ActionStateUtil
                     .dispose(ActionStateUtil.getAssociated((UActionState) source));
@@ -660,10 +660,10 @@ public class SimpleTransition extends SimpleModelElement {
         if (DiagramTypeChecker.isDependentTarget(target)) {
             ActionStateUtil
                     .dispose(ActionStateUtil.getAssociated((UActionState) target));
-            this.setTarget((UStateVertex) null);
+            this.setTarget(null);
             SimpleUmlUtil.getSimpleUml(target).remove();
         } else {
-            this.setTarget((UStateVertex) null);
+            this.setTarget(null);
         }
     }
 
