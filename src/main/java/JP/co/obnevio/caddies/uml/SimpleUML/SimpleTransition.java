@@ -458,7 +458,7 @@ public class SimpleTransition extends SimpleModelElement {
                 }
             }
             if (isAction) {
-                nameStrBuf.append('/');
+                nameStrBuf.append(CHAR_OF_ACTION);
                 nameStrBuf.append(SEPARATOR_OF_MODEL);
                 nameStrBuf.append(actionString);
             }
