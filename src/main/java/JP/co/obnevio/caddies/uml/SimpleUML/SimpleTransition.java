@@ -698,32 +698,28 @@ public class SimpleTransition extends SimpleModelElement {
     public Map getParameters() {
         Map map = super.getParameters();
         if (this.uTransition != null) {
-            String tmp = null;
-            UEvent jEvent = this.uTransition.getTrigger();
-            if (jEvent == null) {
+            UEvent event = this.uTransition.getTrigger();
+            if (event == null) {
                 map.put("t7", "");
             } else {
-                tmp = jEvent.getNameString();
-                map.put("t7", tmp);
+                map.put("t7", event.getNameString());
             }
-            UGuard jGuard = this.uTransition.getGuard();
-            if (jGuard == null) {
+            UGuard guard = this.uTransition.getGuard();
+            if (guard == null) {
                 map.put("g1", "");
             } else {
-                tmp = jGuard.getNameString();
-                map.put("g1", tmp);
+                map.put("g1", guard.getNameString());
             }
-            UAction jACtion = this.uTransition.getEffect();
-            if (jACtion == null) {
+            UAction action = this.uTransition.getEffect();
+            if (action == null) {
                 map.put("e11", "");
             } else {
-                tmp = jACtion.getNameString();
-                map.put("e11", tmp);
+                map.put("e11", action.getNameString());
             }
-            UTaggedValue tmpWeight = this.getWeight();
+            UTaggedValue weightTaggedValue = this.getWeight();
             String weight = "";
-            if (tmpWeight != null) {
-                weight = tmpWeight.getValue().getBody();
+            if (weightTaggedValue != null) {
+                weight = weightTaggedValue.getValue().getBody();
             }
             map.put("w2", weight);
 
