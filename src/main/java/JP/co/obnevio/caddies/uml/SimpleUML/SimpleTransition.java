@@ -225,10 +225,10 @@ public class SimpleTransition extends SimpleModelElement {
 
     public void setGuard(final String name) {
         if (name != null) {
-            SimpleGuard guard = new SimpleGuard(this.entityStore);
-            UGuard jGuard = guard.createGuard();
-            guard.setName(name);
-            this.setGuard(jGuard);
+            SimpleGuard guardSimpleModel = new SimpleGuard(this.entityStore);
+            UGuard guard = guardSimpleModel.createGuard();
+            guardSimpleModel.setName(name);
+            this.setGuard(guard);
         } else {
             this.setGuard((UGuard) null);
         }
@@ -786,10 +786,10 @@ public class SimpleTransition extends SimpleModelElement {
      */
     @Override
     public void removeElementFromEntityStore() {
-        UGuard ucard = this.uTransition.getGuard();
-        if (ucard != null) {
+        UGuard guard = this.uTransition.getGuard();
+        if (guard != null) {
             SimpleGuard simpleModel = new SimpleGuard(
-                    this.entityStore, ucard);
+                    this.entityStore, guard);
             simpleModel.removeElementFromEntityStore();
         }
         UAction action = this.uTransition.getEffect();
