@@ -587,24 +587,24 @@ public class SimpleTransition extends SimpleModelElement {
     /**
      * Places the new internal transition right after currentTransition in the state's list.
      */
-    public UTransition createBrotherTransition(final UState parentstate, final UTransition currentTransition) {
-        UTransition createdTransition = this.createTransition(parentstate);
-        swapIndex(currentTransition, createdTransition, parentstate);
+    public UTransition createBrotherTransition(final UState parentState, final UTransition currentTransition) {
+        UTransition createdTransition = this.createTransition(parentState);
+        swapIndex(currentTransition, createdTransition, parentState);
         return createdTransition;
     }
 
     /**
-     * createdIndex is the slot after currentTransition, and currentIndex is createdTransition's
+     * insertIndex is the slot after currentTransition, and createdIndex is createdTransition's
      * position. Both are read before the removal, so the result is the right slot only when
      * createdTransition lies after currentTransition. Example: [a, cur, b, new] gives slot 2,
      * removes index 3 and yields [a, cur, new, b].
      */
-    protected void swapIndex(final UTransition currentTransition, final UTransition createdTransition, final UState parentstate) {
-        List internalTransitionList = parentstate.getInternalTransition();
-        int createdIndex = internalTransitionList.indexOf(currentTransition)+1;
-        int currentIndex = internalTransitionList.indexOf(createdTransition);
-        Object move = internalTransitionList.remove(currentIndex);
-        internalTransitionList.add(createdIndex,move);
+    protected void swapIndex(final UTransition currentTransition, final UTransition createdTransition, final UState parentState) {
+        List internalTransitionList = parentState.getInternalTransition();
+        int insertIndex = internalTransitionList.indexOf(currentTransition)+1;
+        int createdIndex = internalTransitionList.indexOf(createdTransition);
+        Object move = internalTransitionList.remove(createdIndex);
+        internalTransitionList.add(insertIndex,move);
     }
 
     public UTransition createTransition() {
