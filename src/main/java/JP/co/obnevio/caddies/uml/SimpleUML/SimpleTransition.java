@@ -500,18 +500,18 @@ public class SimpleTransition extends SimpleModelElement {
     /**
      * Moves the transition between state machines and keeps both sides of the link; null detaches.
      */
-    public void setTransitionsInv(final UStateMachine activityGraph) {
+    public void setTransitionsInv(final UStateMachine stateMachine) {
         EntityStore.prepareChange(this.uTransition);
         UStateMachine old = this.uTransition.getTransitionsInv();
         if (old != null) {
             EntityStore.prepareChange(old);
             old.removeTransition(this.uTransition);
         }
-        if (activityGraph != null) {
-            EntityStore.prepareChange(activityGraph);
-            activityGraph.addTransition(this.uTransition);
+        if (stateMachine != null) {
+            EntityStore.prepareChange(stateMachine);
+            stateMachine.addTransition(this.uTransition);
         }
-        this.uTransition.setTransitionsInv(activityGraph);
+        this.uTransition.setTransitionsInv(stateMachine);
     }
 
     /**
@@ -615,9 +615,9 @@ public class SimpleTransition extends SimpleModelElement {
     }
 
     public UTransition createTransition(final String name){
-        UTransition createTransition = createTransition();
+        UTransition createdTransition = createTransition();
         setName(name);
-        return createTransition;
+        return createdTransition;
     }
 
 
