@@ -370,11 +370,11 @@ public class SimpleTransition extends SimpleModelElement {
                     substring = null;
                 }
             } else {
-                int iAction = name.indexOf(CHAR_OF_ACTION);
-                if (iAction == -1) {
-                    iAction = name.length();
+                int actionIndex = name.indexOf(CHAR_OF_ACTION);
+                if (actionIndex == -1) {
+                    actionIndex = name.length();
                 }
-                substring = name.substring(0, iAction);
+                substring = name.substring(0, actionIndex);
             }
             if ((substring != null) && (substring.length() == 0)) {
 
@@ -396,11 +396,11 @@ public class SimpleTransition extends SimpleModelElement {
         // A '/' before the last ']' lies inside the guard, so the search restarts at that ']'.
         // Example: "ev [a/b]" has no action and gives null, while "ev [a/b] / c" gives "c".
         if (last < stop) {
-            int indexOf = name.substring(stop).indexOf(CHAR_OF_ACTION);
-            if(indexOf==-1){
+            int actionOffset = name.substring(stop).indexOf(CHAR_OF_ACTION);
+            if(actionOffset==-1){
                 return null;
             }else{
-                last = stop + indexOf;
+                last = stop + actionOffset;
             }
         }
         if (last != -1) {
