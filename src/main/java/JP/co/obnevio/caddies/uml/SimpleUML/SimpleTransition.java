@@ -436,28 +436,28 @@ public class SimpleTransition extends SimpleModelElement {
             String guardString = getGuardNameString();
             String actionString = getActionNameString();
             StringBuilder nameStrBuf = new StringBuilder();
-            boolean isEvent = !eventString.isEmpty();
+            boolean hasEvent = !eventString.isEmpty();
             // Presence is tested on the model elements, not on their text. A guard with an empty
             // name therefore still renders as "[]", and an effect with an empty name as "/ ".
-            boolean isGuard = getGuard() != null;
-            boolean isAction = getEffect() != null;
-            if (isEvent) {
+            boolean hasGuard = getGuard() != null;
+            boolean hasAction = getEffect() != null;
+            if (hasEvent) {
                 nameStrBuf.append(eventString);
                 // An event text that already ends in whitespace gets no extra separator, which
                 // avoids a double space.
                 if(!eventString.matches(REGEX_OF_END_WITH_SPACE)){
-                    if(isGuard || isAction){
+                    if(hasGuard || hasAction){
                         nameStrBuf.append(SEPARATOR_OF_MODEL);
                     }
                 }
             }
-            if (isGuard) {
+            if (hasGuard) {
                 nameStrBuf.append(guardString);
-                if(isAction){
+                if(hasAction){
                     nameStrBuf.append(SEPARATOR_OF_MODEL);
                 }
             }
-            if (isAction) {
+            if (hasAction) {
                 nameStrBuf.append(CHAR_OF_ACTION);
                 nameStrBuf.append(SEPARATOR_OF_MODEL);
                 nameStrBuf.append(actionString);
