@@ -935,8 +935,8 @@ public class SimpleTransition extends SimpleModelElement {
     private void validatePresentation() {
         UState internalInv = this.uTransition.getInternalTransitionInv();
         if (internalInv == null) {
-            List presentationlist = this.uTransition.getPresentations();
-            if (presentationlist == null || presentationlist.isEmpty()) {
+            List presentationList = this.uTransition.getPresentations();
+            if (presentationList == null || presentationList.isEmpty()) {
                 nullErrorMsg(this.uTransition,
                         "presentation");
             }
