@@ -131,7 +131,6 @@ public class SimpleTransition extends SimpleModelElement {
         UEvent oldTrigger = this.uTransition.getTrigger();
         if (oldTrigger != null) {
             SimpleUmlUtil.setEntityStore(this.entityStore);
-            Object o = null;
             SimpleUml simpleModelElement = SimpleUmlUtil
                     .getSimpleUml(oldTrigger);
             if (simpleModelElement != null) {
@@ -153,7 +152,7 @@ public class SimpleTransition extends SimpleModelElement {
             eventSimpleModel.setName(name);
             this.setTrigger(event);
         } else {
-            this.setTrigger((UEvent) null);
+            this.setTrigger(null);
         }
     }
 
@@ -196,7 +195,7 @@ public class SimpleTransition extends SimpleModelElement {
             actionSimpleModel.setName(name);
             this.setEffect(action);
         } else {
-            this.setEffect((UAction) null);
+            this.setEffect(null);
         }
     }
 
@@ -209,7 +208,6 @@ public class SimpleTransition extends SimpleModelElement {
         UGuard oldGuard = this.uTransition.getGuard();
         if (oldGuard != null) {
             SimpleUmlUtil.setEntityStore(this.entityStore);
-            Object o = null;
             SimpleUml simpleModelElement = SimpleUmlUtil
                     .getSimpleUml(oldGuard);
             if (simpleModelElement != null) {
@@ -227,10 +225,10 @@ public class SimpleTransition extends SimpleModelElement {
 
     public void setGuard(final String name) {
         if (name != null) {
-            SimpleGuard guard = new SimpleGuard(this.entityStore);
-            UGuard jGuard = guard.createGuard();
-            guard.setName(name);
-            this.setGuard(jGuard);
+            SimpleGuard guardSimpleModel = new SimpleGuard(this.entityStore);
+            UGuard guard = guardSimpleModel.createGuard();
+            guardSimpleModel.setName(name);
+            this.setGuard(guard);
         } else {
             this.setGuard((UGuard) null);
         }
@@ -322,7 +320,6 @@ public class SimpleTransition extends SimpleModelElement {
      */
     String getEvent(final String name) {
 
-        Object o = null;
         int start = name.indexOf(CHAR_OF_START_GUARD);
         int stop = name.lastIndexOf(CHAR_OF_ACTION);
         if (start == -1 && stop == -1) {
@@ -361,7 +358,6 @@ public class SimpleTransition extends SimpleModelElement {
      * gives null.
      */
     String getGuard(final String name) {
-        Object o = null;
         int start = name.indexOf(CHAR_OF_START_GUARD);
         int stop = name.lastIndexOf(CHAR_OF_END_GUARD);
         if (start == -1 && stop == -1) {
@@ -374,11 +370,11 @@ public class SimpleTransition extends SimpleModelElement {
                     substring = null;
                 }
             } else {
-                int iAction = name.indexOf(CHAR_OF_ACTION);
-                if (iAction == -1) {
-                    iAction = name.length();
+                int actionIndex = name.indexOf(CHAR_OF_ACTION);
+                if (actionIndex == -1) {
+                    actionIndex = name.length();
                 }
-                substring = name.substring(0, iAction);
+                substring = name.substring(0, actionIndex);
             }
             if ((substring != null) && (substring.length() == 0)) {
 
@@ -400,11 +396,11 @@ public class SimpleTransition extends SimpleModelElement {
         // A '/' before the last ']' lies inside the guard, so the search restarts at that ']'.
         // Example: "ev [a/b]" has no action and gives null, while "ev [a/b] / c" gives "c".
         if (last < stop) {
-            int indexOf = name.substring(stop).indexOf(CHAR_OF_ACTION);
-            if(indexOf==-1){
+            int actionOffset = name.substring(stop).indexOf(CHAR_OF_ACTION);
+            if(actionOffset==-1){
                 return null;
             }else{
-                last = stop + indexOf;
+                last = stop + actionOffset;
             }
         }
         if (last != -1) {
@@ -440,29 +436,29 @@ public class SimpleTransition extends SimpleModelElement {
             String guardString = getGuardNameString();
             String actionString = getActionNameString();
             StringBuilder nameStrBuf = new StringBuilder();
-            boolean isEvent = !eventString.isEmpty();
+            boolean hasEvent = !eventString.isEmpty();
             // Presence is tested on the model elements, not on their text. A guard with an empty
             // name therefore still renders as "[]", and an effect with an empty name as "/ ".
-            boolean isGuard = getGuard() != null;
-            boolean isAction = getEffect() != null;
-            if (isEvent) {
+            boolean hasGuard = getGuard() != null;
+            boolean hasAction = getEffect() != null;
+            if (hasEvent) {
                 nameStrBuf.append(eventString);
                 // An event text that already ends in whitespace gets no extra separator, which
                 // avoids a double space.
                 if(!eventString.matches(REGEX_OF_END_WITH_SPACE)){
-                    if(isGuard || isAction){
+                    if(hasGuard || hasAction){
                         nameStrBuf.append(SEPARATOR_OF_MODEL);
                     }
                 }
             }
-            if (isGuard) {
+            if (hasGuard) {
                 nameStrBuf.append(guardString);
-                if(isAction){
+                if(hasAction){
                     nameStrBuf.append(SEPARATOR_OF_MODEL);
                 }
             }
-            if (isAction) {
-                nameStrBuf.append('/');
+            if (hasAction) {
+                nameStrBuf.append(CHAR_OF_ACTION);
                 nameStrBuf.append(SEPARATOR_OF_MODEL);
                 nameStrBuf.append(actionString);
             }
@@ -504,18 +500,18 @@ public class SimpleTransition extends SimpleModelElement {
     /**
      * Moves the transition between state machines and keeps both sides of the link; null detaches.
      */
-    public void setTransitionsInv(final UStateMachine activityGraph) {
+    public void setTransitionsInv(final UStateMachine stateMachine) {
         EntityStore.prepareChange(this.uTransition);
         UStateMachine old = this.uTransition.getTransitionsInv();
         if (old != null) {
             EntityStore.prepareChange(old);
             old.removeTransition(this.uTransition);
         }
-        if (activityGraph != null) {
-            EntityStore.prepareChange(activityGraph);
-            activityGraph.addTransition(this.uTransition);
+        if (stateMachine != null) {
+            EntityStore.prepareChange(stateMachine);
+            stateMachine.addTransition(this.uTransition);
         }
-        this.uTransition.setTransitionsInv(activityGraph);
+        this.uTransition.setTransitionsInv(stateMachine);
     }
 
     /**
@@ -591,24 +587,24 @@ public class SimpleTransition extends SimpleModelElement {
     /**
      * Places the new internal transition right after currentTransition in the state's list.
      */
-    public UTransition createBrotherTransition(final UState parentstate, final UTransition currentTransition) {
-        UTransition createdTransition = this.createTransition(parentstate);
-        swapIndex(currentTransition, createdTransition, parentstate);
+    public UTransition createBrotherTransition(final UState parentState, final UTransition currentTransition) {
+        UTransition createdTransition = this.createTransition(parentState);
+        swapIndex(currentTransition, createdTransition, parentState);
         return createdTransition;
     }
 
     /**
-     * createdIndex is the slot after currentTransition, and currentIndex is createdTransition's
+     * insertIndex is the slot after currentTransition, and createdIndex is createdTransition's
      * position. Both are read before the removal, so the result is the right slot only when
      * createdTransition lies after currentTransition. Example: [a, cur, b, new] gives slot 2,
      * removes index 3 and yields [a, cur, new, b].
      */
-    protected void swapIndex(final UTransition currentTransition, final UTransition createdTransition, final UState parentstate) {
-        List internalTransitionList = parentstate.getInternalTransition();
-        int createdIndex = internalTransitionList.indexOf(currentTransition)+1;
-        int currentIndex = internalTransitionList.indexOf(createdTransition);
-        Object move = internalTransitionList.remove(currentIndex);
-        internalTransitionList.add(createdIndex,move);
+    protected void swapIndex(final UTransition currentTransition, final UTransition createdTransition, final UState parentState) {
+        List internalTransitionList = parentState.getInternalTransition();
+        int insertIndex = internalTransitionList.indexOf(currentTransition)+1;
+        int createdIndex = internalTransitionList.indexOf(createdTransition);
+        Object move = internalTransitionList.remove(createdIndex);
+        internalTransitionList.add(insertIndex,move);
     }
 
     public UTransition createTransition() {
@@ -619,9 +615,9 @@ public class SimpleTransition extends SimpleModelElement {
     }
 
     public UTransition createTransition(final String name){
-        UTransition createTransition = createTransition();
+        UTransition createdTransition = createTransition();
         setName(name);
-        return createTransition;
+        return createdTransition;
     }
 
 
@@ -636,8 +632,8 @@ public class SimpleTransition extends SimpleModelElement {
         this.removeTarget();
         this.removeSource();
         this.setGuard((UGuard) null);
-        this.setEffect((UAction) null);
-        this.setTrigger((UEvent) null);
+        this.setEffect(null);
+        this.setTrigger(null);
         super.remove();
     }
 
@@ -647,7 +643,7 @@ public class SimpleTransition extends SimpleModelElement {
      */
     private void removeSource() {
         UStateVertex source = this.getSource();
-        this.setSource((UStateVertex) null);
+        this.setSource(null);
         if (DiagramTypeChecker.isDependentSource(source)) {
             ActionStateUtil
                     .dispose(ActionStateUtil.getAssociated((UActionState) source));
@@ -664,10 +660,10 @@ public class SimpleTransition extends SimpleModelElement {
         if (DiagramTypeChecker.isDependentTarget(target)) {
             ActionStateUtil
                     .dispose(ActionStateUtil.getAssociated((UActionState) target));
-            this.setTarget((UStateVertex) null);
+            this.setTarget(null);
             SimpleUmlUtil.getSimpleUml(target).remove();
         } else {
-            this.setTarget((UStateVertex) null);
+            this.setTarget(null);
         }
     }
 
@@ -702,32 +698,28 @@ public class SimpleTransition extends SimpleModelElement {
     public Map getParameters() {
         Map map = super.getParameters();
         if (this.uTransition != null) {
-            String tmp = null;
-            UEvent jEvent = this.uTransition.getTrigger();
-            if (jEvent == null) {
+            UEvent event = this.uTransition.getTrigger();
+            if (event == null) {
                 map.put("t7", "");
             } else {
-                tmp = jEvent.getNameString();
-                map.put("t7", tmp);
+                map.put("t7", event.getNameString());
             }
-            UGuard jGuard = this.uTransition.getGuard();
-            if (jGuard == null) {
+            UGuard guard = this.uTransition.getGuard();
+            if (guard == null) {
                 map.put("g1", "");
             } else {
-                tmp = jGuard.getNameString();
-                map.put("g1", tmp);
+                map.put("g1", guard.getNameString());
             }
-            UAction jACtion = this.uTransition.getEffect();
-            if (jACtion == null) {
+            UAction action = this.uTransition.getEffect();
+            if (action == null) {
                 map.put("e11", "");
             } else {
-                tmp = jACtion.getNameString();
-                map.put("e11", tmp);
+                map.put("e11", action.getNameString());
             }
-            UTaggedValue tmpWeight = this.getWeight();
+            UTaggedValue weightTaggedValue = this.getWeight();
             String weight = "";
-            if (tmpWeight != null) {
-                weight = tmpWeight.getValue().getBody();
+            if (weightTaggedValue != null) {
+                weight = weightTaggedValue.getValue().getBody();
             }
             map.put("w2", weight);
 
@@ -794,10 +786,10 @@ public class SimpleTransition extends SimpleModelElement {
      */
     @Override
     public void removeElementFromEntityStore() {
-        UGuard ucard = this.uTransition.getGuard();
-        if (ucard != null) {
+        UGuard guard = this.uTransition.getGuard();
+        if (guard != null) {
             SimpleGuard simpleModel = new SimpleGuard(
-                    this.entityStore, ucard);
+                    this.entityStore, guard);
             simpleModel.removeElementFromEntityStore();
         }
         UAction action = this.uTransition.getEffect();
@@ -943,8 +935,8 @@ public class SimpleTransition extends SimpleModelElement {
     private void validatePresentation() {
         UState internalInv = this.uTransition.getInternalTransitionInv();
         if (internalInv == null) {
-            List presentationlist = this.uTransition.getPresentations();
-            if (presentationlist == null || presentationlist.isEmpty()) {
+            List presentationList = this.uTransition.getPresentations();
+            if (presentationList == null || presentationList.isEmpty()) {
                 nullErrorMsg(this.uTransition,
                         "presentation");
             }
