@@ -89,7 +89,7 @@ public class ERKeyHighlighter {
         // Declared outside the relationship loop. Recursion runs only when a key's owner differs
         // from the last recursed owner, so repeated keys in one entity recurse once.
         EREntity previousEntity = null;
-        List childRelationships = ((EREntity) a.getOwner()).getChildrenRelationships();
+        List childRelationships = a.getOwner().getChildrenRelationships();
         for (Iterator t = childRelationships.iterator(); t.hasNext();) {
             URelationship r = (URelationship) t.next();
             boolean included = false;
@@ -106,7 +106,7 @@ public class ERKeyHighlighter {
 
                 // 次のエンティティの外部キーを再帰的に収集します。
                 if (previousEntity != fk.getOwner()) {
-                    previousEntity = (EREntity) fk.getOwner();
+                    previousEntity = fk.getOwner();
                     result.addAll(collectForeignKeyElements(fk));
                 }
             }
@@ -141,7 +141,7 @@ public class ERKeyHighlighter {
         Set ancestors = new HashSet();
 
         // 親エンティティをたどってキーの属性をすべて検索する
-        List parentRelationships = ((EREntity)key.getOwner()).getParentRelationships();
+        List parentRelationships = key.getOwner().getParentRelationships();
         for (Iterator i = parentRelationships.iterator(); i.hasNext();) {
             URelationship r = (URelationship) i.next();
             // Skips relationships whose keys hold neither the key nor an attribute identifying it.
@@ -193,10 +193,10 @@ public class ERKeyHighlighter {
     private EREntity getParentEntity(URelationship relationship) {
         if (relationship instanceof ERRelationship) {
             ERRelationship r = (ERRelationship) relationship;
-            return (EREntity) r.getParent();
+            return r.getParent();
         } else if (relationship instanceof ERSubtypeRelationship) {
             ERSubtypeRelationship r = (ERSubtypeRelationship) relationship;
-            return (EREntity) r.getSupertype();
+            return r.getSupertype();
         }
         return null;
     }
