@@ -192,7 +192,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         sourcePanel.add("Center", treeScrollPane);
 
         // 2. 候補と選択のリスト
-        JPanel leftBuffer = createTransferPanel();
+        JPanel transferPanel = createTransferPanel();
 
         // 3. 選択要素の選択
         JPanel mainPanel = new JPanel(new BorderLayout(gap, gap));
@@ -211,7 +211,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         sp.setBorder(new EmptyBorder(padding, padding, padding, padding));
         comboPanel.add(sp, BorderLayout.CENTER);
         sp.setLeftComponent(sourcePanel);
-        sp.setRightComponent(leftBuffer);
+        sp.setRightComponent(transferPanel);
         double iconDefaultScale = JomtUtilities2.getIconDefaultScale();
         // Widths scale with the icon scale: at 1.5 the split pane asks for 1350 px and the divider
         // starts at 450 px.
@@ -279,8 +279,8 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
     private JPanel createTransferPanel() {
         GridBagConstraints gbc = new GridBagConstraints();
         GridBagLayout layout = new GridBagLayout();
-        JPanel leftBuffer = new JPanel(layout);
-        leftBuffer.setBorder(new EmptyBorder(0, padding, 0, 0));
+        JPanel transferPanel = new JPanel(layout);
+        transferPanel.setBorder(new EmptyBorder(0, padding, 0, 0));
 
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -293,7 +293,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         gbc.ipady = 0;
         JPanel p = createCandidatePanel();
         layout.setConstraints(p, gbc);
-        leftBuffer.add(p);
+        transferPanel.add(p);
 
         gbc.gridx = 1;
         gbc.gridy = 0;
@@ -304,7 +304,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         gbc.ipady = 0;
         p = createArrowPanel();
         layout.setConstraints(p, gbc);
-        leftBuffer.add(p);
+        transferPanel.add(p);
 
         gbc.gridx = 2;
         gbc.gridy = 0;
@@ -315,8 +315,8 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         gbc.fill = GridBagConstraints.BOTH;
         p = createSelectedPanel();
         layout.setConstraints(p, gbc);
-        leftBuffer.add(p);
-        return leftBuffer;
+        transferPanel.add(p);
+        return transferPanel;
     }
 
     private JPanel createSelectedPanel() {
@@ -339,10 +339,10 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         // Button indices from top to bottom: 3 adds all candidates, 2 adds the selected
         // candidates, 0 removes the selected entries and 1 removes all entries. actionPerformed
         // dispatches on these values.
-        int[] num = {3, 2, 0, 1};
-        for (int i = 0; i < num.length; i++) {
-            JButton button = new IndexedButton(num[i]);
-            button.setName(String.valueOf(num[i]));
+        int[] indices = {3, 2, 0, 1};
+        for (int i = 0; i < indices.length; i++) {
+            JButton button = new IndexedButton(indices[i]);
+            button.setName(String.valueOf(indices[i]));
             button.addActionListener(this);
             panel.add(button);
         }
@@ -430,10 +430,10 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         // side.
         panel.setLayout(new GridLayout(1, 1, gap, gap));
         panel.add(createOptionContent());
-        JPanel dummy = createExtraOptionPanel();
-        if (dummy != null) {
+        JPanel extraPanel = createExtraOptionPanel();
+        if (extraPanel != null) {
             panel.setLayout(new GridLayout(1, 2, gap, gap));
-            panel.add(dummy);
+            panel.add(extraPanel);
         }
         return panel;
     }
@@ -943,12 +943,12 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
             }
         } else {
             // Any other source is one of the arrow buttons.
-            int num = ((IndexedButton) src).getIndex();
-            if (num == 3) {
+            int index = ((IndexedButton) src).getIndex();
+            if (index == 3) {
                 addAndSelect(candidateModel.getItems());
-            } else if (num == 2) {
+            } else if (index == 2) {
                 addAndSelect(candidateList.getSelectedValuesList());
-            } else if (num == 0) {
+            } else if (index == 0) {
                 List toRemove = selectedList.getSelectedValuesList();
                 // addSelected reads the items to return, so it runs before they leave the selected
                 // model. With no node shown yet, the items are simply dropped.
@@ -956,7 +956,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
                     addSelected(toRemove);
                 }
                 selectedModel.removeItems(toRemove);
-            } else if (num == 1) {
+            } else if (index == 1) {
                 if (currentNode != null) {
                     addSelected(selectedModel.getItems());
                 }
