@@ -278,7 +278,7 @@ public class TransitionEndpointController {
 			}
 		}
 
-		setTransition((ITransitionPresentation) null);
+		setTransition(null);
 	}
 
 	/**
