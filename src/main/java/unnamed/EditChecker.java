@@ -1,6 +1,6 @@
 package unnamed;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 /** Whether the user may change a diagram. */
@@ -10,6 +10,6 @@ public final class EditChecker {
 
     /** False in the read-only edition. */
     public static boolean isEditable(UDiagram diagram) {
-        return !AppContext2.isReadOnly();
+        return !AppContext.isReadOnly();
     }
 }

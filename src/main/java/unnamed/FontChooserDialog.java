@@ -1,7 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.view.swing.FontPanel;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -24,8 +24,8 @@ public final class FontChooserDialog extends JDialog {
     private FontChooserDialog(Window parent) {
         super(parent, ModalityType.APPLICATION_MODAL);
         setName("font_chooser");
-        JButton ok = new JButton(AppContext2.getInstance().getString("projectview.button.ok.label"));
-        JButton cancel = new JButton(AppContext2.getInstance().getString("projectview.button.cancel.label"));
+        JButton ok = new JButton(AppContext.getInstance().getString("projectview.button.ok.label"));
+        JButton cancel = new JButton(AppContext.getInstance().getString("projectview.button.cancel.label"));
         ok.setName("ok");
         cancel.setName("cancel");
         ok.addActionListener(e -> {

@@ -202,7 +202,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         setTitledBorder(comboPanel, getPanelTitle());
 
         includeSublayersBox = new OptionCheckBox(
-                JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources().getString("ui.dialog.jude_to_java_select_subdirectory_checkbox.label"));
+                JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources().getString("ui.dialog.jude_to_java_select_subdirectory_checkbox.label"));
         includeSublayersBox.setSelected(JP.co.obnevio.caddies.jomt.jsystem.AppContext.AppConfig.getBoolean(getSublayersKey()));
         includeSublayersBox.addMouseListener(new CheckBoxMouseHandler(this));
         comboPanel.add(includeSublayersBox, BorderLayout.NORTH);
@@ -226,15 +226,15 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         buttonPanel.setBorder(new EmptyBorder(padding, padding, padding, padding));
         JPanel buttons = new JPanel(new GridLayout(1, 2, gap, gap));
         buttons.setBorder(new EmptyBorder(padding, 0, 0, 0));
-        okButton = new JButton(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources().getString("projectview.button.ok.label"));
-        cancelButton = new JButton(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources()
+        okButton = new JButton(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources().getString("projectview.button.ok.label"));
+        cancelButton = new JButton(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources()
                 .getString("projectview.button.cancel.label"));
         // GridLayout with a non-zero row count ignores the column count, so all five cells form
         // one row. The three empty placeholders push the two buttons into the right two fifths.
         buttons.add(createPlaceholder(null));
         buttons.add(createPlaceholder(null));
         buttons.add(createPlaceholder(null));
-        if (JP.co.obnevio.caddies.jomt.jsystem.AppContext2.isReversedButtonOrder()) {
+        if (JP.co.obnevio.caddies.jomt.jsystem.AppContext.isReversedButtonOrder()) {
             buttons.add(cancelButton);
             buttons.add(okButton);
         } else {
@@ -321,7 +321,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
 
     private JPanel createSelectedPanel() {
         JPanel selectedPanel = new JPanel(new BorderLayout());
-        JLabel selectedLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources()
+        JLabel selectedLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources()
                 .getString("ui.dialog.jude_to_java_select_selected_list.label"));
         selectedModel = createListModel();
         JScrollPane selectedScrollPane = new JScrollPane(selectedList = new JList(selectedModel));
@@ -352,7 +352,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
     private JPanel createCandidatePanel() {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(new EmptyBorder(0, padding, 0, 0));
-        JLabel candidateLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources()
+        JLabel candidateLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources()
                 .getString("ui.dialog.jude_to_java_select_condidate_list.label"));
         candidateModel = createListModel();
         JScrollPane candidateScrollPane = new JScrollPane(candidateList = new JList(candidateModel));
@@ -394,7 +394,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
      * @return タイトル
      */
     protected String getPanelTitle() {
-        return JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources()
+        return JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources()
                 .getString("ui.dialog.multi_selection_dialog_multi_selection_panel.title");
     }
 
@@ -403,13 +403,13 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         panel.setBorder(new EmptyBorder(padding, padding, 0, 0));
         JPanel filterPanel = new JPanel(new BorderLayout(gap, gap));
         filterPanel.add(
-                filterLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources().getString("ui.text.select_filter.label")),
+                filterLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources().getString("ui.text.select_filter.label")),
                 BorderLayout.WEST);
         filterPanel.add(filterField = new JTextField(), BorderLayout.CENTER);
         filterField.addMouseListener(new JP.co.obnevio.caddies.jomt.jview.TextFieldMouseHandler());
         filterField.addFocusListener(this);
         panel.add(filterPanel, BorderLayout.NORTH);
-        fileTypeLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources().getString("ui.text.select_file_type.label"));
+        fileTypeLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources().getString("ui.text.select_file_type.label"));
         // The combo must exist before the constructor registers its listener, and getFileType
         // reads its selection.
         fileTypeCombo = new JComboBox();
@@ -424,7 +424,7 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
     protected JPanel createOptionPanel() {
         JPanel panel = new JPanel();
 
-        setTitledBorder(panel, JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getViewResources()
+        setTitledBorder(panel, JP.co.obnevio.caddies.jomt.jsystem.AppContext.getViewResources()
                 .getString("ui.dialog.multi_selection_dialog_option_panel.title"));
         // One column, unless a subclass supplies an extra panel; then the two panels sit side by
         // side.
@@ -480,13 +480,13 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         encodingPanel.setBorder(new EmptyBorder(0, padding, padding, padding));
         encodingCombo = new JP.co.obnevio.caddies.jomt.jview.ItemComboBox();
         encodingCombo.setEditable(false);
-        JLabel encodingLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getSystemResources()
+        JLabel encodingLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResources()
                 .getString(getKeyPrefix() + ".label"));
         layout.setConstraints(encodingLabel, 1, 0.5, false);
         encodingPanel.add(encodingLabel);
         String[] encodings = JP.co.obnevio.caddies.jomt.jsystem.AppContext.AppConfig.getStringArray(getKeyPrefix());
         for (int i = 0; i < encodings.length; i++) {
-            encodingCombo.addItem(JP.co.obnevio.caddies.jomt.jsystem.AppContext2.getSystemResources().getString(encodings[i]));
+            encodingCombo.addItem(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResources().getString(encodings[i]));
         }
         String e = JP.co.obnevio.caddies.jomt.jsystem.AppContext.AppConfig.getStringValue(getKeyPrefix() + ".selected");
         if (e != null) {

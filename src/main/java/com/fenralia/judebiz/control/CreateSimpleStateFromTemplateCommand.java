@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ISimpleStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateChartRegionUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.StereotypeDisplayRule;
 import JP.co.obnevio.caddies.jomt.jview.DiagramEditorPeer;
@@ -272,7 +271,7 @@ public abstract class CreateSimpleStateFromTemplateCommand extends BaseCommand {
 	}
 
 	private String getDefaultSelectionCommand() {
-		return AppContext2.getInstance().getProperty("jude.default_selection_command_manager");
+		return AppContext.getInstance().getProperty("jude.default_selection_command_manager");
 	}
 
 	protected String getTemplateName() {

@@ -1,6 +1,6 @@
 package com.fenralia.judebiz.model;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public class ActivityTemplateProperties {
 
     public static synchronized ActivityTemplateProperties getInstance() {
         if (instance == null) {
-            instance = new ActivityTemplateProperties(new File(AppContext2.getAstahPropFolder(), "activity_template.properties"));
+            instance = new ActivityTemplateProperties(new File(AppContext.getAstahPropFolder(), "activity_template.properties"));
         }
         return instance;
     }

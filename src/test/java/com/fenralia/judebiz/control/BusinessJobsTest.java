@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectModel;
 import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
@@ -87,8 +86,8 @@ class BusinessJobsTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        AppContext.initialize();
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override

@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jcontrol.MacApplicationRunner;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.RenderingSettings;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.JavaVersionChecker;
 import JP.co.obnevio.caddies.jomt.jsystem.Launcher;
 import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
@@ -100,25 +99,25 @@ public class Jude extends BaseApplication {
         } catch (final Exception ex) {
             throw new RuntimeException(ex.getMessage(), ex);
         }
-        AppContext2.initialize();
+        AppContext.initialize();
 
         final String pluginEnabledProperty = System.getProperty("astah.plugin.enabled");
         // Plugins are on by default unless the property already has a non-empty value (even
-        // "false") or AppContext2 disables them by default.
-        if ((pluginEnabledProperty == null || pluginEnabledProperty.equals("")) && !AppContext2.isPluginDisabledByDefault()) {
+        // "false") or AppContext disables them by default.
+        if ((pluginEnabledProperty == null || pluginEnabledProperty.equals("")) && !AppContext.isPluginDisabledByDefault()) {
             System.setProperty("astah.plugin.enabled", "true");
         }
 
-        if (AppContext2.isMac()) {
-            final PreferenceStore systemResource = AppContext2.getSystemResource();
+        if (AppContext.isMac()) {
+            final PreferenceStore systemResource = AppContext.getSystemResource();
             if (systemResource != null) {
                 try {
-                    final String mode = AppContext2.getMode();
+                    final String mode = AppContext.getMode();
                     // Only modes J, U, P and T copy their old property files, and copying leaves
                     // the old files in place. The target folder is created first.
                     if (mode.equals("J") || mode.equals("U") || mode.equals("P")
                             || mode.equals("T")) {
-                        copyPropFiles(AppContext2.getJudePropFolder(),
+                        copyPropFiles(AppContext.getJudePropFolder(),
                                 createAstahPropFilesFolder());
                     }
                     // Any failed copy aborts the launch after its error message has been shown.
@@ -140,10 +139,10 @@ public class Jude extends BaseApplication {
             }
         }
         else {
-            final String mode = AppContext2.getMode();
+            final String mode = AppContext.getMode();
             if (mode.equals("J") || mode.equals("U") || mode.equals("P")
                     || mode.equals("T")) {
-                copyPropFiles(AppContext2.getJudePropFolder(),
+                copyPropFiles(AppContext.getJudePropFolder(),
                         createAstahPropFilesFolder());
             }
             // Same rule as on Mac: any failed copy ends main without starting.
@@ -167,7 +166,7 @@ public class Jude extends BaseApplication {
     }
 
     public static void movePropFiles(final String oldPropDir, final String newPropDir, final boolean move) {
-        final String mode = AppContext2.getMode();
+        final String mode = AppContext.getMode();
         String org = oldPropDir;
         if (mode.equals("J")) {
             moveFile(org + File.separator + "Jude.properties", newPropDir, move);
@@ -224,7 +223,7 @@ public class Jude extends BaseApplication {
 
     private static void moveLicenseFiles(final String oldPropDir, final String newPropDir, final boolean move) {
         String dir = oldPropDir;
-        final String mode = AppContext2.getMode();
+        final String mode = AppContext.getMode();
 
         if (mode.equals("J")) {
             moveFile(dir + File.separator + "JUDE_License_User_Community.xml", newPropDir, move);
@@ -388,10 +387,10 @@ public class Jude extends BaseApplication {
      * @return the properties folder
      */
     public static String createJUDEPropFilesFolder() {
-        final String folder = AppContext2.getJudePropFolder();
+        final String folder = AppContext.getJudePropFolder();
 
         // Mode U never creates this folder, but its path is still returned.
-        if (!AppContext2.getMode().equals("U")) {
+        if (!AppContext.getMode().equals("U")) {
             final File dirFile = new File(folder);
             dirFile.mkdirs();
         }
@@ -399,7 +398,7 @@ public class Jude extends BaseApplication {
     }
 
     public static String createAstahPropFilesFolder() {
-        final String folder = AppContext2.getAstahPropFolder();
+        final String folder = AppContext.getAstahPropFolder();
         final File dirFile = new File(folder);
         dirFile.mkdirs();
         return folder;
@@ -517,7 +516,7 @@ public class Jude extends BaseApplication {
             return false;
         }
 
-        final boolean isMac = AppContext2.isMac();
+        final boolean isMac = AppContext.isMac();
         if (isMac && !GraphicsEnvironment.isHeadless()) {
             MacSupport.getInstance().install();
         }
@@ -666,7 +665,7 @@ public class Jude extends BaseApplication {
             // An exception exits with -1. System.exit does not return, so launchFinished becomes
             // true only after a successful initialization.
             if (!initializeApp(args)) {
-                AppContext2.getMode();
+                AppContext.getMode();
                 if (AppContext.isCommandLineMode()) {
                 	logger.warn("No license for astah. Please put astah license.");
                 }
@@ -756,7 +755,7 @@ public class Jude extends BaseApplication {
         // Must run after showSampleOnFirstRun, which reads the same flag. Clearing it earlier
         // would prevent the sample from ever opening. Mode T and license server mode keep the flag
         // set.
-        if (!AppContext2.getMode().equals("T") && !AppContext.isLicenseServerMode() &&
+        if (!AppContext.getMode().equals("T") && !AppContext.isLicenseServerMode() &&
                 AppContext.preferences.getFlag("basic.first_run_flag")) {
             AppContext.preferences.setBoolean("basic.first_run_flag", false);
         }
@@ -766,7 +765,7 @@ public class Jude extends BaseApplication {
         if (AppContext.application != null && AppContext.application.getProjectManager() != null) {
             AppContext.application.getProjectManager().initialize();
         }
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
 
         openFileFromArgs(args);
 
@@ -818,7 +817,7 @@ public class Jude extends BaseApplication {
     }
 
     private void installChangesPropagator() {
-        final PreferenceStore systemResource = AppContext2.getSystemResource();
+        final PreferenceStore systemResource = AppContext.getSystemResource();
         if (systemResource != null) {
             try {
                 final Class<?> propagator =
@@ -888,7 +887,7 @@ public class Jude extends BaseApplication {
     }
 
     private void printLicenseInfo() {
-        final String str = AppContext2.getMode();
+        final String str = AppContext.getMode();
         String judeType = null;
 
         if( str.equals("J"))
@@ -1010,7 +1009,7 @@ public class Jude extends BaseApplication {
         // Extensions are tried in a fixed order, and the first argument matching the current
         // extension wins. Mode T prefers FILE_EXTENTION_JUTH, while other modes try
         // FILE_EXTENTION_ASTA, then FILE_EXTENTION, then FILE_EXTENTION_JUTH.
-        if (AppContext2.getMode().equals("T")) {
+        if (AppContext.getMode().equals("T")) {
             res = findFileWithExtension(args, Project.FILE_EXTENTION_JUTH);
             if (res == null) {
                 res = findFileWithExtension(args, Project.FILE_EXTENTION);
@@ -1080,7 +1079,7 @@ public class Jude extends BaseApplication {
      */
     private void showSampleOnFirstRun() {
     	// no sample project in mode T
-        if (AppContext2.getMode().equals("T")) return;
+        if (AppContext.getMode().equals("T")) return;
 
         boolean isFirstRun =
             AppContext.preferences.getFlag("basic.first_run_flag");

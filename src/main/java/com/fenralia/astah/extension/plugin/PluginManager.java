@@ -1,6 +1,6 @@
 package com.fenralia.astah.extension.plugin;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class PluginManager implements JP.co.obnevio.caddies.jomt.jcontrol.mode.P
     }
 
     public File getPluginFolder() {
-        return new File(AppContext2.getAstahPropFolder(), "plugins");
+        return new File(AppContext.getAstahPropFolder(), "plugins");
     }
 
     private File[] getPluginFiles() {

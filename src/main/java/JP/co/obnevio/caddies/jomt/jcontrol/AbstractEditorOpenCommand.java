@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public abstract class AbstractEditorOpenCommand extends BaseCommand{
      */
     protected void bindKeyByName(EditorComponent component,String keyName,Action action){
 
-        String keyStroke = AppContext2.getKeyBindings().getKeyStroke(keyName);
+        String keyStroke = AppContext.getKeyBindings().getKeyStroke(keyName);
         bindKeyStroke(component,action,keyStroke);
     }
 
@@ -50,7 +50,7 @@ public abstract class AbstractEditorOpenCommand extends BaseCommand{
 
         // No binding is made when the key name has no stroke or the string does not parse.
         if (keyStroke != null) {
-            if (AppContext2.isMac()) {
+            if (AppContext.isMac()) {
                 // On Mac the first "control" becomes "meta", a meta stroke fires on "pressed"
                 // instead of "released", and the first DELETE becomes BACK_SPACE. For example,
                 // "control released S" becomes "meta pressed S".

@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.ReferModelUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -58,7 +57,7 @@ public class DeleteReferedModelsCommand extends UpdateReferedModelsCommand {
      */
     @Override
     protected void deleteReferedModel(JomtEntityStore doc, String referedFilePath, int num) throws ClassNotFoundException, IOException, CancelException, NonCompatibleException {
-        PreferenceStore store = AppContext2.getPreferenceStore();
+        PreferenceStore store = AppContext.getPreferenceStore();
         progress.appendMessage(store.getString("ui.progress.start_to_delete.label") + referedFilePath + "\"\n");  //$NON-NLS-1$
         Collection elements = getReferedModels(referedFilePath);
         Set toRemoves = collectDeletableElements(elements);

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.DataFlowChecker;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
@@ -65,7 +64,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
         FileOutputStream fileOutputStream = null;
         try {
             workbook = new HSSFWorkbook();
-            sheet = workbook.createSheet(AppContext2.getSheetName());
+            sheet = workbook.createSheet(AppContext.getSheetName());
             // 1 stands for "nothing written" and makes applyBorders and mergeCells return at once.
             // Data rows start at 3, below the title row and the two header rows.
             int rowSize = 1;
@@ -630,9 +629,9 @@ public class ExportDFDHierarchyCommand extends BaseCommand{
         return state.getNameString().replaceAll("\n", " ");
     }
     
-    private static final String headerPrefix = AppContext2.getLevelHeaderPrefix();
-    private static final String subHeaderLeft = AppContext2.getIdHeader();
-    private static final String subHeaderRight = AppContext2.getNameHeader();
+    private static final String headerPrefix = AppContext.getLevelHeaderPrefix();
+    private static final String subHeaderLeft = AppContext.getIdHeader();
+    private static final String subHeaderRight = AppContext.getNameHeader();
     private static final BorderStyle mediumBorder = BorderStyle.MEDIUM;
 
     private HSSFWorkbook workbook;

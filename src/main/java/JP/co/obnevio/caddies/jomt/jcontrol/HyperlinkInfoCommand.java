@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.jomt.jview.HyperlinkInfoDialog;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
@@ -62,7 +61,7 @@ public abstract class HyperlinkInfoCommand extends BaseCommand {
     protected static String localize(String key) {
         // Falls back to the key itself, so a missing resource shows the key as the text rather
         // than null.
-        String str = AppContext2.getInstance().getString(key);
+        String str = AppContext.getInstance().getString(key);
         if (str == null) {
             return key;
         }

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.jomt.jview.SelectionState;
 import JP.co.obnevio.caddies.jomt.jview.ViewPanelSet;
@@ -47,7 +46,7 @@ public class ImportJavaFileCommand extends BaseCommand {
             // The tree starts at "/" and lists only files of the "java" type.
             MultiSelectionDialog diag = new FileTreeDialog(frame, "/");
             diag.setFileType(new ExtensionFileType("Java files", "java"));
-            diag.setTitle((AppContext2.getInstance()
+            diag.setTitle((AppContext.getInstance()
                     .getString("ui.dialog.import_java.title")));
             diag.pack();
             diag.setLocationRelativeTo(frame);

@@ -7,7 +7,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jview.AddedMergeItem;
 import JP.co.obnevio.caddies.jomt.jview.ChangedMergeItem;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
@@ -210,7 +209,7 @@ public class ImportModelCommand extends BaseCommand {
 
         // A file given through setModelFile or setArgumentString skips the file dialog.
         if (modelFile == null) {
-            if (AppContext2.useNativeFileDialog()) {
+            if (AppContext.useNativeFileDialog()) {
                 Frame frame = (Frame) ((ComponentHolder) AppContext.WindowContext.getMainWindow()
                         .getComponent()).getRootComponent();
                 FileDialog fd = new FileDialog(frame);

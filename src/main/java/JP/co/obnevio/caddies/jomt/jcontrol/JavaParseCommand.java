@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRules;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.ImportGuard;
 import JP.co.obnevio.caddies.jomt.jutil.SwingTaskRunner;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
@@ -101,7 +100,7 @@ public class JavaParseCommand extends AbstractCommand {
     }
 
     protected String translate(String key) {
-        String value = AppContext2.getResources().getString(key);
+        String value = AppContext.getResources().getString(key);
         // Falls back to the key itself when the resource has no entry, so titles are never null.
         return (value == null) ? key : value;
     }
@@ -244,7 +243,7 @@ public class JavaParseCommand extends AbstractCommand {
 
             progress.setProgress(90);
             /*  add Java Profile   */
-            if (!AppContext2.getLanguage().equals("J")) {
+            if (!AppContext.getLanguage().equals("J")) {
                 progress.appendMessage("Update Java Profile...\n");
                 AddLanguageProfileCommand c = new AddLanguageProfileCommand();
                 c.setArgumentString("java");

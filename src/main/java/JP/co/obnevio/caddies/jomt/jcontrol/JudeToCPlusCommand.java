@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.jomt.jcontrol.tools.CPlusExportTool;
 import JP.co.obnevio.caddies.jomt.jcontrol.tools.ExportTool;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.CPlusExportDialog;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class JudeToCPlusCommand extends JudeToLanguageCommand {
 
     @Override
     protected String getDialogTitle() {
-        return AppContext2.getResources().getString(
+        return AppContext.getResources().getString(
             "ui.dialog.export_c_plus.title");
     }
 

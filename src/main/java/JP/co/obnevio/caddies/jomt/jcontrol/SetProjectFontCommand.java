@@ -5,7 +5,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
 import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.jomt.jutil.FontConverter;
@@ -150,7 +149,7 @@ public class SetProjectFontCommand extends ProjectFontCommand {
 	 */
 	@Override
 	protected String getDefaultFontKey() {
-		return AppContext2.getInstance().getProperty("ui.font.default.project");
+		return AppContext.getInstance().getProperty("ui.font.default.project");
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.util.StringSplitter;
 import JP.co.obnevio.caddies.jomt.jutil.ProfileUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.StereotypeDisplayRule;
 import JP.co.obnevio.caddies.jomt.jutil.TextMeasure;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
@@ -87,8 +87,8 @@ public class StereotypeUtil {
                 // The filter class and method are named in application properties and invoked by
                 // reflection on a fresh instance. The method must be public, take (UModelElement,
                 // List) and return a list of UStereotype.
-                String className = AppContext2.getApplicationProperties().getProperty("jude.classifier_presentation_util");
-                String methodName = AppContext2.getApplicationProperties().getProperty("jude.object_presentation_util_method");
+                String className = AppContext.getApplicationProperties().getProperty("jude.classifier_presentation_util");
+                String methodName = AppContext.getApplicationProperties().getProperty("jude.object_presentation_util_method");
                 Class clazz = Class.forName(className);
                 Method method = clazz.getMethod(methodName, new Class[]{UModelElement.class, List.class});
                 Object[] args = new Object[]{modelElement, stereotypes};
@@ -275,7 +275,7 @@ public class StereotypeUtil {
     }
 
     private static String getStereotypeSetting(String key) {
-        return AppContext2.getStereotypeProperties().getProperty(key);
+        return AppContext.getStereotypeProperties().getProperty(key);
     }
 
     private static boolean hasStereotype(UModelElement model, String string) {

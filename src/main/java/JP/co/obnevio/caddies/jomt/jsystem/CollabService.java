@@ -21,7 +21,7 @@ public class CollabService {
     public static class WebService {
         /** Stores the XMI in data as project name in folder; both are already URL-encoded. */
         public void addProject(String name, String folder, DataHandler data) throws ProjectException, ServerException, ClientException, RemoteException {
-            String base = System.getProperty("collab.service.url", AppContext2.getPreferenceStore().getString("collab.service.url"));
+            String base = System.getProperty("collab.service.url", AppContext.getPreferenceStore().getString("collab.service.url"));
             int status;
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(base + "/projects?name=" + name + "&folder=" + folder).openConnection();

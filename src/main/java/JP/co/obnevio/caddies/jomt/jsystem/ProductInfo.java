@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.license.LicenseProvider;
 /** The product's name and its licensee. */
 public class ProductInfo {
     public static String getProductName() {
-        return AppContext2.getSystemResource().getProperty("product.name");
+        return AppContext.getSystemResource().getProperty("product.name");
     }
 
     /** The licensee of the registered licence, or "" when there is none. */

@@ -14,12 +14,12 @@ import org.slf4j.LoggerFactory;
 /** The user's settings, kept in the settings folder over the defaults shipped with the program. */
 public class UserPreferences {
     private static final Logger logger = LoggerFactory.getLogger(UserPreferences.class);
-    private final Properties defaults = AppContext2.getPreferenceStore().getProperties();
+    private final Properties defaults = AppContext.getPreferenceStore().getProperties();
     private final Properties values = new Properties();
     private final File file;
 
     public UserPreferences() {
-        file = new File(AppContext2.getAstahPropFolder(), "Jude" + AppContext2.getMode() + ".properties");
+        file = new File(AppContext.getAstahPropFolder(), "Jude" + AppContext.getMode() + ".properties");
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
                 values.load(in);

@@ -17,7 +17,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierKinds;
 import JP.co.obnevio.caddies.jomt.jmodel.DataFlowChecker;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.golf.util.AssertUtil;
 import JP.co.obnevio.caddies.golf.util.PreferenceStore;
@@ -83,7 +82,7 @@ public class JomtUtilities2 {
      * the rest of the run.
      */
     public static String commandLogFileName = 
-	AppContext2.getPreferenceStore().getProperties().size() == 0? "": AppContext2.getPreferenceStore().getProperty("product.command_log_file");
+	AppContext.getPreferenceStore().getProperties().size() == 0? "": AppContext.getPreferenceStore().getProperty("product.command_log_file");
 
     /**
      * 変換済みのアイコンのキャッシュ
@@ -268,7 +267,7 @@ public class JomtUtilities2 {
      * must end with '/'.
      */
     private static String imageResourcePath() {
-        String imagePath = AppContext2.getResources().getProperty("image");
+        String imagePath = AppContext.getResources().getProperty("image");
         if (imagePath==null){
             imagePath = "/JP/co/obnevio/caddies/jomt/resource/images/";
         }
@@ -608,7 +607,7 @@ public static void setLocationScreenCenter(Window component){
         // alone, so "a\r\nb" gives "a" and "\nb".
         String[] result = text.split("\n");
         
-        if (AppContext2.isMac() && (text.indexOf("\r") != -1)) {
+        if (AppContext.isMac() && (text.indexOf("\r") != -1)) {
             result = text.split("\r");
         }
         List list = new ArrayList();
@@ -856,7 +855,7 @@ public static void setLocationScreenCenter(Window component){
         UDiagram diagram = diagramView.getDiagram();
         String shapeType = "line";
         if (diagram.getDiagramType().equals("Class Diagram")) {
-            PreferenceStore prefs = AppContext2.getPreferenceStore();
+            PreferenceStore prefs = AppContext.getPreferenceStore();
             if (prefs != null) {
                 // The mode class is named by a preference and created reflectively, so it must be
                 // a DiagramMode with an accessible no-argument constructor. Any failure is logged,
@@ -905,7 +904,7 @@ public static void setLocationScreenCenter(Window component){
 
             AppContext.ShapePropertyWriter.setLineShape(diagramView, shapeType);
         } else if (diagram.getDiagramType().equals("Activity Diagram")) {
-            PreferenceStore prefs = AppContext2.getPreferenceStore();
+            PreferenceStore prefs = AppContext.getPreferenceStore();
             if (prefs != null) {
                 try {
                     Class clazz =
@@ -1041,7 +1040,7 @@ public static void setLocationScreenCenter(Window component){
             return title;
     	}
         // Without a resource entry the key itself is returned, as in getLabelString.
-        String preferenceText = AppContext2.getResources().getProperty(title);
+        String preferenceText = AppContext.getResources().getProperty(title);
         return preferenceText == null ? title : preferenceText;
     }
 
@@ -1206,7 +1205,7 @@ public static void setLocationScreenCenter(Window component){
      * @return String
      */
     public static String getLabelString(String key){
-        String label = AppContext2.getResources().getProperty(key);
+        String label = AppContext.getResources().getProperty(key);
         // A missing label falls back to the key itself, so the UI shows the key rather than
         // nothing.
         return label != null ? label : key;
@@ -1270,7 +1269,7 @@ public static void setLocationScreenCenter(Window component){
         final JButton button = createIconButton(iconFileName, tooltipKey);
         // Buttons made here are disabled in read-only mode. The jump and property-view buttons use
         // createIconButton directly and stay enabled.
-        if (AppContext2.isReadOnly()) {
+        if (AppContext.isReadOnly()) {
             button.setEnabled(false);
         }
         return button;

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jutil;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.StereotypeUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
 /**
@@ -28,7 +28,7 @@ public final class StereotypeDisplayRule {
 
     /** The icon type the stereotype settings give a stereotype name, or null. */
     public static String findIconType(String stereotype) {
-        return AppContext2.getStereotypeProperties().getProperty("stereotypes.icon_type." + stereotype);
+        return AppContext.getStereotypeProperties().getProperty("stereotypes.icon_type." + stereotype);
     }
 
     public boolean isNameInside() {
@@ -50,6 +50,6 @@ public final class StereotypeDisplayRule {
     }
 
     private String setting(String key) {
-        return AppContext2.getStereotypeProperties().getProperty("stereotypes." + key + "." + name);
+        return AppContext.getStereotypeProperties().getProperty("stereotypes." + key + "." + name);
     }
 }

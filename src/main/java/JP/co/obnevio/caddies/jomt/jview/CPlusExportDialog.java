@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportTargetList;
 import JP.co.obnevio.caddies.jomt.jcontrol.tools.CPlusExportTool;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.awt.GridLayout;
 
@@ -32,7 +32,7 @@ public class CPlusExportDialog extends MultiSelectionDialog {
     }
 
     private static OptionCheckBox option(String label, String key) {
-        OptionCheckBox box = new OptionCheckBox(AppContext2.getViewResources().getString(label));
+        OptionCheckBox box = new OptionCheckBox(AppContext.getViewResources().getString(label));
         box.setSelected(AppConfig.getBoolean(key));
         return box;
     }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -18,8 +18,8 @@ public abstract class ImportChooserDialog extends BaseDialog {
     protected ImportChooserDialog(JFrame owner) {
         super(owner, true);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton ok = new JButton(AppContext2.getViewResources().getString("projectview.button.ok.label"));
-        JButton cancel = new JButton(AppContext2.getViewResources().getString("projectview.button.cancel.label"));
+        JButton ok = new JButton(AppContext.getViewResources().getString("projectview.button.ok.label"));
+        JButton cancel = new JButton(AppContext.getViewResources().getString("projectview.button.cancel.label"));
         ok.addActionListener(e -> {
             confirmed = true;
             setVisible(false);

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.jomt.jcontrol.SetProjectPropertyCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.StyleKeyTypes;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
 import java.awt.BorderLayout;
@@ -29,8 +29,8 @@ public final class ProjectPropertyDialog extends JDialog {
             values.put(key, value != null && alpha != null ? "#" + alpha + value.substring(1) : value);
         }
         SystemPropertyPanel panel = new SystemPropertyPanel(values);
-        JButton ok = new JButton(AppContext2.getInstance().getString("projectview.button.ok.label"));
-        JButton cancel = new JButton(AppContext2.getInstance().getString("projectview.button.cancel.label"));
+        JButton ok = new JButton(AppContext.getInstance().getString("projectview.button.ok.label"));
+        JButton cancel = new JButton(AppContext.getInstance().getString("projectview.button.cancel.label"));
         ok.setName("ok");
         cancel.setName("cancel");
         ok.addActionListener(e -> {

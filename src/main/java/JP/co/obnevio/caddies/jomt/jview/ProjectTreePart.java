@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.jomt.extension.mm.MMElementFilter;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -144,7 +144,7 @@ public class ProjectTreePart {
         if (e instanceof UNamespace) {
             // The think edition (T) shows packages and mind maps only.
             List children = ((UNamespace) e).getOwnedElements();
-            for (Object child : "T".equals(AppContext2.getMode()) ? new MMElementFilter().filter(children) : children) {
+            for (Object child : "T".equals(AppContext.getMode()) ? new MMElementFilter().filter(children) : children) {
                 n.add(node((UModelElement) child));
             }
         }

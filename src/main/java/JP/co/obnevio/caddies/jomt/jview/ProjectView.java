@@ -3,7 +3,6 @@ package JP.co.obnevio.caddies.jomt.jview;
 import JP.co.obnevio.caddies.golf.view.swing.ViewOwner;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 
 import java.beans.PropertyChangeSupport;
 
@@ -23,7 +22,7 @@ public class ProjectView extends ViewOwner {
     }
 
     public static String getResourceString(String key) {
-        return AppContext2.getResources().getString(key);
+        return AppContext.getResources().getString(key);
     }
 
     public ProjectTreePart getProjectTreePart() {

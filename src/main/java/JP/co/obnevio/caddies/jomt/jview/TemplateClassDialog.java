@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 
 import java.awt.BorderLayout;
@@ -112,7 +112,7 @@ public class TemplateClassDialog
     JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
     //Mac環境下の場合、他のOS環境と逆の配置とする。
-    if(AppContext2.isMac()){
+    if(AppContext.isMac()){
       buttonPane.add(cancelButton);
       buttonPane.add(okButton);
     }else{
@@ -146,13 +146,13 @@ public class TemplateClassDialog
 	}
 
 	/**
-	 * <code>AppContext2.getInstance().getString(key)</code> のショートカット<br>
+	 * <code>AppContext.getInstance().getString(key)</code> のショートカット<br>
 	 *
 	 * @param key メッセージID
 	 * @return 国際化文字列
 	 */
 	private String localize(String key) {
-		return AppContext2.getInstance().getString(key);
+		return AppContext.getInstance().getString(key);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.jomt.license;
 
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 
 import java.io.File;
 
@@ -17,12 +16,12 @@ public class LicenseManager {
      */
     public boolean validate() {
         if (AppContext.isLicenseServerMode()) {
-            return accept(LicenseVerifier.checkOut(AppContext.preferences.getString("license.server"), AppContext2.getMode()));
+            return accept(LicenseVerifier.checkOut(AppContext.preferences.getString("license.server"), AppContext.getMode()));
         }
         File[] files = getLicenseFolder().listFiles((dir, name) -> isLicenseFileName(name));
         if (files != null) {
             for (File file : files) {
-                if (accept(LicenseVerifier.verify(file, AppContext2.getMode()))) {
+                if (accept(LicenseVerifier.verify(file, AppContext.getMode()))) {
                     return true;
                 }
             }
@@ -45,7 +44,7 @@ public class LicenseManager {
 
     File getLicenseFolder() {
         String folder = AppContext.preferences == null ? null : AppContext.preferences.getString("license.folder");
-        return new File(folder == null || folder.isEmpty() ? AppContext2.getAstahPropFolder() : folder);
+        return new File(folder == null || folder.isEmpty() ? AppContext.getAstahPropFolder() : folder);
     }
 
     /** A value of the registered licence of the given edition type; null when there is none. */

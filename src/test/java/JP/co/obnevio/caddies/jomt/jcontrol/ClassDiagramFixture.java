@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.JomtMode;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -25,7 +25,7 @@ abstract class ClassDiagramFixture {
 
     @BeforeEach
     void setUp() throws Exception {
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         project = new Project(new JomtEntityStore());
         ProjectContext.setCurrentProject(project);
         model = new UModel();

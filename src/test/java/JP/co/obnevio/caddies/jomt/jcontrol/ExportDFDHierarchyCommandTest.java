@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jview.Dialogs;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
@@ -62,7 +61,7 @@ class ExportDFDHierarchyCommandTest {
 
     /** Runs the command on top, choosing dir/h in the save dialog; the sheet of the h.xls written, or null. */
     private HSSFSheet export(UActivityDiagram top) throws Exception {
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow().showDiagram(top));
         Dialogs.answer(dir.resolve("h").toFile());

@@ -6,7 +6,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierRules;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
@@ -33,7 +32,7 @@ class JavaImportTest {
 
     @BeforeAll
     static void start() throws Exception {
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override

@@ -7,7 +7,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.ReferModelUtil;
@@ -264,7 +263,7 @@ class ProjectFilesTest {
     /** A class diagram in the main window with boxes A and B, both selected. */
     private static DiagramView diagramWithTwoBoxes() throws Exception {
         window();
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         Project p = new Project(new JomtEntityStore());
         ProjectContext.setCurrentProject(p);
         UDiagram d = new UDiagram("Class Diagram");
@@ -335,7 +334,7 @@ class ProjectFilesTest {
     }
 
     private static void window() throws Exception {
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         SwingUtilities.invokeAndWait(() -> ProjectManager.getInstance().getMainWindow());
     }

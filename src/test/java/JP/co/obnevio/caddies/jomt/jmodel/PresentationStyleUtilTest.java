@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -18,7 +18,7 @@ class PresentationStyleUtilTest {
 
     @BeforeEach
     void setUp() {
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         diagram.setNamespace(project);
         box.setDiagram(diagram);
     }

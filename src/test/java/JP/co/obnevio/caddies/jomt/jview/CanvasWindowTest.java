@@ -9,7 +9,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -40,7 +39,7 @@ class CanvasWindowTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override
@@ -50,7 +49,7 @@ class CanvasWindowTest {
         };
         SwingUtilities.invokeAndWait(() -> {
             AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
             MainWindowTest.window = ProjectManager.getInstance().getMainWindow();
         });
     }

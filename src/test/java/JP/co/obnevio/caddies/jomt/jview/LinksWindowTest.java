@@ -15,7 +15,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities2;
@@ -69,7 +68,7 @@ class LinksWindowTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override
@@ -79,7 +78,7 @@ class LinksWindowTest {
         };
         SwingUtilities.invokeAndWait(() -> {
             AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
             MainWindowTest.window = ProjectManager.getInstance().getMainWindow();
         });
     }

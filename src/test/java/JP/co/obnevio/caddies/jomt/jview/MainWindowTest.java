@@ -11,7 +11,6 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.FileDnDMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
@@ -69,7 +68,7 @@ class MainWindowTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override

@@ -22,7 +22,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jmodel.TerminationPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
@@ -61,7 +60,7 @@ class SpaceAndSequenceWindowTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override
@@ -71,7 +70,7 @@ class SpaceAndSequenceWindowTest {
         };
         MainWindowTest.window = edt(() -> {
             AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
             return ProjectManager.getInstance().getMainWindow();
         });
         robot = new Robot();

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.uml.Foundation.Core.StyleSupportAccessor;
 import java.awt.Component;
@@ -29,7 +28,7 @@ abstract class WindowTestBase {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override
@@ -39,7 +38,7 @@ abstract class WindowTestBase {
         };
         window = MainWindowTest.edt(() -> {
             AppContext.application.getProjectManager().initialize();
-            StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+            StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
             return ProjectManager.getInstance().getMainWindow();
         });
         MainWindowTest.window = window;

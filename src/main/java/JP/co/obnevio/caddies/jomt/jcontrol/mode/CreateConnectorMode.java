@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IPortPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.AppConfig;
 import JP.co.obnevio.caddies.jomt.jview.ErrorReporter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -117,7 +117,7 @@ public class CreateConnectorMode extends CreateRelationMode {
 		newCommand.setDiagram(diagramView.getDiagram());
 		String res = "jude.create_connector_command";
 		// The command name is looked up through a resource key rather than written literally.
-		String commandName = AppContext2.getInstance().getString(res);
+		String commandName = AppContext.getInstance().getString(res);
 		newCommand.setShiftDown(e.isShiftDown());
 
 		performAction(new DndCommandAction(e.getSource(), e.getID(),

@@ -24,7 +24,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationLookup;
 import JP.co.obnevio.caddies.jomt.jmodel.RectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.StateChartRegionUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities;
 import JP.co.obnevio.caddies.jomt.jutil.PresentationFinder;
 import JP.co.obnevio.caddies.jomt.jview.CanvasAutoScroller;
@@ -278,7 +278,7 @@ public class DiagramMode extends JomtMode {
     protected ModifyNameCommand createModifyNameCommand() {
         ModifyNameCommand command = null;
 
-        PreferenceStore store = AppContext2.getPreferenceStore();
+        PreferenceStore store = AppContext.getPreferenceStore();
         if (store != null) {
             try {
                 // The command class is named by the "jude.modify_name_manager" preference and

@@ -3,7 +3,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import JP.co.obnevio.caddies.golf.view.swing.MouseButtons;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jviewElement.DirectEditor;
 import JP.co.obnevio.caddies.jomt.jviewElement.EditorHolder;
 import JP.co.obnevio.caddies.jomt.jviewElement.IndirectEditorHolder;
@@ -75,7 +74,7 @@ public class DirectEditingMode extends DiagramMode {
             suppressTyping = true;
         }
         else if (keyCode == ResourceUtil
-                .getKeyCode(AppContext2.getResources(), "diagramview.action.start_editing_node.key")) {
+                .getKeyCode(AppContext.getResources(), "diagramview.action.start_editing_node.key")) {
             // Only starts editing when not already editing, so pressing the key again keeps the
             // current text.
             if (editor != null && !editor.isEditing()) {

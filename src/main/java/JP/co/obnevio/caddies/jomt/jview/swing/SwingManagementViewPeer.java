@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jview.swing;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.FileDnDMode;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities2;
 import JP.co.obnevio.caddies.jomt.jview.EditorView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
@@ -120,7 +119,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
 
         owner.addComponent(new SwingFrame(frame));
         frame.removeMouseWheelListener(this);
-        icon = JomtUtilities2.getIcon(AppContext2.getResources().getString("product.icon.name"));
+        icon = JomtUtilities2.getIcon(AppContext.getResources().getString("product.icon.name"));
         if (icon == null) {
             AssertUtil.fail();
         }
@@ -279,7 +278,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     private JDesktopPane createDesktopPane() {
         JDesktopPane pane = new JDesktopPane();
         // Without the custom option, the look-and-feel default background is kept.
-        if (AppContext2.isCustomDesktopColor()) {
+        if (AppContext.isCustomDesktopColor()) {
             pane.setBackground(desktopBackground);
         }
         return pane;
@@ -358,7 +357,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
             return false;
         }
 
-        String edition = AppContext2.getMode();
+        String edition = AppContext.getMode();
         // The edition string must not be null.
         if(!(edition.equals("J") || edition.equals("V") || edition.equals("U") || edition.equals("P"))) {
             logger.warn("Only Astah Professional, UML, Community or Viewer are effective.");

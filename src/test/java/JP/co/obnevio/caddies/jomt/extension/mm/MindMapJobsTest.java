@@ -9,7 +9,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.DefaultModelProvider;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.WindowContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -60,8 +59,8 @@ class MindMapJobsTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("user.home", home.toString());
-        AppContext2.initialize();
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        AppContext.initialize();
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         AppContext.preferences = new UserPreferences();
         new BaseApplication() {
             @Override

@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementWrapper;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ShapePropertyWriter;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -60,7 +60,7 @@ class ERDiagramTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         Project project = new Project(new JomtEntityStore());
         ProjectContext.setCurrentProject(project);
         store = project.doc;

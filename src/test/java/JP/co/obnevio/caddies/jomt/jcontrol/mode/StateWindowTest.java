@@ -8,7 +8,6 @@ import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jsystem.UserPreferences;
 import JP.co.obnevio.caddies.jomt.jsystem.context.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
@@ -88,13 +87,13 @@ class StateWindowTest {
     @BeforeEach
     void start() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
-        AppContext2.initialize();
+        AppContext.initialize();
         AppContext.preferences = new UserPreferences();
         edt(() -> {
             ProjectManager.getInstance().createNewProject();
             return null;
         });
-        StyleSupportAccessor.setSystemResource(AppContext2.getSystemResource());
+        StyleSupportAccessor.setSystemResource(AppContext.getSystemResource());
         robot = new Robot();
         robot.setAutoDelay(20);
     }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.extension.mm.view;
 
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.ModelPaneManager;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
@@ -21,7 +21,7 @@ public class MMModelPaneManager extends ModelPaneManager {
     public Class getPaneClass(UModelElement model) {
 		// These panes apply only under the "T" profile. Other profiles and other model types fall
 		// back to the default pane class.
-		if (AppContext2.getMode().equals("T")) {
+		if (AppContext.getMode().equals("T")) {
 			if (model instanceof UMindMapDiagram) {
 				return MindMapPropertyTabs.class;
 			} else if (model instanceof UPackage) {
