@@ -4,8 +4,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * STAND-IN for the check for a newer version and the command-log report: the maker's update
- * service cannot be had, so this task only logs that it has nothing to ask.
+ * The check for a newer version and the command-log report: with no update service to ask,
+ * this task only logs so.
  */
 public class BackgroundCheckTask implements Runnable {
     private static final Logger logger = LoggerFactory.getLogger(BackgroundCheckTask.class);
