@@ -11,9 +11,9 @@ class ClosePropertyViewAction extends AbstractAction {
     
     final SwingPropertyViewPeer owner;
     
-    ClosePropertyViewAction(SwingPropertyViewPeer owner2) {
+    ClosePropertyViewAction(SwingPropertyViewPeer owner) {
         super();
-        owner = owner2;
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import unnamed.SwingDialog;
  */
 public class SwingDialogPeer extends SwingDialog implements PresentationSupport {
 
-    public SwingDialogPeer(JDialog arg0) {
-        super(arg0);
+    public SwingDialogPeer(JDialog dialog) {
+        super(dialog);
     }
 
 }

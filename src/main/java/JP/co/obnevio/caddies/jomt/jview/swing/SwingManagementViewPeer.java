@@ -487,8 +487,8 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent arg0) {
-        ((ManagementView) owner).propertyChange(arg0);
+    public void propertyChange(PropertyChangeEvent evt) {
+        ((ManagementView) owner).propertyChange(evt);
     }
 
     @Override
@@ -602,9 +602,9 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void setVisible(boolean arg0) {
+    public void setVisible(boolean visible) {
         if (null != frame) {
-            frame.setVisible(arg0);
+            frame.setVisible(visible);
         }
     }
 
@@ -625,8 +625,8 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void setMaximized(boolean arg0) {
-        frameHelper.setMaximized(frame, arg0);
+    public void setMaximized(boolean maximized) {
+        frameHelper.setMaximized(frame, maximized);
     }
 
     @Override

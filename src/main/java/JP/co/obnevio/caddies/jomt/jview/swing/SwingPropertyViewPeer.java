@@ -174,15 +174,15 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent arg0) {
+    public void propertyChange(PropertyChangeEvent evt) {
 
         // The new value must be a non-null Boolean, or unboxing throws.
-        if (arg0.getPropertyName().equals("IsPropertyWindow")) {
-            boolean value = (Boolean) arg0.getNewValue();
+        if (evt.getPropertyName().equals("IsPropertyWindow")) {
+            boolean value = (Boolean) evt.getNewValue();
             openButton.setEnabled(!value);
             peerComponent.repaint();
             openButton.repaint();
-        } else if (arg0.getPropertyName().equals("lastDividerLocation")) {
+        } else if (evt.getPropertyName().equals("lastDividerLocation")) {
             int loc = mainSplitPane.getDividerLocation();
             int before = mainSplitPane.getLastDividerLocation();
             int max = mainSplitPane.getMaximumDividerLocation();

@@ -12,8 +12,8 @@ import unnamed.SwingPanel;
  */
 public class SwingViewWrapper extends SwingPanel implements ViewEditor {
 
-    public SwingViewWrapper(CanvasPanel arg0) {
-        super(arg0);
+    public SwingViewWrapper(CanvasPanel panel) {
+        super(panel);
     }
 
     @Override

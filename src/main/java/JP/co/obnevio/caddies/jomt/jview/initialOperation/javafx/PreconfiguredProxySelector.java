@@ -26,8 +26,8 @@ class PreconfiguredProxySelector extends ProxySelector {
     }
 
     @Override
-    public List select( final URI arg0 ) {
-        // Every URI gets the same single proxy, because arg0 is not consulted.
+    public List select( final URI uri ) {
+        // Every URI gets the same single proxy, because uri is not consulted.
         if (this.proxies.isEmpty()) {
             final boolean usePreconfig = AppConfig.properties.getBoolean("check_latest.use_preconfig");
             final boolean useProxy = AppConfig.properties.getBoolean("check_latest.use_proxy");
@@ -43,7 +43,7 @@ class PreconfiguredProxySelector extends ProxySelector {
     }
 
     @Override
-    public void connectFailed( final URI arg0, final SocketAddress arg1, final IOException e ) {
+    public void connectFailed( final URI uri, final SocketAddress address, final IOException e ) {
         // Failures are only logged here.
         InitialOperationController.logger.error(e.getMessage());
     }
