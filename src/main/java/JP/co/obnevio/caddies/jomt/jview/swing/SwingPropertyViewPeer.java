@@ -54,11 +54,11 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
 
         mainSplitPane = new JSplitPane();
         SwingComponent component =
-                (SwingComponent) getPeer().getProjectTreePart().getComponent();
+                (SwingComponent) getProjectView().getProjectTreePart().getComponent();
 
         // With a map view, the top is a split of tree and map. If createTopSplitPane returns null,
         // the top slot stays empty.
-        if (getPeer().getMapViewPart() != null) {
+        if (getProjectView().getMapViewPart() != null) {
             topSplitPane = createTopSplitPane();
             mainSplitPane.setTopComponent(topSplitPane);
         } else {
@@ -66,7 +66,7 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
         }
 
         SwingComponent propertyComponent =
-                (SwingComponent) getPeer().getPropertyViewPart().getComponent();
+                (SwingComponent) getProjectView().getPropertyViewPart().getComponent();
         mainSplitPane.setBottomComponent(propertyComponent.asComponent());
         mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         mainSplitPane.setDividerSize(DIVIDER_SIZE);
@@ -128,31 +128,31 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
     }
 
     /**
-     * Returns null if the peer, either part, either component or the browser is missing.
+     * Returns null if the project view, either part, either component or the browser is missing.
      */
     private JSplitPane createTopSplitPane() {
-        ProjectView peer = getPeer();
-        if (peer == null) {
+        ProjectView view = getProjectView();
+        if (view == null) {
             return null;
         }
 
-        ProjectTreePart top = peer.getProjectTreePart();
-        MapViewPart bottom = peer.getMapViewPart();
+        ProjectTreePart top = view.getProjectTreePart();
+        MapViewPart bottom = view.getMapViewPart();
         if (top == null || bottom == null) {
             return null;
         }
 
         SwingComponent topComponent = (SwingComponent) top.getComponent();
-        SwingComponent c = (SwingComponent) bottom.getComponent();
-        MapBrowser propertyBrowser = bottom.getBrowser();
-        if (topComponent == null || c == null || propertyBrowser == null) {
+        SwingComponent bottomComponent = (SwingComponent) bottom.getComponent();
+        MapBrowser mapBrowser = bottom.getBrowser();
+        if (topComponent == null || bottomComponent == null || mapBrowser == null) {
             return null;
         }
 
         JSplitPane pane = new JSplitPane();
         pane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         pane.setTopComponent(topComponent.asComponent());
-        pane.setBottomComponent(c.asComponent());
+        pane.setBottomComponent(bottomComponent.asComponent());
         pane.setDividerSize(10);
         // A resize weight of 1.0 gives extra height to the tree, not to the map.
         pane.setResizeWeight(1.0);
@@ -161,14 +161,14 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
                 (PropertyChangeEvent evt) -> {
 
                     if (evt.getPropertyName().equals("lastDividerLocation")) {
-                        if (c.asComponent().getHeight() > 0) {
-                            propertyBrowser.viewSelected();
+                        if (bottomComponent.asComponent().getHeight() > 0) {
+                            mapBrowser.viewSelected();
                         } else {
-                            propertyBrowser.viewUnselected();
+                            mapBrowser.viewUnselected();
                         }
                     }
                 });
-        propertyBrowser.setSelected(true);
+        mapBrowser.setSelected(true);
 
         return pane;
     }
@@ -220,12 +220,12 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
 
             buttonPanel.add(openButton);
             opened = false;
-            this.getPeer().firePropertyChange("isOpened", true, false);
+            this.getProjectView().firePropertyChange("isOpened", true, false);
 
         } else if (action.equals(ProjectView.getResourceString("projectview.button.close_property.label"))) {
             buttonPanel.add(closeButton);
             opened = true;
-            this.getPeer().firePropertyChange("isOpened", false, true);
+            this.getProjectView().firePropertyChange("isOpened", false, true);
 
         } else {
             AssertUtil.fail();
@@ -261,7 +261,7 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
             mainSplitPane.setDividerLocation(0.6d);
         }
 
-        PropertyViewPart propertyView = getPeer().getPropertyViewPart();
+        PropertyViewPart propertyView = getProjectView().getPropertyViewPart();
         // Without a property browser, the divider moves but the toggle button and the opened flag
         // stay unchanged.
         if (propertyView == null || propertyView.getBrowser() == null) {
@@ -279,7 +279,7 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
         return opened;
     }
 
-    private ProjectView getPeer() {
+    private ProjectView getProjectView() {
         return (ProjectView) owner;
     }
 
