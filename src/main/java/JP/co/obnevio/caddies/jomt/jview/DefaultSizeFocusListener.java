@@ -11,7 +11,7 @@ import javax.swing.JTextField;
  */
 class DefaultSizeFocusListener implements FocusListener{
 	/** 元の入力値 */
-	private String s;
+	private String previousText;
 	final SystemPropertyPanel owner;
 
 	DefaultSizeFocusListener(SystemPropertyPanel owner) {
@@ -24,7 +24,7 @@ class DefaultSizeFocusListener implements FocusListener{
    */
 	public void focusGained(FocusEvent e) {
 		JTextField fld = (JTextField)e.getComponent();
-		s = fld.getText();
+		previousText = fld.getText();
 	}
 
   /**
@@ -36,7 +36,7 @@ class DefaultSizeFocusListener implements FocusListener{
     owner.inputValid = true;
 		// inputValid is set true first, so it turns false only when validation runs and fails.
 		if(!skipValidation && !validate(fld.getText())) {
-			fld.setText(s);
+			fld.setText(previousText);
 			owner.inputValid = false;
       // These 1 and 1000 must match the range in validate, or the message will misstate the rule.
       ErrorReporter.showErrorMessage("app", "tell_default_size_error.message",

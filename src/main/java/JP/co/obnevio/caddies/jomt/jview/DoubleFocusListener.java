@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  * "1e400" pass.
  */
 class DoubleFocusListener implements FocusListener {
-  private String s;
+  private String previousText;
   final SystemPropertyPanel owner;
 
   DoubleFocusListener(SystemPropertyPanel owner) {
@@ -49,7 +49,7 @@ class DoubleFocusListener implements FocusListener {
 
   public void focusGained(FocusEvent e) {
     JTextField fld = (JTextField)e.getComponent();
-    s = fld.getText();
+    previousText = fld.getText();
   }
 
   public void focusLost(FocusEvent e) {
@@ -58,7 +58,7 @@ class DoubleFocusListener implements FocusListener {
     owner.inputValid = true;
     if (!skipValidation && !validate(fld.getText())) {
       // Restores the text captured in focusGained.
-      fld.setText(s);
+      fld.setText(previousText);
       owner.inputValid = false;
       ErrorReporter.showError("app", "tell_number_format_error.message");
     }

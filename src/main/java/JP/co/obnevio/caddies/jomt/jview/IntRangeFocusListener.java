@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  * focus.
  */
 class IntRangeFocusListener implements FocusListener{
-	private String s;
+	private String previousText;
 	private String key;
 	final SystemPropertyPanel owner;
 	
@@ -61,7 +61,7 @@ class IntRangeFocusListener implements FocusListener{
 
 	public void focusGained(FocusEvent e) {
 		JTextField fld = (JTextField)e.getComponent();
-		s = fld.getText();
+		previousText = fld.getText();
 	}
 
 	public void focusLost(FocusEvent e) {
@@ -81,7 +81,7 @@ class IntRangeFocusListener implements FocusListener{
         String min = AppConfig.getString(keymin);
         String max = AppConfig.getString(keymax);
         if (min != null && max != null) {
-          fld.setText(s);
+          fld.setText(previousText);
           owner.inputValid = false;
           ErrorReporter.showErrorMessage("app", "tell_int_number_invalid_error.message",
               new String[]{min, max});
@@ -91,7 +91,7 @@ class IntRangeFocusListener implements FocusListener{
       if (msgid == null) {
         msgid = "tell_int_number_format_error.message";
       }
-      fld.setText(s);
+      fld.setText(previousText);
       owner.inputValid = false;
       ErrorReporter.showError("app", msgid);
 		}
