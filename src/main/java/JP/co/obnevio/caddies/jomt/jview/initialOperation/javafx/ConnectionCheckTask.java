@@ -83,7 +83,7 @@ final class ConnectionCheckTask implements Runnable {
             final int responseCode = connection.getResponseCode();
             // Only exactly 200 counts as connected. Any other code, including other 2xx codes,
             // gives false.
-            result = responseCode == 200;
+            result = responseCode == HttpURLConnection.HTTP_OK;
             InitialOperationController.logger.debug("Http connection response code: {}", responseCode);
         } catch (final Exception e) {
             InitialOperationController.logger.debug("Http connection can not be connected.");
