@@ -29,7 +29,7 @@ public final class TextMeasure {
     }
 
     /** The font a holder's styles give. */
-    public static Font getFont(StyleHolder sm) {
-        return FontConverter.convert(PresentationStyleUtil.createFont(sm));
+    public static Font getFont(StyleHolder holder) {
+        return FontConverter.convert(PresentationStyleUtil.createFont(holder));
     }
 }
