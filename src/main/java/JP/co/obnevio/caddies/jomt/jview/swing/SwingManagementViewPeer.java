@@ -89,7 +89,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     private JFrame frame;
     private JPanel editorTabPanel;
     private JPanel toolPanel;
-    private OptionCheckBox tabChangeListener;
+    private TabChangeListener tabChangeListener;
     private JSplitPane rightSplitPane;
     private WebViewPanel javaFxEditor;
 
@@ -422,7 +422,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         tabbedPane = new ExtendedTabbedPane();
         fixTabPaneSize();
         tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-        tabChangeListener = new OptionCheckBox(this);
+        tabChangeListener = new TabChangeListener(this);
         tabbedPane.addChangeListener(tabChangeListener);
 
         JPopupMenu menu = menuCreator.createPopupMenu(

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /** Tells the main window which diagram tab the user selected, while active. */
-class OptionCheckBox implements ChangeListener {
+class TabChangeListener implements ChangeListener {
     private final SwingManagementViewPeer peer;
     private boolean active = true;
 
-    OptionCheckBox(SwingManagementViewPeer peer) {
+    TabChangeListener(SwingManagementViewPeer peer) {
         this.peer = peer;
     }
 
