@@ -1151,15 +1151,15 @@ public static void setLocationScreenCenter(Window component){
         }
 
         FileInputStream streamIn = null;
-        ObjectInputStream objectinputstream = null;
+        ObjectInputStream in = null;
         ZipInputStream zis = null;
         Object o = null;
         try {
             streamIn = new FileInputStream(filePath);
             zis = new ZipInputStream(new BufferedInputStream(streamIn));
             zis.getNextEntry();
-            objectinputstream = new ObjectInputStream(zis);
-            o = objectinputstream.readObject();
+            in = new ObjectInputStream(zis);
+            o = in.readObject();
             // The file is deleted only after the object was read. On any read error it stays on
             // disk.
             file.delete();
@@ -1171,8 +1171,8 @@ public static void setLocationScreenCenter(Window component){
             return null;
         } finally {
             try {
-                if (objectinputstream != null) {
-                    objectinputstream.close();
+                if (in != null) {
+                    in.close();
                 }
                 if (zis != null) {
                     zis.close();
