@@ -337,11 +337,11 @@ public class PresentationRemover {
         // Copies every related presentation, then prunes without isolating (isIsolate false), so
         // the copies keep only links among themselves.
         IUPresentation[] clip = PresentationUtil.getAllRelatedPresenations(presentations);
-        List l1 = Arrays.asList(PresentationUtil.getCopy(clip, isCutOperation));
+        List copies = Arrays.asList(PresentationUtil.getCopy(clip, isCutOperation));
 
-        List l2 = pruneUntilStable(l1, false);
-        for (int i = 0; i < l2.size(); i++) {
-            IUPresentation presentation = (IUPresentation) l2.get(i);
+        List validCopies = pruneUntilStable(copies, false);
+        for (int i = 0; i < validCopies.size(); i++) {
+            IUPresentation presentation = (IUPresentation) validCopies.get(i);
             if ((presentation instanceof IHeaderCellPresentation)
              || (presentation instanceof ITableRowPresentation)) {
                 continue;
@@ -349,12 +349,12 @@ public class PresentationRemover {
             // Surviving copies lose their diagram, except header cells and table rows.
             presentation.setDiagram(null);
         }
-        // Activation relations are mapped from the originals onto the full copied list l1, not
+        // Activation relations are mapped from the originals onto the full list of copies, not
         // only onto the pruned result.
-        PresentationUtil.setActivationRelation(Arrays.asList(clip), l1);
+        PresentationUtil.setActivationRelation(Arrays.asList(clip), copies);
         // Every element is a UPresentation, because pruneUntilStable keeps only UPresentation
         // entries.
-        return (IUPresentation[]) l2.toArray(new UPresentation[l2.size()]);
+        return (IUPresentation[]) validCopies.toArray(new UPresentation[validCopies.size()]);
     }
 
     /**
@@ -386,9 +386,8 @@ public class PresentationRemover {
         }
 
         // remove unfindentity presentation and prune it.
-        List cliptList1 =
-            Arrays.asList(PresentationUtil.getClipedPresentations(clipboard));
-        List cliptList = new ArrayList(cliptList1);
+        List cliptList =
+            new ArrayList(Arrays.asList(PresentationUtil.getClipedPresentations(clipboard)));
         cliptList.removeAll(invalidpList);
         // The valid set is pruned with isolation on, so links to the removed entries are also cut.
         List validpList = pruneUntilStable(cliptList, true);
