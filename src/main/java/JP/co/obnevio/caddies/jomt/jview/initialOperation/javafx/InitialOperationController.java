@@ -25,7 +25,7 @@ public class InitialOperationController {
     final WebEngine engine;
 
     /** True once the local page has been loaded. */
-    boolean loadLocalFile;
+    boolean localFileLoaded;
 
     InitialOperationBridge bridge = new InitialOperationBridge();
 

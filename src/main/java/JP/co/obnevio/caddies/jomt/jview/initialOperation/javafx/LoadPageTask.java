@@ -17,9 +17,9 @@ final class LoadPageTask implements Runnable {
     public void run() {
         if (this.connected) {
             this.controller.engine.load(this.url);
-        } else if (!this.controller.loadLocalFile) {
+        } else if (!this.controller.localFileLoaded) {
             this.controller.engine.load(this.controller.loadLocalFile().toString());
-            this.controller.loadLocalFile = true;
+            this.controller.localFileLoaded = true;
         }
     }
 }

@@ -107,7 +107,7 @@ class StartPageTest {
         server.stop(0);
         controller.loadPage();
         awaitPage("/resource/initial_operation.html");
-        assertTrue(controller.loadLocalFile);
+        assertTrue(controller.localFileLoaded);
     }
 
     @Test
