@@ -102,9 +102,9 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // menuBar, toolBar and tabbedPane stay null, so only methods that check for null may be
         // called in this state.
         if (GraphicsEnvironment.isHeadless()) {
-            ManagementView p = (ManagementView) owner;
-            EditorView v = createEditorView();
-            p.setEditorView(v);
+            ManagementView window = (ManagementView) owner;
+            EditorView editorView = createEditorView();
+            window.setEditorView(editorView);
             desktopPane = createDesktopPane();
             return;
         }
@@ -132,15 +132,15 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         BorderLayout mainPanelLayout = new BorderLayout();
         mainPanel = new JPanel(mainPanelLayout);
 
-        ManagementView p = (ManagementView) owner;
-        EditorView v = createEditorView();
-        p.setEditorView(v);
+        ManagementView window = (ManagementView) owner;
+        EditorView editorView = createEditorView();
+        window.setEditorView(editorView);
 
         // menu
         MenuCreator menuCreator = new MenuCreator(ManagementView.getMenuConfig());
         // Actions are handed to the creator before createMenuBar and createToolBar, which build
         // their items from them.
-        menuCreator.setActions(p.getActionManager().getActions());
+        menuCreator.setActions(window.getActionManager().getActions());
 
         // collab
         AppContext.AppConfig.hasCollaboration();
@@ -177,11 +177,11 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // This searches toolBar, so it has to run after the toolbar is created.
         updateSaveAction();
 
-        p.getActionManager().register(menuBar);
+        window.getActionManager().register(menuBar);
 
-        p.getActionManager().register(toolBar);
+        window.getActionManager().register(toolBar);
         // update runs after both bars are registered, so the refresh covers the items of both.
-        p.getActionManager().update();
+        window.getActionManager().update();
 
         frame.getContentPane().add(mainPanel);
 
@@ -244,10 +244,10 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         mainPanel.add(BorderLayout.CENTER, basePanel);
 
         // Model Validation Action
-        p.prepareActions();
+        window.prepareActions();
         mainPanel.getActionMap().put(
             "ModelValidation",
-            p.getAction("ModelValidation"));
+            window.getAction("ModelValidation"));
         // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT fires the key while focus is anywhere inside
         // mainPanel.
         mainPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
@@ -257,7 +257,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // CollectAllProperties Action
         mainPanel.getActionMap().put(
             "CollectAllProperties",
-            p.getAction("CollectAllProperties"));
+            window.getAction("CollectAllProperties"));
         mainPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
             KeyStroke.getKeyStroke("shift ctrl F9"),
             "CollectAllProperties");
