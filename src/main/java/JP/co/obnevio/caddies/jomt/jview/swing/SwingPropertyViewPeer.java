@@ -54,7 +54,7 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
 
         mainSplitPane = new JSplitPane();
         SwingComponent component =
-                (SwingComponent) getProjectView().getProjectTreePart().getComponent();
+                getProjectView().getProjectTreePart().getComponent();
 
         // With a map view, the top is a split of tree and map. If createTopSplitPane returns null,
         // the top slot stays empty.
@@ -66,7 +66,7 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
         }
 
         SwingComponent propertyComponent =
-                (SwingComponent) getProjectView().getPropertyViewPart().getComponent();
+                getProjectView().getPropertyViewPart().getComponent();
         mainSplitPane.setBottomComponent(propertyComponent.asComponent());
         mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         mainSplitPane.setDividerSize(DIVIDER_SIZE);
@@ -142,8 +142,8 @@ public class SwingPropertyViewPeer extends SwingViewPeer implements ProjectViewP
             return null;
         }
 
-        SwingComponent topComponent = (SwingComponent) top.getComponent();
-        SwingComponent bottomComponent = (SwingComponent) bottom.getComponent();
+        SwingComponent topComponent = top.getComponent();
+        SwingComponent bottomComponent = bottom.getComponent();
         MapBrowser mapBrowser = bottom.getBrowser();
         if (topComponent == null || bottomComponent == null || mapBrowser == null) {
             return null;
