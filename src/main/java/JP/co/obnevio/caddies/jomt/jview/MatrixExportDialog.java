@@ -26,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -77,7 +78,7 @@ public class MatrixExportDialog extends JDialog {
             File file = dialog.getSelectedFile();
             AppContext.setCurrentDirectory(file.getParent());
             file = file.getName().toLowerCase().endsWith(".xlsx") ? file : new File(file.getPath() + ".xlsx");
-            if (file.exists() && ErrorReporter.showConfirm("app", "confirm_cover_existed_file.message") != 0) {
+            if (file.exists() && ErrorReporter.showConfirm("app", "confirm_cover_existed_file.message") != JOptionPane.YES_OPTION) {
                 return;
             }
             try {
