@@ -443,7 +443,6 @@ public class ContainerFigure extends DiagramElement implements ElementView, Edit
         return s;
     }
 
-    /** A colour style with its default, or dflt when none is set anywhere. */
     /** A boundary's outline: straight or rounded lines, else a cloud of arcs about 24 apart. */
     private static Shape boundary(String style, Rectangle2d r) {
         if ("straightLine".equals(style)) {
