@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jview.swing;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.FileDnDMode;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.AppContext2;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtilities2;
 import JP.co.obnevio.caddies.jomt.jview.EditorView;
 import JP.co.obnevio.caddies.jomt.jview.ManagementView;
@@ -90,7 +89,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     private JFrame frame;
     private JPanel editorTabPanel;
     private JPanel toolPanel;
-    private OptionCheckBox tabChangeListener;
+    private TabChangeListener tabChangeListener;
     private JSplitPane rightSplitPane;
     private WebViewPanel javaFxEditor;
 
@@ -103,9 +102,9 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // menuBar, toolBar and tabbedPane stay null, so only methods that check for null may be
         // called in this state.
         if (GraphicsEnvironment.isHeadless()) {
-            ManagementView p = (ManagementView) owner;
-            EditorView v = createEditorView();
-            p.setEditorView(v);
+            ManagementView window = (ManagementView) owner;
+            EditorView editorView = createEditorView();
+            window.setEditorView(editorView);
             desktopPane = createDesktopPane();
             return;
         }
@@ -120,7 +119,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
 
         owner.addComponent(new SwingFrame(frame));
         frame.removeMouseWheelListener(this);
-        icon = JomtUtilities2.getIcon(AppContext2.getResources().getString("product.icon.name"));
+        icon = JomtUtilities2.getIcon(AppContext.getResources().getString("product.icon.name"));
         if (icon == null) {
             AssertUtil.fail();
         }
@@ -133,15 +132,15 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         BorderLayout mainPanelLayout = new BorderLayout();
         mainPanel = new JPanel(mainPanelLayout);
 
-        ManagementView p = (ManagementView) owner;
-        EditorView v = createEditorView();
-        p.setEditorView(v);
+        ManagementView window = (ManagementView) owner;
+        EditorView editorView = createEditorView();
+        window.setEditorView(editorView);
 
         // menu
         MenuCreator menuCreator = new MenuCreator(ManagementView.getMenuConfig());
         // Actions are handed to the creator before createMenuBar and createToolBar, which build
         // their items from them.
-        menuCreator.setActions(p.getActionManager().getActions());
+        menuCreator.setActions(window.getActionManager().getActions());
 
         // collab
         AppContext.AppConfig.hasCollaboration();
@@ -178,11 +177,11 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // This searches toolBar, so it has to run after the toolbar is created.
         updateSaveAction();
 
-        p.getActionManager().register(menuBar);
+        window.getActionManager().register(menuBar);
 
-        p.getActionManager().register(toolBar);
+        window.getActionManager().register(toolBar);
         // update runs after both bars are registered, so the refresh covers the items of both.
-        p.getActionManager().update();
+        window.getActionManager().update();
 
         frame.getContentPane().add(mainPanel);
 
@@ -245,10 +244,10 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         mainPanel.add(BorderLayout.CENTER, basePanel);
 
         // Model Validation Action
-        p.prepareActions();
+        window.prepareActions();
         mainPanel.getActionMap().put(
             "ModelValidation",
-            p.getAction("ModelValidation"));
+            window.getAction("ModelValidation"));
         // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT fires the key while focus is anywhere inside
         // mainPanel.
         mainPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
@@ -258,7 +257,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         // CollectAllProperties Action
         mainPanel.getActionMap().put(
             "CollectAllProperties",
-            p.getAction("CollectAllProperties"));
+            window.getAction("CollectAllProperties"));
         mainPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
             KeyStroke.getKeyStroke("shift ctrl F9"),
             "CollectAllProperties");
@@ -279,7 +278,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     private JDesktopPane createDesktopPane() {
         JDesktopPane pane = new JDesktopPane();
         // Without the custom option, the look-and-feel default background is kept.
-        if (AppContext2.isCustomDesktopColor()) {
+        if (AppContext.isCustomDesktopColor()) {
             pane.setBackground(desktopBackground);
         }
         return pane;
@@ -358,7 +357,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
             return false;
         }
 
-        String edition = AppContext2.getMode();
+        String edition = AppContext.getMode();
         // The edition string must not be null.
         if(!(edition.equals("J") || edition.equals("V") || edition.equals("U") || edition.equals("P"))) {
             logger.warn("Only Astah Professional, UML, Community or Viewer are effective.");
@@ -423,7 +422,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
         tabbedPane = new ExtendedTabbedPane();
         fixTabPaneSize();
         tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
-        tabChangeListener = new OptionCheckBox(this);
+        tabChangeListener = new TabChangeListener(this);
         tabbedPane.addChangeListener(tabChangeListener);
 
         JPopupMenu menu = menuCreator.createPopupMenu(
@@ -488,8 +487,8 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent arg0) {
-        ((ManagementView) owner).propertyChange(arg0);
+    public void propertyChange(PropertyChangeEvent evt) {
+        ((ManagementView) owner).propertyChange(evt);
     }
 
     @Override
@@ -603,9 +602,9 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void setVisible(boolean arg0) {
+    public void setVisible(boolean visible) {
         if (null != frame) {
-            frame.setVisible(arg0);
+            frame.setVisible(visible);
         }
     }
 
@@ -626,8 +625,8 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
     }
 
     @Override
-    public void setMaximized(boolean arg0) {
-        frameHelper.setMaximized(frame, arg0);
+    public void setMaximized(boolean maximized) {
+        frameHelper.setMaximized(frame, maximized);
     }
 
     @Override
