@@ -480,13 +480,13 @@ public abstract class MultiSelectionDialog extends JP.co.obnevio.caddies.jomt.jv
         encodingPanel.setBorder(new EmptyBorder(0, padding, padding, padding));
         encodingCombo = new JP.co.obnevio.caddies.jomt.jview.ItemComboBox();
         encodingCombo.setEditable(false);
-        JLabel encodingLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResources()
+        JLabel encodingLabel = new JLabel(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResource()
                 .getString(getKeyPrefix() + ".label"));
         layout.setConstraints(encodingLabel, 1, 0.5, false);
         encodingPanel.add(encodingLabel);
         String[] encodings = JP.co.obnevio.caddies.jomt.jsystem.AppContext.AppConfig.getStringArray(getKeyPrefix());
         for (int i = 0; i < encodings.length; i++) {
-            encodingCombo.addItem(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResources().getString(encodings[i]));
+            encodingCombo.addItem(JP.co.obnevio.caddies.jomt.jsystem.AppContext.getSystemResource().getString(encodings[i]));
         }
         String e = JP.co.obnevio.caddies.jomt.jsystem.AppContext.AppConfig.getStringValue(getKeyPrefix() + ".selected");
         if (e != null) {

@@ -99,7 +99,7 @@ public class JavaParseCommand extends AbstractCommand {
     }
 
     protected String translate(String key) {
-        String value = AppContext.getResources().getString(key);
+        String value = AppContext.getViewResources().getString(key);
         // Falls back to the key itself when the resource has no entry, so titles are never null.
         return (value == null) ? key : value;
     }

@@ -24,7 +24,7 @@ public class JudeToCPlusCommand extends JudeToLanguageCommand {
 
     @Override
     protected String getDialogTitle() {
-        return AppContext.getResources().getString(
+        return AppContext.getViewResources().getString(
             "ui.dialog.export_c_plus.title");
     }
 

@@ -24,7 +24,7 @@ public class JudeToCSharpCommand extends JudeToLanguageCommand {
 
     @Override
     protected String getDialogTitle() {
-        return AppContext.getResources().getString(
+        return AppContext.getViewResources().getString(
             "ui.dialog.export_c_sharp.title");
     }
 

@@ -105,10 +105,6 @@ public class AppContext {
     public static final ShapePropertyWriter ShapePropertyWriter = new ShapePropertyWriter();
     private static final AppContext context = new AppContext();
 
-    public static AppContext getContext() {
-        return context;
-    }
-
     /** The listener that hands mouse events to the current diagram's modes; one that does nothing without a diagram. */
     public MouseListener getDiagramListener() {
         DiagramView view = WindowContext.getCurrentDiagramView();
@@ -150,11 +146,6 @@ public class AppContext {
     /** The texts of the windows and dialogs. */
     public static PreferenceStore getViewResources() {
         return resources;
-    }
-
-    /** The program's own names, such as those of the encodings offered. */
-    public static PreferenceStore getSystemResources() {
-        return systemResource;
     }
 
     /** Cancel comes before OK, as on the Mac. */
@@ -201,11 +192,6 @@ public class AppContext {
     /** The settings folder of this version, one per edition. */
     public static String getAstahPropFolder() {
         return getJudePropFolder() + File.separator + "edition_" + getMode();
-    }
-
-    /** The texts and resource names of the user interface. */
-    public static PreferenceStore getResources() {
-        return resources;
     }
 
     /** The settings of the program itself. */

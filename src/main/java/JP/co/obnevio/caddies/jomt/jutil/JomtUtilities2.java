@@ -267,7 +267,7 @@ public class JomtUtilities2 {
      * must end with '/'.
      */
     private static String imageResourcePath() {
-        String imagePath = AppContext.getResources().getProperty("image");
+        String imagePath = AppContext.getViewResources().getProperty("image");
         if (imagePath==null){
             imagePath = "/JP/co/obnevio/caddies/jomt/resource/images/";
         }
@@ -1040,7 +1040,7 @@ public static void setLocationScreenCenter(Window component){
             return title;
     	}
         // Without a resource entry the key itself is returned, as in getLabelString.
-        String preferenceText = AppContext.getResources().getProperty(title);
+        String preferenceText = AppContext.getViewResources().getProperty(title);
         return preferenceText == null ? title : preferenceText;
     }
 
@@ -1205,7 +1205,7 @@ public static void setLocationScreenCenter(Window component){
      * @return String
      */
     public static String getLabelString(String key){
-        String label = AppContext.getResources().getProperty(key);
+        String label = AppContext.getViewResources().getProperty(key);
         // A missing label falls back to the key itself, so the UI shows the key rather than
         // nothing.
         return label != null ? label : key;

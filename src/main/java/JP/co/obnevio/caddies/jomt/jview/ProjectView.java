@@ -22,7 +22,7 @@ public class ProjectView extends ViewOwner {
     }
 
     public static String getResourceString(String key) {
-        return AppContext.getResources().getString(key);
+        return AppContext.getViewResources().getString(key);
     }
 
     public ProjectTreePart getProjectTreePart() {

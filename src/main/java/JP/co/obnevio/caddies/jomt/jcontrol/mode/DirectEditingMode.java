@@ -74,7 +74,7 @@ public class DirectEditingMode extends DiagramMode {
             suppressTyping = true;
         }
         else if (keyCode == ResourceUtil
-                .getKeyCode(AppContext.getResources(), "diagramview.action.start_editing_node.key")) {
+                .getKeyCode(AppContext.getViewResources(), "diagramview.action.start_editing_node.key")) {
             // Only starts editing when not already editing, so pressing the key again keeps the
             // current text.
             if (editor != null && !editor.isEditing()) {

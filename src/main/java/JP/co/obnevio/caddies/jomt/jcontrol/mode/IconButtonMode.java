@@ -326,7 +326,7 @@ public class IconButtonMode extends DiagramMode {
     private void forwardMouseClicked(MouseEvent event) {
         // ダイアグラムビューに広域処理を通知
         AppContext
-        .getContext()
+        .getInstance()
         .getDiagramListener()
         .mouseClicked(event);
     }

@@ -119,7 +119,7 @@ public class SwingManagementViewPeer extends SwingViewPeer implements Management
 
         owner.addComponent(new SwingFrame(frame));
         frame.removeMouseWheelListener(this);
-        icon = JomtUtilities2.getIcon(AppContext.getResources().getString("product.icon.name"));
+        icon = JomtUtilities2.getIcon(AppContext.getViewResources().getString("product.icon.name"));
         if (icon == null) {
             AssertUtil.fail();
         }
